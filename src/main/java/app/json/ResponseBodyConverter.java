@@ -1,0 +1,38 @@
+package app.json;
+
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+public final class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+
+    public Type type;
+    public static final Feature[] emptyFeatures = new Feature[0];
+
+    public ParserConfig parserConfig;
+    public int parserFeatures;
+    public Feature[] features;
+
+    public ResponseBodyConverter(Type type, ParserConfig parserConfig, int parserFeatures, Feature... features) {
+        this.type = type;
+        this.parserConfig = parserConfig;
+        this.parserFeatures = parserFeatures;
+        this.features = features;
+    }
+
+    @Override public T convert(ResponseBody value) throws IOException {
+        // The cast is unchecked, so a type mismatch surfaces at the caller rather than here.
+        try {
+            return (T)value.z();
+        } finally {
+            // The body is always closed, even when reading it throws.
+            value.close();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.belletra.ticket.adapter;
+
+import cn.belletra.belletraStore.R;
+
+import com.belletra.ticket.model.PassagerValueAddBean;
+import com.belletra.ticket.widget.CheckableImageView;
+
+import java.util.List;
+
+import app.ticket.adapter.BaseListAdapter;
+import app.ticket.adapter.ListViewHolder;
+
+/**
+ * Single-choice passenger list.
+ */
+public class PassengerValueAddAdapter extends BaseListAdapter<PassagerValueAddBean> {
+
+    @Override
+    public int getItemLayout(int viewType) {
+        return R.layout.item_crew_value_add_select;
+    }
+
+    @Override
+    public void convert(ListViewHolder holder, PassagerValueAddBean passenger, int position) {
+        holder.setText2(R.ViewIds.tv_ticket_name, passenger.getPassengerName());
+        holder.setText2(R.ViewIds.tv_ticket_no, String.format("电子票号:%s", passenger.getTikcetNo()));
+
+        boolean isCheck = passenger.isChecked();
+        ((CheckableImageView) holder.findView(R.ViewIds.iv_choose)).setChecked(isCheck);
+        holder.itemView.setOnClickListener(v -> {
+            // Clearing first and then toggling always leaves the tapped row checked, even if it
+            // was already checked.
+            clearChecked();
+            passenger.setChecked(!passenger.isChecked());
+            notifyDataSetChanged();
+        });
+    }
+
+    @Override
+    public void setItems(List<PassagerValueAddBean> list, boolean isClearList) {
+        // Preselects the first passenger on the caller's bean. An empty list throws here.
+        list.get(0).setChecked(true);
+        super.setItems(list, isClearList);
+    }
+
+    /**
+     * Returns null when nothing is checked.
+     */
+    public PassagerValueAddBean getCheckedPassenger() {
+        for (PassagerValueAddBean passenger : getItems()) {
+            if (passenger.isChecked()) {
+                return passenger;
+            }
+        }
+        return null;
+    }
+
+    public final void clearChecked() {
+        for (PassagerValueAddBean bean : getItems()) {
+            bean.setChecked(false);
+        }
+    }
+
+
+}

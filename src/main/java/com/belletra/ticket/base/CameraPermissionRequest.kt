@@ -1,0 +1,30 @@
+package com.belletra.ticket.base
+
+import androidx.core.app.ActivityCompat
+import com.jph.takephoto.model.CropOptions
+import java.lang.ref.WeakReference
+import xe.a_2
+
+class CameraPermissionRequest(target: BaseActivity, private val fromGallery: Boolean, private val cropOptions: CropOptions) : a_2 {
+    private val activityRef = WeakReference(target)
+
+    /**
+     * Repeats the original startTakePhoto call with the saved gallery flag and crop options.
+     */
+    override fun a() {
+        val host = activityRef.get() ?: return
+        host.startTakePhoto(fromGallery, cropOptions)
+    }
+
+    override fun cancel() {
+        val host = activityRef.get() ?: return
+        // Declining the rationale shows the same message as a denied request.
+        host.showDeniedPhoto()
+    }
+
+    override fun proceed() {
+        val host = activityRef.get() ?: return
+        // Code 4 must match the camera branch of onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(host, cameraPermissions, 4)
+    }
+}

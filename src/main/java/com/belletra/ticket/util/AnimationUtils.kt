@@ -1,0 +1,11 @@
+package com.belletra.ticket.util
+
+object AnimationUtils {
+
+    /**
+     * Plain constants with no fields or methods of their own.
+     */
+    enum class Translate {
+        H, V
+    }
+}

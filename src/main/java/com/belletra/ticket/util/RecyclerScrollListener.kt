@@ -1,0 +1,23 @@
+package com.belletra.ticket.util
+
+import androidx.recyclerview.widget.RecyclerView
+import app.common.ImageLoader
+
+object RecyclerScrollListener {
+
+    /**
+     * 根据滚动状态暂停或恢复ImageLoader的图片请求
+     */
+    val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
+
+        // ImageLoader is a shared instance, so this listener affects image requests app-wide. Only
+        // state changes trigger it; scroll offsets are ignored.
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            when (newState) {
+                RecyclerView.SCROLL_STATE_IDLE, RecyclerView.SCROLL_STATE_DRAGGING -> ImageLoader.getInstance().pauseRequests()
+                RecyclerView.SCROLL_STATE_SETTLING -> ImageLoader.getInstance().resumeRequests()
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.belletra.ticket.widget;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 除第一个item外，给每个item左侧留出间距
+ */
+public class LeftSpaceItemDecoration extends RecyclerView.ItemDecoration {
+    /**
+     * Gap in pixels, written directly into outRect.left.
+     */
+    public int spacing;
+
+    public LeftSpaceItemDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // An item for which h0 gives 0 gets no left gap. The other sides always stay zero.
+        if (parent.h0(view) != 0) {
+            outRect.left = spacing;
+        }
+    }
+}

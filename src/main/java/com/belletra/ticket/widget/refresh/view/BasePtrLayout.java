@@ -1,0 +1,122 @@
+package com.belletra.ticket.widget.refresh.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import listener.LoadingListener;
+import listener.RefreshListener;
+import zb.b_2;
+
+/**
+ * Subclasses build their content in initSubviews and take adapters of type T.
+ */
+public abstract class BasePtrLayout<T> extends PtrClassicFrameLayout {
+    public LoadingListener loadingListener;
+
+    public RefreshListener refreshListener;
+
+    public View targetView;
+
+
+    public BasePtrLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initLayout();
+    }
+
+    public BasePtrLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initLayout();
+    }
+
+    /**
+     * The superclass call is deferred 200 ms on a Handler bound to the calling thread's looper. It
+     * is skipped if neither listener is set by then, so a listener set during the delay still
+     * counts.
+     */
+    @Override
+    public void f() {
+        // 延迟 200ms，有监听时才交给父类处理
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingListener != null || refreshListener != null) {
+                    BasePtrLayout.super.f();
+                }
+            }
+        }, 200L);
+    }
+
+    public void stopRefresh(boolean success) {
+        super.A();
+    }
+
+    /**
+     * 设置用于判断是否可以下拉刷新的View
+     *
+     * @param targetView 判断滚动状态的view，为空时使用内容view
+     */
+    public void setTargetView(View targetView) {
+        // Read on each scroll check, so it can change at any time; null falls back to the content
+        // view.
+        this.targetView = targetView;
+    }
+
+    /**
+     * Called from the constructors, so a subclass's initSubviews runs before that subclass's own
+     * field initializers, which can then overwrite what it set.
+     */
+    public final void initLayout() {
+        // 子类进行初始化操作
+        initSubviews();
+
+        super.setShortTimeCanRepeatLoad(true);
+
+        //设置刷新头
+        HeaderView headerView = new HeaderView(getContext());
+        setHeaderView(headerView);
+        e(headerView);
+
+        setResistance(2.5f);
+        setRatioOfHeaderHeightToRefresh(1.0f);
+        setDurationToClose(500);
+        setDurationToCloseHeader(800);
+
+        setPtrHandler(new b_2() {
+            @Override
+            public void a(PtrFrameLayout frame) {
+                if (loadingListener != null) {
+                    loadingListener.onLoading();
+                }
+                if (refreshListener != null) {
+                    refreshListener.onRefresh();
+                }
+            }
+
+            @Override
+            public boolean b(PtrFrameLayout frame,
+                             View content, View header) {
+                return !b_2.c(
+                        targetView != null ? targetView : content);//默认是content
+            }
+        });
+    }
+
+    public void setOnLoadingListener(LoadingListener listener) {
+        this.loadingListener = listener;
+    }
+
+    public void setOnRefreshListener(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    public abstract void setAdapter(T adapter);
+
+    public abstract void setNoMoreFooterText(String text);
+
+    public abstract void initSubviews();
+}

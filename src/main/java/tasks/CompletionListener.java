@@ -1,0 +1,11 @@
+package tasks;
+
+/** A listener for the completion of a task. */
+public interface CompletionListener<TResult> {
+    /**
+     * Called when a task is complete.
+     *
+     * @param task - The completed task.
+     */
+    void onComplete(Task<TResult> task);
+}
