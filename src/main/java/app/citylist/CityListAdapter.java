@@ -86,8 +86,8 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 				hotCityHolder = new HotCityHolder();
 
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_hot_city, parent, false);
-				hotCityHolder.gridView = (FullGridView) convertView.findViewById(R.ResourceIds.gv_host_city);
-				hotCityHolder.rootLayout = (LinearLayout) convertView.findViewById(R.ResourceIds.llt_root);
+				hotCityHolder.gridView = (FullGridView) convertView.findViewById(R.id.gv_host_city);
+				hotCityHolder.rootLayout = (LinearLayout) convertView.findViewById(R.id.llt_root);
 
 				convertView.setTag(hotCityHolder);
 			} else if (type == 1) {
@@ -95,7 +95,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 
 				convertView = LayoutInflater.from(context).inflate(R.layout.activity_group_member_item, parent, false);
 				memberHolder.titleView = (TextView) convertView.findViewById(com.alipay.sdk.R.id.title);
-				memberHolder.catalogView = (TextView) convertView.findViewById(R.ResourceIds.catalog);
+				memberHolder.catalogView = (TextView) convertView.findViewById(R.id.catalog);
 
 				convertView.setTag(memberHolder);
 			}

@@ -85,12 +85,12 @@ public class OrderExtraServiceAdapter extends BaseAdapter {
 
 
         public ExtraServiceHolder(View itemView) {
-            extraServiceInfo = itemView.findViewById(R.ViewIds.item_extra_service_info);
-            servicePrice = itemView.findViewById(R.ViewIds.item_extra_service_price);
-            payExtraTip = itemView.findViewById(R.ViewIds.item_pay_extra_tip);
-            unsubscribeText = itemView.findViewById(R.ViewIds.item_extra_unsubscribe);
-            extraStatus = itemView.findViewById(R.ViewIds.item_extra_status);
-            orderNumberText = itemView.findViewById(R.ViewIds.item_extra_service_order_number);
+            extraServiceInfo = itemView.findViewById(R.id.item_extra_service_info);
+            servicePrice = itemView.findViewById(R.id.item_extra_service_price);
+            payExtraTip = itemView.findViewById(R.id.item_pay_extra_tip);
+            unsubscribeText = itemView.findViewById(R.id.item_extra_unsubscribe);
+            extraStatus = itemView.findViewById(R.id.item_extra_status);
+            orderNumberText = itemView.findViewById(R.id.item_extra_service_order_number);
         }
 
         public void bind(Context context, OrderDescListBean item, ArrayList<OrderDescListBean> data, OrderDescDataBean orderDesc) {

@@ -107,13 +107,13 @@ public class OrderGoodsAdapter2 extends BaseAdapter {
 
 
         public GoodsHolder(View itemView) {
-            extraServiceInfo = itemView.findViewById(R.ViewIds.item_extra_service_info);
-            servicePrice = itemView.findViewById(R.ViewIds.item_extra_service_price);
-            payExtraTip = itemView.findViewById(R.ViewIds.item_pay_extra_tip);
-            unsubscribeText = itemView.findViewById(R.ViewIds.item_extra_unsubscribe);
-            questionIcon = itemView.findViewById(R.ViewIds.item_iv_question);
-            extraStatus = itemView.findViewById(R.ViewIds.item_extra_status);
-            orderNumberText = itemView.findViewById(R.ViewIds.item_extra_service_order_number);
+            extraServiceInfo = itemView.findViewById(R.id.item_extra_service_info);
+            servicePrice = itemView.findViewById(R.id.item_extra_service_price);
+            payExtraTip = itemView.findViewById(R.id.item_pay_extra_tip);
+            unsubscribeText = itemView.findViewById(R.id.item_extra_unsubscribe);
+            questionIcon = itemView.findViewById(R.id.item_iv_question);
+            extraStatus = itemView.findViewById(R.id.item_extra_status);
+            orderNumberText = itemView.findViewById(R.id.item_extra_service_order_number);
         }
 
         /**

@@ -110,11 +110,11 @@ public class OrderPassengerServiceAdapter extends BaseAdapter {
         public ViewCallback listener;
 
         public PassengerServiceHolder(View itemView, ViewCallback listener) {
-            personName = itemView.findViewById(R.ViewIds.order_detail_extra_service_person);
-            personExtra = itemView.findViewById(R.ViewIds.order_detail_extra_service_person_extra);
-            invoiceText = itemView.findViewById(R.ViewIds.order_detail_extra_fapiao);
-            piType = itemView.findViewById(R.ViewIds.order_detail_extra_service_piType);
-            goodsList = itemView.findViewById(R.ViewIds.order_detail_extra_service_info);
+            personName = itemView.findViewById(R.id.order_detail_extra_service_person);
+            personExtra = itemView.findViewById(R.id.order_detail_extra_service_person_extra);
+            invoiceText = itemView.findViewById(R.id.order_detail_extra_fapiao);
+            piType = itemView.findViewById(R.id.order_detail_extra_service_piType);
+            goodsList = itemView.findViewById(R.id.order_detail_extra_service_info);
 
             this.listener = listener;
         }

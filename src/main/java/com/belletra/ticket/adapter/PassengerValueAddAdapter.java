@@ -22,11 +22,11 @@ public class PassengerValueAddAdapter extends BaseListAdapter<PassagerValueAddBe
 
     @Override
     public void convert(ListViewHolder holder, PassagerValueAddBean passenger, int position) {
-        holder.setText2(R.ViewIds.tv_ticket_name, passenger.getPassengerName());
-        holder.setText2(R.ViewIds.tv_ticket_no, String.format("电子票号:%s", passenger.getTikcetNo()));
+        holder.setText2(R.id.tv_ticket_name, passenger.getPassengerName());
+        holder.setText2(R.id.tv_ticket_no, String.format("电子票号:%s", passenger.getTikcetNo()));
 
         boolean isCheck = passenger.isChecked();
-        ((CheckableImageView) holder.findView(R.ViewIds.iv_choose)).setChecked(isCheck);
+        ((CheckableImageView) holder.findView(R.id.iv_choose)).setChecked(isCheck);
         holder.itemView.setOnClickListener(v -> {
             // Clearing first and then toggling always leaves the tapped row checked, even if it
             // was already checked.

@@ -180,12 +180,12 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         ClickDebouncer.debounceClick(v);
         switch (v.getId()) {
-            case R.ResourceIds.tv_back:
+            case R.id.tv_back:
                 EventBean enentBean = new EventBean();
                 enentBean.setFlag("JUMP_FIRST");
                 ae.c_2.c().j(enentBean);
                 break;
-            case R.ResourceIds.tv_sure_order:
+            case R.id.tv_sure_order:
                 // 4 and 5 send PAY_PRINT_DESC_ACTION. 6, 7 and 8 send DOUBLE_PAY_SEE_ACTION. 9
                 // opens the web page. Any other value, null included, sends PAY_SEE_ACTION.
                 if (TextUtils.equals(typeStr, "4")
@@ -253,14 +253,14 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void bindViewModel() {
-        orderNoLabel = findViewById(R.ResourceIds.tv_order_no_label);
-        tipLayout = findViewById(R.ResourceIds.content_tip);
-        tipText = findViewById(R.ResourceIds.tv_tip_text);
-        recommendRecycle = findViewById(R.ResourceIds.recommend_recycle);
-        finishLayout = findViewById(R.ResourceIds.llt_finish);
-        orderNumText = findViewById(R.ResourceIds.tv_order_num);
-        priceText = findViewById(R.ResourceIds.tv_order_price);
-        backText = findViewById(R.ResourceIds.tv_back);
-        sureOrderText = findViewById(R.ResourceIds.tv_sure_order);
+        orderNoLabel = findViewById(R.id.tv_order_no_label);
+        tipLayout = findViewById(R.id.content_tip);
+        tipText = findViewById(R.id.tv_tip_text);
+        recommendRecycle = findViewById(R.id.recommend_recycle);
+        finishLayout = findViewById(R.id.llt_finish);
+        orderNumText = findViewById(R.id.tv_order_num);
+        priceText = findViewById(R.id.tv_order_price);
+        backText = findViewById(R.id.tv_back);
+        sureOrderText = findViewById(R.id.tv_sure_order);
     }
 }

@@ -93,8 +93,8 @@ public class RuleDescActivity extends BaseActivity implements View.OnClickListen
     public final List<View> buildPages() {
         List<View> viewList=new ArrayList<>();
         View ruleView=LayoutInflater.from(this).inflate(R.layout.item_desc_rule,null);
-        TextView contentTextView=ruleView.findViewById(R.ResourceIds.tv_content);
-        TextView descTitleTextView=ruleView.findViewById(R.ResourceIds.tv_title);
+        TextView contentTextView=ruleView.findViewById(R.id.tv_content);
+        TextView descTitleTextView=ruleView.findViewById(R.id.tv_title);
         String ticketRuleHtml = "";
         if (mealSet != null) {
             String typeStr = "";
@@ -138,18 +138,18 @@ public class RuleDescActivity extends BaseActivity implements View.OnClickListen
 
         if (priceDescList!=null && priceDescList.size()>0){
             View priceView = LayoutInflater.from(this).inflate(R.layout.item_rule_desc_price,null);
-            ListView mlvPrice= (FullListView) priceView.findViewById(R.ResourceIds.mlv_price);
+            ListView mlvPrice= (FullListView) priceView.findViewById(R.id.mlv_price);
             RuleDescAdapter adapter = new RuleDescAdapter(getContext());
             adapter.setItems(priceDescList);
             mlvPrice.setAdapter(adapter);
-            ((TextView) priceView.findViewById(R.ResourceIds.tv_title)).setText(getResources().getString(R.string.jijianandyou_desc));
+            ((TextView) priceView.findViewById(R.id.tv_title)).setText(getResources().getString(R.string.jijianandyou_desc));
             viewList.add(priceView);
         }
 
         if (!TextUtils.isEmpty(payDesc)) {
             View refundView=LayoutInflater.from(this).inflate(R.layout.item_refund_rule,null);
-            descTitleTextView=(TextView)refundView.findViewById(R.ResourceIds.tv_title);
-            MWebView priceMWebView=(MWebView)refundView.findViewById(R.ResourceIds.wv_content);
+            descTitleTextView=(TextView)refundView.findViewById(R.id.tv_title);
+            MWebView priceMWebView=(MWebView)refundView.findViewById(R.id.wv_content);
 
             // A non-empty link from getLinkUrl is loaded as a URL. Otherwise payDesc itself is
             // rendered as content.
@@ -168,7 +168,7 @@ public class RuleDescActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ResourceIds.iv_delete:
+            case R.id.iv_delete:
                 finish();
                 break;
         }
@@ -199,8 +199,8 @@ public class RuleDescActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void bindViewModel() {
-        deleteButton = (ImageView) findViewById(R.ResourceIds.iv_delete);
-        viewPager     = (MViewPage)findViewById(R.ResourceIds.vp_desc);
-        pageIndicator = (ViewPagerIndicator)findViewById(R.ResourceIds.lpi_point);
+        deleteButton = (ImageView) findViewById(R.id.iv_delete);
+        viewPager     = (MViewPage)findViewById(R.id.vp_desc);
+        pageIndicator = (ViewPagerIndicator)findViewById(R.id.lpi_point);
     }
 }

@@ -140,7 +140,7 @@ public class SingleMealChooseActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         ClickDebouncer.debounceClick(v);
         switch (v.getId()){
-            case R.ResourceIds.tv_next:
+            case R.id.tv_next:
                 EventBean eventBean = new EventBean();
                 eventBean.setFlag("FOOD_CHOOSE");
                 // The chosen map is sent as it stands under the FOOD_CHOOSE flag.
@@ -168,8 +168,8 @@ public class SingleMealChooseActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void bindViewModel() {
-        nextButton=(TextView)findViewById(R.ResourceIds.tv_next);
-        moneyText=(TextView)findViewById(R.ResourceIds.tv_money);
-        mealListView=(ExpandableListView)findViewById(R.ResourceIds.elv_list);
+        nextButton=(TextView)findViewById(R.id.tv_next);
+        moneyText=(TextView)findViewById(R.id.tv_money);
+        mealListView=(ExpandableListView)findViewById(R.id.elv_list);
     }
 }

@@ -184,10 +184,10 @@ public class ChooseCityActivity extends BaseActivity implements SectionIndexer,C
 
     @Override
     public void initView() {
-        catalogView = (TextView)findViewById(R.ResourceIds.title_layout_catalog);
-        sideBar  = (SideBar) findViewById(R.ResourceIds.sidrbar); //右侧选择条
-        dialogView = (TextView) findViewById(R.ResourceIds.dialog);
-        listView = (ListView) findViewById(R.ResourceIds.country_lvcountry);
+        catalogView = (TextView)findViewById(R.id.title_layout_catalog);
+        sideBar  = (SideBar) findViewById(R.id.sidrbar); //右侧选择条
+        dialogView = (TextView) findViewById(R.id.dialog);
+        listView = (ListView) findViewById(R.id.country_lvcountry);
     }
 
     @Override
@@ -336,6 +336,6 @@ public class ChooseCityActivity extends BaseActivity implements SectionIndexer,C
             }
         });
 
-        findViewById(R.ResourceIds.filter_edit).setOnClickListener(view -> openFilter(view));
+        findViewById(R.id.filter_edit).setOnClickListener(view -> openFilter(view));
     }
 }

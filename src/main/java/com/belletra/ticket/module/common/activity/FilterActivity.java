@@ -116,14 +116,14 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        listView = (ListView)findViewById(R.ResourceIds.lv_city);
-        cancelView = (TextView)findViewById(R.ResourceIds.tv_cancle);
-        filterEdit = (ClearEditText)findViewById(R.ResourceIds.filter_edit);
+        listView = (ListView)findViewById(R.id.lv_city);
+        cancelView = (TextView)findViewById(R.id.tv_cancle);
+        filterEdit = (ClearEditText)findViewById(R.id.filter_edit);
     }
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.ResourceIds.tv_cancle){ //返回
+        if(v.getId() == R.id.tv_cancle){ //返回
             KeyboardUtils.hideKeyboard(AppResources.getAppContext(),v);
             finish();
         }
@@ -167,7 +167,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             if (convertView == null) {
                 viewHolder = new FilterViewHolder();
                 view = inflater.inflate(R.layout.item_filter, null);
-                viewHolder.nameView = ((TextView)view.findViewById(R.ResourceIds.tv_name));
+                viewHolder.nameView = ((TextView)view.findViewById(R.id.tv_name));
                 view.setTag(viewHolder);
 
             } else {

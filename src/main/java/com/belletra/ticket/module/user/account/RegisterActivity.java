@@ -157,10 +157,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Only the two password visibility boxes are handled here. The agreement box has its own
         // listener set in loadData.
         switch (compoundButton.getId()) {
-            case R.ResourceIds.cb_password_visibility:
+            case R.id.cb_password_visibility:
                 togglePasswordVisibility(passwordInput, b);
                 break;
-            case R.ResourceIds.cb_confirm_password_visibility:
+            case R.id.cb_confirm_password_visibility:
                 togglePasswordVisibility(confirmPasswordInput, b);
                 break;
         }
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ResourceIds.bv_confirm_register:
+            case R.id.bv_confirm_register:
                 registerPresenter.register(phoneInput.getText().toString().trim(),
                         verifyCodeInput.getText().toString().trim(),
                         passwordInput.getText().toString().trim(),
@@ -214,16 +214,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void bindViewModel() {
         // These lookups must complete before initListener and loadData run, because both use every
         // field bound here.
-        passwordInput = (EditText) findViewById(R.ResourceIds.et_password);
-        passwordVisibilityBox = (CheckBox) findViewById(R.ResourceIds.cb_password_visibility);
-        confirmPasswordInput = (EditText) findViewById(R.ResourceIds.et_confirm_password);
-        confirmPasswordVisibilityBox = (CheckBox) findViewById(R.ResourceIds.cb_confirm_password_visibility);
-        phoneInput = (EditText) findViewById(R.ResourceIds.et_phone);
-        internationalCodeView = (TextView) findViewById(R.ResourceIds.tv_international_code);
-        verifyCodeInput = (EditText) findViewById(R.ResourceIds.et_verify_code);
-        verifyCodeButton = (CountDownTimerButton) findViewById(R.ResourceIds.cdtb_btn);
-        agreementCheckBox = (CheckBox) findViewById(R.ResourceIds.cb_agreement);
-        confirmButton = (ButtonView) findViewById(R.ResourceIds.bv_confirm_register);
+        passwordInput = (EditText) findViewById(R.id.et_password);
+        passwordVisibilityBox = (CheckBox) findViewById(R.id.cb_password_visibility);
+        confirmPasswordInput = (EditText) findViewById(R.id.et_confirm_password);
+        confirmPasswordVisibilityBox = (CheckBox) findViewById(R.id.cb_confirm_password_visibility);
+        phoneInput = (EditText) findViewById(R.id.et_phone);
+        internationalCodeView = (TextView) findViewById(R.id.tv_international_code);
+        verifyCodeInput = (EditText) findViewById(R.id.et_verify_code);
+        verifyCodeButton = (CountDownTimerButton) findViewById(R.id.cdtb_btn);
+        agreementCheckBox = (CheckBox) findViewById(R.id.cb_agreement);
+        confirmButton = (ButtonView) findViewById(R.id.bv_confirm_register);
     }
 
     @Override
