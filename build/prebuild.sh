@@ -26,6 +26,7 @@ for scope in main test; do
   done
 done
 rm -f "$T"/classes/META-INF/MANIFEST.MF
+A=""; [ -d "$B/src/main/assets" ] && A="-A $B/src/main/assets"
 aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" $S \
-  -A "$B/src/main/assets" -I "$FW" --extra-packages "${P#:}" -J "$T/generated-sources/aapt" -F "$T/app-res.ap_"
+  $A -I "$FW" --extra-packages "${P#:}" -J "$T/generated-sources/aapt" -F "$T/app-res.ap_"
 gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" "$B/stubs/app_lib/app_lib.c" -o "$T/native/libapp_lib.so"
