@@ -9,9 +9,9 @@ import app.common.Request;
 import com.belletra.ticket.model.common.BaseData;
 import com.belletra.ticket.util.SignCodeHelper;
 
-import logging.AppLogger;
+import config.AppLogger;
 
-import pd.f0_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,44 +26,45 @@ import java.lang.reflect.Type;
  * code.
  */
 public abstract class ResponseCallback<T>
-        implements Callback<f0_2> {
+        implements Callback<ResponseBody> {
 
-    public Request loadingView;
+    // Not named loadingView: presenters' anonymous callbacks read BaseRequest.loadingView.
+    public Request loadingRequest;
     public boolean showError = true;
 
     @Override
-    public void onFailure(Call<f0_2> call, Throwable t) {
-        // onError is reported only when call.U() is false.
-        if (!call.U()) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // onError is reported only when call.isCanceled() is false.
+        if (!call.isCanceled()) {
             onError("", "您的网络开小差啦~~", "-4");
         }
     }
 
     @Override
-    public void onResponse(Call<f0_2> call, Response<f0_2> response) {
-        if (response.f().l()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.raw().isRedirect()) {
             // The lowercase header is tried first, then "Location" with an empty default, so
             // onRedirect may receive an empty string.
-            String header = response.f().f("location");
+            String header = response.raw().header("location");
             if (TextUtils.isEmpty(header)) {
-                header = response.f().g("Location", "");
+                header = response.raw().header("Location", "");
             }
             onRedirect(header);
         }
 
-        if (response.b() != 200) {
-            onError("", ErrorMessages.errorMessage(response.b()), "-1");
+        if (response.code() != 200) {
+            onError("", ErrorMessages.errorMessage(response.code()), "-1");
             return;
         }
 
-        if (response.a() == null) {
+        if (response.body() == null) {
             onError("", "暂无数据", "-2");
             return;
         }
         String responseStr = null;
         BaseData result;
         try {
-            responseStr = response.a().z();
+            responseStr = response.body().string();
             // The type argument given by the concrete subclass decides how the body is parsed
             ParameterizedType parameterizedType = (ParameterizedType) getClass().getGenericSuperclass();
             Type type = null;
@@ -107,7 +108,7 @@ public abstract class ResponseCallback<T>
         // only reports the error.
         if (result.getSta() != null && result.getSta().equals("10000")) {
             onError(NullFallback.firstNonNull(responseStr, "").toString(), "需要进行安全验证，才可操作", "10000");
-            SignCodeHelper.openSignCodePage(loadingView, this);
+            SignCodeHelper.openSignCodePage(loadingRequest, this);
         } else if (result.getSta() != null && result.getSta().equals("10001")) {
             onError(NullFallback.firstNonNull(responseStr, "").toString(), "访问频繁", "10001");
         } else {
@@ -130,11 +131,11 @@ public abstract class ResponseCallback<T>
     }
 
     public void setLoadingView(Request loadingView) {
-        this.loadingView = loadingView;
+        this.loadingRequest = loadingView;
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T parseBody(Call<f0_2> call, String responseStr, String type_next) {
+    public <T> T parseBody(Call<ResponseBody> call, String responseStr, String type_next) {
         Class raw = null, actual = null;
         try {
             int less_than = type_next.length() - 1;

@@ -3,18 +3,18 @@ package net;
 import javax.annotation.Nullable;
 import javax.net.ssl.SSLSocket;
 
-import pd.a0_2;
-import pd.c0_2;
-import pd.e0_2;
-import pd.k_2;
-import pd.l_2;
-import pd.v_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
 
-import sd.c_2;
-import sd.g_2;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.connection.RealConnectionPool;
 
 /**
- * Holds the static hook that reaches members of the pd and sd types from outside their packages.
+ * Holds the static hook that reaches members of the okhttp3 and okhttp3.internal.connection types from outside their packages.
  */
 public abstract class InternalAccess {
 
@@ -24,25 +24,25 @@ public abstract class InternalAccess {
   public static InternalAccess instance;
 
 
-  public abstract void addLenientHeader(v_2.a_2 headers, String line);
+  public abstract void addLenientHeader(Headers.Builder headers, String line);
 
-  public abstract void addHeaderPair(v_2.a_2 headers, String key, String data);
+  public abstract void addHeaderPair(Headers.Builder headers, String key, String data);
 
-  public abstract void configureTlsSocket(l_2 connectionSpec, SSLSocket sslSocket,
+  public abstract void configureTlsSocket(ConnectionSpec connectionSpec, SSLSocket sslSocket,
                                           boolean makeLocal);
 
-  public abstract int codeOf(e0_2.a_2 builder);
+  public abstract int codeOf(Response.Builder builder);
 
-  public abstract boolean equalsAddress(pd.a_2 a, pd.a_2 b);
+  public abstract boolean equalsAddress(okhttp3.Address a, okhttp3.Address b);
 
   /**
    * May return null, per the annotation.
    */
-  @Nullable public abstract c_2 connectionFrom(e0_2 result);
+  @Nullable public abstract Exchange connectionFrom(Response result);
 
-  public abstract void setConnection(e0_2.a_2 builder, c_2 result);
+  public abstract void setConnection(Response.Builder builder, Exchange result);
 
-  public abstract pd.e_2 newCallHandle(a0_2 request, c0_2 response);
+  public abstract okhttp3.Call newCallHandle(OkHttpClient request, Request response);
 
-  public abstract g_2 http2StreamOf(k_2 mStream);
+  public abstract RealConnectionPool http2StreamOf(ConnectionPool mStream);
 }

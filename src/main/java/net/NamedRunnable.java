@@ -1,6 +1,6 @@
 package net;
 
-import net.e_2;
+import okhttp3.internal.Util;
 
 /**
  * Runnable implementation which always sets its thread name.
@@ -9,7 +9,7 @@ public abstract class NamedRunnable implements Runnable {
   public final String threadName;
 
   public NamedRunnable(String format, Object... args) {
-    this.threadName = e_2.q(format, args);
+    this.threadName = Util.format(format, args);
   }
 
   /**

@@ -1,7 +1,8 @@
 package pool;
 
-import angles.FrameAngles;
-import size.FrameSize;
+import com.otaliastudios.cameraview.engine.offset.Angles;
+import com.otaliastudios.cameraview.frame.FrameManager;
+import com.otaliastudios.cameraview.size.Size;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -9,7 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Mode 0 hands every buffer to the callback and leaves queue null. Mode 1 keeps buffers in a queue
  * bounded by size and leaves callback null.
  */
-public class ByteArrayPool extends ObjectPool<byte[]> {
+public class ByteArrayPool extends FrameManager<byte[]> {
     public final int mode;
     public LinkedBlockingQueue<byte[]> queue;
     public Consumer2 callback;
@@ -24,19 +25,19 @@ public class ByteArrayPool extends ObjectPool<byte[]> {
         }
     }
     @Override
-    public void clear() {
-        super.clear();
+    public void release() {
+        super.release();
         // In mode 0 the pool holds no buffers, so there is nothing to clear.
         if (mode == 1) {
             queue.clear();
         }
     }
     @Override
-    public void prefill(int itemSize, FrameSize size, FrameAngles angles) {
-        super.prefill(itemSize, size, angles);
-        // Read after super.prefill has run; getCount arrays of this length are created.
-        int itemSize1 = getItemSize();
-        for (int i = 0; i < getCount(); i++) {
+    public void setUp(int itemSize, Size size, Angles angles) {
+        super.setUp(itemSize, size, angles);
+        // Read after super.setUp has run; getPoolSize arrays of this length are created.
+        int itemSize1 = getFrameBytes();
+        for (int i = 0; i < getPoolSize(); i++) {
             if (mode == 0) {
                 callback.accept(new byte[itemSize1]);
             } else {
@@ -46,11 +47,11 @@ public class ByteArrayPool extends ObjectPool<byte[]> {
         }
     }
     @Override
-    public void recycle(byte[] resource, boolean reuse) {
+    public void onFrameDataReleased(byte[] resource, boolean reuse) {
         if (reuse) {
             // Arrays whose length differs from the current item size are dropped, as are all
             // arrays passed with reuse false.
-            if (resource.length == getItemSize()) {
+            if (resource.length == getFrameBytes()) {
                 if (mode == 0) {
                     callback.accept(resource);
                 } else {
@@ -58,6 +59,10 @@ public class ByteArrayPool extends ObjectPool<byte[]> {
                 }
             }
         }
+    }
+    @Override
+    protected byte[] onCloneFrameData(byte[] data) {
+        return data.clone();
     }
     public interface Consumer2 {
         void accept(byte[] data);

@@ -4,18 +4,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import plugins.ErrorPlugins;
-import hooks.HookRegistry;
-import hooks.HookSet;
-import actions.WorkItem;
+import rx.plugins.RxJavaPlugins;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.functions.Action0;
 
 import java.util.concurrent.TimeUnit;
 
 import rx.exceptions.OnErrorNotImplementedException;
-import rx.subscriptions.d_2;
+import rx.subscriptions.Subscriptions;
 
-import reactive.Scheduler;
-import reactive.Subscription;
+import rx.Scheduler;
+import rx.Subscription;
 
 /**
  * Scheduler that posts actions, delayed or not, to a {@code Handler} as {@code Message}s.
@@ -36,26 +36,26 @@ public class HandlerScheduler extends Scheduler {
 
     public static class HandlerWorker extends Scheduler.Worker {
         public final Handler handler;
-        public final HookSet hook;
+        public final RxAndroidSchedulersHook hook;
 
         public volatile boolean unsubscribed;
 
         public HandlerWorker(Handler handler) {
             this.handler = handler;
-            this.hook = HookRegistry.getInstance().getSchedulersHook();
+            this.hook = RxAndroidPlugins.getInstance().getSchedulersHook();
         }
 
         @Override
-        public Subscription schedule(WorkItem action) {
+        public Subscription schedule(Action0 action) {
             return schedule(action, 0, TimeUnit.MILLISECONDS);
         }
 
         @Override
-        public Subscription schedule(WorkItem action, long delayTime, TimeUnit unit) {
+        public Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
             // Checked again after posting. An unsubscribe that races in between would miss this
             // message, so it is removed here.
             if (unsubscribed) {
-                return d_2.b();
+                return Subscriptions.unsubscribed();
             }
 
             // The hook may replace the action, and the returned one is what gets posted.
@@ -73,7 +73,7 @@ public class HandlerScheduler extends Scheduler {
 
             if (unsubscribed) {
                 handler.removeCallbacks(scheduledAction);
-                return d_2.b();
+                return Subscriptions.unsubscribed();
             }
 
             return scheduledAction;
@@ -92,11 +92,11 @@ public class HandlerScheduler extends Scheduler {
     }
 
     public static final class ScheduledAction implements Runnable, Subscription {
-        public final WorkItem action;
+        public final Action0 action;
         public final Handler handler;
         public volatile boolean unsubscribed;
 
-        public ScheduledAction(WorkItem action, Handler handler) {
+        public ScheduledAction(Action0 action, Handler handler) {
             this.action = action;
             this.handler = handler;
         }
@@ -115,7 +115,7 @@ public class HandlerScheduler extends Scheduler {
                 } else {
                     ie = new IllegalStateException("Fatal Exception thrown on Scheduler.Worker thread.", e);
                 }
-                ErrorPlugins.getInstance().getErrorHandler().handleError(ie);
+                RxJavaPlugins.getInstance().getErrorHandler().handleError(ie);
                 Thread thread = Thread.currentThread();
                 thread.getUncaughtExceptionHandler().uncaughtException(thread, ie);
             }

@@ -4,8 +4,8 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import hooks.HookRegistry;
-import reactive.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.Scheduler;
 
 /**
  * Holds the {@code Scheduler} for the main thread. The scheduler supplied by the registered hook is
@@ -19,7 +19,7 @@ public final class MainScheduler {
     public MainScheduler() {
         // The hook is consulted once, when the singleton is built. Later hook changes do not
         // affect it.
-        Scheduler hookScheduler = HookRegistry.getInstance().getSchedulersHook().getMainThreadScheduler();
+        Scheduler hookScheduler = RxAndroidPlugins.getInstance().getSchedulersHook().getMainThreadScheduler();
         if (hookScheduler != null) {
             scheduler = hookScheduler;
         } else {

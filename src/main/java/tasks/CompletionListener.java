@@ -1,5 +1,7 @@
 package tasks;
 
+import com.google.android.gms.tasks.Task;
+
 /** A listener for the completion of a task. */
 public interface CompletionListener<TResult> {
     /**

@@ -1,8 +1,8 @@
 package valmero
 
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
-import kotlin.reflect.jvm.internal.impl.load.java.s_2
-import kotlin.reflect.jvm.internal.impl.load.java.t
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 
@@ -14,16 +14,16 @@ internal object JavaAnnotationRegistry {
 
     init {
         val javaAnnotations = listOf(
-            t.a,
-            t.l,
-            t.m,
-            t.d,
-            t.f,
-            t.i
+            JvmAnnotationNames.METADATA_FQ_NAME,
+            JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION,
+            JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION,
+            JvmAnnotationNames.TARGET_ANNOTATION,
+            JvmAnnotationNames.RETENTION_ANNOTATION,
+            JvmAnnotationNames.DOCUMENTED_ANNOTATION
         )
         // LinkedHashSet keeps the listed order and drops repeated entries.
         this.annotationClassIds = javaAnnotations.mapTo(LinkedHashSet(), ClassId::topLevel)
-        this.primaryClassId = ClassId.topLevel(t.j)
+        this.primaryClassId = ClassId.topLevel(JvmAnnotationNames.REPEATABLE_ANNOTATION)
     }
 
     fun getAnnotationClassIds(): Set<ClassId> {
@@ -35,7 +35,7 @@ internal object JavaAnnotationRegistry {
     }
 
     /**
-     * True when any class-level annotation of klass has the id s_2.a.a(). Returning null skips
+     * True when any class-level annotation of klass has the id JvmAbi.REPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION. Returning null skips
      * annotation arguments, and later annotations are still visited after a match.
      */
     fun hasAnnotation(klass: KotlinJvmBinaryClass): Boolean {
@@ -43,7 +43,7 @@ internal object JavaAnnotationRegistry {
 
         val visitor = object : KotlinJvmBinaryClass.AnnotationVisitor {
             override fun visitAnnotation(classId: ClassId, source: SourceElement): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
-                if (classId == s_2.a.a()) {
+                if (classId == JvmAbi.INSTANCE.getREPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION()) {
                     found = true
                 }
                 return null

@@ -5,7 +5,7 @@ import com.belletra.ticket.config.API;
 import com.belletra.ticket.model.common.RequestParams;
 import com.belletra.ticket.model.common.ResponseObject;
 import com.belletra.ticket.model.response.valueadd.TicketSelectContentBean;
-import com.belletra.ticket.util.ReservedCodeChecker;
+import com.belletra.ticket.util.ErrorCodeUtil;
 import com.belletra.ticket.util.Analytics;
 
 import valueaddview.ValueAddTicketCallback;
@@ -50,7 +50,7 @@ public class TicketValueAddPresenter extends BaseRequest<ValueAddTicketCallback>
             public void onError(String code, String info, String tag) {
                 // When tag holds a reserved code, the error goes to the view as a null result. Tag
                 // becomes the code and info the message, and no failure text is shown.
-                if (ReservedCodeChecker.isReservedCode(tag)) {
+                if (ErrorCodeUtil.isReservedCode(tag)) {
                     loadingView.showFailure(null);
                     resultView.resultValueAddTicket(null, tag, info);
                 } else if (loadingView != null) {

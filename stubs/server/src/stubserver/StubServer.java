@@ -13,7 +13,10 @@
  * code with a message otherwise ("00005" = login needed / token invalid).
  *
  * Inspection for tests (not used by the app): GET __stub/sms?target=<mobile or email> returns the
- * last code issued to that target; GET __stub/state returns counts of what the store holds.
+ * last code issued to that target; GET __stub/state returns counts of what the store holds;
+ * GET __stub/pay?orderNo=<no> marks an order paid and issues its ticket numbers (no payment can
+ * complete through the app here, so refunds, invoices and itineraries need this in tests).
+ * In-process users call stop() when done: the JDK server's dispatcher thread is not a daemon.
  */
 package stubserver;
 
@@ -219,7 +222,11 @@ public final class StubServer {
         Content.register(ROUTES);
         HttpServer s = HttpServer.create(new InetSocketAddress(port), 0);
         s.createContext("/", StubServer::serve);
-        executor = Executors.newFixedThreadPool(4);
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
         s.setExecutor(executor);
         s.start();
         server = s;

@@ -22,10 +22,10 @@ class InterestProductPresenter(
             put("type", 1)
         }
         postJson()
-            .i(API.interestProductList())
-            .g(params)
-            .a()
-            .a(object : ResponseCallback<ResponseObject<InterestBean>>() {
+            .url(API.interestProductList())
+            .params(params)
+            .build()
+            .execute(object : ResponseCallback<ResponseObject<InterestBean>>() {
                 // Passes the response content to the bound view callback.
                 override fun onSuccess(responseObject: ResponseObject<InterestBean>) {
                     body.getInterestProductList(responseObject.content)

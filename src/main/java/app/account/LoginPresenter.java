@@ -26,7 +26,7 @@ import http.ViewCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.view.LoginView;
+import view.LoginView;
 
 /**
  * 登录P

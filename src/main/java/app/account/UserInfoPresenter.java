@@ -30,7 +30,7 @@ public class UserInfoPresenter extends BaseRequest<UserInfoView> {
 
                     @Override
                     public void onSuccess(ResponseObject<UserInfoContentBean> response) {
-                        view.showUserInfo(response.getContent());
+                        view.onUserInfoLoaded(response.getContent());
                     }
 
                     @Override

@@ -8,25 +8,25 @@ import android.hardware.Camera;
 import com.otaliastudios.cameraview.engine.offset.Axis;
 import com.otaliastudios.cameraview.engine.offset.Reference;
 
-import logging.TaggedLogger;
-import metering.PointAreaTransform;
-import offset.OrientationAngles;
-import size.PixelSize;
+import com.otaliastudios.cameraview.CameraLogger;
+import com.otaliastudios.cameraview.engine.offset.Angles;
+import com.otaliastudios.cameraview.metering.MeteringTransform;
+import com.otaliastudios.cameraview.size.Size;
 
-public class CameraAreaConverter implements PointAreaTransform<Camera.Area> {
+public class CameraAreaConverter implements MeteringTransform<Camera.Area> {
 
-    public static final TaggedLogger logger = TaggedLogger.create(CameraAreaConverter.class.getSimpleName());
+    public static final CameraLogger logger = CameraLogger.create(CameraAreaConverter.class.getSimpleName());
     public final int sensorOffset;
-    public final PixelSize previewSize;
+    public final Size previewSize;
 
-    public CameraAreaConverter(OrientationAngles offsetCalculator, PixelSize previewSize) {
-        // Stored negated; transformPoint rotates by this many degrees.
+    public CameraAreaConverter(Angles offsetCalculator, Size previewSize) {
+        // Stored negated; transformMeteringPoint rotates by this many degrees.
         this.sensorOffset = -offsetCalculator.offset(Reference.SENSOR, Reference.VIEW, Axis.ABSOLUTE);
         this.previewSize = previewSize;
     }
 
     @Override
-    public PointF transformPoint(PointF point) {
+    public PointF transformMeteringPoint(PointF point) {
         //将坐标点转换到比例坐标
         PointF scaled = new PointF();
         // Maps preview pixels onto the Camera.Area range -1000..1000. With width 1000, x 250
@@ -42,13 +42,13 @@ public class CameraAreaConverter implements PointAreaTransform<Camera.Area> {
         rotated.x = (float) ((double) scaled.x * Math.cos(rad) - (double) scaled.y * Math.sin(rad));
         rotated.y = (float) ((double) scaled.x * Math.sin(rad) + (double) scaled.y * Math.cos(rad));
 
-        logger.log("scaled:", scaled, "rotated:", rotated);
+        logger.i("scaled:", scaled, "rotated:", rotated);
 
         return rotated;
     }
 
     @Override
-    public Camera.Area transformArea(RectF rect, int weight) {
+    public Camera.Area transformMeteringRegion(RectF rect, int weight) {
 
         Rect rectF;
         rectF = new Rect();

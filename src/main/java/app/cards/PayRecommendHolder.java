@@ -72,7 +72,7 @@ public class PayRecommendHolder extends CardViewHolder {
                             if (!TextUtils.isEmpty(isOpened)&&TextUtils.equals("1",isOpened) && !TextUtils.isEmpty(linkUrl)) {
                                 ShowWebActivity.start(context, summary, false, false, false, linkUrl);
                             } else {
-                                ToastUtil.w("活动暂未开始");
+                                ToastUtil.showToast("活动暂未开始");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

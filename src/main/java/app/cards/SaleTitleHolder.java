@@ -98,20 +98,20 @@ public class SaleTitleHolder extends CardViewHolder {
                     }
                 }else if(2 == card.type){
                     Intent intent = new Intent(SaleTitleHolder.this.context, AirLineMoreActivity.class);
-                    intent.putExtra("adt",1);
+                    intent.putExtra("adt_num",1);
                     intent.putExtra("type",flightType);
-                    intent.putExtra("cnn",0);
-                    intent.putExtra("inf",0);
+                    intent.putExtra("cnn_num",0);
+                    intent.putExtra("inf_num",0);
                     SaleTitleHolder.this.context.startActivity(intent);
                 }else if (card.data instanceof Double11IndexRes.PinMoneysBean.FlightsBean) {
                     // An ended activity ("2", set in bind) opens the general flight list instead
                     // of the zone.
                     if("2".equals(activityStatus)){
                         Intent intent = new Intent(SaleTitleHolder.this.context, AirLineMoreActivity.class);
-                        intent.putExtra("adt",1);
+                        intent.putExtra("adt_num",1);
                         intent.putExtra("type",flightType);
-                        intent.putExtra("cnn",0);
-                        intent.putExtra("inf",0);
+                        intent.putExtra("cnn_num",0);
+                        intent.putExtra("inf_num",0);
                         SaleTitleHolder.this.context.startActivity(intent);
                     }else if (App.getInstance().getLoginInfo() == null) {
                         LoginActivity.start(SaleTitleHolder.this.context, null);

@@ -19,6 +19,8 @@ import com.belletra.ticket.model.EventBean;
 import com.belletra.ticket.widget.FullGridView;
 import com.belletra.ticket.widget.addresslist.GroupMemberBean;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,7 +120,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 				CityGridAdapter gridAdapter = new CityGridAdapter(context);
 				gridAdapter.setCities(hotCities);
 				hotCityHolder.gridView.setAdapter(gridAdapter);
-				// A tapped city is posted as a CITY_CHOOSE event through ae.c_2, then the screen
+				// A tapped city is posted as a CITY_CHOOSE event through EventBus, then the screen
 				// closes, so context must be an Activity.
 				hotCityHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -127,7 +129,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 						EventBean eventBean = new EventBean();
 						eventBean.setFlag("CITY_CHOOSE");
 						eventBean.setObj(hotCity);
-						ae.c_2.c().j(eventBean);
+						EventBus.getDefault().post(eventBean);
 
 						((Activity) context).finish();
 					}

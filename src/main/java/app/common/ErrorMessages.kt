@@ -1,6 +1,6 @@
 package app.common
 
-import u9.AppLogger
+import config.AppLogger
 
 /**
  * 错误码码值定义

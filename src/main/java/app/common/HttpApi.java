@@ -2,20 +2,20 @@ package app.common;
 
 import java.util.Map;
 
-import pd.f0_2;
-import pd.z_2;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 
-import ye.a_2;
-import ye.d_2;
-import ye.e_2;
-import ye.f_2;
-import ye.j_2;
-import ye.o_2;
-import ye.u_2;
-import ye.w_2;
-import ye.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Each method takes the target URL per call rather than a fixed path, so one interface serves
@@ -26,38 +26,38 @@ public interface HttpApi {
 
     // http 字段
     // urlencoded
-    @e_2
-    @o_2
-    Call<f0_2> postFormFields(@y_2 String url, @j_2 Map<String, Object> params, @d_2 Map<String, Object> headers);
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> postFormFields(@Url String url, @HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     // multipart 字段
-    @o_2
-    Call<f0_2> postMultipart(@y_2 String url, @j_2 Map<String, Object> params, @u_2 Map<String, Object> headers, @a_2 z_2 body);
+    @POST
+    Call<ResponseBody> postMultipart(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params, @Body MultipartBody body);
 
 
 
     // http 字段 Streaming
-    @e_2
-    @o_2
-    @w_2
-    Call<f0_2> postFormFieldsStreaming(@y_2 String url, @j_2 Map<String, Object> params, @d_2 Map<String, Object> headers);
+    @FormUrlEncoded
+    @POST
+    @Streaming
+    Call<ResponseBody> postFormFieldsStreaming(@Url String url, @HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     // http 字段
-    @f_2
-    Call<f0_2> getWithQuery(@y_2 String url, @j_2 Map<String, Object> params, @u_2 Map<String, Object> headers);
+    @GET
+    Call<ResponseBody> getWithQuery(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     // http body
-    @o_2
-    Call<f0_2> postBodyMap(@y_2 String url, @j_2 Map<String, Object> params, @a_2 Map<String, Object> body);
+    @POST
+    Call<ResponseBody> postBodyMap(@Url String url, @HeaderMap Map<String, Object> headers, @Body Map<String, Object> params);
 
     // http 字段 Streaming
-    @w_2
-    @f_2
-    Call<f0_2> getStreaming(@y_2 String url, @j_2 Map<String, Object> params, @u_2 Map<String, Object> headers);
+    @Streaming
+    @GET
+    Call<ResponseBody> getStreaming(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
 
     // http Steaming body
-    @o_2
-    @w_2
-    Call<f0_2> postBodyStreaming(@y_2 String url, @j_2 Map<String, Object> params, @a_2 Map<String, Object> body);
+    @POST
+    @Streaming
+    Call<ResponseBody> postBodyStreaming(@Url String url, @HeaderMap Map<String, Object> headers, @Body Map<String, Object> params);
 }

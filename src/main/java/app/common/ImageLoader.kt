@@ -6,8 +6,9 @@ import com.belletra.ticket.util.AppResources
 import com.belletra.ticket.util.FileUtil
 import com.belletra.ticket.util.TaskExecutor
 import java.io.File
-import u4.c_2
-import z3.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 object ImageLoader {
   @JvmStatic
@@ -19,11 +20,11 @@ object ImageLoader {
     if (TextUtils.isEmpty(url)) {
       return
     }
-    e_2
-      .q(AppResources.getAppContext())
-      .s(url)
-      .D()
-      .n(imageView)
+    Glide
+      .with(AppResources.getAppContext()!!)
+      .load(url)
+      .dontAnimate()
+      .into(imageView!!)
   }
 
   @JvmStatic
@@ -35,12 +36,12 @@ object ImageLoader {
     if (TextUtils.isEmpty(url)) {
       return
     }
-    e_2
-      .q(AppResources.getAppContext())
-      .s(url)
-      .I(holder)
-      .D()
-      .n(imageView)
+    Glide
+      .with(AppResources.getAppContext()!!)
+      .load(url)
+      .placeholder(holder)
+      .dontAnimate()
+      .into(imageView!!)
   }
 
   @JvmStatic
@@ -54,13 +55,13 @@ object ImageLoader {
     if (TextUtils.isEmpty(url)) {
       return
     }
-    e_2
-      .q(AppResources.getAppContext())
-      .s(url)
-      .E(error)
-      .I(holder)
-      .D()
-      .n(imageView)
+    Glide
+      .with(AppResources.getAppContext()!!)
+      .load(url)
+      .error(error)
+      .placeholder(holder)
+      .dontAnimate()
+      .into(imageView!!)
   }
 
   @JvmStatic
@@ -70,11 +71,11 @@ object ImageLoader {
   ) {
     // 0 is never a valid resource id, so nothing is requested for it.
     if (resourceId == 0) return
-    e_2
-      .q(AppResources.getAppContext())
-      .r(resourceId)
-      .D()
-      .n(imageView)
+    Glide
+      .with(AppResources.getAppContext()!!)
+      .load(resourceId)
+      .dontAnimate()
+      .into(imageView!!)
   }
 
   @JvmStatic
@@ -82,14 +83,14 @@ object ImageLoader {
     url: String?,
     destination: File?,
   ) {
-    e_2
-      .q(AppResources.getAppContext())
-      .s(url)
-      .O(
-        object : v4.g_2<File>() {
-          override fun a(
+    Glide
+      .with(AppResources.getAppContext()!!)
+      .load(url)
+      .downloadOnly(
+        object : SimpleTarget<File>() {
+          override fun onResourceReady(
             resource: File,
-            transition: c_2<in File>?,
+            transition: Transition<in File>?,
           ) {
             // The copy runs through TaskExecutor rather than inside the callback itself.
             val task: () -> Unit = {
@@ -112,16 +113,16 @@ object ImageLoader {
 
   @JvmStatic
   fun pauseRequests() {
-    e_2
-      .q(AppResources.getAppContext())
-      .x()
+    Glide
+      .with(AppResources.getAppContext()!!)
+      .pauseRequests()
   }
 
   @JvmStatic
   fun resumeRequests() {
-    e_2
-      .q(AppResources.getAppContext())
-      .w()
+    Glide
+      .with(AppResources.getAppContext()!!)
+      .resumeRequests()
   }
 
   @JvmStatic

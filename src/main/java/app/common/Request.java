@@ -17,9 +17,9 @@ import manager.BaseUrlManager;
 
 import model.FileItem;
 
-import pd.d0_2;
-import pd.y_2;
-import pd.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 
@@ -59,21 +59,22 @@ public class Request {
     }
 
     public final Call createCall() {
+        // HttpApi takes the header map first and the parameters second.
         switch (requestType) {
             case GET_STRING:
-                return BaseUrlManager.getInstance().getApi(retryable).getWithQuery(url, params, headers);
+                return BaseUrlManager.getInstance().getApi(retryable, builder.followRedirects).getWithQuery(url, headers, params);
             case POST_JSON:
-                return BaseUrlManager.getInstance().getApi(retryable).postBodyMap(url, params, headers);
+                return BaseUrlManager.getInstance().getApi(retryable, builder.followRedirects).postBodyMap(url, headers, params);
             case POST_FORM:
-                return BaseUrlManager.getInstance().getApi(retryable).postFormFields(url, params, headers);
+                return BaseUrlManager.getInstance().getApi(retryable, builder.followRedirects).postFormFields(url, headers, params);
             case UPLOAD_FILE:
-                return BaseUrlManager.getInstance().getApi(retryable).postMultipart(url, params, headers, buildMultipartBody(files));
+                return BaseUrlManager.getInstance().getApi(retryable, builder.followRedirects).postMultipart(url, headers, params, buildMultipartBody(files));
             case GET_STREAMING:
-                return BaseUrlManager.getInstance().getApi(retryable).getStreaming(url, params, headers);
+                return BaseUrlManager.getInstance().getApi(retryable, builder.followRedirects).getStreaming(url, headers, params);
             case POST_JSON_STREAMING:
-                return BaseUrlManager.getInstance().getApi(retryable).postBodyStreaming(url, params, headers);
+                return BaseUrlManager.getInstance().getApi(retryable, builder.followRedirects).postBodyStreaming(url, headers, params);
             case POST_FORM_STREAMING:
-                return BaseUrlManager.getInstance().getApi(retryable).postFormFieldsStreaming(url, params, headers);
+                return BaseUrlManager.getInstance().getApi(retryable, builder.followRedirects).postFormFieldsStreaming(url, headers, params);
             // This switch runs from the constructor, so the exception reaches
             // RequestBuilder.build, which then returns null.
             default:
@@ -84,8 +85,8 @@ public class Request {
     /**
      * files must be non-null; a null list throws NullPointerException at size().
      */
-    public final z_2 buildMultipartBody(List<FileItem> files) {
-        z_2.a_2 builder = new z_2.a_2();
+    public final MultipartBody buildMultipartBody(List<FileItem> files) {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         for (int i = 0; i < files.size(); i++) {
             FileItem fileItem = files.get(i);
             File file = new File(fileItem.path);
@@ -106,13 +107,13 @@ public class Request {
             if (TextUtils.isEmpty(ext)) {
                 mediaType = "*/*";
             }
-            d0_2 fileBody = d0_2.c(y_2.d(mediaType), file);
+            RequestBody fileBody = RequestBody.create(MediaType.get(mediaType), file);
             // The part name falls back to "file" when partName is null or empty. The filename sent
             // is the file's own name.
-            builder.a(TextUtils.isEmpty(fileItem.partName) ? "file" : fileItem.partName, file.getName(), fileBody);
+            builder.addFormDataPart(TextUtils.isEmpty(fileItem.partName) ? "file" : fileItem.partName, file.getName(), fileBody);
         }
-        builder.e(z_2.j);
-        return builder.d();
+        builder.setType(MultipartBody.FORM);
+        return builder.build();
     }
 
     /**

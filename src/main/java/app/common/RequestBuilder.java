@@ -26,6 +26,7 @@ public class RequestBuilder {
     public RequestType requestType;
     public PrepareCallback callback;
     public boolean retryable = true; // 默认请求重试
+    public boolean followRedirects = true;
 
     public RequestBuilder(RequestType requestType) {
         this.requestType = requestType;
@@ -60,7 +61,7 @@ public class RequestBuilder {
         return null;
     }
 
-    public RequestBuilder withUrl(String url) {
+    public RequestBuilder url(String url) {
         this.url = url;
         return this;
     }
@@ -82,6 +83,25 @@ public class RequestBuilder {
         return this;
     }
 
+    /**
+     * Adds to the parameters already set (the common ones from BaseRequest), so none are lost;
+     * a key given here wins.
+     */
+    public RequestBuilder params(Map<String, Object> params) {
+        if (this.params == null) {
+            this.params = new HashMap<>();
+        }
+        if (params != null) {
+            this.params.putAll(params);
+        }
+        return this;
+    }
+
+    public RequestBuilder followRedirects(boolean followRedirects) {
+        this.followRedirects = followRedirects;
+        return this;
+    }
+
     public RequestBuilder withCallback(PrepareCallback callback) {
         this.callback = callback;
         return this;
@@ -92,7 +112,7 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder withFiles(List<FileItem> files) {
+    public RequestBuilder files(List<FileItem> files) {
         this.files = files;
         return this;
     }

@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compat
 
 import java.lang.reflect.Method
+import kotlin.random.FallbackThreadLocalRandom
 import kotlin.random.Random
 
 open class ThrowableCompat {
-    open fun createRandom(): Random = kotlin.random.b_2()
+    open fun createRandom(): Random = FallbackThreadLocalRandom()
 
     object SuppressedAccessors {
         @JvmField

@@ -2,20 +2,20 @@ package app.cookie
 
 import com.belletra.ticket.config.API
 import com.belletra.ticket.util.SpHelper
-import net.CookieProvider
-import net.WebCookie
-import net.WebUrl
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
 import java.net.URL
 
-class CookieStore : CookieProvider {
+class CookieStore : CookieJar {
     /**
      * Cookies held in memory per host, replaced whole on each response and lost when the store is
      * discarded.
      */
-    private val cookieMap = HashMap<String, List<WebCookie>>()
+    private val cookieMap = HashMap<String, List<Cookie>>()
 
-    override fun loadForRequest(url: WebUrl): List<WebCookie> {
-        val cookies: MutableList<WebCookie> = ArrayList()
+    override fun loadForRequest(url: HttpUrl): List<Cookie> {
+        val cookies: MutableList<Cookie> = ArrayList()
         val cookieList = cookieMap[url.host()]
         if (cookieList != null) {
             cookies.addAll(cookieList)
@@ -32,7 +32,7 @@ class CookieStore : CookieProvider {
                 val value = item.split("=")[1]
                 // Logs only the name; the value is masked.
                 System.out.println("$key: ***")
-                val cookie = WebCookie.Builder()
+                val cookie = Cookie.Builder()
                     .domain(URL(API.getFlyPlusBaseUrl()).host)
                     .name(key)
                     .value(value)
@@ -45,7 +45,7 @@ class CookieStore : CookieProvider {
         return cookies
     }
 
-    override fun saveFromResponse(url: WebUrl, cookies: List<WebCookie>) {
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         val urlKey = url.host()
         // Overwrites earlier cookies for the host; an empty list clears them.
         cookieMap[urlKey] = cookies

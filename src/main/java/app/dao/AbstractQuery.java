@@ -1,5 +1,8 @@
 package app.dao;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.InternalQueryDaoAccess;
+
 import org.greenrobot.greendao.DaoException;
 
 /**
@@ -8,14 +11,14 @@ import org.greenrobot.greendao.DaoException;
  */
 public abstract class AbstractQuery<T> {
     public final Thread ownerThread;
-    public final ce.a_2<T, ?> dao;
-    public final ce.e_2<T> identityCache;
+    public final AbstractDao<T, ?> dao;
+    public final InternalQueryDaoAccess<T> identityCache;
     public final String sql;
     public final String[] parameters;
 
-    public AbstractQuery(ce.a_2<T, ?> dao, String sql, String[] initialValues) {
+    public AbstractQuery(AbstractDao<T, ?> dao, String sql, String[] initialValues) {
         this.dao = dao;
-        identityCache = new ce.e_2<>(dao);
+        identityCache = new InternalQueryDaoAccess<>(dao);
         this.sql = sql;
         this.parameters = initialValues;
         ownerThread = Thread.currentThread();

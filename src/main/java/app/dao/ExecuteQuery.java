@@ -1,5 +1,8 @@
 package app.dao;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Runs statements that return no rows. Instances come from Builder, so each thread gets its own.
  */
@@ -10,11 +13,11 @@ public class ExecuteQuery<T> extends AbstractQuery<T> {
      * Parameters become strings, with null kept as null. The returned instance is bound to the
      * calling thread.
      */
-    public static <T2> ExecuteQuery<T2> create(ce.a_2<T2, ?> dao, String sql, Object[] parameters) {
+    public static <T2> ExecuteQuery<T2> create(AbstractDao<T2, ?> dao, String sql, Object[] parameters) {
         return new Builder<T2>(dao, sql, toStrings(parameters)).forCurrentThread();
     }
 
-    public ExecuteQuery(Builder<T> builder, ce.a_2<T, ?> dao, String sql, String[] initialValues) {
+    public ExecuteQuery(Builder<T> builder, AbstractDao<T, ?> dao, String sql, String[] initialValues) {
         super(dao, sql, initialValues);
         this.builder = builder;
     }
@@ -23,25 +26,25 @@ public class ExecuteQuery<T> extends AbstractQuery<T> {
         // Throws DaoException before touching the database if called off the owner thread.
         checkThread();
 
-        ee.a_2 database = dao.getDatabase();
-        if (database.h()) {
+        Database database = dao.getDatabase();
+        if (database.isDbLockedByCurrentThread()) {
             // If already in a transaction, just run the query here
-            dao.getDatabase().g(sql, parameters);
+            dao.getDatabase().execSQL(sql, parameters);
         } else {
             // Otherwise, wrap it in a transaction
-            database.a();
+            database.beginTransaction();
             try {
-                dao.getDatabase().g(sql, parameters);
-                database.e();
+                dao.getDatabase().execSQL(sql, parameters);
+                database.setTransactionSuccessful();
             } finally {
                 // In finally so it runs even when the statement throws.
-                database.i();
+                database.endTransaction();
             }
         }
     }
 
     public static final class Builder<T2> extends ThreadLocalQueryPool<T2, ExecuteQuery<T2>> {
-        public Builder(ce.a_2<T2, ?> dao, String sql, String[] initialValues) {
+        public Builder(AbstractDao<T2, ?> dao, String sql, String[] initialValues) {
             super(dao, sql, initialValues);
         }
 

@@ -1,5 +1,7 @@
 package app.dao;
 
+import org.greenrobot.greendao.AbstractDao;
+
 import android.database.Cursor;
 
 import java.util.List;
@@ -11,18 +13,18 @@ public class ListQuery<T> extends LimitedQuery<T> {
 
     public final Builder<T> builder;
 
-    public static <T2> ListQuery<T2> create(ce.a_2<T2, ?> dao, String sql, Object[] parameters, int limit, int offset) {
+    public static <T2> ListQuery<T2> create(AbstractDao<T2, ?> dao, String sql, Object[] parameters, int limit, int offset) {
         return new Builder<T2>(dao, sql, toStrings(parameters), limit, offset).forCurrentThread();
     }
 
     /**
      * -1 for both limit and offset is what the unlimited variant passes.
      */
-    public static <T2> ListQuery<T2> createUnlimited(ce.a_2<T2, ?> dao, String sql, Object[] parameters) {
+    public static <T2> ListQuery<T2> createUnlimited(AbstractDao<T2, ?> dao, String sql, Object[] parameters) {
         return create(dao, sql, parameters, -1, -1);
     }
 
-    public ListQuery(Builder<T> builder, ce.a_2<T, ?> dao, String sql, String[] initialValues, int limit, int offset) {
+    public ListQuery(Builder<T> builder, AbstractDao<T, ?> dao, String sql, String[] initialValues, int limit, int offset) {
         super(dao, sql, initialValues, limit, offset);
         this.builder = builder;
     }
@@ -44,8 +46,8 @@ public class ListQuery<T> extends LimitedQuery<T> {
         // The check comes before parameters are read, since only the owner thread may use this
         // instance.
         checkThread();
-        Cursor cursor = dao.getDatabase().f(sql, parameters);
-        return identityCache.a(cursor);
+        Cursor cursor = dao.getDatabase().rawQuery(sql, parameters);
+        return identityCache.loadAllAndCloseCursor(cursor);
     }
 
     /**
@@ -53,15 +55,15 @@ public class ListQuery<T> extends LimitedQuery<T> {
      */
     public T unique() {
         checkThread();
-        Cursor cursor = dao.getDatabase().f(sql, parameters);
-        return identityCache.b(cursor);
+        Cursor cursor = dao.getDatabase().rawQuery(sql, parameters);
+        return identityCache.loadUniqueAndCloseCursor(cursor);
     }
 
     public static final class Builder<T2> extends ThreadLocalQueryPool<T2, ListQuery<T2>> {
         public final int limit;
         public final int offset;
 
-        public Builder(ce.a_2<T2, ?> dao, String sql, String[] initialValues, int limit, int offset) {
+        public Builder(AbstractDao<T2, ?> dao, String sql, String[] initialValues, int limit, int offset) {
             super(dao, sql, initialValues);
             this.limit = limit;
             this.offset = offset;

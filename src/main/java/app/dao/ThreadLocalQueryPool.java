@@ -1,5 +1,7 @@
 package app.dao;
 
+import org.greenrobot.greendao.AbstractDao;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -10,13 +12,13 @@ import java.util.Map;
  * thread-bound queries are never shared.
  */
 public abstract class ThreadLocalQueryPool<T, Q extends AbstractQuery<T>> {
-    public final ce.a_2<T, ?> dao;
+    public final AbstractDao<T, ?> dao;
     public final String sql;
     public final String[] parameters;
     // Query instances per thread id, held weakly so that dead entries can be purged.
     public final Map<Long, WeakReference<Q>> threadCache;
 
-    public ThreadLocalQueryPool(ce.a_2<T, ?> dao, String sql, String[] initialValues) {
+    public ThreadLocalQueryPool(AbstractDao<T, ?> dao, String sql, String[] initialValues) {
         this.dao = dao;
         this.sql = sql;
         this.parameters = initialValues;

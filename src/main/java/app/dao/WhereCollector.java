@@ -1,5 +1,9 @@
 package app.dao;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
@@ -12,11 +16,11 @@ import org.greenrobot.greendao.DaoException;
  */
 public class WhereCollector<T> {
     /** Can be null. */
-    public final ce.a_2<T, ?> dao;
+    public final AbstractDao<T, ?> dao;
     public final String tablePrefix;
     public final List<WhereCondition> conditions;
 
-    public WhereCollector(ce.a_2<T, ?> dao, String tablePrefix) {
+    public WhereCollector(AbstractDao<T, ?> dao, String tablePrefix) {
         this.dao = dao;
         this.tablePrefix = tablePrefix;
         conditions = new ArrayList<>();
@@ -62,11 +66,11 @@ public class WhereCollector<T> {
         }
     }
 
-    public void checkProperty(ce.f_2 property) {
+    public void checkProperty(Property property) {
         // With a null dao, every property is accepted.
         if (dao != null) {
             boolean found = false;
-            for (ce.f_2 property2 : dao.getProperties()) {
+            for (Property property2 : dao.getProperties()) {
                 // Identity comparison: the property must be the very instance from
                 // dao.getProperties(); an equal copy fails.
                 if (property == property2) {
@@ -75,7 +79,7 @@ public class WhereCollector<T> {
                 }
             }
             if (!found) {
-                throw new DaoException("Property '" + property.c + "' is not part of " + dao);
+                throw new DaoException("Property '" + property.name + "' is not part of " + dao);
             }
         }
     }
@@ -98,7 +102,7 @@ public class WhereCollector<T> {
         builder.append(')');
         // Properties were checked while building, so checkCondition skips this raw condition when
         // it is added later.
-        return new WhereCondition.RawCondition(builder.toString(), combinedValues.toArray());
+        return new WhereCondition.StringCondition(builder.toString(), combinedValues.toArray());
     }
 
     public boolean isEmpty() {

@@ -12,7 +12,7 @@ public interface EventListener {
      *
      * @param event 事件实例
      */
-    void onBaseEvent(BaseEvent.a_2<?> event);
+    void onBaseEvent(BaseEvent.BaseBuilder<?> event);
 
     /**
      * 此方法用来处理GrowingIO格式化事件

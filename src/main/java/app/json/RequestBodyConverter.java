@@ -18,7 +18,7 @@ public final class RequestBodyConverter<T> implements Converter<T, RequestBody> 
     /**
      * Every request body is sent as UTF-8 JSON.
      */
-    public static final MediaType mediaType = MediaType.d("application/json; charset=UTF-8");
+    public static final MediaType mediaType = MediaType.get("application/json; charset=UTF-8");
 
     public SerializeConfig serializeConfig;
     public SerializerFeature[] serializerFeatures;

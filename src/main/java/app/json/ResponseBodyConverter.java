@@ -29,7 +29,7 @@ public final class ResponseBodyConverter<T> implements Converter<ResponseBody, T
     @Override public T convert(ResponseBody value) throws IOException {
         // The cast is unchecked, so a type mismatch surfaces at the caller rather than here.
         try {
-            return (T)value.z();
+            return (T)value.string();
         } finally {
             // The body is always closed, even when reading it throws.
             value.close();

@@ -17,7 +17,7 @@ import com.belletra.ticket.util.TicketHelper;
 
 import http.ResponseCallback;
 import http.ViewCallback;
-import view.CrewSaveCallback;
+import callback.CrewSaveCallback;
 
 /**
  * Sends add or update passenger requests and reports the save result to the CrewSaveCallback view.

@@ -46,19 +46,19 @@ public class AliPayPrePayRequest extends BaseRequest<AliPayCallback> {
 						public void onError(String code, String detail, String errorMsg) {
 							// The detail text reaches the user unchanged, and no result is passed
 							// to target on failure.
-							uiHandler.showToast(detail);
+							presenter.showToast(detail);
 							Analytics.trackFailure("Flight_PayOrder_EventID",detail);
 						}
 
 						@Override
 						public void onForceLogout() {
-							uiHandler.hideLoading();
+							presenter.hideLoading();
 						}
 
 						@Override
 						public void onSuccess(
 								ResponseObject<AliPayInfoBean> response) {
-							target.resultAliPayOrderPay(response.getContent());
+							body.resultAliPayOrderPay(response.getContent());
 						}
 
 					});
@@ -84,19 +84,19 @@ public class AliPayPrePayRequest extends BaseRequest<AliPayCallback> {
 
 						@Override
 						public void onError(String code, String detail, String errorMsg) {
-							uiHandler.showToast(detail);
+							presenter.showToast(detail);
 							Analytics.trackFailure("Flight_PayOrder_EventID",detail);
 						}
 
 						@Override
 						public void onForceLogout() {
-							uiHandler.hideLoading();
+							presenter.hideLoading();
 						}
 
 						@Override
 						public void onSuccess(
 								ResponseObject<AliPayInfoBean> response) {
-							target.resultAliPayOrderPay(response.getContent());
+							body.resultAliPayOrderPay(response.getContent());
 						}
 
 					});
@@ -119,19 +119,19 @@ public class AliPayPrePayRequest extends BaseRequest<AliPayCallback> {
 
 					@Override
 					public void onError(String code, String detail, String errorMsg) {
-						uiHandler.showToast(detail);
+						presenter.showToast(detail);
 						Analytics.trackFailure("Flight_PayOrder_EventID",detail);
 					}
 
 					@Override
 					public void onForceLogout() {
-						uiHandler.hideLoading();
+						presenter.hideLoading();
 					}
 
 					@Override
 					public void onSuccess(
 							ResponseObject<AliPayInfoBean> response) {
-						target.resultAliPayOrderPay(response.getContent());
+						body.resultAliPayOrderPay(response.getContent());
 					}
 
 				});

@@ -29,7 +29,7 @@ public class AliPayPresenter extends BaseRequest<TripOrderAliPayCallback> {
         // No loading is shown here, yet forced logout hides it, so any loading indicator belongs
         // to the caller. Errors show a toast, and unlike the other payment presenters they record
         // no analytics event.
-        newRequest()
+        postJson()
                 .url(API.aliPayTripOrderPrePayInfo())
                 .params(params)
                 .build()

@@ -20,7 +20,7 @@ public class CancelTicketOrderRequest extends BaseRequest<CancelOrderCallback> {
 	 * and on success showFailure gets null.
 	 */
 	public void cancelOrder(String orderId,String orderType,String orderTypeCode) {
-		uiHandler.showLoading("正在取消");
+		presenter.showLoading("正在取消");
 		RequestParams params = new RequestParams();
 		params.put("orderId", orderId);
 		params.put("orderType", orderType);
@@ -32,19 +32,19 @@ public class CancelTicketOrderRequest extends BaseRequest<CancelOrderCallback> {
 
           @Override
           public void onError(String code, String detail, String errorMsg) {
-            uiHandler.showFailure(detail);
+            presenter.showFailure(detail);
           }
 
 					@Override
 					public void onForceLogout() {
-						uiHandler.hideLoading();
+						presenter.hideLoading();
 					}
 
 					@Override
 					public void onSuccess(BaseData response) {
-						uiHandler.showFailure(null);
+						presenter.showFailure(null);
 						// The callback carries no data, and the BaseData response is not read.
-						target.onCancelOrderSuccess();
+						body.onCancelOrderSuccess();
 					}
 				});
 	}

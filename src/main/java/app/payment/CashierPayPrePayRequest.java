@@ -37,19 +37,19 @@ public class CashierPayPrePayRequest extends BaseRequest<CashierPayCallback> {
 
 					@Override
 					public void onError(String code, String detail, String errorMsg) {
-						uiHandler.showToast(detail);
+						presenter.showToast(detail);
 						Analytics.trackFailure("Flight_PayOrder_EventID",detail);
 					}
 
 					@Override
 					public void onForceLogout() {
-						uiHandler.hideLoading();
+						presenter.hideLoading();
 					}
 
 					@Override
 					public void onSuccess(
 							ResponseObject<CashierPayInfoBean> response) {
-						target.resultCashierPayOrderPay(response.getContent());
+						body.resultCashierPayOrderPay(response.getContent());
 					}
 
 				});

@@ -87,14 +87,14 @@ public class CreateOrderRequest extends BaseRequest<TicketOrderCallback> {
 						// Errors are also reported through onCreateTicketOrderSuccess, with null
 						// content and errorMsg and detail in the code and message positions.
 						// Implementations must handle a null order.
-						uiHandler.showFailure(null);
-						target.onCreateTicketOrderSuccess(null,errorMsg,detail);
+						presenter.showFailure(null);
+						body.onCreateTicketOrderSuccess(null,errorMsg,detail);
 						Analytics.trackFailure("Flight_CreatOrder_EventID",detail);
 					}
 
 					@Override
 					public void onForceLogout() {
-						uiHandler.hideLoading();
+						presenter.hideLoading();
 					}
 
 					@Override
@@ -104,11 +104,11 @@ public class CreateOrderRequest extends BaseRequest<TicketOrderCallback> {
 						if(!giveUpFeature){
 							response.getContent().new2old();
 						}
-						target.onCreateTicketOrderSuccess(response.getContent(),response.code,response.message);
+						body.onCreateTicketOrderSuccess(response.getContent(),response.code,response.message);
 
 						// User info is refreshed only after a successful order, and the result is
 						// not waited for.
-						UserInfoManager.getInstance().fetchUserInfo(uiHandler, null);
+						UserInfoManager.getInstance().fetchUserInfo(presenter, null);
 						Analytics.trackSuccess("Flight_CreatOrder_EventID");
 					}
 				});
@@ -136,7 +136,7 @@ public class CreateOrderRequest extends BaseRequest<TicketOrderCallback> {
 
 					@Override
 					public void onError(String code, String detail, String errorMsg) {
-						uiHandler.showFailure(null);
+						presenter.showFailure(null);
 					}
 
 					@Override
@@ -146,8 +146,8 @@ public class CreateOrderRequest extends BaseRequest<TicketOrderCallback> {
 
 					@Override
 					public void onSuccess(ResponseObject<InsuranceBean> response) {
-						uiHandler.showFailure(null);
-						target.insuranceConfirm(response.getContent(),response.code,response.message);
+						presenter.showFailure(null);
+						body.insuranceConfirm(response.getContent(),response.code,response.message);
 					}
 				});
 	}

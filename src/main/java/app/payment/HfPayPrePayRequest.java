@@ -34,13 +34,13 @@ public class HfPayPrePayRequest extends BaseRequest<HfPayCallback> {
 
 						@Override
 						public void onError(String code, String detail, String errorMsg) {
-							uiHandler.showToast(detail);
+							presenter.showToast(detail);
 							Analytics.trackFailure("Flight_PayOrder_EventID",detail);
 						}
 
 						@Override
 						public void onForceLogout() {
-							uiHandler.hideLoading();
+							presenter.hideLoading();
 						}
 
 						@Override
@@ -48,7 +48,7 @@ public class HfPayPrePayRequest extends BaseRequest<HfPayCallback> {
                             ResponseObject<Object> response) {
 							// The content type is Object, so the callback must interpret the
 							// payload itself.
-							target.resultHfPayOrderPay(response.getContent());
+							body.resultHfPayOrderPay(response.getContent());
 						}
 
 					});
@@ -71,19 +71,19 @@ public class HfPayPrePayRequest extends BaseRequest<HfPayCallback> {
 
 					@Override
 					public void onError(String code, String detail, String errorMsg) {
-						uiHandler.showToast(detail);
+						presenter.showToast(detail);
 						Analytics.trackFailure("Flight_PayOrder_EventID",detail);
 					}
 
 					@Override
 					public void onForceLogout() {
-						uiHandler.hideLoading();
+						presenter.hideLoading();
 					}
 
 					@Override
 					public void onSuccess(
 							ResponseObject<Object> response) {
-						target.resultHfPayOrderPay(response.getContent());
+						body.resultHfPayOrderPay(response.getContent());
 					}
 
 				});

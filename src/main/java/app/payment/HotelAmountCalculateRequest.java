@@ -30,7 +30,7 @@ public class HotelAmountCalculateRequest extends
 							   String roomAmount,
 							   String siteShoppingCartId) {
 		// Shown before the post and not hidden by this class on error or success.
-		uiHandler.showLoading("重新计算价格中");
+		presenter.showLoading("重新计算价格中");
 		RequestParams params = new RequestParams();
 		params.put("beginDay", startTime <= 0 ? null : DateUtil.formatMillis("yyyy-MM-dd", startTime));
 		params.put("endDay", endTime <= 0 ? null : DateUtil.formatMillis("yyyy-MM-dd", endTime));
@@ -47,20 +47,20 @@ public class HotelAmountCalculateRequest extends
 
 					@Override
 					public void onError(String code, String detail, String errorMsg) {
-						uiHandler.showFailure(detail);
+						presenter.showFailure(detail);
 					}
 
 					@Override
 					public void onForceLogout() {
-						uiHandler.hideLoading();
+						presenter.hideLoading();
 					}
 
 					@Override
 					public void onSuccess(ResponseObject<HotelAmountCaculateResultBean> response) {
 						// On success the original inputs are returned with the result so the
 						// caller can match it to the request it made.
-						uiHandler.showFailure(null);
-						target.resultCaculateHotelAmount(response.getContent(),  startTime, endTime, hotelId, sceneId,roomAmount);
+						presenter.showFailure(null);
+						body.resultCaculateHotelAmount(response.getContent(),  startTime, endTime, hotelId, sceneId,roomAmount);
 					}
 				});
 	}

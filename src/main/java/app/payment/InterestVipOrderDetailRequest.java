@@ -32,7 +32,7 @@ public class InterestVipOrderDetailRequest extends
      */
     public void loadOrderDetail(String orderId,String orderTypeCode) {
         if(interest){
-            uiHandler.showLoading(null);
+            presenter.showLoading(null);
         }
 
         RequestParams params = new RequestParams();
@@ -48,26 +48,26 @@ public class InterestVipOrderDetailRequest extends
                     @Override
                     public void onError(String code, String detail, String errorMsg) {
                         if(interest){
-                            uiHandler.showFailure(detail);
+                            presenter.showFailure(detail);
                         }else{
-                            uiHandler.showToast(detail);
+                            presenter.showToast(detail);
                         }
                     }
 
                     @Override
                     public void onForceLogout() {
-                        uiHandler.hideLoading();
+                        presenter.hideLoading();
                     }
 
                     @Override
                     public void onSuccess(
                             ResponseObject<InterestVIPOrderBean> response) {
                         if(interest){
-                            uiHandler.showFailure(null);
+                            presenter.showFailure(null);
                         }
                         InterestVIPOrderBean orderDescDataBean = response
                                 .getContent();
-                        target.resultInterestVIPOrderDetail(orderDescDataBean);
+                        body.resultInterestVIPOrderDetail(orderDescDataBean);
                     }
                 });
     }

@@ -34,7 +34,7 @@ public class OrderDetailRequest extends
 	 */
 	public void loadOrderDetail(String orderId, String orderType,String orderTypeCode, int position, OrderListItemBean orderItem) {
 		if(showLoading){
-			uiHandler.showLoading(null);
+			presenter.showLoading(null);
 		}
 
 		RequestParams params = new RequestParams();
@@ -51,27 +51,27 @@ public class OrderDetailRequest extends
             // A failure always toasts. The showFailure(null) call is added only when loading was
             // shown.
             if(showLoading){
-              uiHandler.showFailure(null);
+              presenter.showFailure(null);
             }
-            uiHandler.showToast(detail);
+            presenter.showToast(detail);
           }
 
           @Override
 					public void onForceLogout() {
-						uiHandler.hideLoading();
+						presenter.hideLoading();
 					}
 
 					@Override
 					public void onSuccess(
 							ResponseObject<OrderDescDataBean> response) {
 						if(showLoading){
-							uiHandler.showFailure(null);
+							presenter.showFailure(null);
 						}
 
 						OrderDescDataBean orderDescDataBean = response
 								.getContent();
 						// Passenger names are filled in before the callback sees the data.
-						target.resultOrderDetail(fillPassengerNames(orderDescDataBean), position, orderItem);
+						body.resultOrderDetail(fillPassengerNames(orderDescDataBean), position, orderItem);
 					}
 				});
 	}

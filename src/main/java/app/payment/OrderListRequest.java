@@ -51,19 +51,19 @@ public class OrderListRequest extends BaseRequest<OrderListCallback> {
 
 					@Override
 					public void onError(String code, String detail, String errorMsg) {
-						uiHandler.showToast(detail);
+						presenter.showToast(detail);
 					}
 
 					@Override
 					public void onForceLogout() {
-						uiHandler.hideLoading();
+						presenter.hideLoading();
 					}
 
 					@Override
 					public void onSuccess(
 							ResponseObject<OrderListDataBean> response) {
 						// Air companies are attached before the callback sees the list.
-						target.onOrderListLoaded(fillAirCompany(response.getContent()), isDouble11, search);
+						body.onOrderListLoaded(fillAirCompany(response.getContent()), isDouble11, search);
 					}
 				});
 	}

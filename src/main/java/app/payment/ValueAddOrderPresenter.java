@@ -92,7 +92,7 @@ public class ValueAddOrderPresenter extends BaseRequest<SingleValueAddCallback> 
         params.put("ticketno", ticketNo);
         params.put("pay_info", buildPayInfoList(goodsMap, segmentId));
 
-        newRequest()
+        postJson()
                 .url(API.singleCreateAuxOrder())
                 .params(params)
                 .build()
@@ -176,7 +176,7 @@ public class ValueAddOrderPresenter extends BaseRequest<SingleValueAddCallback> 
         // When called from submitOrder the flag is false, so separateOrderCallback is used. The
         // single callback applies only when this method is called directly with true.
         ResponseCallback callback = isSingleOrder ? singleOrderCallback : separateOrderCallback;
-        newRequest()
+        postJson()
                 .url(API.singleCreateAuxSeparateOrder())
                 .params(params)
                 .build()

@@ -38,7 +38,7 @@ public class WechatPayPresenter extends BaseRequest<WechatPayCallback> {
         // No loading is shown here, but hideLoading on forced logout clears one the caller may
         // have shown. Only failures are tracked, under the flight payment event ID, and success
         // sends no event.
-        newRequest()
+        postJson()
                 .url(API.wechatPrePayInfo())
                 .params(params)
                 .build()
@@ -73,7 +73,7 @@ public class WechatPayPresenter extends BaseRequest<WechatPayCallback> {
         params.put("orderNo", orderId);
         params.put("orderTypeCode", orderTypeCode);
 
-        newRequest()
+        postJson()
                 .url(API.wechatPrePayInfoV2())
                 .params(params)
                 .build()

@@ -38,7 +38,7 @@ public class YeePayPresenter extends BaseRequest<YeePayCallback> {
         // No loading is shown here, but hideLoading on forced logout clears one the caller may
         // have shown. Only failures are tracked, under the flight payment event ID, and success
         // sends no event.
-        newRequest()
+        postJson()
                 .url(API.yeePayPrePayInfo())
                 .params(params)
                 .build()
@@ -72,7 +72,7 @@ public class YeePayPresenter extends BaseRequest<YeePayCallback> {
         params.put("orderNo", orderId);
         params.put("orderTypeCode", orderTypeCode);
 
-        newRequest()
+        postJson()
                 .url(API.yeePayPrePayInfoV2())
                 .params(params)
                 .build()

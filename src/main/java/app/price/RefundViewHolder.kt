@@ -64,9 +64,9 @@ class RefundViewHolder(itemView: View, val activity: BaseActivity) : BaseViewHol
             setData(data, true)
         }
 
-        override fun getItemLayout(position: Int): Int = R.layout.item_refund_relation
+        override fun getLayoutId(position: Int): Int = R.layout.item_refund_relation
 
-        override fun bindItem(holder: ListViewHolder, itemInfo: RefundData.RelationInfo, position: Int) {
+        override fun convert(holder: ListViewHolder, itemInfo: RefundData.RelationInfo, position: Int) {
             holder.setText(R.id.tv_ticket_no, itemInfo.ticketNo)
             holder.setText(R.id.tv_flight_info, itemInfo.flightInfo)
         }

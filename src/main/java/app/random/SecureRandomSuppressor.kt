@@ -1,16 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.random
 
-import app.platform.PlatformRandom
 import app.throwable.ThrowableSuppressor
 import kotlin.random.Random
+import kotlin.random.jdk8.PlatformThreadLocalRandom
 
 open class SecureRandomSuppressor : ThrowableSuppressor() {
 
     override fun createRandom(): Random {
-        // PlatformRandom is used from API 34, or when the SDK level cannot be read; older levels
+        // PlatformThreadLocalRandom is used from API 34, or when the SDK level cannot be read; older levels
         // use the inherited random.
         return if (isSdkAtLeast(34)) {
-            PlatformRandom()
+            PlatformThreadLocalRandom()
         } else {
             super.createRandom()
         }

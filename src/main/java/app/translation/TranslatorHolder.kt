@@ -1,8 +1,8 @@
 package app.translation
 
-import kotlin.reflect.jvm.internal.impl.types.v0_2
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributeTranslator
 
 /**
  * Read-only holder exposing the translators it was built with.
  */
-class TranslatorHolder(val translators: List<v0_2>)
+class TranslatorHolder(val translators: List<TypeAttributeTranslator>)

@@ -1,5 +1,7 @@
 package app.typesystem
 
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker
+
 /**
  * Equality test for two simple types; TypeSystemContext builds on it.
  */

@@ -2,6 +2,18 @@ package app.typesystem
 
 import kotlin.reflect.jvm.internal.impl.types.TypeCheckerState
 import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeConstructorMarker
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.DefinitelyNotNullTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.DynamicTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.FlexibleTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as TypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariableTypeConstructorMarker
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
 
 /**
@@ -17,7 +29,7 @@ interface TypeSystemContext : TypeEqualityChecker {
     fun isOldCapturedType(type: CapturedTypeMarker): Boolean
     fun asDefinitelyNotNullType(type: SimpleTypeMarker): DefinitelyNotNullTypeMarker
     fun isDynamic(type: TypeMarker): Boolean
-    fun substitutionSupertypePolicy(type: SimpleTypeMarker): TypeCheckerState.b_2
+    fun substitutionSupertypePolicy(type: SimpleTypeMarker): TypeCheckerState.SupertypesPolicy
     fun isError(type: TypeMarker): Boolean
     fun captureFromArguments(type: SimpleTypeMarker, status: CaptureStatus): SimpleTypeMarker
     fun intersectTypes(types: List<TypeMarker>): TypeMarker
@@ -67,7 +79,7 @@ interface TypeSystemContext : TypeEqualityChecker {
     fun isFlexibleType(type: TypeMarker): Boolean
     fun captureStatus(type: CapturedTypeMarker): CaptureStatus
     fun isPrimitiveType(type: SimpleTypeMarker): Boolean
-    fun getTypeParameter(variable: TypeVariableMarker): TypeParameterMarker
+    fun getTypeParameter(variable: TypeVariableTypeConstructorMarker): TypeParameterMarker
     fun isCommonFinalClassConstructor(constructor: TypeConstructorMarker): Boolean
     /**
      * Unlike lowerBound, this accepts any TypeMarker and returns a simple type.

@@ -18,7 +18,7 @@ import http.ViewCallback
 class UserInfoManager private constructor() {
     private var userInfoRequest: UserInfoPresenter? = null
 
-    interface UserInfoCallback {
+    fun interface UserInfoCallback {
         fun onUserInfoLoaded(userInfoBean: UserInfoContentBean)
     }
 
@@ -27,7 +27,7 @@ class UserInfoManager private constructor() {
      */
     fun clearUserInfo() {
         userInfo = UserInfoContentBean()
-        SpHelper.remove(false, "user_info_detail_key")
+        SpHelper.removeValue(false, "user_info_detail_key")
     }
 
     /**
@@ -81,7 +81,7 @@ class UserInfoManager private constructor() {
     }
 
     fun isUserAuth2(): Boolean {
-        return loadUserInfo().isUserAuth()
+        return loadUserInfo().isUserAuth
     }
 
     fun isInterestMember(): Boolean {
@@ -91,6 +91,10 @@ class UserInfoManager private constructor() {
         }
         // Only interestStatus 2 counts.
         return loadUserInfo.interestStatus == 2
+    }
+
+    fun isPlusUser(): Boolean {
+        return loadUserInfo().isPlus
     }
 
     fun isVip(): Boolean {
@@ -170,8 +174,14 @@ class UserInfoManager private constructor() {
         private lateinit var userInfoService: UserInfoManager
 
 
+        @JvmField
         var userInfo: UserInfoContentBean = UserInfoContentBean()
-            private set
+
+        /** Fills userInfo from the stored copy. */
+        @JvmStatic
+        fun init() {
+            getInstance().loadUserInfo()
+        }
 
         /**
          * Memory first, then storage, then callback, so the callback runs after the data is saved;
@@ -180,7 +190,7 @@ class UserInfoManager private constructor() {
         private fun saveUserInfo(userInfoCallback: UserInfoCallback?, bean: UserInfoContentBean?) {
             userInfo = bean!!
             val string = JsonUtils.toJsonString(bean)
-            SpHelper.putString(false, "user_info_detail_key", string)
+            SpHelper.putValue(false, "user_info_detail_key", string)
             userInfoCallback?.onUserInfoLoaded(bean)
         }
 

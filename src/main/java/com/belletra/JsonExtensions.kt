@@ -3,6 +3,7 @@ package com.belletra
 import com.belletra.ticket.model.NewsInfoDetail
 import com.belletra.ticket.util.AppResources
 import com.belletra.ticket.util.JsonUtil
+import com.google.gson.reflect.TypeToken
 import reflect.TypeReferenceToken
 import java.lang.reflect.Type
 
@@ -10,40 +11,44 @@ import java.lang.reflect.Type
 object JsonExtensions {
 
     fun <T> fromJson(json: Any, clazz: Class<T>): T {
-        return JsonUtil.instance.fromObject(json, clazz)
+        return JsonUtil.fromObject(json, clazz)
     }
 
-    fun <T> Any.fromJsonType(type: Type): T {
-        return JsonUtil.instance.fromObject(this, type)
+    fun <T> fromJsonType(json: Any, type: Type): T {
+        return JsonUtil.fromObject(json, type)
     }
 
-    fun <T> Any.fromJsonToken(typeToken: TypeReferenceToken<T>): T {
+    fun <T> fromJsonToken(json: Any, typeToken: TypeReferenceToken<T>): T {
         // Resolves through the token's type so generic arguments survive erasure.
-        return fromJsonType<T>(typeToken.type)
+        return fromJsonType<T>(json, typeToken.type)
     }
 
-    fun NewsInfoDetail.summaryOf(): NewsInfoDetail.Summary {
+    fun <T> fromJsonToken(json: Any, typeToken: TypeToken<T>): T {
+        return fromJsonType<T>(json, typeToken.type)
+    }
+
+    fun summaryOf(detail: NewsInfoDetail): NewsInfoDetail.Summary {
         // The summary field is parsed separately, with the token giving the Summary type.
-        return JsonUtil.instance.fromObjectWithToken(summary, SummaryTypeToken())
+        return JsonUtil.fromObjectWithToken(detail.summary, SummaryTypeToken())
     }
 
     fun formatLevel(level: Int, isWip: Boolean): String {
         val text = AppResources.getString2(level)
-        return text.replaceVipLabel(isWip)
+        return replaceVipLabel(text, isWip)
     }
 
     /**
      * Every literal "WIP" is replaced; text without it, or with isWip false, comes back unchanged.
      */
-    fun String.replaceVipLabel(isWip: Boolean): String {
+    fun replaceVipLabel(text: String, isWip: Boolean): String {
         return if (isWip) {
-            this.replace("WIP", "PLUS会员")
+            text.replace("WIP", "PLUS会员")
         } else {
-            this
+            text
         }
     }
 
-    fun Any.toJsonString(): String {
-        return JsonUtil.instance.toJson2(this)
+    fun toJsonString(any: Any): String {
+        return JsonUtil.toJson(any)
     }
 }

@@ -3,7 +3,7 @@ package app.descriptor.filter
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.name.b_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 /**
  * Lookup by FqName may yield several descriptors, so callers must handle zero or many.
@@ -16,5 +16,5 @@ interface ClassResolver {
     /**
      * A null result means no class was found for the id.
      */
-    fun getClassDescriptor(classId: b_2): ClassDescriptor?
+    fun getClassDescriptor(classId: ClassId): ClassDescriptor?
 }

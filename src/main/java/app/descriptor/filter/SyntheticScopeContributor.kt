@@ -1,10 +1,10 @@
 package app.descriptor.filter
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.c_2
-import kotlin.reflect.jvm.internal.impl.descriptors.r0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.types.d0_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 interface SyntheticScopeContributor {
     /**
@@ -13,15 +13,15 @@ interface SyntheticScopeContributor {
      */
     object NoSyntheticScopeContributor : SyntheticScopeContributor {
         
-        override fun getConstructors(classDescriptor: ClassDescriptor): Collection<c_2> {
+        override fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor> {
             return emptyList()
         }
 
-        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<r0_2> {
+        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<SimpleFunctionDescriptor> {
             return emptyList()
         }
 
-        override fun getSupertypes(classDescriptor: ClassDescriptor): Collection<d0_2> {
+        override fun getSupertypes(classDescriptor: ClassDescriptor): Collection<KotlinType> {
             return emptyList()
         }
 
@@ -34,14 +34,14 @@ interface SyntheticScopeContributor {
      * Implementations return extra members for the given class; an empty collection means none are
      * added.
      */
-    fun getConstructors(classDescriptor: ClassDescriptor): Collection<c_2>
+    fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor>
 
     fun getFunctions(
         name: Name,
         classDescriptor: ClassDescriptor
-    ): Collection<r0_2>
+    ): Collection<SimpleFunctionDescriptor>
 
-    fun getSupertypes(classDescriptor: ClassDescriptor): Collection<d0_2>
+    fun getSupertypes(classDescriptor: ClassDescriptor): Collection<KotlinType>
 
     fun getNestedClassNames(classDescriptor: ClassDescriptor): Collection<Name>
 }

@@ -1,18 +1,18 @@
 package app.ticket.visibility
 
-import kotlin.reflect.jvm.internal.impl.descriptors.d1_2
-import kotlin.reflect.jvm.internal.impl.descriptors.e1_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
-object PackageVisibility : e1_2("package", false) {
+object PackageVisibility : Visibility("package", false) {
     /**
-     * Returns 0 for this same instance, otherwise 1 or -1 depending on d1_2.a.b.
+     * Returns 0 for this same instance, otherwise 1 or -1 depending on Visibilities.isPrivate.
      */
-    override fun a(visibility: e1_2): Int? {
+    override fun compareTo(visibility: Visibility): Int? {
         if (this === visibility) return 0
-        return if (d1_2.a.b(visibility)) 1 else -1
+        return if (Visibilities.INSTANCE.isPrivate(visibility)) 1 else -1
     }
 
-    override fun b(): String = "public/*package*/"
+    override fun getInternalDisplayName(): String = "public/*package*/"
 
-    override fun d(): e1_2 = d1_2.g_2.c
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 }

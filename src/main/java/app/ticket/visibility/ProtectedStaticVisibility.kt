@@ -1,13 +1,13 @@
 package app.ticket.visibility
 
-import kotlin.reflect.jvm.internal.impl.descriptors.d1_2
-import kotlin.reflect.jvm.internal.impl.descriptors.e1_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
 /**
- * Overrides only b and d. The comparison a is inherited unchanged from e1_2.
+ * Overrides only getInternalDisplayName and normalize. The comparison compareTo is inherited unchanged from Visibility.
  */
-object ProtectedStaticVisibility : e1_2("protected_static", true) {
-    override fun b(): String = "protected/*protected static*/"
+object ProtectedStaticVisibility : Visibility("protected_static", true) {
+    override fun getInternalDisplayName(): String = "protected/*protected static*/"
 
-    override fun d(): e1_2 = d1_2.g_2.c
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 }

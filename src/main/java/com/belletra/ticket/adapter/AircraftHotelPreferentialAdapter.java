@@ -35,7 +35,7 @@ public class AircraftHotelPreferentialAdapter extends BaseRecyclerAdapter<Aircra
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, AircraftHotelPreferentialBean.AircraftHotelModel model, int pos) {
+    public void convert(RecyclerViewHolder holder, AircraftHotelPreferentialBean.AircraftHotelModel model, int pos) {
         ImageLoader.getInstance();
         ImageLoader.loadWithPlaceholder(holder.findImageView(R.id.iv_image),
                 model.getHotelPic(), R.drawable.sale_default);

@@ -61,31 +61,31 @@ class ChildTabAdapter(
         )
         // Records the expanded group so tab listeners of other bound groups ignore selections.
         if (expend) selectedIndex = position
-        holder.setText(R.id.tv_cross, if (groupInfo.isAccrossDayFlag) "+1" else "")
+        holder.setText2(R.id.tv_cross, if (groupInfo.isAccrossDayFlag) "+1" else "")
         // INVISIBLE keeps the view's space, so the layout does not shift between same-day and
         // overnight flights.
-        holder.setVisibility(R.id.tv_cross, if (groupInfo.isAccrossDayFlag) android.view.View.VISIBLE else android.view.View.INVISIBLE)
+        holder.setVisibility2(R.id.tv_cross, if (groupInfo.isAccrossDayFlag) android.view.View.VISIBLE else android.view.View.INVISIBLE)
         ImageLoader.getInstance()
         ImageLoader.loadUrl(holder.findImageView(R.id.iv_air_type), groupInfo.airCompanyIcon)
         // Shows nothing when the airline name is null. Without an aircraft name, only the code
         // follows the "机型" label.
-        holder.setText(R.id.tv_air_num, "" + (if (groupInfo.airCompanyName == null) "" else groupInfo.airCompanyName + groupInfo.flightNum + (if (groupInfo.aircraftName == null) "  机型" + groupInfo.aircraftCode else "  " + groupInfo.aircraftName + groupInfo.aircraftCode)))
-        holder.setText(R.id.tv_air_time, groupInfo.durationTime)
-        holder.setText(R.id.tv_air_start_time, DateUtil.reformatDate("HH:mm", groupInfo.beginDateTime))
-        holder.setText(R.id.tv_air_end_time, DateUtil.reformatDate("HH:mm", groupInfo.endDateTime))
-        holder.setText(R.id.tv_air_startadd, if (groupInfo.beginCityName != null) groupInfo.beginCityName + groupInfo.departureTerminal else "")
-        holder.setText(R.id.tv_air_endadd, if (groupInfo.endCityName != null) groupInfo.endCityName + groupInfo.arrivalTerminal else "")
+        holder.setText2(R.id.tv_air_num, "" + (if (groupInfo.airCompanyName == null) "" else groupInfo.airCompanyName + groupInfo.flightNum + (if (groupInfo.aircraftName == null) "  机型" + groupInfo.aircraftCode else "  " + groupInfo.aircraftName + groupInfo.aircraftCode)))
+        holder.setText2(R.id.tv_air_time, groupInfo.durationTime)
+        holder.setText2(R.id.tv_air_start_time, DateUtil.reformatDate("HH:mm", groupInfo.beginDateTime))
+        holder.setText2(R.id.tv_air_end_time, DateUtil.reformatDate("HH:mm", groupInfo.endDateTime))
+        holder.setText2(R.id.tv_air_startadd, if (groupInfo.beginCityName != null) groupInfo.beginCityName + groupInfo.departureTerminal else "")
+        holder.setText2(R.id.tv_air_endadd, if (groupInfo.endCityName != null) groupInfo.endCityName + groupInfo.arrivalTerminal else "")
         holder.findTextView(R.id.tv_air_lowprice).text = SpanUtil().append("￥").append(PriceUtil.formatPrice(getLowestPrice(groupInfo).toString())).append("起").setFontSize(10, true).create()
-        holder.setVisibility(R.id.tv_ispause, if (groupInfo.isStopOverFlag) android.view.View.VISIBLE else android.view.View.GONE)
+        holder.setVisibility2(R.id.tv_ispause, if (groupInfo.isStopOverFlag) android.view.View.VISIBLE else android.view.View.GONE)
         val stopCitys = groupInfo.stopCitys
         if (groupInfo.isStopOverFlag && stopCitys != null && stopCitys.size > 0) {
             val sb = StringBuilder()
             for ((i, city) in stopCitys.withIndex()) {
                 sb.append(if (i == stopCitys.size - 1) city else "$city、")
             }
-            holder.setText(R.id.tv_ispause, "经停:$sb")
+            holder.setText2(R.id.tv_ispause, "经停:$sb")
         } else {
-            holder.setText(R.id.tv_ispause, if (groupInfo.isStopOverFlag) "经停" else "")
+            holder.setText2(R.id.tv_ispause, if (groupInfo.isStopOverFlag) "经停" else "")
         }
     }
 

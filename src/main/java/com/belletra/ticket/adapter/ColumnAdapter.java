@@ -16,7 +16,7 @@ public class ColumnAdapter extends BaseRecyclerAdapter<ColumnContentBean.ColumnI
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, ColumnContentBean.ColumnInfo colum, int position) {
+    public void convert(RecyclerViewHolder holder, ColumnContentBean.ColumnInfo colum, int position) {
         // The column name is parsed as HTML, so markup in it renders as styled text rather than
         // raw tags.
         holder.findTextView(R.id.tv_item_title).setText(Html.fromHtml(colum.getColumnName()));

@@ -11,7 +11,7 @@ import viewmodel.CartViewModel
 
 class CrewAdapter : BaseRecyclerAdapter<CrewBean>() {
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_crew
     }
     override fun convert(holder: RecyclerViewHolder, item: CrewBean, position: Int) {

@@ -19,7 +19,7 @@ import com.belletra.ticket.model.response.order.OrderDescList2Bean;
 import com.belletra.ticket.module.order.LoungeDetailActivity;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ClickDebouncer;
-import com.belletra.ticket.util.ListUtils;
+import com.belletra.ticket.util.ValueUtils;
 import com.belletra.ticket.util.StringUtil;
 import com.belletra.ticket.util.TextViewUtil;
 
@@ -47,13 +47,13 @@ public class ExtraPayAdapter extends BaseListAdapter<ExtraPayAdapter.ExtraPayGro
         //去程
         List<ExtraPayGroup.ExtraPayItem> outboundSummary = buildSummaries(orderDescDataBean.getOrderDescList2(false),false);
         // The outbound group is added first, so it is always listed before the return group.
-        if (ListUtils.isNotEmptyCollection(outboundSummary)){
+        if (ValueUtils.isNotEmptyCollection(outboundSummary)){
             super.add(new ExtraPayGroup("1", outboundSummary));
         }
 
         //返程
         List<ExtraPayGroup.ExtraPayItem> returnSummary = buildSummaries(orderDescDataBean.getOrderDescList2(true),true);
-        if (ListUtils.isNotEmptyCollection(returnSummary)) {
+        if (ValueUtils.isNotEmptyCollection(returnSummary)) {
             super.add(new ExtraPayGroup("2", returnSummary));
         }
     }
@@ -65,7 +65,7 @@ public class ExtraPayAdapter extends BaseListAdapter<ExtraPayAdapter.ExtraPayGro
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_extra_pay;
     }
 
@@ -116,14 +116,14 @@ public class ExtraPayAdapter extends BaseListAdapter<ExtraPayAdapter.ExtraPayGro
      */
     public final List<ExtraPayGroup.ExtraPayItem> buildSummaries(List<OrderDescList2Bean> orderDescList2, boolean loungeFilter) {
         List<ExtraPayGroup.ExtraPayItem> result = new ArrayList<>();
-        if (ListUtils.isEmptyValue(orderDescList2.isEmpty())) return result;
+        if (ValueUtils.isEmptyValue(orderDescList2.isEmpty())) return result;
         int weight = 0;
         int food = 0;
         int lounge = 0;
         int insurance = 0;
 
         for (OrderDescList2Bean orderDescList2Bean : orderDescList2) {
-            if (ListUtils.isEmptyCollection(orderDescList2Bean.getGoodsList())) continue;
+            if (ValueUtils.isEmptyCollection(orderDescList2Bean.getGoodsList())) continue;
             for (OrderDescGoodsInfo orderDescGoodsInfo : orderDescList2Bean.getGoodsList()) {
                 // Only goods with isMergeBooking() equal to 1 are counted.
                 if (orderDescGoodsInfo.extensionParameters.getOrders().isMergeBooking() != 1) continue;
@@ -140,7 +140,7 @@ public class ExtraPayAdapter extends BaseListAdapter<ExtraPayAdapter.ExtraPayGro
                     if (!TextUtils.isEmpty(str)) {
                         // A weight that cannot be parsed is ignored, so that item adds nothing.
                         try {
-                            int weightInt = StringUtil.isNumeric(goodsWeight) ? ListUtils.toIntSafe(goodsWeight) : ListUtils.toIntSafe(StringUtil.extractNumeric(goodsWeight));
+                            int weightInt = StringUtil.isNumeric(goodsWeight) ? ValueUtils.toIntSafe(goodsWeight) : ValueUtils.toIntSafe(StringUtil.extractNumeric(goodsWeight));
                             weight = weight + weightInt;
                         } catch (Exception ignored) {
                         }

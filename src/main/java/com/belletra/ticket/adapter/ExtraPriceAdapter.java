@@ -6,7 +6,7 @@ import app.ticket.adapter.BaseListAdapter;
 import app.ticket.adapter.ListViewHolder;
 
 import com.belletra.ticket.model.response.flight.ShoppingCartBean;
-import com.belletra.ticket.util.ListUtils;
+import com.belletra.ticket.util.ValueUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -25,11 +25,11 @@ public class ExtraPriceAdapter extends BaseListAdapter<ShoppingCartBean.Traveler
     public void setData(List<ShoppingCartBean.TravelerPrice> data, boolean clear) {
         // Travelers with no taxes are removed from the caller's own list before it is stored, so
         // they never get a row.
-        if (ListUtils.isNotEmptyCollection(data)){
+        if (ValueUtils.isNotEmptyCollection(data)){
             Iterator<ShoppingCartBean.TravelerPrice> iter = data.iterator();
             while (iter.hasNext()) {
                 ShoppingCartBean.TravelerPrice item = iter.next();
-                if (ListUtils.isEmptyCollection(item.taxs)) {
+                if (ValueUtils.isEmptyCollection(item.taxs)) {
                     iter.remove();
                 }
             }
@@ -38,7 +38,7 @@ public class ExtraPriceAdapter extends BaseListAdapter<ShoppingCartBean.Traveler
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_extra_price;
     }
 
@@ -78,7 +78,7 @@ public class ExtraPriceAdapter extends BaseListAdapter<ShoppingCartBean.Traveler
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_extra_price_child;
         }
 

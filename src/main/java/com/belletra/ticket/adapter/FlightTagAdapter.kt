@@ -16,7 +16,7 @@ import com.belletra.ticket.model.response.ticket.NewTagsBean
 import com.belletra.ticket.util.AppResources
 import com.belletra.ticket.util.NumberUtils
 import com.belletra.ticket.util.StringUtil
-import com.belletra.ticket.util.disableClickTemporarily
+import com.belletra.ticket.util.ClickDebouncer.disableClickTemporarily
 
 /**
  * Renders one fare row of a flight. Every branch below sets both states of the views it touches,

@@ -20,7 +20,7 @@ public class FreeTravelAdapter extends BaseRecyclerAdapter<CityItemBean> {
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, CityItemBean data, int position) {
+    public void convert(RecyclerViewHolder holder, CityItemBean data, int position) {
         ImageLoader.getInstance().loadWithPlaceholder(holder.findImageView(R.id.iv_image), data.getImage(), R.drawable.shape_image_view_back_default);
         holder.setText3(R.id.tv_city_name, data.getCity());
         holder.setText3(R.id.tv_desc, data.getTitle());

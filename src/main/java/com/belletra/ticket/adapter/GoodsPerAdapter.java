@@ -13,12 +13,12 @@ import app.ticket.adapter.ListViewHolder;
 public class GoodsPerAdapter  extends BaseListAdapter<OrderDescGoodsInfo> {
 
     @Override
-    public int getLayoutResId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_apply_goods_per;
     }
 
     @Override
-    public void bindView(ListViewHolder holder, OrderDescGoodsInfo data, int position) {
+    public void convert(ListViewHolder holder, OrderDescGoodsInfo data, int position) {
         String goodInfo;
         // Baggage items, marked by "BAGS" in goodsBak2, show their weight and fall back to the
         // Chinese name when the weight is null.

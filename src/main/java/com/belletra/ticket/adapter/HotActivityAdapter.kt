@@ -71,7 +71,7 @@ class HotActivityAdapter(
                 }
                 // When real-name auth is required but missing, the dialog offers the auth page in
                 // the user-center web view. The item is not opened either way.
-                if (activityModel.isNeedAuth() && !UserInfoManager.getInstance().isUserAuth2) {
+                if (activityModel.isNeedAuth() && !UserInfoManager.getInstance().isUserAuth2()) {
                     PromptDialog.Builder(this@HotActivityAdapter.context2).setTitle("活动提示")
                         .setMessageHtml(
                             "您需要升级为飞行加实名认证才能参与该活动"
@@ -121,7 +121,7 @@ class HotActivityAdapter(
             if (itemInfo.content!!.contains("/discountTicketIndex")) {
                 // While an update is required, the item is not opened. The right button starts the
                 // update flow through the fragment.
-                if (AdCacheManager.getInstance().isUpdateRequired) {
+                if (AdCacheManager.getInstance().hasNewVersion()) {
                     PromptDialog.Builder(this@HotActivityAdapter.context2).setTitle("提示")
                         .setMessageHtml("您需要升级到最新版本才能参与该活动")
                         .setLeftButton(R.string.no_think_again) { dialog: DialogInterface?, which: View? ->

@@ -16,7 +16,7 @@ import app.common.JsonUtils;
 public class IndexValueAddAdapter extends BaseListAdapter<GridBean> {
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_index_value_add;
     }
 

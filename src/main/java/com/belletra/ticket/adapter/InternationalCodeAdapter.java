@@ -66,7 +66,7 @@ public class InternationalCodeAdapter extends BaseListAdapter<InternationalCodeE
     }
 
     @Override
-    public void bindView(ListViewHolder holder, final InternationalCodeEntity entity, int position) {
+    public void convert(ListViewHolder holder, final InternationalCodeEntity entity, int position) {
         // sectionType: 0为普通条目, 1为section标题
         switch (entity.getSectionType()) {
             case 0:

@@ -14,7 +14,7 @@ public class ItineraryDetailAdapter extends BaseListAdapter<AppOrderBean.AppOrde
 
 
     @Override
-    public void bindView(ListViewHolder holder, AppOrderBean.AppOrderDetail item, int position) {
+    public void convert(ListViewHolder holder, AppOrderBean.AppOrderDetail item, int position) {
 
         String apporderbegincity = item.getApporderbegincity();
         String apporderendcity = item.getApporderendcity();

@@ -20,7 +20,7 @@ public class ItineraryOrderAdapter extends BaseRecyclerAdapter<AppOrderBean> {
     public FullListView passengerList;
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_itinerary;
     }
 

@@ -13,12 +13,12 @@ import com.belletra.ticket.util.ClickDebouncer;
 public class ItineraryPassengerAdapter extends BaseListAdapter<ItineraryCheckResBean> {
 
     @Override
-    public int getLayoutResId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_itinerary_passenger_info;
     }
 
     @Override
-    public void bindView(ListViewHolder holder, ItineraryCheckResBean data, int i) {
+    public void convert(ListViewHolder holder, ItineraryCheckResBean data, int i) {
 
         holder.setText2(R.id.tv_name, data.getUserName());
         holder.setText2(R.id.tv_num, data.getTicketNum());

@@ -14,7 +14,7 @@ import com.belletra.ticket.util.TextViewUtil;
 public class ItineraryPassengerAdapter2 extends BaseListAdapter<AppOrderBean.AppOrderDetail> {
 
     @Override
-    public void bindView(ListViewHolder holder, AppOrderBean.AppOrderDetail item, int position) {
+    public void convert(ListViewHolder holder, AppOrderBean.AppOrderDetail item, int position) {
         String apporderbegincity = item.getApporderbegincity();
         String apporderendcity = item.getApporderendcity();
         String apporderbackbegincity = item.getApporderbackbegincity();

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.userinfo.UserInfoManager;
-import view.NewsInfoView;
+import contract.NewsInfoView;
 
 /**
  * Add-on luggage goods with single selection: a normal toggle unchecks every other item. Plus
@@ -108,7 +108,7 @@ public class LuggageValueAddAdapter extends BaseListAdapter<ValueAddGoodsBean> i
         }
         if (item.isPulsBuy() && !UserInfoManager.getInstance().hasInterestWip()) {
             TipDialog tipDialog = new TipDialog(getContext())
-                    .setTitle(R.string.dialog_title)
+                    .setTitleText(R.string.dialog_title)
                     .setContent(tip)
                     .setCloseVisible(true)
                     .setRightButton("放弃优惠", dialog -> dismissDialog(dialog));

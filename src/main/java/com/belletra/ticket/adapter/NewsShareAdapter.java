@@ -121,7 +121,7 @@ public class NewsShareAdapter extends BaseAdapter {
                         // If the entry asks for a newer version than the installed version name,
                         // the user is told to upgrade and nothing else happens.
                         if (!TextUtils.isEmpty(versionCode) && TicketHelper.getInstance().isVersionNewer(versionCode, DeviceUtil.getVersionName())) {
-                            ToastUtil.w("当前版本过低，请升级到新版");
+                            ToastUtil.showToast("当前版本过低，请升级到新版");
                             return;
                         }
 
@@ -147,10 +147,10 @@ public class NewsShareAdapter extends BaseAdapter {
                             }
                         } else {
                             // Any isOpen value other than "1" shows the "not open" toast.
-                            ToastUtil.w("功能暂未开通");
+                            ToastUtil.showToast("功能暂未开通");
                         }
                     } catch (JSONException e) {
-                        ToastUtil.w("功能暂未开通");
+                        ToastUtil.showToast("功能暂未开通");
                         e.printStackTrace();
                     }
                 }

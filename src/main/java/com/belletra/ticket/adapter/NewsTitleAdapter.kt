@@ -11,7 +11,7 @@ class NewsTitleAdapter : BaseRecyclerAdapter<NewsInfoDetail>() {
     /**
      * Titles can carry HTML markup, so they are rendered as styled text instead of plain strings.
      */
-    override fun bindItem(holder: RecyclerViewHolder, itemInfo: NewsInfoDetail, i: Int) {
+    override fun convert(holder: RecyclerViewHolder, itemInfo: NewsInfoDetail, i: Int) {
         holder.findTextView(R.id.tv_item_title).text =
             Html.fromHtml(itemInfo.newsTitle)
     }

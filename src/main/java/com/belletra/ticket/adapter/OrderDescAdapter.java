@@ -23,7 +23,7 @@ public class OrderDescAdapter extends BaseListAdapter<OrderDesc> {
     }
 
     @Override
-    public void bindItem(ListViewHolder holder, OrderDesc data, int position) {
+    public void convert(ListViewHolder holder, OrderDesc data, int position) {
         // The icon is hidden when its URL is empty, but the load call still runs.
         int iconVisiable = TextUtils.isEmpty(data.getIconURL()) ? View.GONE : View.VISIBLE;
         holder.setVisibility2(R.id.iv_icon, iconVisiable);

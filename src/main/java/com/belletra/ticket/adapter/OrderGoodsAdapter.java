@@ -43,7 +43,7 @@ public class OrderGoodsAdapter extends BaseListAdapter<OrderDescGoodsInfo> {
     }
 
     @Override
-    public void bindItem(ListViewHolder holder, final OrderDescGoodsInfo data, int i) {
+    public void convert(ListViewHolder holder, final OrderDescGoodsInfo data, int i) {
         // extensionParameters and its orders object must be non-null for every row.
         final String orderNo = data.extensionParameters.getOrders().getOrderNo();
 

@@ -38,11 +38,11 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
         this.listener = listener
     }
 
-    override fun getLayoutRes(position: Int): Int {
+    override fun getLayoutId(position: Int): Int {
         return R.layout.item_order
     }
 
-    override fun onBindViewHolder(
+    override fun convert(
         holder: RecyclerViewHolder,
         itemInfo: OrderListItemBean,
         position: Int
@@ -50,22 +50,22 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
         // Rows are recycled, so the button row and all three buttons are hidden on every bind and
         // then shown again only by the status rules below. Without this, a row could keep buttons
         // from an order bound to it earlier.
-        holder.setVisibility(R.id.content_button, View.GONE)
-        holder.setVisibility(R.id.tv_button_1, View.GONE)
-        holder.setVisibility(R.id.tv_button_2, View.GONE)
-        holder.setVisibility(R.id.tv_button_3, View.GONE)
+        holder.setVisibility3(R.id.content_button, View.GONE)
+        holder.setVisibility3(R.id.tv_button_1, View.GONE)
+        holder.setVisibility3(R.id.tv_button_2, View.GONE)
+        holder.setVisibility3(R.id.tv_button_3, View.GONE)
         // A null orderType becomes "", and so does any value other than "1" or "2". Such rows skip
         // the type-specific setup and get only the shared fields below.
         var typeKey = ValueUtils.firstNonNull(itemInfo.orderType, "")
         if (typeKey == "1") {//机票订单
             //设置icon
             if(isDouble11){
-                holder.setImageResource(R.id.iv_order_icon, R.drawable.double11_item_tip)
+                holder.setImageResource3(R.id.iv_order_icon, R.drawable.double11_item_tip)
             }else{
                 if("HOTEL" == itemInfo.orderTypeCode){
-                    holder.setImageResource(R.id.iv_order_icon, R.mipmap.icon_hotel_flight_order)
+                    holder.setImageResource3(R.id.iv_order_icon, R.mipmap.icon_hotel_flight_order)
                 }else{
-                    holder.setImageResource(R.id.iv_order_icon, R.mipmap.order_ticket_pic)
+                    holder.setImageResource3(R.id.iv_order_icon, R.mipmap.order_ticket_pic)
                 }
             }
             var type: String? = null
@@ -97,25 +97,25 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
             if (itemInfo.airCompany != null && !TextUtils.isEmpty(itemInfo.airCompany!!.zhname)) {
                 val typeTv = holder.findTextView(R.id.tv_order_type)
                 val builder = SpanUtil()
-                val span = builder.a(type!!).a(
+                val span = builder.append(type!!).append(
                     String.format("(%s)", itemInfo.airCompany!!.zhname)
-                ).h(14,true).i(AppResources.getColor(R.color.gray_text_color)).d()
+                ).setFontSize(14,true).setForegroundColor(AppResources.getColor(R.color.gray_text_color)).create()
                 typeTv.text = span
             } else {
-                holder.setText(R.id.tv_order_type, type!!)
+                holder.setText3(R.id.tv_order_type, type!!)
             }
             //设置线路
             val line = String.format(
                 "%s-%s %s%s", itemInfo.beginCity, itemInfo.endCity, itemInfo.orderGoFlightAirLine, itemInfo.orderGoFlightNum
             )
-            holder.setText(R.id.tv_order_line, line)
+            holder.setText3(R.id.tv_order_line, line)
             // INVISIBLE keeps tv_line_type's space for ticket orders. Value-added orders show it
             // with the flight line instead.
             holder.findView(R.id.tv_line_type).setVisibility(View.INVISIBLE)
         } else if (typeKey == "2") {//增值服务订单
-            holder.setImageResource(R.id.iv_order_icon, R.mipmap.order_value_pic)
+            holder.setImageResource3(R.id.iv_order_icon, R.mipmap.order_value_pic)
             holder.rootView.setBackgroundColor(AppResources.getColor(R.color.white_color))
-            holder.setText(R.id.tv_order_type, "增值服务")
+            holder.setText3(R.id.tv_order_type, "增值服务")
             //增值服务订单
             val auxis = itemInfo.auxiliaryList
             if (auxis != null) {
@@ -146,49 +146,49 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
                 if (ValueUtils.isNotEmptyCollection(auxis.lounge)) { // 贵宾厅
                     data += "贵宾厅X" + auxis.lounge!!.get(index) + " "
                 }
-                holder.setText(R.id.tv_order_line, data)
+                holder.setText3(R.id.tv_order_line, data)
             }
             //显示行程信息
             holder.findView(R.id.tv_line_type).setVisibility(View.VISIBLE)
             val line = String.format(
                 "%s-%s %s%s", itemInfo.beginCity, itemInfo.endCity, itemInfo.orderGoFlightAirLine, itemInfo.orderGoFlightNum
             )
-            holder.setText(R.id.tv_line_type, line)
+            holder.setText3(R.id.tv_line_type, line)
         }
         // This runs after the orderType branches and overwrites their icon, background, type label
         // and line text. So an INTEREST order always looks the same whatever its orderType is.
         if("INTEREST" == itemInfo.orderTypeCode){
             holder.findView(R.id.tv_line_type).setVisibility(View.INVISIBLE)
-            holder.setVisibility(R.id.tv_air_date, View.GONE)
-            holder.setImageResource(R.id.iv_order_icon,R.mipmap.icon_vip)
+            holder.setVisibility3(R.id.tv_air_date, View.GONE)
+            holder.setImageResource3(R.id.iv_order_icon,R.mipmap.icon_vip)
             holder.rootView.setBackgroundResource(R.drawable.shape_flight_orange_color)
             // An INTEREST order must carry a non-null productName.
-            holder.setText(R.id.tv_order_line, itemInfo.productName!!)
-            holder.setText(R.id.tv_order_type, "权益订单")
-            holder.setBackgroundResource(R.id.tv_button_2,R.drawable.shape_yellow_color_radius_stroke)
-            holder.setTextColor(R.id.tv_button_2,AppResources.getColor(R.color.yellow_color))
-            holder.setBackgroundResource(R.id.tv_button_3,R.drawable.shape_gray_color_radius_stroke)
-            holder.setTextColor(R.id.tv_button_3,AppResources.getColor(R.color.gray_text_color))
+            holder.setText3(R.id.tv_order_line, itemInfo.productName!!)
+            holder.setText3(R.id.tv_order_type, "权益订单")
+            holder.setBackgroundResource3(R.id.tv_button_2,R.drawable.shape_yellow_color_radius_stroke)
+            holder.setTextColor3(R.id.tv_button_2,AppResources.getColor(R.color.yellow_color))
+            holder.setBackgroundResource3(R.id.tv_button_3,R.drawable.shape_gray_color_radius_stroke)
+            holder.setTextColor3(R.id.tv_button_3,AppResources.getColor(R.color.gray_text_color))
         }else{
-            holder.setVisibility(R.id.tv_air_date, View.VISIBLE)
+            holder.setVisibility3(R.id.tv_air_date, View.VISIBLE)
             //日期时间
             val date = String.format("起飞时间:%s %s", itemInfo.orderGoBeginDate, itemInfo.orderGoBeginTime)
-            holder.setText(R.id.tv_air_date, date)
-            holder.setBackgroundResource(R.id.tv_button_2,R.drawable.shape_main_color_radius_stroke)
-            holder.setTextColor(R.id.tv_button_2,AppResources.getColor(R.color.main_color))
-            holder.setBackgroundResource(R.id.tv_button_3,R.drawable.shape_main_color_radius_stroke)
-            holder.setTextColor(R.id.tv_button_3,AppResources.getColor(R.color.main_color))
+            holder.setText3(R.id.tv_air_date, date)
+            holder.setBackgroundResource3(R.id.tv_button_2,R.drawable.shape_main_color_radius_stroke)
+            holder.setTextColor3(R.id.tv_button_2,AppResources.getColor(R.color.main_color))
+            holder.setBackgroundResource3(R.id.tv_button_3,R.drawable.shape_main_color_radius_stroke)
+            holder.setTextColor3(R.id.tv_button_3,AppResources.getColor(R.color.main_color))
         }
 
 
 
         //下单时间
         val orderDate = String.format("下单时间:%s", DateUtil.formatMillis("MM-dd HH:mm:ss", itemInfo.orderCreateTime))
-        holder.setText(R.id.tv_order_date, orderDate)
+        holder.setText3(R.id.tv_order_date, orderDate)
         //价格
         val amount = if (ValueUtils.isEmptyText(itemInfo.orderTotalSum)) "0" else itemInfo.orderTotalSum
         val price = String.format("￥%s", NumberUtils.formatNumber(amount))
-        holder.setText(R.id.tv_order_price, price)
+        holder.setText3(R.id.tv_order_price, price)
         //订单状态
         val status = OrderUtils.parseOrderStatus(itemInfo.orderStatus)
         if("INTEREST" == itemInfo.orderTypeCode){
@@ -223,7 +223,7 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
                         // INVISIBLE rather than GONE keeps button 1's space in the row, so the
                         // other buttons do not shift.
                         holder.findView(R.id.tv_button_1).setVisibility(View.INVISIBLE)
-                        holder.setText(R.id.tv_button_3, "退订")
+                        holder.setText3(R.id.tv_button_3, "退订")
                     } else {
                         holder.findView(R.id.tv_button_1).setVisibility(View.INVISIBLE)
                         var switchData = itemInfo.airCompany!!.SINGLE_ADDSERVICE_SWITCH
@@ -240,28 +240,28 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
                         }
                         if (buyService) {
                             holder.findView(R.id.tv_button_2).setVisibility(View.VISIBLE)
-                            holder.setText(R.id.tv_button_2, "购买增值服务")
+                            holder.setText3(R.id.tv_button_2, "购买增值服务")
                         } else {
                             holder.findView(R.id.tv_button_2).setVisibility(View.GONE)
-                            holder.setText(R.id.tv_button_2, "购买增值服务")
+                            holder.setText3(R.id.tv_button_2, "购买增值服务")
                         }
-                        holder.setText(R.id.tv_button_3, "退票")
+                        holder.setText3(R.id.tv_button_3, "退票")
                     }
                 }
             } else {
                 holder.findView(R.id.content_button).setVisibility(View.VISIBLE)
                 holder.findView(R.id.tv_button_2).setVisibility(View.VISIBLE)
                 holder.findView(R.id.tv_button_3).setVisibility(View.VISIBLE)
-                holder.setText(R.id.tv_button_2, "支付")
-                holder.setText(R.id.tv_button_3, "取消")
+                holder.setText3(R.id.tv_button_2, "支付")
+                holder.setText3(R.id.tv_button_3, "取消")
             }
         } else {
             holder.findView(R.id.content_button).setVisibility(View.GONE)
         }
         //是否显示往返标识
         if (ValueUtils.isNotEmptyText(itemInfo.orderBackFlightNum) && ValueUtils.isNotEmptyText(itemInfo.orderBackFlightAirLine)) {
-            holder.setVisibility(R.id.tv_go_flag, View.VISIBLE)
-            holder.setVisibility(R.id.content_back, View.VISIBLE)
+            holder.setVisibility3(R.id.tv_go_flag, View.VISIBLE)
+            holder.setVisibility3(R.id.content_back, View.VISIBLE)
             //返程行程信息
             val backLine = String.format(
                 "%s-%s %s%s",
@@ -270,26 +270,26 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
                 itemInfo.orderBackFlightAirLine,
                 itemInfo.orderBackFlightNum
             )
-            holder.setText(R.id.tv_back_order_line, backLine)
+            holder.setText3(R.id.tv_back_order_line, backLine)
             //返程日期时间
             val backDate = String.format(
                 "起飞时间:%s %s", itemInfo.orderBackDate, itemInfo.orderBackBeginTime
             )
-            holder.setText(R.id.tv_back_air_date, backDate)
+            holder.setText3(R.id.tv_back_air_date, backDate)
         } else {
-            holder.setVisibility(R.id.tv_go_flag, View.GONE)
-            holder.setVisibility(R.id.content_back, View.GONE)
+            holder.setVisibility3(R.id.tv_go_flag, View.GONE)
+            holder.setVisibility3(R.id.content_back, View.GONE)
         }
         //设置点击事件
         listener?.let {
             // The position passed on is the one from this bind.
-            holder.setOnClickListener(R.id.tv_button_1) { view ->
+            holder.setOnClickListener3(R.id.tv_button_1) { view ->
                 dispatchButton1Click(this, itemInfo, position, view)
             }
-            holder.setOnClickListener(R.id.tv_button_2) { view ->
+            holder.setOnClickListener3(R.id.tv_button_2) { view ->
                 dispatchButton2Click(this, itemInfo, position, view)
             }
-            holder.setOnClickListener(R.id.tv_button_3) { view ->
+            holder.setOnClickListener3(R.id.tv_button_3) { view ->
                 dispatchButton3Click(this, itemInfo, position, view)
             }
             holder.rootView.setOnClickListener { view ->

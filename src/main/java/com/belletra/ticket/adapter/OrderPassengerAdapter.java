@@ -43,7 +43,7 @@ public class OrderPassengerAdapter extends BaseListAdapter<OrderDescList2Bean> {
     }
 
     @Override
-    public void bindView(ListViewHolder holder, OrderDescList2Bean item, int position) {
+    public void convert(ListViewHolder holder, OrderDescList2Bean item, int position) {
         CartViewModel cartViewModel = App.getInstance().getViewModel(CartViewModel.class);
         // A null value counts as not self.
         boolean isMySelf = Boolean.TRUE.equals(cartViewModel.getIsMySelf().getValue());

@@ -22,7 +22,7 @@ import com.belletra.ticket.model.response.order.OrderDescGoodsInfo;
 import com.belletra.ticket.model.response.order.OrderDescList2Bean;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ClickDebouncer;
-import com.belletra.ticket.util.ListUtils;
+import com.belletra.ticket.util.ValueUtils;
 import com.belletra.ticket.util.OrderUtils;
 import com.belletra.ticket.util.TextViewUtil;
 import com.belletra.ticket.util.TicketHelper;
@@ -198,7 +198,7 @@ public class OrderPassengerServiceAdapter extends BaseAdapter {
             ssb.append(spannableStringNumNo);
             TextViewUtil.setText(personExtra, ssb);
 
-            if(ListUtils.isNotEmptyCollection(item.getGoodsList())) {
+            if(ValueUtils.isNotEmptyCollection(item.getGoodsList())) {
                 for(OrderDescGoodsInfo goods: item.getGoodsList()) {
                     // Writes the display name into every goods item's order before the nested
                     // adapter is built. This mutates the shared model objects.

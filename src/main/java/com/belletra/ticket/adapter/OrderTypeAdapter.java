@@ -28,7 +28,7 @@ public class OrderTypeAdapter extends BaseListAdapter<ItemDTO<String>> {
     }
 
     @Override
-    public void bindView(ListViewHolder holder, ItemDTO<String> item, int position) {
+    public void convert(ListViewHolder holder, ItemDTO<String> item, int position) {
         holder.setText2(R.id.cb_order_type, item.getName());
         holder.findCheckBox(R.id.cb_order_type).setChecked(item.isChecked());
     }

@@ -16,7 +16,7 @@ import app.ticket.adapter.ListViewHolder;
 public class PassengerValueAddAdapter extends BaseListAdapter<PassagerValueAddBean> {
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_crew_value_add_select;
     }
 
@@ -37,17 +37,17 @@ public class PassengerValueAddAdapter extends BaseListAdapter<PassagerValueAddBe
     }
 
     @Override
-    public void setItems(List<PassagerValueAddBean> list, boolean isClearList) {
+    public void setData(List<PassagerValueAddBean> list, boolean isClearList) {
         // Preselects the first passenger on the caller's bean. An empty list throws here.
         list.get(0).setChecked(true);
-        super.setItems(list, isClearList);
+        super.setData(list, isClearList);
     }
 
     /**
      * Returns null when nothing is checked.
      */
     public PassagerValueAddBean getCheckedPassenger() {
-        for (PassagerValueAddBean passenger : getItems()) {
+        for (PassagerValueAddBean passenger : getData()) {
             if (passenger.isChecked()) {
                 return passenger;
             }
@@ -56,7 +56,7 @@ public class PassengerValueAddAdapter extends BaseListAdapter<PassagerValueAddBe
     }
 
     public final void clearChecked() {
-        for (PassagerValueAddBean bean : getItems()) {
+        for (PassagerValueAddBean bean : getData()) {
             bean.setChecked(false);
         }
     }

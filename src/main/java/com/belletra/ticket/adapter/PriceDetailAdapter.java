@@ -38,7 +38,7 @@ public class PriceDetailAdapter extends BaseListAdapter<DescBean> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         // A type with no case returns 0, which is not a layout id.
         int layoutId = 0;
         switch (viewType) {

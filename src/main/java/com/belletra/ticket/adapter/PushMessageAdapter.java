@@ -23,12 +23,12 @@ import app.ticket.adapter.RecyclerViewHolder;
 public class PushMessageAdapter extends BaseRecyclerAdapter<PushMessageCacheEntity> {
 
     @Override
-    public int getLayoutResId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_push_message;
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, PushMessageCacheEntity data, int pos) {
+    public void convert(RecyclerViewHolder holder, PushMessageCacheEntity data, int pos) {
         holder.findView(R.id.view_dot).setVisibility(data.getShowed().equals("true") ? View.INVISIBLE : View.VISIBLE);
         holder.findView(R.id.view_dot).setVisibility(View.GONE);
         // The date is stored as a string of milliseconds and shown as year-month-day.

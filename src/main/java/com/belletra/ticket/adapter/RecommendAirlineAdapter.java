@@ -21,7 +21,7 @@ public class RecommendAirlineAdapter extends BaseRecyclerAdapter<AirLineItemBean
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, AirLineItemBean data, int position) {
+    public void convert(RecyclerViewHolder holder, AirLineItemBean data, int position) {
         // The placeholder picture is shown while the URL loads.
         ImageLoader.getInstance().loadWithPlaceholder(holder.findImageView(R.id.iv_icon),
                 data.getUrl(), R.mipmap.recommend_city_pic);

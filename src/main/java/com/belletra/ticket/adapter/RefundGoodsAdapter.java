@@ -21,7 +21,7 @@ import app.ticket.adapter.ListViewHolder;
 public class RefundGoodsAdapter extends BaseListAdapter<RefundCalculateRes.TicketGoodsInfo> {
 
     @Override
-    public int getLayoutResId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_apply_goods;
     }
 
@@ -33,7 +33,7 @@ public class RefundGoodsAdapter extends BaseListAdapter<RefundCalculateRes.Ticke
     }
 
     @Override
-    public void bindView(ListViewHolder holder, RefundCalculateRes.TicketGoodsInfo data, int position) {
+    public void convert(ListViewHolder holder, RefundCalculateRes.TicketGoodsInfo data, int position) {
         TextViewUtil.setTextSafe(holder.findTextView(R.id.item_apply_goods_ticket), data.getTicketNum());
         TextViewUtil.setTextSafe(holder.findTextView(R.id.item_apply_goods_ticket_info),
                 String.format("%s_%s\t%s",

@@ -149,7 +149,7 @@ public class ValueAddExpandableAdapter extends BaseExpandableListAdapter {
         // At most three distinct items can be selected. A new item with count 0 is refused once
         // three are chosen, but items already chosen can still grow.
         if (goods.getNum() == 0 && selectedGoods.size() == 3) {
-            ToastUtil.t("最多可选" + selectedGoods.size() + "种餐食，请重新选择");
+            ToastUtil.showToast("最多可选" + selectedGoods.size() + "种餐食，请重新选择");
             return;
         }
         // The count is capped at 10, and the plus button turns grey when the cap is hit.

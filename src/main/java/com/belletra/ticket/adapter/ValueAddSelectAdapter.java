@@ -28,7 +28,7 @@ public class ValueAddSelectAdapter extends BaseListAdapter<ArrayList<ValueAddFin
     }
 
     @Override
-    public void bindItem(ListViewHolder holder, ArrayList<ValueAddFindResultDTO> list, int i) {
+    public void convert(ListViewHolder holder, ArrayList<ValueAddFindResultDTO> list, int i) {
         // A null or empty list leaves the row unbound.
         if (ValueUtils.isEmptyCollection(list))
             return;

@@ -23,7 +23,7 @@ import app.common.ImageLoader;
 public class ValueAddServiceAdapter extends BaseListAdapter<ValueAddServiceDTO> {
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_value_add_service;
     }
 

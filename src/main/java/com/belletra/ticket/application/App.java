@@ -1,6 +1,6 @@
 package com.belletra.ticket.application;
 
-import ae.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,7 +20,8 @@ import app.common.JsonUtils;
 import app.common.LogUtil;
 import app.userinfo.UserInfoManager;
 
-import b7.g_2;
+import com.growingio.android.sdk.track.CdpTrackConfiguration;
+import com.growingio.android.sdk.track.GrowingTracker;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -40,7 +41,7 @@ import com.belletra.ticket.util.ToastUtil;
 import com.belletra.ticket.util.X5ProcessInitService;
 import com.belletra.ticket.widget.PromptDialog;
 
-import environment.AppLogger;
+import config.AppLogger;
 
 import interceptor.DebugInterceptor;
 import interceptor.RequestInterceptor;
@@ -78,8 +79,9 @@ public class App extends Application implements ViewModelStoreOwner {
     }
 
     public static void setBaseUrl() {
-        API.setBaseURL(AppLogger.INSTANCE.getBaseUrl().replace("//", "/"));
-        BaseUrlManager.getInstance().setBaseUrl(API.baseURL().replace("//", "/"));
+        // Doubled slashes in the path become one; the "//" after the scheme's colon stays.
+        API.setBaseURL(AppLogger.INSTANCE.getBaseUrl().replaceAll("(?<!:)//+", "/"));
+        BaseUrlManager.getInstance().setBaseUrl(API.baseURL().replaceAll("(?<!:)//+", "/"));
 
     }
 
@@ -122,13 +124,13 @@ public class App extends Application implements ViewModelStoreOwner {
 
         // This setup only happens after the user has accepted the privacy policy; the same flag
         // gates the block further down.
-        if (SpHelper.getBoolean2(true, "is_accept_privacy_policy", false)) {
-            g_2.d(this, new b7.d_2(
+        if (SpHelper.getBoolean(true, "is_accept_privacy_policy", false)) {
+            GrowingTracker.startWithConfiguration(this, new CdpTrackConfiguration(
                     "YOUR_GROWINGIO_PROJECT_ID",
                     "growing.YOUR_URL_SCHEME")
-                    .f("https://collect.example/")
-                    .g("YOUR_DATA_SOURCE_ID")
-                    .h(true));
+                    .setDataCollectionServerHost("https://collect.example/")
+                    .setDataSourceId("YOUR_DATA_SOURCE_ID")
+                    .setDebugEnabled(true));
         }
 
         // preInit runs whether or not consent was given; the full UMConfigure.init waits for
@@ -144,7 +146,7 @@ public class App extends Application implements ViewModelStoreOwner {
         map.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(map);
 
-        if (SpHelper.getBoolean2(true, "is_accept_privacy_policy", false)) {
+        if (SpHelper.getBoolean(true, "is_accept_privacy_policy", false)) {
             initBugly(this);
             // 数据上报初始化
             ReportInitializer.INSTANCE.init(this);
@@ -239,7 +241,7 @@ public class App extends Application implements ViewModelStoreOwner {
      */
     public LoginDataBean getLoginInfo() {
         if (loginInfo == null) {
-            String loginInfoStr = SpHelper.getString3(false, "user_login_info_key", "");
+            String loginInfoStr = SpHelper.getString(false, "user_login_info_key", "");
             if (TextUtils.isEmpty(loginInfoStr)) {
                 return null;
             }
@@ -360,7 +362,7 @@ public class App extends Application implements ViewModelStoreOwner {
         public void onActivityStarted(Activity activity) {
             startedCount += 1;
             if (startedCount == 1) {
-                c_2.c().j(new EventBean("NOTIFY_LOAD_AD_CONFIG", null));
+                EventBus.getDefault().post(new EventBean("NOTIFY_LOAD_AD_CONFIG", null));
             }
         }
 

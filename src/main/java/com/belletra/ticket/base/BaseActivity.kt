@@ -29,7 +29,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
@@ -83,15 +82,14 @@ import viewmodel.CartViewModel
 import viewmodel.EnvironmentViewModel
 import http.ViewCallback
 import loading.LoadingUIView
-import ae.c_2
-import ae.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.common.LogUtil
-import env.AppLogger
+import config.AppLogger
 import report.ReportInitializer
-import download.DownloadCallback
+import listener.DownloadCallback
 import manager.ActivityTracker
 import manager.ActivityRegistry
-import xe.b_2
 
 import java.io.File
 
@@ -135,11 +133,11 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    lateinit var navigationbar: NavigationBar
+    lateinit var navigationBar: NavigationBar
     private lateinit var mContentHolderView: ContentHolderView
     lateinit var environmentViewModel: EnvironmentViewModel
     lateinit var context: Context
-    lateinit var takePhotoLauncher: ActivityResultLauncher<PickVisualMediaRequest>
+    lateinit var takePhotoLauncher: ActivityResultLauncher<String>
     var isNew: Boolean = false
     private lateinit var ll_identification: LinearLayout
     private lateinit var identification: TextView
@@ -164,18 +162,60 @@ abstract class BaseActivity : AppCompatActivity() {
     private var forceUpdate = false
     private lateinit var locationCallback: LocationCallback
     private lateinit var linkUrl: String
-    lateinit var uIView: ViewCallback
+    @get:JvmName("getUIView")
+    lateinit var uiView: ViewCallback
     var needNavigation: Boolean = true
 
     interface LocationCallback {
         fun onLocationResult(location: Location?, url: String)
     }
 
-    abstract fun initView()
-    abstract fun bindViewModel()
-    abstract fun loadData()
+    open fun initView() {}
+    open fun bindViewModel() {}
+    open fun loadData() {}
     open fun onInitialized() {}
-    abstract fun initListener()
+    open fun initListener() {}
+
+    // Older hooks that some screens override; onCreate and handleEvent run them beside the ones
+    // above. The layout ones come first, so those screens have their views before initView.
+    open fun initContentView() {}
+    open fun initLayout() {}
+    open fun setContentLayout() {}
+    open fun initNavigation() {}
+    open fun initData() {}
+    open fun afterInitialization() {}
+    open fun linkViewListener() {}
+    open fun onEvent(event: EventBean) {}
+    open fun receiveMessage(event: EventBean) {}
+
+    fun <T : ViewModel> createViewModel(modelClass: Class<T>): T {
+        return getViewModel(modelClass)
+    }
+
+    /**
+     * Shows the loading view (true) or hides it (false).
+     */
+    fun setLoading(show: Boolean) {
+        if (show) uiView.showLoading(null, true) else uiView.hideLoading()
+    }
+
+    /**
+     * Lets the user take a photo or pick one from the gallery; either result goes to the
+     * TakeListener.
+     */
+    fun showTakePhoto(canCrop: Boolean) {
+        ActionSheet.ActionSheetBuilder<String>(context)
+            .setItems(listOf("拍照", "从相册选择"))
+            .build(object : ActionSheet.ActionSheetBuilder.ItemListener<String> {
+                override fun getItemText(t: String, position: Int): String = t
+
+                override fun onItemSelected(dialog: DialogInterface, t: String, position: Int) {
+                    dialog.dismiss()
+                    if (position == 0) startCrop(canCrop) else pickMedia()
+                }
+            })
+            .show()
+    }
 
     /**
      * The data directory suffix is set from the process name in every process. Only the main
@@ -198,7 +238,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun requestLocationAccess() {
         if (LocationUtil.isLocationEnabled(this)) {
-            requestLocation(this)
+            requestLocation()
         } else {
             startActivityForResult(
                 Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
@@ -209,11 +249,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected fun initNavigationBar() {
         // When the layout has no navigation bar, a detached NavigationBar is created, so
-        // navigationbar is always initialized after this call.
+        // navigationBar is always initialized after this call.
         val view = (findViewById<NavigationBar>(R.id.content_navigationbar))
-        navigationbar = view ?: NavigationBar(this, null)
-        navigationbar.setLeftImageViewShow(true)
-        navigationbar.setLeftImageViewClickListener(View.OnClickListener { onBackPressed() })
+        navigationBar = view ?: NavigationBar(this, null)
+        navigationBar.setLeftImageViewShow(true)
+        navigationBar.setLeftImageViewClickListener(View.OnClickListener { onBackPressed() })
     }
 
     fun openGallery(canCrop: Boolean, options: CropOptions?) {
@@ -235,7 +275,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * content once, guarded by identificationAdded. Visibility is re-read from SpHelper each time.
      */
     fun showIdentification() {
-        environmentViewModel.getEnvironment().observe(this, Observer { bean: EnvironmentBean ->
+        environmentViewModel.getEnvironmentData().observe(this, Observer { bean: EnvironmentBean ->
             if (::identification.isInitialized) {
                 identification.setText(
                     AppLogger.findByName(bean.name)
@@ -268,14 +308,14 @@ abstract class BaseActivity : AppCompatActivity() {
                 )
             )
             identification.setOnClickListener(View.OnClickListener { v: View ->
-                ChangeEnvironmentPopup<EnvironmentBean?>(this).showPopup()
+                ChangeEnvironmentPopup(this).showPopup()
             })
             // Persisting false keeps the label hidden on later calls until the stored flag is
             // changed.
             identification.setOnLongClickListener(View.OnLongClickListener { v: View ->
                 ll_identification.visibility = View.GONE
                 identificationVisible = false
-                SpHelper.put(true, "isShowIdentification", false)
+                SpHelper.putValue(true, "isShowIdentification", false)
                 true
             })
             ll_identification = LinearLayout(this)
@@ -306,7 +346,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun ShowRationaleOtherPermissions(request: b_2) {
+    fun ShowRationaleOtherPermissions(request: PermissionRequest) {
         request.proceed()
     }
 
@@ -330,7 +370,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Goes through requestCallPhone; callPhone below dials through DeviceUtil directly.
      */
     fun dialPhone(phone: String) {
-        requestCallPhone(this, phone)
+        requestCallPhone(phone)
     }
 
     fun callPhone(phone: String) {
@@ -348,11 +388,11 @@ abstract class BaseActivity : AppCompatActivity() {
     fun startCrop(canCrop: Boolean) {
         val options: CropOptions =
             CropOptions.Builder().create()
-        requestTakePhoto(this, canCrop, options)
+        requestTakePhoto(canCrop, options)
     }
 
     fun deniedLocation() {
-        uIView.showToast("精确位置权限被拒绝")
+        uiView.showToast("精确位置权限被拒绝")
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -365,7 +405,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     val channel: String
         get() {
-            val channel: String
+            var channel: String
             try {
                 val ai = packageManager.getApplicationInfo(
                     packageName,
@@ -387,7 +427,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun getContentHolderView(): ContentHolderView {
         if (!::mContentHolderView.isInitialized) {
-            val view: View = findViewById(R.id.content_fl)
+            val view: View = findViewById<View>(R.id.content_fl)!!
             setContentHolderView(view)
         }
         return mContentHolderView
@@ -431,11 +471,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun getServiceTelActionSheet(): ActionSheet {
         return ActionSheet.ActionSheetBuilder<NewsInfoDetail>(context)
-            .setItems(TicketHelper.getInstance().getLinkUrlList())
+            .setItems(TicketHelper.getInstance().getUserCenterPhoneNews())
             .setTitle(AppResources.getString(R.string.phone_help_worktime))
-            .create(object : ActionSheet.ActionSheetBuilder.ItemListener<NewsInfoDetail> {
+            .build(object : ActionSheet.ActionSheetBuilder.ItemListener<NewsInfoDetail> {
                 override fun getItemText(itemInfo: NewsInfoDetail, index: Int): String {
-                    return itemInfo.getNewsTitle()
+                    return itemInfo.newsTitle
                 }
 
                 override fun onItemSelected(
@@ -448,13 +488,13 @@ abstract class BaseActivity : AppCompatActivity() {
                     // 123 4567</p>" becomes "4001234567". A value starting with "http" opens a web
                     // page instead of dialling.
                     val phoneNum: String =
-                        Html.fromHtml(itemInfo.getContent()).toString().replace("\\s+".toRegex(), "")
+                        Html.fromHtml(itemInfo.content).toString().replace("\\s+".toRegex(), "")
                     if (phoneNum.startsWith("http")) {
-                        ShowWebActivity.start(context, itemInfo.getNewsTitle(), false, false, false, phoneNum)
+                        ShowWebActivity.start(context, itemInfo.newsTitle, false, false, false, phoneNum)
                     } else {
                         PromptDialog.Builder(context)
                             .setTitle(R.string.dialog_title2)
-                            .setMessage("确认拨打" + itemInfo.getNewsTitle())
+                            .setMessage("确认拨打" + itemInfo.newsTitle)
                             .setPositiveButton("打开") { dialogInterface: DialogInterface, view: View ->
                                 dialogInterface.dismiss()
                                 dialPhone(phoneNum)
@@ -568,9 +608,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // context is assigned first because uIView and all later steps use it.
+        // context is assigned first because uiView and all later steps use it.
         context = this
-        uIView = LoadingUIView(context)
+        uiView = LoadingUIView(context)
         environmentViewModel =
             getViewModel(EnvironmentViewModel::class.java)
         mCommonViewModel = getViewModel(
@@ -581,13 +621,16 @@ abstract class BaseActivity : AppCompatActivity() {
         // stays in onCreate. A cancelled pick delivers a null uri and is ignored; a picked image
         // always goes to clipPhoto.
         takePhotoLauncher = registerForActivityResult(
-            ActivityResultContracts.PickVisualMedia()
+            ActivityResultContracts.GetContent()
         ) { uri: Uri? -> uri?.let { clipPhoto(it) } }
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // initView runs before initNavigationBar, so the subclass must call setContentView inside
         // initView for R.id.content_navigationbar to be found.
+        initContentView()
+        initLayout()
+        setContentLayout()
         initView()
         if (needNavigation) {
             initNavigationBar()
@@ -595,8 +638,11 @@ abstract class BaseActivity : AppCompatActivity() {
         // isNew has to be set before this point, for example in initView. When true,
         // bindViewModel, initListener, onInitialized and loadData are all skipped here.
         if (!isNew) {
+            initData()
+            afterInitialization()
             bindViewModel()
             initListener()
+            linkViewListener()
             onInitialized()
             loadData()
         }
@@ -605,10 +651,10 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Dialogs and loading UI are cleared before the activity leaves the trackers.
         // super.onDestroy runs last.
-        uIView.showFailure(null)
-        uIView.dismissDialog()
-        if (c_2.c().h(this)) {
-            c_2.c().p(this)
+        uiView.showFailure(null)
+        uiView.dismissDialog()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         ActivityTracker.getInstance().remove(this)
         ActivityRegistry.getInstance().remove(this)
@@ -616,7 +662,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    @i_2
+    @Subscribe
     fun onEventMainThread(event: EventBean) {
         val action = event.flag
         // MainActivity never finishes on these flags; every other activity does. Events that cause
@@ -644,6 +690,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun handleEvent(event: EventBean) {
+        onEvent(event)
+        receiveMessage(event)
     }
 
     fun onNeverAskAgain() {
@@ -678,7 +726,7 @@ abstract class BaseActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         // The package-level handler sees the grant results before super does.
-        com.belletra.ticket.base.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -772,12 +820,12 @@ abstract class BaseActivity : AppCompatActivity() {
             customerServiceButton.setCallPosition(object : WidgetFloatButton.PositionListener {
                 override fun onPositionChanged(x: Int, y: Int) {
                     // Saved on drag so the next call restores the same spot.
-                    SpHelper.put(true, "CS_X", x)
-                    SpHelper.put(true, "CS_Y", y)
+                    SpHelper.putValue(true, "CS_X", x)
+                    SpHelper.putValue(true, "CS_Y", y)
                 }
             })
             customerServiceButton.setOnClickListener(View.OnClickListener { view: View? ->
-                ClickDebouncer.debounce(view)
+                ClickDebouncer.debounceClick(view)
                 getServiceTelActionSheet().show()
             })
         }
@@ -819,7 +867,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * The flag is persisted first so that showCustomerService reads the new value.
      */
     fun switchCsState(visible: Boolean) {
-        SpHelper.put(true, "isShowCustomerService", visible)
+        SpHelper.putValue(true, "isShowCustomerService", visible)
         showCustomerService()
     }
 
@@ -833,7 +881,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * or on a configuration change.
      */
     fun switchUserPrivacy(enabled: Boolean) {
-        SpHelper.put(true, "isShowUserPrivacy", enabled)
+        SpHelper.putValue(true, "isShowUserPrivacy", enabled)
     }
 
     fun startTakePhoto(canCrop: Boolean, options: CropOptions) {
@@ -853,7 +901,7 @@ abstract class BaseActivity : AppCompatActivity() {
             this,
             INSTALL_APK_REQUEST_CODE, store,
             object : DownloadCallback {
-                override fun onDownloaded(file: File, isForce: Boolean) {
+                override fun onDownloadComplete(file: File, isForce: Boolean) {
                     apkFile = file
                     forceUpdate = isForce
                 }
@@ -865,11 +913,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun startOtherPermissions() {}
-    fun showLocation(request: b_2) {
+    fun showLocation(request: PermissionRequest) {
         request.proceed()
     }
 
-    fun showRationale(request: b_2) {
+    fun showRationale(request: PermissionRequest) {
         PromptDialog.Builder(context)
             .setTitle("“飞行加”想访问您的相册")
             .setMessage("“飞行加”需要您的同意，才能访问相册，开启后用于上传头像。")
@@ -891,7 +939,7 @@ abstract class BaseActivity : AppCompatActivity() {
             .show()
     }
 
-    fun showRationalePhoto(request: b_2) {
+    fun showRationalePhoto(request: PermissionRequest) {
         PromptDialog.Builder(context)
             .setTitle("“飞行加”想访问您的相机")
             .setMessage("“飞行加”需要您的同意，才能访问相机，开启后用于上传头像与实名认证。")
@@ -914,18 +962,18 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showDeniedOtherPermissions() {}
 
     fun showDeniedPhoto() {
-        uIView.showToast("拒绝相机和存储权限不能继续该操作")
+        uiView.showToast("拒绝相机和存储权限不能继续该操作")
         takeListener.takeCancel()
     }
 
     fun showDenied() {
-        uIView.showToast("拒绝相机和存储权限不能继续该操作")
+        uiView.showToast("拒绝相机和存储权限不能继续该操作")
         takeListener.takeCancel()
     }
 
     fun showDisagreeePrivacyPolicyDialog() {
         TipDialog(context)
-            .setTitle("温馨提示")
+            .setTitleText("温馨提示")
             .setContent(
                 SpanUtil()
                     .append("请您注意，进入浏览模式后您仅能查看不需要登录的的相关功能，无法使用注册、登录、下单等需要用户登录才能完成的交互功能。同时为了保证软件和服务的安全运行，我们会基于最小必要原则收集部分设备信息，并确保这些信息不会用于识别您的身份。我们需要收集使用如下信息：APP可能会收集网络类型、无线网络状态信息，帮助您正常访问；第三方SDK“友盟”将会收集匿名UUID、IMEI、MAC地址、网络类型、网络IP地址等设备信息，用于标识您的设备以便进行业务和性能的监控和统计。若您需要进一步使用我们的服务，请考虑成为注册用户或登录飞行加。")
@@ -961,7 +1009,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (isAccept) return
 
         TipDialog(context)
-            .setTitle(R.string.privacy_policy_title)
+            .setTitleText(R.string.privacy_policy_title)
             .setContent(
                 SpanUtil()
                     .append("请务必仔细阅读")
@@ -1000,7 +1048,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 dialog.dismiss()
                 // The acceptance flag is stored before the SDKs are initialized and home data is
                 // reloaded.
-                SpHelper.put(true, "is_accept_privacy_policy", true)
+                SpHelper.putValue(true, "is_accept_privacy_policy", true)
                 App.initBugly(this)
                 ReportInitializer.init(this)
                 reloadHomeData()

@@ -2,19 +2,19 @@ package com.belletra.ticket.base
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import g1.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Both lateinit fields throw if read before onCreate assigns them.
  */
-abstract class BaseBindingActivity<VB : a_2, VM : ViewModel> : BaseActivity() {
+abstract class BaseBindingActivity<VB : ViewBinding, VM : ViewModel> : BaseActivity() {
     lateinit var viewBinding: VB
     lateinit var viewModel: VM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // These run before super.onCreate, ahead of any base-class setup.
         isNew = true
-        prepareNavigation()
+        initNavigation()
         super.onCreate(savedInstanceState)
         // Binding and ViewModel are set before setContentView and initData, so initData and
         // onInitialized can use both.
@@ -23,9 +23,6 @@ abstract class BaseBindingActivity<VB : a_2, VM : ViewModel> : BaseActivity() {
         setContentView(viewBinding.root)
         initData(savedInstanceState)
         onInitialized()
-    }
-
-    open fun prepareNavigation() {
     }
 
     abstract override fun onInitialized()

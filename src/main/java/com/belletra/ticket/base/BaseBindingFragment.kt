@@ -3,9 +3,9 @@ package com.belletra.ticket.base
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import com.belletra.ticket.application.App
-import g1.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseBindingFragment<VB : a_2, VM : ViewModel> : BaseFragment() {
+abstract class BaseBindingFragment<VB : ViewBinding, VM : ViewModel> : BaseFragment() {
     lateinit var viewBinding: VB
     lateinit var viewModel: VM
 

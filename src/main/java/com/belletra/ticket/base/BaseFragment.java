@@ -1,8 +1,5 @@
 package com.belletra.ticket.base;
 
-import ae.c_2;
-import ae.i_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,10 +18,13 @@ import com.belletra.ticket.widget.ActionSheet;
 
 import http.ViewCallback;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import manager.ActivityStack;
 import manager.ActivityTracker;
 
-import ui.LoadingUIView;
+import loading.LoadingUIView;
 
 /**
  * Lazy-init base. initView, initData, initListener and onLazyLoad run together at most once per
@@ -104,7 +104,15 @@ public abstract class BaseFragment extends Fragment {
      * Called before every inflate; subclasses must set layoutId or rootView here, since
      * onCreateView inflates layoutId when rootView is null.
      */
-    public abstract void initBeforeInflate();
+    public void initBeforeInflate() {
+    }
+
+    /**
+     * Older layout hook some fragments override (they call setLayoutId here); runs right after
+     * initBeforeInflate.
+     */
+    public void initLayout() {
+    }
 
     public void setLayoutId(int layoutId) {
         this.layoutId = layoutId;
@@ -147,8 +155,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
             preInit = getArguments().getBoolean("key_is_pre_init", false);
@@ -162,6 +170,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initBeforeInflate();
+        initLayout();
         if (rootView == null) {
             rootView = inflater.inflate(layoutId, container, false);
         }
@@ -182,14 +191,14 @@ public abstract class BaseFragment extends Fragment {
         ActivityTracker.getInstance().remove(this);
         ActivityStack.getInstance().remove(this);
         rootView = null;
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
 
-    @i_2
+    @Subscribe
     public void onEventMainThread(EventBean eventBean) {
         handleEvent(eventBean);
     }
@@ -200,6 +209,13 @@ public abstract class BaseFragment extends Fragment {
      * Subclasses override this to react to events; the default ignores them.
      */
     public void handleEvent(EventBean eventBean) {
+        onEvent(eventBean);
+    }
+
+    /**
+     * Older event hook some fragments override; handleEvent passes every event to it.
+     */
+    public void onEvent(EventBean eventBean) {
     }
 
     @Override

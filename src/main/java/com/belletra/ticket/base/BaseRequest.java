@@ -21,13 +21,15 @@ public abstract class BaseRequest<T> implements RequestBuilder.PrepareCallback {
 
     public BaseRequest(Object owner, ViewCallback presenter, T body) {
         this.owner = owner;
-        this.presenter = presenter;
-        this.body = body;
+        this.presenter = helper = uiHandler = loadingView = presenter;
+        this.body = view = target = resultView = body;
     }
 
     public Object owner;
-    public ViewCallback presenter;
-    public T body;
+    // Subclasses name the UI hooks and the result view in several ways; each pair holds the same
+    // object.
+    public ViewCallback presenter, helper, uiHandler, loadingView;
+    public T body, view, target, resultView;
     public Map<String, Object> params;
 
     @Override

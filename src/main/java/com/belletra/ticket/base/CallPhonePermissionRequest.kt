@@ -2,16 +2,15 @@ package com.belletra.ticket.base
 
 import androidx.core.app.ActivityCompat
 import java.lang.ref.WeakReference
-import xe.a_2
 
-class CallPhonePermissionRequest(target: BaseActivity, private val phoneNumber: String) : a_2 {
+class CallPhonePermissionRequest(target: BaseActivity, private val phoneNumber: String) : GrantableRequest {
     /**
      * A weak reference, so a pending request does not keep the activity alive. If the activity is
      * gone, every callback does nothing.
      */
     private val activityRef = WeakReference(target)
 
-    override fun a() {
+    override fun grant() {
         val host = activityRef.get() ?: return
         host.callPhone(phoneNumber)
     }

@@ -3,15 +3,14 @@ package com.belletra.ticket.base
 import androidx.core.app.ActivityCompat
 import com.jph.takephoto.model.CropOptions
 import java.lang.ref.WeakReference
-import xe.a_2
 
-class CameraPermissionRequest(target: BaseActivity, private val fromGallery: Boolean, private val cropOptions: CropOptions) : a_2 {
+class CameraPermissionRequest(target: BaseActivity, private val fromGallery: Boolean, private val cropOptions: CropOptions) : GrantableRequest {
     private val activityRef = WeakReference(target)
 
     /**
      * Repeats the original startTakePhoto call with the saved gallery flag and crop options.
      */
-    override fun a() {
+    override fun grant() {
         val host = activityRef.get() ?: return
         host.startTakePhoto(fromGallery, cropOptions)
     }

@@ -2,9 +2,8 @@ package com.belletra.ticket.base
 
 import androidx.core.app.ActivityCompat
 import java.lang.ref.WeakReference
-import xe.b_2
 
-class LocationPermissionRequest(target: BaseActivity) : b_2 {
+class LocationPermissionRequest(target: BaseActivity) : PermissionRequest {
     private val activityRef = WeakReference(target)
 
     override fun cancel() {

@@ -3,8 +3,6 @@ package com.belletra.ticket.base
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.jph.takephoto.model.CropOptions
-import xe.a_2
-import xe.c_2
 
 val phonePermissions = arrayOf(Manifest.permission.CALL_PHONE)
 
@@ -25,14 +23,14 @@ val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
  * Each kind keeps one pending request in a top-level field. A new request replaces the previous
  * one, and the result branch clears it.
  */
-var phoneCallback: a_2? = null
+var phoneCallback: GrantableRequest? = null
 
-var storageCallback: a_2? = null
+var storageCallback: GrantableRequest? = null
 
-var cameraCallback: a_2? = null
+var cameraCallback: GrantableRequest? = null
 
 fun BaseActivity.requestCallPhone(tel: String) {
-    if (c_2.b(this, *phonePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *phonePermissions)) {
         callPhone(tel)
     } else {
         // Stored before requesting, so the result for code 0 can place the call with this number.
@@ -42,11 +40,11 @@ fun BaseActivity.requestCallPhone(tel: String) {
 }
 
 fun BaseActivity.requestLocation() {
-    if (c_2.b(this, *locationPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *locationPermissions)) {
         getLocation()
     } else {
         // With a rationale, the user confirms first, through LocationPermissionRequest.proceed.
-        if (c_2.d(this, *locationPermissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(this, *locationPermissions)) {
             showLocation(LocationPermissionRequest(this))
         } else {
             ActivityCompat.requestPermissions(this, locationPermissions, 1)
@@ -61,25 +59,25 @@ fun BaseActivity.requestLocation() {
 fun BaseActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         0 -> {
-            if (c_2.e(*grantResults)) {
-                phoneCallback?.a()
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                phoneCallback?.grant()
             }
             // Cleared whether or not the permission was granted, so a stale request never runs
             // later.
             phoneCallback = null
         }
         1 -> {
-            if (c_2.e(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 getLocation()
             } else {
                 deniedLocation()
             }
         }
         2 -> {
-            if (c_2.e(*grantResults)) {
-                storageCallback?.a()
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                storageCallback?.grant()
             } else {
-                if (!c_2.d(this, *storagePermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *storagePermissions)) {
                     onNeverAskAgain()
                 } else {
                     showDenied()
@@ -88,15 +86,15 @@ fun BaseActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
             storageCallback = null
         }
         3 -> {
-            if (c_2.e(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 startOtherPermissions()
             }
         }
         4 -> {
-            if (c_2.e(*grantResults)) {
-                cameraCallback?.a()
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                cameraCallback?.grant()
             } else {
-                if (!c_2.d(this, *cameraPermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *cameraPermissions)) {
                     onNeverAskAgainPhoto()
                 } else {
                     showDeniedPhoto()
@@ -108,13 +106,13 @@ fun BaseActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
 }
 
 fun BaseActivity.requestTakePhoto(fromGallery: Boolean, cropOptions: CropOptions) {
-    if (c_2.b(this, *cameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *cameraPermissions)) {
         startTakePhoto(fromGallery, cropOptions)
     } else {
         // Stored before either path, so both the rationale flow and the direct request can run it
         // from result code 4.
         cameraCallback = CameraPermissionRequest(this, fromGallery, cropOptions)
-        if (c_2.d(this, *cameraPermissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(this, *cameraPermissions)) {
             cameraCallback?.run { showRationalePhoto(this) }
         } else {
             ActivityCompat.requestPermissions(this, cameraPermissions, 4)

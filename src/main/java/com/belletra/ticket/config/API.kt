@@ -7,8 +7,7 @@ import android.text.TextUtils
 import app.userinfo.UserInfoManager
 import com.belletra.ticket.application.App
 import com.belletra.ticket.module.user.account.LoginActivity
-import com.belletra.ticket.util.AppInfo
-import network.ServerConfig
+import com.belletra.ticket.util.DeviceUtil
 
 /**
  * 接口列表
@@ -71,24 +70,24 @@ object API {
         }
         var url = absoluteURL
         if (!url.contains("?")) {
-            url = url + "?versionCode=" + AppInfo.getVersionCode()
-            if (UserInfoManager.instance.isLogin(true, context)) {
+            url = url + "?versionCode=" + DeviceUtil.getVersionCode()
+            if (UserInfoManager.getInstance().checkLogin(true, context)) {
                 url = url + "&loginToken=" + loginToken
             }
         }
         // Any occurrence of "versionCode" anywhere in the URL counts as present.
         if (!url.contains("versionCode")) {
-            url = url + "&versionCode=" + AppInfo.getVersionCode()
+            url = url + "&versionCode=" + DeviceUtil.getVersionCode()
         }
-        return if (!url.contains("loginToken") && UserInfoManager.instance.isLogin(true, context)) url + "&loginToken=" + loginToken else url
+        return if (!url.contains("loginToken") && UserInfoManager.getInstance().checkLogin(true, context)) url + "&loginToken=" + loginToken else url
     }
 
     /**
      * 去掉 flyplus/ 路径后的服务器地址
      */
     @JvmStatic
-    fun getBaseHost(): String {
-        return ServerConfig.getServerUrl().replace("flyplus/", "")
+    fun getFlyPlusBaseUrl(): String {
+        return baseURL().replace("flyplus/", "")
     }
 
     /**
@@ -101,7 +100,7 @@ object API {
         // the text "null", and values are inserted without URL encoding.
         return String.format(
                 "%s/" + WebURL.chooseHotelRoom() + "?versionCode=%s&userId=%s&appFrom=%s&beginday=%s&endday=%s&hotelId=%s&roomId=%s&loca=%s&roomNum=%s&loginToken=%s&hotelListId=%s",
-                baseURL(), AppInfo.getVersionCode(), App.getInstance().loginInfo.userId, AppConfig.appFrom(),
+                baseURL(), DeviceUtil.getVersionCode(), App.getInstance().loginInfo.userId, AppConfig.appFrom(),
                 beginDay, endDay, hotelId, roomId, loca, roomNum, App.getInstance().loginInfo.userSessionId, hotelListId
         )
     }
@@ -116,7 +115,7 @@ object API {
                 baseURL(), viewCode,
                 if (App.getInstance().loginInfo != null) App.getInstance().loginInfo.userId else "",
                 if (App.getInstance().loginInfo != null) App.getInstance().loginInfo.userSessionId else "",
-                AppInfo.getVersionCode()
+                DeviceUtil.getVersionCode()
         )
     }
 

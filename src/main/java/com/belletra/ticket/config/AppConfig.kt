@@ -34,6 +34,7 @@ object AppConfig {
         /**
          * Reading this also initializes DatabaseDirectory.
          */
+        @JvmField
         val imageCachePath = "${DatabaseDirectory.filesPath}/image_cache"
 
     }
@@ -43,18 +44,21 @@ object AppConfig {
         /**
          * Throws on first access to this object if appContext is still null.
          */
-        val filesPath = AppResources.appContext!!.filesDir.path
+        @JvmField
+        val filesPath = AppResources.getAppContext()!!.filesDir.path
         /**
          * Ends with "/", unlike imageCachePath.
          */
+        @JvmField
         val databasePath = "${this.filesPath}/database/"
     }
 
 
+    @JvmField
     var refundWillingBean: RefundReason.WILLINGBean? = null
 
     @JvmStatic
-    fun createChongqingCity(): CityItemBean {
+    fun getDefaultStartCity(): CityItemBean {
         val city = CityItemBean()
         city.city = "重庆"
         city.code3 = "CKG"
@@ -68,7 +72,7 @@ object AppConfig {
     }
 
     @JvmStatic
-    fun createSanyaCity(): CityItemBean {
+    fun getDefaultEndCity(): CityItemBean {
         val city = CityItemBean()
         city.city = "三亚"
         city.code3 = "SYX"

@@ -16,7 +16,7 @@ class ContactsBean(name: String, code: String, spell: String) : Comparable<Conta
         this.name = name
         // Pinyin is derived once from spell here, so later changes to spell leave pinyin and sort
         // order unchanged.
-        this.pinyin = PinyinUtil.toPinyin(spell)
+        this.pinyin = PinyinUtil.convert(spell)
         this.code = code
         this.spell = spell
     }

@@ -1,6 +1,6 @@
 package com.belletra.ticket.model
 
-import pd.m_2
+import okhttp3.Cookie
 
 class EkingModel {
 
@@ -9,7 +9,7 @@ class EkingModel {
     /**
      * Starts as an empty list, and result and params start as empty strings.
      */
-    var cookies: List<m_2> = ArrayList()
+    var cookies: List<Cookie> = ArrayList()
 
     var params: String = ""
 

@@ -67,7 +67,7 @@ abstract class BaseBottomPopup<VB:ViewBinding,ACT:AppCompatActivity>(activity: A
         binding.root.invalidate()
         super.showPopup(width, height, gravity, animated, offset)
     }
-    fun show(){
+    fun showPopup(){
         showWithOffset(Gravity.BOTTOM,true,0F)
     }
     private fun animateBack(){

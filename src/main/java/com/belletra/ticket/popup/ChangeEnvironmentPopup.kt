@@ -13,7 +13,7 @@ import com.belletra.ticket.module.environment.EnvironmentFragment
 import com.belletra.ticket.module.environment.EnvironmentRequestFragment
 import com.belletra.ticket.util.ToastUtil
 import config.AppLogger
-import databinding.PopupChangeEnvironmentBinding
+import app.databinding.PopupChangeEnvironmentBinding
 import viewmodel.EnvironmentViewModel
 
 class ChangeEnvironmentPopup<ACT:AppCompatActivity>(activity: ACT): BaseBottomPopup<PopupChangeEnvironmentBinding, ACT>(activity) {
@@ -49,14 +49,14 @@ class ChangeEnvironmentPopup<ACT:AppCompatActivity>(activity: ACT): BaseBottomPo
     private fun onConfirmClick(v:View){
         // The environment is published and the base URL is reset before the popup dismisses.
         dismissWithListener {
-            viewModel.mutableEnvironment().value=environment
+            viewModel.getEnvironmentData().value=environment
             AppLogger.currentEnvironment=environment
             ToastUtil.show("环境切换成功")
             App.setBaseUrl()
         }
     }
     override fun initData() {
-        viewModel.observableEnvironment().observe(activity){
+        viewModel.getEnvironmentData().observe(activity){
             environment=it!!
         }
         // An external confirm request goes through the same click path as the confirm button.
@@ -70,7 +70,7 @@ class ChangeEnvironmentPopup<ACT:AppCompatActivity>(activity: ACT): BaseBottomPo
             item=if (offsetX>50) binding.layoutPopupContent.currentItem-1 else item
             binding.layoutPopupContent.currentItem=item
         }
-        viewModel.setUserSessionId(App.getInstance().loginInfo?.userSessionId ?: "未登录")
+        viewModel.setLoginToken(App.getInstance().loginInfo?.userSessionId ?: "未登录")
     }
     override fun initView(){
         AppLogger.environments.forEach {

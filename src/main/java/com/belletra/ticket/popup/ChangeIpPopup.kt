@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 import config.AppLogger
 import viewmodel.EnvironmentViewModel
 
-class ChangeIpPopup<ACT:AppCompatActivity>: BasePopup<ViewBinding, ACT>() {
+class ChangeIpPopup<ACT:AppCompatActivity>(activity: ACT): BasePopup<ViewBinding, ACT>(activity) {
     private lateinit var viewModel: EnvironmentViewModel
     private lateinit var baseUrl: String
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.belletra.ticket.util.ActivityStack
-import logger.AppLogger
+import config.AppLogger
 
 class BatteryStatusReceiver : BroadcastReceiver() {
 

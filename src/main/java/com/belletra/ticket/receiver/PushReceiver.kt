@@ -6,12 +6,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import com.belletra.ticket.application.App
 import com.belletra.ticket.model.database.PushMessageCacheEntity
 import com.belletra.ticket.model.database.SqlDao
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity
 import com.belletra.ticket.module.launcher.LauncherActivity
 import com.belletra.ticket.module.message.MessageListActivity
 import org.json.JSONObject
+import viewmodel.ShowWebViewModel
 
 class PushReceiver : BroadcastReceiver() {
 
@@ -49,8 +51,9 @@ class PushReceiver : BroadcastReceiver() {
                 // Only urls starting with "http" open a web page; anything else is silently
                 // dropped.
                 if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+                    // ShowWebActivity takes its page from ShowWebViewModel, not from intent extras.
+                    App.getInstance().getViewModel(ShowWebViewModel::class.java).url = url
                     val intent = Intent(appContext, ShowWebActivity::class.java)
-                    intent.putExtra("webURL", url)
                     // NEW_TASK is required because appContext is a receiver context, not an
                     // Activity.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

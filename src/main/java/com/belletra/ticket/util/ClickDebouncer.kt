@@ -26,7 +26,7 @@ object ClickDebouncer {
     }
 
     @JvmStatic
-    fun debounceClick(view: View) {
+    fun debounceClick(view: View?) {
         disableClickTemporarily(view)
     }
 }

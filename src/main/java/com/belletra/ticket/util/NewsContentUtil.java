@@ -62,7 +62,7 @@ public class NewsContentUtil {
     public static void pickContent(String columnCode, String newsTitle, String newsCode, ContentCallback callback, List<NewsInfoDetail> newsList, String no_data, boolean showToast) {
         String content = "";
 
-        if(ListUtils.isNotEmptyCollection(newsList)) {
+        if(ValueUtils.isNotEmptyCollection(newsList)) {
             for (NewsInfoDetail detail : newsList) {
                 if (columnCode.equals(detail.getColumncode()) && detail.getNewsTitle().contains(newsTitle)) {
                     content = detail.getContent();
@@ -119,7 +119,7 @@ public class NewsContentUtil {
     public static void pickContentFallback(String newsCodes, String newsTitle, ContentCallback callback, List<NewsInfoDetail> newsList, String no_data, boolean showToast) {
         String content = "";
 
-        if(ListUtils.isNotEmptyCollection(newsList)) {
+        if(ValueUtils.isNotEmptyCollection(newsList)) {
             for (NewsInfoDetail detail : newsList) {
                 if (newsCodes.equals(detail.getNewscode())) {
 
@@ -182,7 +182,7 @@ public class NewsContentUtil {
     public static void pickContentByCode(String columnCode, String newsTitle, String newsCode, ContentCallback callback, List<NewsInfoDetail> newsList, String no_data, boolean showToast) {
         String content = "";
 
-        if(ListUtils.isNotEmptyCollection(newsList)) {
+        if(ValueUtils.isNotEmptyCollection(newsList)) {
             for (NewsInfoDetail detail : newsList) {
                 if (columnCode.equals(detail.getColumncode()) && detail.getNewsTitle().contains(newsTitle) && detail.getNewscode().equals(newsCode)) {
                     content = detail.getContent();

@@ -1,12 +1,12 @@
 package com.belletra.ticket.util
 
-import com.belletra.JsonExtensions.fromJson
+import com.belletra.JsonExtensions
 import java.net.URLEncoder
 
 object ParamCodec {
     @JvmStatic
     fun <T> deserialize(bytes: ByteArray, clazz: Class<T>): T {
-        return String(bytes).fromJson(clazz)
+        return JsonExtensions.fromJson(String(bytes), clazz)
     }
 
     @JvmStatic

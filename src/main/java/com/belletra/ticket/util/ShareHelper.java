@@ -164,7 +164,7 @@ public class ShareHelper {
                         // 将文本内容放到系统剪贴板里。
                         clipboard.setPrimaryClip(ClipData.newPlainText(null, TextUtils.isEmpty(copyText) ? imageUrl : copyText));
                     }
-                    ToastUtil.v(R.string.share_copy_finish);
+                    ToastUtil.show(R.string.share_copy_finish);
                 }
 
                 // Every tap, whatever branch ran, restores full window alpha and closes the popup.
@@ -213,7 +213,7 @@ public class ShareHelper {
     public static void shareWebpageToWeChat(IWXAPI api, int shareMode, String title, String description, String webpageUrl) {
         // Without the WeChat client nothing is sent; the user only gets a toast.
         if(! api.isWXAppInstalled()){
-            ToastUtil.w("抱歉，您尚未安装微信客户端");
+            ToastUtil.showToast("抱歉，您尚未安装微信客户端");
 
             return;
         }

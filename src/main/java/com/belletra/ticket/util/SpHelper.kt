@@ -28,7 +28,7 @@ object SpHelper {
     }
 
     @JvmStatic
-    fun getString(isPublic: Boolean, key: String, defaultValue: String): String {
+    fun getString(isPublic: Boolean, key: String, defaultValue: String?): String {
         return store.getString(isPublic, key, defaultValue)
     }
 
@@ -64,7 +64,7 @@ object SpHelper {
             return getPrefs(isPublic).getLong(key, defaultValue)
         }
 
-        fun getString(isPublic: Boolean, key: String, defaultValue: String): String {
+        fun getString(isPublic: Boolean, key: String, defaultValue: String?): String {
             // orEmpty turns a null from the platform into "", so callers never receive null.
             return getPrefs(isPublic).getString(key, defaultValue).orEmpty()
         }

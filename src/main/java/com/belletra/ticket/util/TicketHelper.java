@@ -37,7 +37,7 @@ import app.update.ApkInstaller;
 import app.update.UpdateDialog;
 import app.update.UpdateListener;
 
-import listener.AppVersionView;
+import contract.AppVersionView;
 import listener.DownloadCallback;
 
 import cache.AdCacheManager;
@@ -797,7 +797,7 @@ public class TicketHelper {
             // as a completed check; onVersionFailed does not save it.
             String time = String.valueOf(System.currentTimeMillis());
             AdCacheManager.getInstance().saveVersionCheckTime(time);
-            this.activity.getUIView().dismissLoading(null);
+            this.activity.getUIView().hideLoading(null);
             // A manual check compares against the newest version and an automatic one against the
             // notice version. A null bean, or no newer version, only releases the caller.
             if (bean == null) {
@@ -874,7 +874,7 @@ public class TicketHelper {
 
             // The counters are stored under the installed version name, so they start afresh after
             // an upgrade.
-            AdCacheManager.getInstance().saveVersionCache(DeviceUtil.getVersionName(), JsonUtils.toJson(cache));
+            AdCacheManager.getInstance().saveVersionCache(DeviceUtil.getVersionName(), JsonUtils.toJsonString(cache));
 
             if (callback != null) {
                 callback.callback();

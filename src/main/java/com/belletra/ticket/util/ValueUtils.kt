@@ -12,8 +12,8 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.io.Serializable
 import java.lang.reflect.Array
-import p.d_2
-import p.g_2
+import androidx.collection.LongSparseArray as AndroidxLongSparseArray
+import androidx.collection.SimpleArrayMap
 
 /**
  * value为空判断等实用方法
@@ -61,7 +61,7 @@ object ValueUtils {
         if (any is Map<*, *> && any.isEmpty()) {
             return true
         }
-        if (any is g_2<*> && any.isEmpty()) {
+        if (any is SimpleArrayMap<*, *> && any.isEmpty()) {
             return true
         }
         if (any is SparseArray<*> && any.size() == 0) {
@@ -76,7 +76,7 @@ object ValueUtils {
         if (any is SparseLongArray && any.size() == 0) {
             return true
         }
-        if (any is d_2<*> && any.p() == 0) {
+        if (any is AndroidxLongSparseArray<*> && any.size() == 0) {
             return true
         }
         // Anything not matched above, such as a number zero or false, counts as not empty.

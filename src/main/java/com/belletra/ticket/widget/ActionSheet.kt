@@ -169,14 +169,14 @@ class ActionSheet(context: Context?, themeResId: Int) : Dialog(context!!, themeR
          */
         private val items: List<T> = items ?: ArrayList()
         private val padding = DimenUtil.dpToPx(10F)
-        private val topDrawable: Drawable = DrawableUtil.generatorSelector(
+        private val topDrawable: Drawable = DrawableUtil.createStateCornerDrawable(
             android.R.attr.state_pressed, Color.WHITE, Color.LTGRAY,
             DimenUtil.dpToPx(10F).toFloat(), DimenUtil.dpToPx(10F).toFloat(), 0f, 0f
         )
-        private var middleDrawable: Drawable = DrawableUtil.generatorSelector(
+        private var middleDrawable: Drawable = DrawableUtil.createStateDrawable(
             android.R.attr.state_pressed, Color.WHITE, Color.LTGRAY, 0f
         )
-        private val bottomDrawable: Drawable = DrawableUtil.generatorSelector(
+        private val bottomDrawable: Drawable = DrawableUtil.createStateCornerDrawable(
             android.R.attr.state_pressed, Color.WHITE, Color.LTGRAY, 0f, 0f,
             DimenUtil.dpToPx(10F).toFloat(),
             DimenUtil.dpToPx(10F).toFloat()
@@ -216,7 +216,7 @@ class ActionSheet(context: Context?, themeResId: Int) : Dialog(context!!, themeR
                 mHolder = convertView.tag as MenuViewHolder
             }
             // A new selector on each call, so middle rows do not share one drawable instance.
-            middleDrawable = DrawableUtil.generatorSelector(
+            middleDrawable = DrawableUtil.createStateDrawable(
                 android.R.attr.state_pressed,
                 Color.WHITE,
                 Color.LTGRAY,

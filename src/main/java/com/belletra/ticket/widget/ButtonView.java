@@ -18,7 +18,6 @@ import androidx.annotation.DrawableRes;
 
 import cn.belletra.belletraStore.R;
 
-import attrs.Styleable;
 
 /**
  * 带进度条功能的按钮
@@ -94,7 +93,7 @@ public class ButtonView extends LinearLayout{
         addView(textView);
 
         if(attrs != null){
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.ButtonView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ButtonView);
 
             // -1 marks an absent icon attribute, and only a real resource shows the icon.
             int resourceId = a.getResourceId(4, -1);

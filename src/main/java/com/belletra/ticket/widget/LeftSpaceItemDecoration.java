@@ -20,8 +20,8 @@ public class LeftSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // An item for which h0 gives 0 gets no left gap. The other sides always stay zero.
-        if (parent.h0(view) != 0) {
+        // The first item (adapter position 0) gets no left gap. The other sides always stay zero.
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.left = spacing;
         }
     }

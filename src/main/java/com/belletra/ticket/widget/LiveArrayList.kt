@@ -1,10 +1,10 @@
 package com.belletra.ticket.widget
 
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import listeners.ListChangeListener
 
 /**
- * Each mutating override notifies the listener and the matching g0_2 before the change, calls
+ * Each mutating override notifies the listener and the matching MutableLiveData before the change, calls
  * onChanged after it, then posts the incremented count to event.
  */
 class LiveArrayList<T> : ArrayList<T> {
@@ -14,13 +14,13 @@ class LiveArrayList<T> : ArrayList<T> {
      */
     var count: Int = 0
     private var listener: ListChangeListener<T>? = null
-    val event = g0_2<Int>()
-    val add = g0_2<T>()
-    val addAll = g0_2<Collection<T>>()
-    val remove = g0_2<T>()
-    val removeAt = g0_2<Int>()
-    val removeAll = g0_2<Collection<T>>()
-    val clear = g0_2<Boolean>()
+    val event = MutableLiveData<Int>()
+    val add = MutableLiveData<T>()
+    val addAll = MutableLiveData<Collection<T>>()
+    val remove = MutableLiveData<T>()
+    val removeAt = MutableLiveData<Int>()
+    val removeAll = MutableLiveData<Collection<T>>()
+    val clear = MutableLiveData<Boolean>()
 
     /**
      * The cast selects the listener overload.
@@ -42,57 +42,57 @@ class LiveArrayList<T> : ArrayList<T> {
     }
 
     /**
-     * Unlike the other overrides, this one posts to the g0_2 before calling the listener.
+     * Unlike the other overrides, this one posts to the MutableLiveData before calling the listener.
      */
     override fun add(e: T): Boolean {
-        add.j(e)
+        add.postValue(e)
         listener?.add(e)
         val result = super.add(e)
         listener?.onChanged()
-        event.j(++count)
+        event.postValue(++count)
         return result
     }
 
     override fun addAll(elements: Collection<T>): Boolean {
         listener?.addAll(elements)
-        addAll.j(elements)
+        addAll.postValue(elements)
         val result = super.addAll(elements)
         listener?.onChanged()
-        event.j(++count)
+        event.postValue(++count)
         return result
     }
 
     override fun add(index: Int, element: T) {
         listener?.add(index, element)
-        add.j(element)
+        add.postValue(element)
         super.add(index, element)
         listener?.onChanged()
-        event.j(++count)
+        event.postValue(++count)
     }
 
     override fun addAll(index: Int, elements: Collection<T>): Boolean {
         listener?.addAll(index, elements)
-        addAll.j(elements)
+        addAll.postValue(elements)
         val result = super.addAll(index, elements)
         listener?.onChanged()
-        event.j(++count)
+        event.postValue(++count)
         return result
     }
 
     override fun clear() {
         listener?.clear()
-        clear.j(true)
+        clear.postValue(true)
         super.clear()
         listener?.onChanged()
-        event.j(++count)
+        event.postValue(++count)
     }
 
     override fun remove(element: T): Boolean {
         listener?.remove(element)
-        remove.j(element)
+        remove.postValue(element)
         val result = super.remove(element)
         listener?.onChanged()
-        event.j(++count)
+        event.postValue(++count)
         return result
     }
 
@@ -102,19 +102,19 @@ class LiveArrayList<T> : ArrayList<T> {
      */
     override fun removeAt(index: Int): T {
         listener?.removeAt(index)
-        removeAt.j(index)
+        removeAt.postValue(index)
         val element = super.removeAt(index)
         listener?.onChanged()
-        event.j(++count)
+        event.postValue(++count)
         return element
     }
 
     override fun removeAll(elements: Collection<T>): Boolean {
         listener?.removeAll(elements)
-        removeAll.j(elements)
+        removeAll.postValue(elements)
         val result = super.removeAll(elements)
         listener?.onChanged()
-        event.j(++count)
+        event.postValue(++count)
         return result
     }
 }

@@ -66,10 +66,10 @@ class LoadingDialog(val context: Context) {
         // Back press cannot dismiss it, so only finishLoading or the close icon ends it.
         dialog.setCancelable(false)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null)
-        closeButton = view.findViewById(R.id.iv_close)
-        textView = view.findViewById(R.id.loading_text)
-        image = view.findViewById(R.id.loading_img)
-        ico = view.findViewById(R.id.loading_dialog_iv_ico)
+        closeButton = view.findViewById(R.id.iv_close)!!
+        textView = view.findViewById(R.id.loading_text)!!
+        image = view.findViewById(R.id.loading_img)!!
+        ico = view.findViewById(R.id.loading_dialog_iv_ico)!!
         // Pivot type 1 is relative to self, so at 0.5f the image spins about its own centre. A
         // repeatCount of -1 repeats until cancelled.
         animation = RotateAnimation(0f, 359f, 1, 0.5f, 1, 0.5f).apply {

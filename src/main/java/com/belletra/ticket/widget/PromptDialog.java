@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -277,6 +278,45 @@ public class PromptDialog extends Dialog {
       this.rightText = string;
       this.rightListener = listener;
       return this;
+    }
+
+    /**
+     * Plain text, not parsed as HTML.
+     */
+    public Builder setMessage(String message) {
+      this.message = new SpannableString(message == null ? "" : message);
+      return this;
+    }
+
+    public Builder setMessageText(String message) {
+      return setMessage(message);
+    }
+
+    /**
+     * The positive button is the right one, the negative button the left one.
+     */
+    public Builder setPositiveButton(int resId, ButtonListener listener) {
+      return setRightButton(resId, listener);
+    }
+
+    public Builder setPositiveButton(String text, ButtonListener listener) {
+      return setRightButton(text, listener);
+    }
+
+    public Builder setPositiveButtonText(String text, ButtonListener listener) {
+      return setRightButton(text, listener);
+    }
+
+    public Builder setNegativeButton(int resId, ButtonListener listener) {
+      return setLeftButton(resId, listener);
+    }
+
+    public Builder setNegativeButton(String text, ButtonListener listener) {
+      return setLeftButton(text, listener);
+    }
+
+    public Builder setTitleRes(int resId) {
+      return setTitle(resId);
     }
 
     public Builder setTitle(int resId) {

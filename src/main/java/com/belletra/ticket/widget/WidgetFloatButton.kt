@@ -103,6 +103,16 @@ class WidgetFloatButton : Button, Animation.AnimationListener {
     override fun onAnimationRepeat(animation: Animation) {
     }
 
+    /**
+     * Stops any running animation and clears its offsets, before the button is placed again.
+     */
+    fun reset() {
+        clearAnimation()
+        translationX = 0f
+        translationY = 0f
+        moved = false
+    }
+
     fun moveOffscreen() {
         val x = -width
         val y = -height

@@ -68,9 +68,13 @@ public class SqlDao {
             intance = new SqlDao();
         }
         // Every method below repeats this null check, so the manager is opened lazily on first
-        // use.
+        // use, also when opening it here fails.
         if (mDbManager == null) {
-            mDbManager = x.getDb(getDaoConfig());
+            try {
+                mDbManager = x.getDb(getDaoConfig());
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
         }
         return intance;
     }

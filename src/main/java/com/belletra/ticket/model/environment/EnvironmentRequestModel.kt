@@ -17,7 +17,7 @@ data class EnvironmentRequestModel (
          * itself unchanged.
          */
         val gsonBody: String
-            get() = JsonUtil.instance
+            get() = JsonUtil
                 .prettyPrint(body)
     }
 
@@ -26,7 +26,7 @@ data class EnvironmentRequestModel (
         var body: String
     ){
         val gsonBody: String
-            get() = JsonUtil.instance
+            get() = JsonUtil
                 .prettyPrint(body)
     }
 

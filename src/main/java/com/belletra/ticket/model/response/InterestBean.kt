@@ -1,6 +1,6 @@
 package com.belletra.ticket.model.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so an instance can exist before any field is set. The list fields
@@ -8,105 +8,105 @@ import p6.c_2
  */
 class InterestBean() {
 
-    @c_2("idNo")
+    @SerializedName("idNo")
     var idNo: String? = null
 
-    @c_2("interestList")
+    @SerializedName("interestList")
     var interestList: List<InterestListModel>? = null
 
-    @c_2("authStatus")
+    @SerializedName("authStatus")
     var isAuthStatus: Boolean = false
 
-    @c_2("hasInterestUser")
+    @SerializedName("hasInterestUser")
     var isHasInterestUser: Boolean = false
 
-    @c_2("hasInterestUser2")
+    @SerializedName("hasInterestUser2")
     var isHasInterestUser2: Boolean = false
 
-    @c_2("promoteInterestList")
+    @SerializedName("promoteInterestList")
     var promoteInterestList: List<PromoteInterestListModel>? = null
 
     class InterestListModel() {
-        @c_2("code")
+        @SerializedName("code")
         var code: String? =  null
 
-        @c_2("des")
+        @SerializedName("des")
         var des: String? = null
 
         /**
          * id is a non-null Int defaulting to 0, so an unset id reads as 0, not null.
          */
-        @c_2("id")
+        @SerializedName("id")
         var id: Int = 0
 
-        @c_2("name")
+        @SerializedName("name")
         var name: String? = null
 
-        @c_2("picUrl")
+        @SerializedName("picUrl")
         var picUrl: String? = null
 
-        @c_2("resume")
+        @SerializedName("resume")
         var resume: String? = null
 
-        @c_2("title")
+        @SerializedName("title")
         var title: String? = null
     }
 
 
     class PromoteInterestListModel() {
-        @c_2("code")
+        @SerializedName("code")
         var code: String? = null
 
-        @c_2("des")
+        @SerializedName("des")
         var des: String? = null
 
-        @c_2("id")
+        @SerializedName("id")
         var id: Int = 0
 
         /**
          * The element type here is PromoteInterestListModel.InterestListModel, not the top-level
          * InterestBean.InterestListModel, because the nested declaration shadows the outer one.
          */
-        @c_2("interestList")
+        @SerializedName("interestList")
         var interestList: List<InterestListModel>? = null
 
-        @c_2("isKill")
+        @SerializedName("isKill")
         var isKill: String? = null
 
-        @c_2("killTime")
+        @SerializedName("killTime")
         var killTime: Int = 0
 
-        @c_2("name")
+        @SerializedName("name")
         var name: String? = null
 
-        @c_2("picUrl")
+        @SerializedName("picUrl")
         var picUrl: String? = null
 
-        @c_2("preDate")
+        @SerializedName("preDate")
         var preDate: Long = 0
 
-        @c_2("purchasePrice")
+        @SerializedName("purchasePrice")
         var purchasePrice: Double = 0.toDouble()
 
-        @c_2("resume")
+        @SerializedName("resume")
         var resume: String? = null
 
-        @c_2("saleDateEnd")
+        @SerializedName("saleDateEnd")
         var saleDateEnd: Long = 0
 
-        @c_2("saleDateStart")
+        @SerializedName("saleDateStart")
         var saleDateStart: Long = 0
 
-        @c_2("salePrice")
+        @SerializedName("salePrice")
         var salePrice: Double = 0.toDouble()
 
-        @c_2("validityDay")
+        @SerializedName("validityDay")
         var validityDay: String? = null
 
-        @c_2("validityPeriod")
+        @SerializedName("validityPeriod")
         var validityPeriod: Int = 0
 
-        @c_2("validityType")
+        @SerializedName("validityType")
         var validityType: String? = null
 
         /**
@@ -115,37 +115,37 @@ class InterestBean() {
          */
         class InterestListModel() {
 
-            @c_2("code")
+            @SerializedName("code")
             var code: String? = null
 
-            @c_2("des")
+            @SerializedName("des")
             var des: String? = null
 
-            @c_2("id")
+            @SerializedName("id")
             var id: Int = 0
 
-            @c_2("interestProductId")
+            @SerializedName("interestProductId")
             var interestProductId: Int = 0
 
-            @c_2("interestTypeId")
+            @SerializedName("interestTypeId")
             var interestTypeId: Int = 0
 
-            @c_2("isLimitFrequency")
+            @SerializedName("isLimitFrequency")
             var isLimitFrequency: String? = null
 
-            @c_2("maxFrequency")
+            @SerializedName("maxFrequency")
             var maxFrequency: Int = 0
 
-            @c_2("name")
+            @SerializedName("name")
             var name: String? = null
 
-            @c_2("picUrl")
+            @SerializedName("picUrl")
             var picUrl: String? = null
 
-            @c_2("resume")
+            @SerializedName("resume")
             var resume: String? = null
 
-            @c_2("title")
+            @SerializedName("title")
             var title: String? = null
         }
     }

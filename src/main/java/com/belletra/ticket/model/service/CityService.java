@@ -1,6 +1,6 @@
 package com.belletra.ticket.model.service;
 
-import ce.f_2;
+import org.greenrobot.greendao.Property;
 
 import com.belletra.ticket.model.CityItemBean;
 import com.belletra.ticket.model.CityItemBeanDao;
@@ -16,7 +16,7 @@ import dbservice.BaseDaoService;
 public class CityService extends BaseDaoService<CityItemBean, CityItemBeanDao> {
 
     @Override
-    public f_2 getIdProperty() {
+    public Property getIdProperty() {
         return CityItemBeanDao.Properties.Id;
     }
 
@@ -36,14 +36,14 @@ public class CityService extends BaseDaoService<CityItemBean, CityItemBeanDao> {
      */
     public CityItemBean getCityByCode3(String code3) {
         return getReadDao().queryBuilder()
-                .q(CityItemBeanDao.Properties.Code3.a(code3))
-                .p();
+                .where(CityItemBeanDao.Properties.Code3.eq(code3))
+                .unique();
     }
 
     public CityItemBean getCityByCityName(String name) {
         return getReadDao().queryBuilder()
-                .q(CityItemBeanDao.Properties.City.a(name))
-                .p();
+                .where(CityItemBeanDao.Properties.City.eq(name))
+                .unique();
     }
 
     /**
@@ -51,8 +51,8 @@ public class CityService extends BaseDaoService<CityItemBean, CityItemBeanDao> {
      */
     public List<CityItemBean> getHotCity() {
         return getReadDao().queryBuilder()
-                .q(CityItemBeanDao.Properties.Hot.a(true))
-                .k();
+                .where(CityItemBeanDao.Properties.Hot.eq(true))
+                .list();
     }
 
     public long count() {

@@ -2,7 +2,7 @@ package com.belletra.ticket.model.service;
 
 import android.text.TextUtils;
 
-import ce.f_2;
+import org.greenrobot.greendao.Property;
 
 import com.belletra.ticket.application.App;
 import com.belletra.ticket.model.database.InternationalCodeEntity;
@@ -22,7 +22,7 @@ import dbservice.BaseDaoService;
 public class InternationalCodeService extends BaseDaoService<InternationalCodeEntity, InternationalCodeEntityDao> {
 
     @Override
-    public f_2 getIdProperty() {
+    public Property getIdProperty() {
         return InternationalCodeEntityDao.Properties.Id;
     }
 
@@ -85,7 +85,7 @@ public class InternationalCodeService extends BaseDaoService<InternationalCodeEn
     @Override
     public List<InternationalCodeEntity> findAll() {
         // Uses Nitialsi, the index letter filled in while caching.
-        return getReadDao().queryBuilder().m(InternationalCodeEntityDao.Properties.Nitialsi).k();
+        return getReadDao().queryBuilder().orderAsc(InternationalCodeEntityDao.Properties.Nitialsi).list();
     }
 
     /**
@@ -94,10 +94,10 @@ public class InternationalCodeService extends BaseDaoService<InternationalCodeEn
     public List<InternationalCodeEntity> findByKeyword(String keyword) {
         return getReadDao()
                 .queryBuilder()
-                .r(InternationalCodeEntityDao.Properties.Spell.b(keyword),
-                        InternationalCodeEntityDao.Properties.En.b(keyword),
-                        InternationalCodeEntityDao.Properties.Zh.b(keyword))
-                .m(InternationalCodeEntityDao.Properties.Nitialsi)
-                .k();
+                .whereOr(InternationalCodeEntityDao.Properties.Spell.like(keyword),
+                        InternationalCodeEntityDao.Properties.En.like(keyword),
+                        InternationalCodeEntityDao.Properties.Zh.like(keyword))
+                .orderAsc(InternationalCodeEntityDao.Properties.Nitialsi)
+                .list();
     }
 }

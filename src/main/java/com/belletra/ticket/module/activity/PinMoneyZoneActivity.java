@@ -544,12 +544,12 @@ public class PinMoneyZoneActivity extends BaseActivity implements
 
 
         @Override
-        public int getItemLayout(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_airline;
         }
 
         @Override
-        public void bindItem(ListViewHolder holder, AirLineItemBean data, int position) {
+        public void convert(ListViewHolder holder, AirLineItemBean data, int position) {
             holder.setText2(R.id.tv_start_address, data.getMonStart());
             holder.setText2(R.id.tv_end_add, data.getMonEnd());
             // For example, 03-05 becomes "03.05", giving a range label such as "03.05-04.10".

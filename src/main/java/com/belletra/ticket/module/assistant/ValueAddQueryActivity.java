@@ -53,8 +53,8 @@ import app.common.JsonUtils;
 import config.SelectConfigManager;
 import valueadd.TicketValueAddPresenter;
 import valueadd.ValueAddSearchPresenter;
-import valueaddcallback.ValueAddListCallback;
-import valueaddcallback.ValueAddTicketCallback;
+import valueaddview.ValueAddListCallback;
+import valueaddview.ValueAddTicketCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import commonview.CityListView;
-import commonview.NewsView;
+import contract.CityListView;
+import news.NewsView;
 
 /**
  * 机酒自由行

@@ -29,7 +29,7 @@ import java.util.List;
 
 import businesspresenter.DiscountPresenter;
 import businessview.AircraftHotelView;
-import commonview.NewsView;
+import news.NewsView;
 
 /**
  * 机酒特惠

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.belletra.ticket.adapter.EnvironmentAdapter2
 import com.belletra.ticket.base.BaseBindingFragment
-import databinding.FragmentEnvironmentRequestBinding
+import app.databinding.FragmentEnvironmentRequestBinding
 import viewmodel.EnvironmentViewModel
 
 class EnvironmentRequestFragment: BaseBindingFragment<FragmentEnvironmentRequestBinding, EnvironmentViewModel>() {

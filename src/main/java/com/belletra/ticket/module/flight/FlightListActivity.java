@@ -67,9 +67,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import app.news.NewsInfoView;
+import contract.NewsInfoView;
 import app.security.SecurityVerifyListener;
-import app.reflect.TypeReferenceToken;
+import reflect.TypeReferenceToken;
 
 /**
  * Flight result list for the one_way, hotel_flight and go_back search types. A go_back search uses
@@ -122,7 +122,8 @@ public class FlightListActivity extends BaseActivity
                 thisIntent.getStringExtra("searchTicketType"),
                 "one_way");
         title = thisIntent.getStringExtra("title");
-        id = thisIntent.getStringExtra("id");
+        // ChildTabAdapter takes a non-null key, so a missing id becomes "".
+        id = ValueUtils.firstNonNull(thisIntent.getStringExtra("id"), "");
         adt_num = thisIntent.getIntExtra("adt_num", 1);
         cnn_num = thisIntent.getIntExtra("cnn_num", 0);
         inf_num = thisIntent.getIntExtra("inf_num", 0);
@@ -1004,7 +1005,7 @@ public class FlightListActivity extends BaseActivity
 
         // The stored flag is cleared when the prompt is shown, so with it false later selections
         // skip this prompt and go straight to the detail page.
-        boolean showPlusBuy = SpHelper.getBoolean2(true, "IS_SHOW_PLUS_BUY", true);
+        boolean showPlusBuy = SpHelper.getBoolean(true, "IS_SHOW_PLUS_BUY", true);
 
         if (UserInfoManager.userInfo.isWip() && tag.getUseInterest() != null && !tag.getUseInterest().isBlank() && showPlusBuy) {
             SpHelper.putValue(true, "IS_SHOW_PLUS_BUY", false);

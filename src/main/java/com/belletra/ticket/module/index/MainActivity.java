@@ -40,7 +40,7 @@ import com.belletra.ticket.util.AppInfo;
 import com.belletra.ticket.util.DateUtil;
 import com.belletra.ticket.util.DimenUtil;
 import com.belletra.ticket.util.FileUtil;
-import com.belletra.ticket.util.ListUtils;
+import com.belletra.ticket.util.ValueUtils;
 import com.belletra.ticket.util.SpHelper;
 import com.belletra.ticket.util.TicketHelper;
 import com.belletra.ticket.widget.dialog.AdDialog;
@@ -49,11 +49,13 @@ import app.account.InterestProductPresenter;
 import app.common.ImageLoader;
 import app.common.JsonUtils;
 
-import callback.ActivityCallback;
+import app.view.ActivityCallback;
 import manager.ActivityTracker;
 import manager.ResourceTracker;
 import news.NewsView;
 import viewmodel.CartViewModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +112,7 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
 
 
         update(false);
-        ae.c_2.c().j(new EventBean( "NOTIFY_LOAD_AD_CONFIG", null));
+        EventBus.getDefault().post(new EventBean( "NOTIFY_LOAD_AD_CONFIG", null));
 
         //跳转到指定的Fragment
         if (designated){
@@ -146,7 +148,7 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
                 if (SpHelper.getLong(true, "ad_last_show_time", 0) > 0) {
                     int changeAppForegroundCount = SpHelper.getInt(true, "change_app_foreground_count", 0);
                     // 说明是后台切前台的情况了
-                    SpHelper.put(true, "change_app_foreground_count", changeAppForegroundCount + 1);
+                    SpHelper.putValue(true, "change_app_foreground_count", changeAppForegroundCount + 1);
                 }
 
 
@@ -158,9 +160,9 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
 
     public void changeFragment(int checkedId) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (currentFragment != null)
-            transaction.o(currentFragment);
+            transaction.hide(currentFragment);
 
         switch (checkedId) {
             case 0:
@@ -181,8 +183,8 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
                 break;
         }
 
-        transaction.v(currentFragment);
-        transaction.i();
+        transaction.show(currentFragment);
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -228,7 +230,7 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
     @Override
     public void getInterestProductList(InterestBean response) {
         // 存入ViewModel
-        BaseActivity.getViewModel(CartViewModel.class).getInterestLiveData().l(response);
+        BaseActivity.getViewModel(CartViewModel.class).getInterestLiveData().setValue(response);
 
     }
 
@@ -277,17 +279,17 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
         userCenterFragment = new UserCenterFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(cn.belletra.belletraStore.R.id.fl_frame, indexFragment);
         transaction.add(cn.belletra.belletraStore.R.id.fl_frame, saleZoneFragment);
         transaction.add(cn.belletra.belletraStore.R.id.fl_frame, assistantFragment);
         transaction.add(cn.belletra.belletraStore.R.id.fl_frame, userCenterFragment);
 
-        transaction.o(indexFragment);
-        transaction.o(saleZoneFragment);
-        transaction.o(assistantFragment);
-        transaction.o(userCenterFragment);
-        transaction.h();
+        transaction.hide(indexFragment);
+        transaction.hide(saleZoneFragment);
+        transaction.hide(assistantFragment);
+        transaction.hide(userCenterFragment);
+        transaction.commit();
     }
 
 
@@ -298,7 +300,7 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
     public final void showTabBadges() {
 
         ArrayList<NewsInfoDetail> newsInfoDetailArrayList = NewsPresenter.queryNewsList("COLUMN_MAINPAGE_TAB");
-        if(ListUtils.isEmptyCollection(newsInfoDetailArrayList))return;
+        if(ValueUtils.isEmptyCollection(newsInfoDetailArrayList))return;
 
         for(NewsInfoDetail newsInfoDetail:newsInfoDetailArrayList){
 
@@ -380,7 +382,15 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        initListener();// 识别标志位在这个方法里面完成
+        // Only the new intent's flags are handled here: rerunning initListener would add four
+        // more tab fragments and repeat the start-up requests.
+        startIndex = intent.getIntExtra("index", 0);
+        designated = intent.getBooleanExtra("designate", false);
+        handleIntentExtras();
+        handleDeepLink();
+        if (designated) {
+            changeFragment(startIndex);
+        }
     }
 
 
@@ -399,7 +409,7 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
     // msg为广告信息列表,columnType是该广告的栏目类型
     @Override
     public void resultColumnInfoSingle(List<NewsInfoDetail> msg, String columnType, boolean override) {
-        if(!ListUtils.isEmptyCollection(msg)) {
+        if(!ValueUtils.isEmptyCollection(msg)) {
             if(adDialog==null||!adDialog.isShowing()) {
                 NewsInfoDetail newsInfoDetail = msg.get(0);
                 JSONObject json = JsonUtils.parseJsonObject(newsInfoDetail.getSummary());
@@ -423,21 +433,21 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
                 if (!TextUtils.isEmpty(cancelVersionCode) && TicketHelper.getInstance().isVersionNewer(cancelVersionCode, AppInfo.getVersionName()))
                     return;
 
-                File imageFile = new File(AppConfig.ImageCacheDirectory.imagePath.concat(File.separator).concat("adImage.jpg"));
+                File imageFile = new File(AppConfig.ImageCacheDirectory.imageCachePath.concat(File.separator).concat("adImage.jpg"));
 
                 if (!SpHelper.getString(true, "ad_id", "").equals(adId)) { // 此处是adId发生变化,默认值为空字符串
                     // 广告已更换,重置相关SP参数
-                    SpHelper.remove(true, "ad_id");
-                    SpHelper.remove(true, "change_app_foreground_count");
-                    SpHelper.remove(true, "ad_last_show_time");
-                    SpHelper.remove(true, "ad_click_count");
+                    SpHelper.removeValue(true, "ad_id");
+                    SpHelper.removeValue(true, "change_app_foreground_count");
+                    SpHelper.removeValue(true, "ad_last_show_time");
+                    SpHelper.removeValue(true, "ad_click_count");
 
                     if (imageFile.exists() && imageFile.isFile()) {
                         FileUtil.deleteRecursively(imageFile);
                     }
                 }
 
-                SpHelper.put(true, "ad_id", adId);
+                SpHelper.putValue(true, "ad_id", adId);
 
 
                 if (imageFile.exists() && imageFile.isFile()) {//已经缓存广告图片,准备显示弹框
@@ -457,7 +467,7 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
                         if ("WEBPAGE_TYPE".equals(adTargetType)) {
                             if(canAddLoginInfo&&!TextUtils.isEmpty(webUrl)) {
                                 if(super.isLogin(false)) {
-                                    webUrl = API.appendLoginParams(API.appendLoginToken(this, webUrl), this);
+                                    webUrl = API.appendVersionParams(API.appendLoginParams(this, webUrl), this);
                                 }
                             }
                         }
@@ -465,7 +475,7 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
                         if (onlyShowOnce) {    //只显示一次， 点击过了 就不再显示了
                             if (SpHelper.getInt(true, "ad_click_count", 0) > 0)   return;   //点过了就不再显示
                         }
-                        SpHelper.put(true, "ad_last_show_time", nowTime);   //现在显示，保存最后显示时间
+                        SpHelper.putValue(true, "ad_last_show_time", nowTime);   //现在显示，保存最后显示时间
                         if (adDialog == null) adDialog = new AdDialog(getContext());
                         String finalWebUrl = webUrl;
                         adDialog.setImagePath(imageFile.getAbsolutePath()).setOnAdClickListener(dialog -> onAdClick(adTargetType, finalWebUrl, dialog)).show();
@@ -480,7 +490,7 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
 
     private void onAdClick(String adType, String webUrl, DialogInterface dialog) {
         dialog.dismiss();
-        SpHelper.put(true, "ad_click_count", SpHelper.getInt(true, "ad_click_count", 0) + 1);  // 点击广告计数
+        SpHelper.putValue(true, "ad_click_count", SpHelper.getInt(true, "ad_click_count", 0) + 1);  // 点击广告计数
         switch (adType == null ? "" : adType) {
             case "POCKETMONEY_TYPE":
                 tabGroup.check(cn.belletra.belletraStore.R.id.rb_bottom_sale);     //跳转到特惠专区tab

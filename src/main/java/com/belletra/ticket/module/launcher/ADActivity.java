@@ -18,7 +18,7 @@ import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.ValueUtils;
 
-import adcache.AdCacheManager;
+import cache.AdCacheManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class ADActivity extends BaseActivity {
     /**
-     * Shows the ad image and a four-second countdown, then moves on to LauncherActivity unless the
+     * Shows the ad image and a four-second countdown, then moves on to MainActivity unless the
      * image was tapped first.
      */
     private ImageView adImage;
@@ -125,7 +125,8 @@ public class ADActivity extends BaseActivity {
         @Override
         public void onFinish() {
             if (!clicked) {
-                Intent intent = new Intent(ADActivity.this, LauncherActivity.class);
+                // MainActivity, not LauncherActivity: the launcher would show the cached ad again.
+                Intent intent = new Intent(ADActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
             }

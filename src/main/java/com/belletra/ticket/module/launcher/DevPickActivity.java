@@ -54,7 +54,7 @@ public class DevPickActivity extends BaseActivity implements View.OnClickListene
         navigationBar.setTitleTextViewShow(true);
         // Restores the last confirmed input, which is stored even if it later fails the format
         // check.
-        urlInput.setText(SpHelper.getValue(true, editTextKey, ""));
+        urlInput.setText(SpHelper.getString(true, editTextKey, ""));
         // These entries stay hidden but keep their click listeners from loadData.
         preEnvText.setVisibility(View.GONE);
         devText.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class DevPickActivity extends BaseActivity implements View.OnClickListene
             BaseUrlManager.getInstance().setBaseUrl(baseUrl);
             // Caches are cleared only when the URL differs from the stored one, so confirming the
             // current environment again keeps them.
-            if (!SpHelper.getValue(true, baseUrlKey, "").equals(baseUrl)) {
+            if (!SpHelper.getString(true, baseUrlKey, "").equals(baseUrl)) {
                 CacheCleaner.clearAllCaches();
                 SpHelper.putValue(true, baseUrlKey, baseUrl);
             }

@@ -16,8 +16,8 @@ import com.belletra.ticket.util.AppResources
 import com.belletra.ticket.util.CacheCleaner
 import com.belletra.ticket.util.DeviceUtil
 import com.belletra.ticket.util.SpHelper
-import core.AdCacheManager
-import core.AppLogger
+import cache.AdCacheManager
+import config.AppLogger
 
 class LauncherActivity : FragmentActivity() {
     private lateinit var mColumnInfoSinglePresenter: NewsPresenter
@@ -92,9 +92,9 @@ class LauncherActivity : FragmentActivity() {
             // flag is written false after clearing, so caches are cleared once per installed
             // version.
             val key = AppResources.getPackageName2() + "_" + DeviceUtil.getVersionCode()
-            if (SpHelper.getBoolean3(true, key, true)) {
+            if (SpHelper.getBoolean(true, key, true)) {
                 CacheCleaner.clearAllCaches()
-                SpHelper.put(true, key, false)
+                SpHelper.putValue(true, key, false)
             }
         } catch (e: Exception) {
             if (AppLogger.isDebug()) {

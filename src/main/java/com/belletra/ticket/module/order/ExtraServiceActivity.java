@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import cn.belletra.belletraStore.R;
 
-import orderpresenter.ExtraServicePresenter;
-import orderview.RefundGoodsView;
+import refundpresenter.ExtraServicePresenter;
+import refundview.RefundGoodsView;
 
 import com.belletra.ticket.adapter.OrderPassengerServiceAdapter;
 import com.belletra.ticket.base.BaseActivity;

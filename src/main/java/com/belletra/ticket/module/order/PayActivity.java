@@ -206,8 +206,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
         //其他支付方式
         if (payTypes.size() > 1) {//多于1个时加上其他按钮
             payTypes.add(PayTypeModel.Companion.getOTHER_PAY());
-        } else { //默认只有一个时，直接显示
+        } else if (!payTypes.isEmpty()) { //默认只有一个时，直接显示
             // With a single type, it is forced visible so a lone WeChat entry still gets a button.
+            // With none there is nothing to show.
             payTypes.get(payTypes.size() - 1).setShow(true);
         }
         //支付宝活动，特殊处理
@@ -438,7 +439,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
                     getUIView().showMessage("未获取到订单信息");
                     return;
                 }
-                tripPayPresenter.requestTripOrderPay(order.getPiNumber());
+                tripPayPresenter.requestAliPayInfo(order.getPiNumber());
             } else {
                 // Every other type first confirms opening the external app named by
                 // payType.getOpenTitle.
@@ -469,27 +470,27 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
                 // The cashier page is used only when both cashierSupport and fromHome are true.
                 // The third argument names the channel the cashier opens.
                 if (cashierSupport && fromHome) {//使用收银台
-                    cashierPayPresenter.requestCashierPay(orderNo, orderData != null ? orderData.getOrder().getOrderTypeCode() : null, "alipay-MWEB");
+                    cashierPayPresenter.requestCashierPayInfo(orderNo, orderData != null ? orderData.getOrder().getOrderTypeCode() : null, "alipay-MWEB");
                 } else {
-                    aliPayPrePayRequest.requestAliPay(orderNo, orderData != null ? orderData.getOrder().getOrderTypeCode() : null, fromHome);
+                    aliPayPrePayRequest.requestAliPayInfo(orderNo, orderData != null ? orderData.getOrder().getOrderTypeCode() : null, fromHome);
                 }
                 break;
             case "WX_PAY":
                 if (cashierSupport && fromHome) {//使用收银台
-                    cashierPayPresenter.requestCashierPay(orderNo, order.getOrderTypeCode(), "wxpay-MWEB");
+                    cashierPayPresenter.requestCashierPayInfo(orderNo, order.getOrderTypeCode(), "wxpay-MWEB");
                 } else {
-                    wechatPresenter.requestWechatPay(orderNo, order.getOrderTypeCode(), fromHome);
+                    wechatPresenter.requestWechatPrePay(orderNo, order.getOrderTypeCode(), fromHome);
                 }
                 break;
             case "YEE_PAY":
-                yeePayPresenter.requestYeePay(orderNo, order.getOrderTypeCode(), fromHome);
+                yeePayPresenter.requestYeePayPrePay(orderNo, order.getOrderTypeCode(), fromHome);
                 break;
             case "HF_PAY":
-                hfPayPresenter.requestHfPay(orderNo, 1, fromHome);
+                hfPayPresenter.requestHfPayInfo(orderNo, 1, fromHome);
                 break;
             // Cloud pay always goes through the cashier, whatever cashierSupport or fromHome say.
             case "CLOUD_PAY":
-                cashierPayPresenter.requestCashierPay(orderNo, order.getOrderTypeCode(), "cuppay-MWEB");
+                cashierPayPresenter.requestCashierPayInfo(orderNo, order.getOrderTypeCode(), "cuppay-MWEB");
                 break;
 
             // An unknown key starts no request.

@@ -62,7 +62,7 @@ import com.belletra.ticket.widget.dialog.TipDialog;
 import app.payment.ValueAddOrderPresenter;
 import app.userinfo.UserInfoManager;
 import callback.SingleValueAddCallback;
-import news.NewsInfoView;
+import contract.NewsInfoView;
 import cn.belletra.belletraStore.R;
 import reflect.TypeReferenceToken;
 
@@ -421,7 +421,7 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
         tv_end_time.setText(String.format("降落时间 %s", DateUtil.formatUtcToZone(dataBean.getArrTime(), TimeZone.getTimeZone("GMT"))));
         HashMap<String, ArrayList<ValueAddContentBean>> mahp1 = dataBean.getGoodsdetails1();
         if (mahp1.containsKey("insurance")) {
-            mahp1.remove("TypeContract.ValueAddType.INSURANCE");
+            mahp1.remove("insurance");
         }
         loadContent(mahp1);
         refreshTotal();
@@ -1295,7 +1295,7 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
     @Override
     public void resultNewsInfo(NewsInfoDetail newsInfoDetail, String flag) {
 
-        NewsInfoDetail.Summary summarys = JsonUtil.instance.fromObjectWithToken(newsInfoDetail.getSummary(), new TypeReferenceToken<NewsInfoDetail.Summary>() {
+        NewsInfoDetail.Summary summarys = JsonUtil.INSTANCE.fromObjectWithToken(newsInfoDetail.getSummary(), new TypeReferenceToken<NewsInfoDetail.Summary>() {
         });
         // Decides whether the WIP dialog adds its promotion line and the "我要成为WIP" button.
         isWip=summarys.isShow();

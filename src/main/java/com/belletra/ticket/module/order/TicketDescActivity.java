@@ -306,7 +306,7 @@ public class TicketDescActivity
         if (costDescView.getVisibility() == View.GONE) {
             refreshPriceDetail();
             if (ValueUtils.isNotEmptyCollection(priceDetails)) {
-                descListAdapter.bindItems(priceDetails, true);
+                descListAdapter.setData(priceDetails, true);
                 costDescView.setVisibility(View.VISIBLE);
                 cbExpandPriceDetail.setChecked(true);
             }
@@ -879,7 +879,7 @@ public class TicketDescActivity
 
     /**
      * A type counts as full once the selected count reaches the requested count, so a requested
-     * count of 0 is full at once. Types other than ADT, CHD and INF are never full.
+     * count of 0 is full at once. Types other than ADT, CNN/CHD and INF are never full.
      */
     public final boolean isPassengerTypeFull(String passType) {
         int num = 0;
@@ -893,6 +893,8 @@ public class TicketDescActivity
         switch (passType) {
             case "ADT":
                 return num >= adultNum;
+            // Passenger records carry children as "CNN".
+            case "CNN":
             case "CHD":
                 return num >= childNum;
             case "INF":
@@ -1060,7 +1062,7 @@ public class TicketDescActivity
                         // International bookings need a carrier on each infant or child before
                         // submitting. refreshPassengerViews empties the list when the chosen
                         // carrier is no longer on the order.
-                        if (bean.passType.equals("INF") || bean.passType.equals("CHD")) {
+                        if (bean.passType.equals("INF") || bean.passType.equals("CNN") || bean.passType.equals("CHD")) {
                             if (!isHomeEntry) {
                                 if (bean.getCarrierList() == null || bean.getCarrierList().isEmpty()) {
                                     ToastUtil.t("请设置携带人");
@@ -1833,7 +1835,7 @@ public class TicketDescActivity
         refreshSureButton(sure);
 
         BaseListAdapter cardListAdapter = new CrewSelectAdapter(sure, list);
-        cardListAdapter.replaceItems(items, true);
+        cardListAdapter.setData(items, true);
         past_ticket_listview.setAdapter(cardListAdapter);
 
         // A PopupWindow needs a background for outside touches to dismiss it.

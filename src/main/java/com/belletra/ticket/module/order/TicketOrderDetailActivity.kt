@@ -60,7 +60,7 @@ import app.common.JsonUtils
 import java.text.MessageFormat
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.t0
-import news.NewsInfoView
+import contract.NewsInfoView
 import app.payment.CancelTicketOrderRequest
 import app.payment.OrderDetailRequest
 
@@ -718,7 +718,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                 backEndAdd.text = mainInfo.endCityAirPortName + mainInfo.arrivalTerminal
                 backAirCity.text = String.format("%s-%s", mainInfo.beginCityName, mainInfo.endCityName)
                 // This uses the same text layout as the outbound shipping description.
-                backShippingDesc.text = String.format("%s | %s%s%s", String.format("%s%s%s%s", orderDescDataBean.airCompany!!.zhname, orderBean.orderGoFlightAirLine,
+                backShippingDesc.text = String.format("%s | %s%s%s", String.format("%s%s%s%s", orderDescDataBean.airCompany!!.zhname, orderBean.orderBackFlightAirLine,
                         mainInfo.detailFlightNo,
                         if(mainInfo.aircraftGo == null) "" else  "  " + mainInfo.aircraftGo!!.replace(":","")),
                         if (TextUtils.isEmpty(mainInfo.freeBaggage)) "" else mainInfo.freeBaggage

@@ -16,9 +16,9 @@ import app.common.JsonUtils;
 import app.payment.CreateOrderRequest;
 import callback.TicketOrderCallback;
 import cn.belletra.belletraStore.R;
-import la.NewsInfoView;
-import fa.ValueAddView;
-import ea.OrderPresenter;
+import contract.NewsInfoView;
+import orderview.TicketDetailView;
+import order.OrderPresenter;
 import com.belletra.ticket.adapter.PriceDetailAdapter;
 import com.belletra.ticket.adapter.ValueAddServiceAdapter;
 import com.belletra.ticket.base.BaseActivity;
@@ -69,7 +69,7 @@ import java.util.Map;
 /**
  * 增值服务
  */
-public class ValueAddActivity extends BaseActivity implements View.OnClickListener, NewsInfoView, ValueAddView, TicketOrderCallback {
+public class ValueAddActivity extends BaseActivity implements View.OnClickListener, NewsInfoView, TicketDetailView, TicketOrderCallback {
     public NewsInfoPresenter newsPresenter;
     public OrderPresenter orderPresenter;
     public CreateOrderRequest createOrderRequest;
@@ -269,7 +269,7 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
 
                     // Only the baggage text is looked up per airline code; meal and lounge use the
                     // shared entry.
-                    NewsInfoDetail newsInfoDetail = NewsPresenter.findNewsDetailByTitle("COLUMN_FLIGHT_ADDSERVICE", "NEWS_BAGGAGE_BUY_INFO", iataCode);
+                    NewsInfoDetail newsInfoDetail = NewsPresenter.findNewsDetailByTitle(iataCode, "COLUMN_FLIGHT_ADDSERVICE", "NEWS_BAGGAGE_BUY_INFO");
                     if (newsInfoDetail != null) {
                         object = JsonUtils.parseJsonObject(newsInfoDetail.getSummary());
                         if (object != null) {

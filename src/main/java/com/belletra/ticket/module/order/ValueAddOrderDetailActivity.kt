@@ -55,9 +55,9 @@ import com.belletra.ticket.widget.ContentHolderView
 import com.belletra.ticket.widget.FullListView
 import com.belletra.ticket.widget.PromptDialog
 import com.belletra.ticket.widget.refresh.PtrScrollViewLayout
-import service.ExtraServicePresenter
-import refund.RefundGoodsView
-import news.NewsInfoView
+import refundpresenter.ExtraServicePresenter
+import refundview.RefundGoodsView
+import contract.NewsInfoView
 import java.text.MessageFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking

@@ -47,7 +47,7 @@ import callback.NewsInfoCallback;
 import contract.NewsInfoView;
 import contract.RefundCalculateView;
 import app.common.JsonUtils;
-import presenter.RefundApplyPresenter;
+import refundpresenter.RefundApplyPresenter;
 import presenter.RefundCalculatePresenter;
 
 import java.util.ArrayList;
@@ -406,7 +406,7 @@ public class RefundTicketCalculateActivity extends BaseActivity implements CanRe
         this.refundTotalAbout.setOnClickListener(this);
 
         // Only the main price list reacts to item clicks. Tax and coupon rows have no listener.
-        canRefundPriceAdapter.setOnItemClickListener((item, position) -> handleItemHelp(item, position));
+        canRefundPriceAdapter.setItemClickListener((item, position) -> handleItemHelp(item, position));
     }
 
     /**

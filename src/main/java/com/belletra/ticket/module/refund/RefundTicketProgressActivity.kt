@@ -24,7 +24,7 @@ import com.belletra.ticket.util.NumberUtils
 import com.belletra.ticket.util.ValueUtils
 import itemfactory.ItemAdapter
 import itemfactory.ItemModel
-import views.NewsView
+import news.NewsView
 import java.util.Arrays
 
 /**

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import newsview.NewsView;
+import news.NewsView;
 
 /**
  * Screen for picking a refund reason from a list configured per iataCode. The choice is written

@@ -16,7 +16,7 @@ import com.belletra.ticket.base.BaseActivity;
 import com.belletra.ticket.model.EventBean;
 import com.belletra.ticket.model.ItineraryCheckResBean;
 import com.belletra.ticket.util.ClickDebouncer;
-import com.belletra.ticket.util.ListUtils;
+import com.belletra.ticket.util.ValueUtils;
 import com.belletra.ticket.util.TextViewUtil;
 import com.belletra.ticket.module.common.presenter.NewsPresenter;
 import ticket.ItineraryValidatePresenter;
@@ -73,7 +73,7 @@ public class AddPassengerTicketInfoActivity extends BaseActivity implements View
         navigationBar.setRightText(getString(R.string.str_sure));
 
         Intent intent = getIntent();
-        ticketList = (ArrayList<ItineraryCheckResBean>) ListUtils.castOrNull(intent.getSerializableExtra("printCrewTicketList"));
+        ticketList = (ArrayList<ItineraryCheckResBean>) ValueUtils.castOrNull(intent.getSerializableExtra("printCrewTicketList"));
         presenter = new ItineraryValidatePresenter(this, getUIView(), this);
         String content = NewsPresenter.getNewsContent("COLUMN_CONSTANT_NORMAL_TIP", "NEWS_TRIP_ORDER_PRINT_TIP");
         if(!TextUtils.isEmpty(content)){
@@ -97,9 +97,11 @@ public class AddPassengerTicketInfoActivity extends BaseActivity implements View
                 onBackPressed();
                 break;
             case R.id.navigation_bar_tv_right:
-                // The trimmed phone text is sent with a "847-" prefix; an empty field still sends
-                // "847-". The outcome arrives in resultValidateTripOrderPrint.
-                presenter.validateTicket(String.format("847-%s", contactPhone.getText().toString().trim()),
+                // The trimmed ticket number is sent with a "847-" prefix; an empty field is sent
+                // empty, so the presenter's empty-ticket check holds. The outcome arrives in
+                // resultValidateTripOrderPrint.
+                String ticketNo = contactPhone.getText().toString().trim();
+                presenter.validateTicket(TextUtils.isEmpty(ticketNo) ? "" : String.format("847-%s", ticketNo),
                         contactName.getText().toString().trim());
                 break;
         }

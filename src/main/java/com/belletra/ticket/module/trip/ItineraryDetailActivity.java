@@ -200,6 +200,8 @@ public class ItineraryDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onTripOrderCancelSuccess() {
+        // The detail is read again so the cancelled status and its buttons show.
+        detailPresenter.loadTripOrderDetail(orderId);
     }
 
     public final void bindOrderDetail(TripOrderBean data) {

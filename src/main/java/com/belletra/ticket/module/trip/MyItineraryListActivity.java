@@ -6,7 +6,7 @@ import com.belletra.ticket.base.BaseActivity;
 import com.belletra.ticket.model.TripOrderListBean;
 import com.belletra.ticket.widget.refresh.PtrRecyclerViewLayout;
 
-import refresh.LoadingListener;
+import listener.LoadingListener;
 import ticket.TripOrderListPresenter;
 import ticket.order.callback.TripOrderListListener;
 

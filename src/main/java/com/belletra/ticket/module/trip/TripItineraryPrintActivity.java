@@ -242,7 +242,7 @@ public class TripItineraryPrintActivity extends BaseActivity implements View.OnC
     public final void submitOrder(){
         //乘机人信息
         List<TicketInfoBean> passengerList = new ArrayList<>();
-        for (ItineraryCheckResBean passenger : passengerAdapter.getItems()) {
+        for (ItineraryCheckResBean passenger : passengerAdapter.getData()) {
             TicketInfoBean ticketInfoBean = new TicketInfoBean();
             ticketInfoBean.setUserName(passenger.getUserName());
             ticketInfoBean.setTicketNum(passenger.getTicketNum());
@@ -269,7 +269,7 @@ public class TripItineraryPrintActivity extends BaseActivity implements View.OnC
             this.payButton.setEnabled(!passengerList.isEmpty());
 
             if (this.passengerAdapter != null) {
-                passengerAdapter.setItems(passengerList, true);
+                passengerAdapter.setData(passengerList, true);
             }
         }
     }
@@ -289,7 +289,7 @@ public class TripItineraryPrintActivity extends BaseActivity implements View.OnC
             //添加乘机人
             case R.id.itinerart_passenger_add:
                 // The current list is handed over so the picker can show what is already selected.
-                AddPassengerTicketInfoActivity.startForResult(this, passengerAdapter.getItems());
+                AddPassengerTicketInfoActivity.startForResult(this, passengerAdapter.getData());
                 break;
             //获取验证码
             case R.id.get_versioncode:

@@ -64,14 +64,14 @@ class CreateOrderConfirmDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun initViews() {
-        scrollView = findViewById(R.id.sv_view)
-        menuLayout = findViewById(R.id.llt_menu)
-        loadLayout = findViewById(R.id.llt_load)
-        backView = findViewById(R.id.tv_back)
-        internationalTimeTip = findViewById(R.id.tv_international_time_tip)
-        sureOrderView = findViewById(R.id.tv_sure_order)
-        ticketInfoList = findViewById(R.id.full_ticket_info_list)
-        crewList = findViewById(R.id.full_crew_list)
+        scrollView = findViewById(R.id.sv_view)!!
+        menuLayout = findViewById(R.id.llt_menu)!!
+        loadLayout = findViewById(R.id.llt_load)!!
+        backView = findViewById(R.id.tv_back)!!
+        internationalTimeTip = findViewById(R.id.tv_international_time_tip)!!
+        sureOrderView = findViewById(R.id.tv_sure_order)!!
+        ticketInfoList = findViewById(R.id.full_ticket_info_list)!!
+        crewList = findViewById(R.id.full_crew_list)!!
     }
 
     override fun setContentLayout() {
@@ -99,7 +99,7 @@ class CreateOrderConfirmDialog(context: Context) : BaseDialog(context) {
         }
         // Caps the dialog's scroll area at the screen height divided by 1.4, so a 2340 px screen
         // allows at most 1671 px before the content scrolls.
-        val maxHeight = (com.belletra.ticket.util.DeviceUtil.getScreenHeight(AppResources.getAppContext()) / 1.4).toInt()
+        val maxHeight = (com.belletra.ticket.util.DeviceUtil.getScreenHeight(AppResources.getAppContext()!!) / 1.4).toInt()
         if (totalHeight > maxHeight) {
             totalHeight = maxHeight
         }

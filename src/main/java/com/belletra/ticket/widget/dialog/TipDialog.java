@@ -157,6 +157,35 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
+     * Same as setContent.
+     */
+    public TipDialog setMessage(CharSequence message) {
+        return setContent(message);
+    }
+
+    /**
+     * The positive button is the right one.
+     */
+    public TipDialog setPositiveButton(int resId, ButtonListener listener) {
+        return setRightButton(resId, listener);
+    }
+
+    public TipDialog setPositiveButton(CharSequence text, ButtonListener listener) {
+        return setRightButton(text, listener);
+    }
+
+    /**
+     * The negative button is the left one.
+     */
+    public TipDialog setNegativeButton(int resId, ButtonListener listener) {
+        return setLeftButton(resId, listener);
+    }
+
+    public TipDialog setNegativeButton(CharSequence text, ButtonListener listener) {
+        return setLeftButton(text, listener);
+    }
+
+    /**
      * 设置关闭按钮是否可见
      *
      * @param visible 是否可见

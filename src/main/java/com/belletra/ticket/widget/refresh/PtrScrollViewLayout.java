@@ -9,7 +9,7 @@ import com.belletra.ticket.widget.refresh.view.BasePtrLayout;
 
 /**
  * Decides the direction of each gesture once, on its first scroll. From then on, horizontal
- * gestures go to dispatchHorizontalTouchEvent instead of the base dispatch.
+ * gestures go to dispatchTouchEventSupper instead of the base dispatch.
  */
 public class PtrScrollViewLayout extends BasePtrLayout {
     public boolean disallowIntercept = false; // 是否允许上层对触摸事件进行拦截
@@ -92,11 +92,11 @@ public class PtrScrollViewLayout extends BasePtrLayout {
         }
 
         // The detector is called first, so it sees every event apart from ACTION_UP. Once a
-        // gesture is judged horizontal, its later events all go to dispatchHorizontalTouchEvent.
+        // gesture is judged horizontal, its later events all go to dispatchTouchEventSupper.
         if (gestureDetector.onTouchEvent(event) && disallowIntercept && horizontalScroll) {
-            return dispatchHorizontalTouchEvent(event);
+            return dispatchTouchEventSupper(event);
         } else if (horizontalScroll) {
-            return dispatchHorizontalTouchEvent(event);
+            return dispatchTouchEventSupper(event);
         }
         return super.dispatchTouchEvent(event);
     }

@@ -94,13 +94,13 @@ class NetFlightDescDataBean : Serializable {
                 }
                 // With no authenticated user or no passengers, the result is an empty list, never
                 // null.
-                if (!user!!.isUserAuth() || ValueUtils.isEmptyCollection(passenger)) {
+                if (!user!!.isUserAuth || ValueUtils.isEmptyCollection(passenger)) {
                     return verified_passengerIds
                 }
                 // Collects only the ids of passengers marked as the user themselves.
                 for (bean in passenger) {
-                    if (bean.isOneself() && user!!.isUserAuth()) {
-                        verified_passengerIds?.add(bean.getId())
+                    if (bean.isOneself && user!!.isUserAuth) {
+                        verified_passengerIds?.add(bean.id)
                     }
                 }
             }

@@ -327,7 +327,7 @@ class OldNetFlightDescDataBean : Serializable {
                 taxs = NumberUtils.sumNumbers(
                     0,
                     taxs,
-                    if (TextUtils.isEmpty(it.amount)) "0" else it.amount
+                    if (TextUtils.isEmpty(it.amount)) "0" else it.amount ?: "0"
                 )
             }
             return taxs
@@ -346,7 +346,7 @@ class OldNetFlightDescDataBean : Serializable {
                 taxs = NumberUtils.sumNumbers(
                     0,
                     taxs,
-                    if (TextUtils.isEmpty(it.amount)) "0" else it.amount
+                    if (TextUtils.isEmpty(it.amount)) "0" else it.amount ?: "0"
                 )
             }
             return taxs

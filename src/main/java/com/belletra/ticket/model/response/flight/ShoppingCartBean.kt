@@ -100,12 +100,12 @@ class ShoppingCartBean : Serializable {
         // Stays null unless the chosen direction has at least one segment. Callers must handle a
         // null return.
         var flightSegment: FlightSegment? = null
-        if (ValueUtils.isNotEmptyCollection<Any>(originDestinationOptions)) {
+        if (ValueUtils.isNotEmptyCollection(originDestinationOptions)) {
             if (isReturn) {
                 // A return segment needs a second origin-destination option. A one-way cart with
                 // only index 0 yields null here, not the outbound segment.
                 if (originDestinationOptions!!.size >= 2) {
-                    if (ValueUtils.isNotEmptyCollection<Any>(originDestinationOptions!![1].flightSegments)) {
+                    if (ValueUtils.isNotEmptyCollection(originDestinationOptions!![1].flightSegments)) {
                         val flightSegments = originDestinationOptions!![1].flightSegments
                         // Only the first segment of the leg is returned. Later segments of a
                         // connecting leg are not reachable through this method.
@@ -114,7 +114,7 @@ class ShoppingCartBean : Serializable {
                 }
             } else {
                 // Index 0 is the outbound leg. The outer emptiness check guarantees it exists.
-                if (ValueUtils.isNotEmptyCollection<Any>(originDestinationOptions!![0].flightSegments)) {
+                if (ValueUtils.isNotEmptyCollection(originDestinationOptions!![0].flightSegments)) {
                     val flightSegments = originDestinationOptions!![0].flightSegments
                     flightSegment = flightSegments!![0]
                 }
@@ -128,7 +128,7 @@ class ShoppingCartBean : Serializable {
      */
     class AuxiliaryOfEAir : Serializable {
         @JvmField
-        var auxiliaryOfEAir: List<AuxiliaryBean>? = null
+        var auxiliaryOfEAir: MutableList<AuxiliaryBean>? = null
     }
 
     class Traveler : Serializable {
@@ -429,7 +429,7 @@ class ShoppingCartBean : Serializable {
                         builder.append(if ((count++
                             == stops!!.size - 1
                         )
-                        ) stopModel.getAirPortName() else stopModel.getAirPortName() + "、")
+                        ) stopModel.airPortName else stopModel.airPortName + "、")
                     }
                 }
                 // Example: stops A and B produce "经停：A、B".
@@ -747,7 +747,7 @@ class ShoppingCartBean : Serializable {
     fun getTotalTaxAmountByTravelerType(travelerType: String): String {
         val getTravelerPriceByTravelerType = getTravelerPriceByTravelerType(travelerType)
         if (getTravelerPriceByTravelerType == null ||
-            ValueUtils.isEmptyCollection<Any>(getTravelerPriceByTravelerType.taxs)
+            ValueUtils.isEmptyCollection(getTravelerPriceByTravelerType.taxs)
         ) {
             return "0"
         }
@@ -770,7 +770,7 @@ class ShoppingCartBean : Serializable {
      */
     val totalTaxAmount: String
         get() {
-            if (ValueUtils.isEmptyCollection<Any>(taxs)) {
+            if (ValueUtils.isEmptyCollection(taxs)) {
                 return "0"
             }
             var totalTaxAmount = "0"
@@ -787,7 +787,7 @@ class ShoppingCartBean : Serializable {
      * Returns null when travelerPrices is null or empty, or when no entry matches.
      */
     fun getTravelerPriceByTravelerType(travelerType: String): TravelerPrice? {
-        if (ValueUtils.isEmptyCollection<Any>(travelerPrices)) {
+        if (ValueUtils.isEmptyCollection(travelerPrices)) {
             return null
         }
         // The first matching entry wins. A duplicate entry for the same type is never returned.

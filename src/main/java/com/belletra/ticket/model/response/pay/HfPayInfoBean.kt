@@ -2,14 +2,14 @@ package com.belletra.ticket.model.response.pay
 
 import java.io.Serializable
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 class HfPayInfoBean : Serializable {
 
-    @JsonName("payH5Url")
+    @SerializedName("payH5Url")
     var payH5Url: String? = null
 
-    @JsonName("payInfo")
+    @SerializedName("payInfo")
     var payInfo: PayInfoModel? = null
 
     class PayInfoModel : Serializable {
@@ -18,37 +18,37 @@ class HfPayInfoBean : Serializable {
          * The JSON keys are capitalized and differ from the field names. Numeric fields that are
          * missing keep zero, not null.
          */
-        @JsonName("OrdAmt")
+        @SerializedName("OrdAmt")
         var ordAmt = 0.0
 
-        @JsonName("ChkValue")
+        @SerializedName("ChkValue")
         var chkValue: String? = null
 
-        @JsonName("Pid")
+        @SerializedName("Pid")
         var pid: String? = null
 
-        @JsonName("BgRetUrl")
+        @SerializedName("BgRetUrl")
         var bgRetUrl: String? = null
 
-        @JsonName("CmdId")
+        @SerializedName("CmdId")
         var cmdId: String? = null
 
-        @JsonName("RetUrl")
+        @SerializedName("RetUrl")
         var retUrl: String? = null
 
-        @JsonName("Version")
+        @SerializedName("Version")
         var version = 0
 
         /**
          * ordId and merUsrId are Int, so values beyond Int range cannot be held here.
          */
-        @JsonName("OrdId")
+        @SerializedName("OrdId")
         var ordId = 0
 
-        @JsonName("MerUsrId")
+        @SerializedName("MerUsrId")
         var merUsrId = 0
 
-        @JsonName("MerId")
+        @SerializedName("MerId")
         var merId: String? = null
     }
 

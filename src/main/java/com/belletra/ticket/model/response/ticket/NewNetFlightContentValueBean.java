@@ -102,7 +102,7 @@ public class NewNetFlightContentValueBean implements Serializable {
             if (beginCityName.contains("[")){
                 // The array must have at least two entries, or get(1) throws. For example,
                 // ["A","B"] leaves "B" in the field.
-                List<String> cityNames=  JsonExtensions.fromJsonType(beginCityName, new TypeReferenceToken< List<String>>(){}.getType());
+                List<String> cityNames=  JsonExtensions.INSTANCE.fromJsonType(beginCityName, new TypeReferenceToken< List<String>>(){}.getType());
                 beginCityName= cityNames.get(1);
             }
         return beginCityName;
@@ -137,7 +137,7 @@ public class NewNetFlightContentValueBean implements Serializable {
         // Same rules as getBeginCityName: the field must be non-null, any name containing "[" is
         // parsed as a list of at least two entries, and entry 1 overwrites the field.
         if (endCityName.contains("[")){
-            List<String> cityNames=  JsonExtensions.fromJsonType(endCityName, new TypeReferenceToken< List<String>>(){}.getType());
+            List<String> cityNames=  JsonExtensions.INSTANCE.fromJsonType(endCityName, new TypeReferenceToken< List<String>>(){}.getType());
             endCityName= cityNames.get(1);
         }
         return endCityName;

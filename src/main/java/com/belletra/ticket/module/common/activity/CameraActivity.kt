@@ -31,7 +31,7 @@ class CameraActivity : BaseBindingActivity<CameraBinding, PhotoViewModel>() {
                 object : PhotoViewModel.PhotoCallback {
                     override fun onFileSaved(file: File) {
                         viewModel.file = file
-                        viewModel.uri = Uri.fromFile(file)
+                        viewModel.inputUri = Uri.fromFile(file)
                         val intent = Intent(this@CameraActivity, ImageClipperActivity::class.java)
                         // FORWARD_RESULT passes the cropper's result straight to whoever started
                         // this activity for a result. finish() then takes the camera off the back

@@ -17,7 +17,7 @@ import com.belletra.ticket.util.ValueUtils
 import com.belletra.ticket.widget.ClearEditText
 import com.belletra.ticket.widget.ContentHolderView
 import com.belletra.ticket.widget.QuickIndexBar
-import contract.CountryListView
+import view.CountryListView
 import decoration.LineDecoration
 import decoration.StickyHeaderDecoration
 import java.util.Locale

@@ -17,7 +17,7 @@ import com.belletra.ticket.module.common.presenter.NewsInfoPresenter;
 import com.belletra.ticket.module.common.presenter.NewsPresenter;
 import com.belletra.ticket.util.DeviceUtil;
 import com.belletra.ticket.util.InputValidator;
-import com.belletra.ticket.util.ListUtils;
+import com.belletra.ticket.util.ValueUtils;
 import com.belletra.ticket.util.TicketHelper;
 import com.belletra.ticket.util.UrlValidator;
 import com.belletra.ticket.widget.ContentHolderView;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contract.NewsInfoView;
-import contract.NewsView;
-import refresh.LoadingListener;
+import news.NewsView;
+import listener.LoadingListener;
 
 public class ColumnSingleActivity extends BaseActivity
         implements NewsView, NewsInfoView {
@@ -166,7 +166,7 @@ public class ColumnSingleActivity extends BaseActivity
             newsPresenter.fetchNewsInfo(iataCode,newsCode);
         }else {
             page = reset ? 1 : page;
-            if (ListUtils.isNotEmptyText(columnId)) {
+            if (ValueUtils.isNotEmptyText(columnId)) {
                 columnPresenter.loadColumnById(iataCode,columnId,false,page,
                         40);
             }else {
@@ -184,11 +184,11 @@ public class ColumnSingleActivity extends BaseActivity
 
         showNewsList(newsInfoDetails);
 
-        if (ListUtils.isNotEmptyCollection(newsInfoDetails)) {
+        if (ValueUtils.isNotEmptyCollection(newsInfoDetails)) {
             page++;
         }
 
-        recyclerLayout.stopRefresh(ListUtils.isEmptyCollection(newsInfoDetails));
+        recyclerLayout.stopRefresh(ValueUtils.isEmptyCollection(newsInfoDetails));
     }
 
     public final void showNewsDetail(NewsInfoDetail item){
@@ -208,14 +208,14 @@ public class ColumnSingleActivity extends BaseActivity
     }
 
     public final void showNewsList(List<NewsInfoDetail> newsList){
-        if (ListUtils.isEmptyCollection(newsList)) {
+        if (ValueUtils.isEmptyCollection(newsList)) {
             return;
         }
 
         if (newsList.size() > 1) {
             recyclerLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.INVISIBLE);
-            newsAdapter.updateItems(newsList,page == 1);
+            newsAdapter.setData(newsList,page == 1);
         } else if(newsList.size() == 1){
             showNewsDetail(newsList.get(0));
         }

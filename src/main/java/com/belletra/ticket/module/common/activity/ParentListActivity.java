@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.belletra.belletraStore.R;
-import helpcenter.HelpCenterView;
+import view.HelpCenterView;
 import com.belletra.ticket.adapter.ColumnAdapter;
 import com.belletra.ticket.base.BaseActivity;
 import com.belletra.ticket.model.ColumnContentBean;
@@ -74,7 +74,7 @@ public class ParentListActivity extends BaseActivity implements HelpCenterView {
 
     @Override
     public void resultHelpCenterList(List<ColumnContentBean.ColumnInfo> columnInfoList) {
-        columnAdapter.refreshData(columnInfoList, true);
+        columnAdapter.setData(columnInfoList, true);
         // The empty flag is passed to stopRefresh. The data view is shown first and then covered
         // by the empty status when the list is null or empty.
         refreshLayout.stopRefresh(ValueUtils.isEmptyCollection(columnInfoList));

@@ -18,9 +18,9 @@ import com.belletra.ticket.widget.calendar.common.CalendarPickerView;
 import java.util.Collections;
 import java.util.Date;
 
-import calendar.CalendarPriceView;
+import contract.CalendarPriceView;
 
-import p.a_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Single-date picker that adds a price line under each day when both city codes are given.
@@ -40,7 +40,7 @@ public class CalendarFragment extends BaseFragment implements CalendarPriceView 
      * Prices are keyed by "yyyy-MM-dd". A day with no entry is left as is; one with amount "680"
      * turns "15" into "15" over "￥680", and an empty amount shows "查看".
      */
-    public static void decorateDayPrice(a_2<String, CalendarPriceBean.Item> priceMap,CalendarCellView container,Date date){
+    public static void decorateDayPrice(ArrayMap<String, CalendarPriceBean.Item> priceMap,CalendarCellView container,Date date){
         String formatedDate = DateUtil.formatDate("yyyy-MM-dd", date);
         CalendarPriceBean.Item item = priceMap.get(formatedDate);
         if (item == null){
@@ -132,7 +132,7 @@ public class CalendarFragment extends BaseFragment implements CalendarPriceView 
     }
 
     @Override
-    public void setPriceData(a_2<String, CalendarPriceBean.Item> priceMap) {
+    public void resultCalendarPrice(ArrayMap<String, CalendarPriceBean.Item> priceMap) {
         // Replaces any earlier decorators, so only the latest price map is drawn.
         calendarView.setDecorators(Collections.singletonList((container, date) -> {
             decorateDayPrice(priceMap,container, date);

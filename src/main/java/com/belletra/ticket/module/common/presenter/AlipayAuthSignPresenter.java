@@ -27,10 +27,10 @@ public class AlipayAuthSignPresenter extends BaseRequest<AlipayAuthView> {
         postJson().url(API.getAuthAliPaySign())
                 .params(params)
                 .build()
-                .enqueue(new ResponseCallback<ResponseObject<AlipayAuthSignRes>>() {
+                .execute(new ResponseCallback<ResponseObject<AlipayAuthSignRes>>() {
                     @Override
                     public void onSuccess(ResponseObject<AlipayAuthSignRes> object) {
-                        view.resultAliPayAuthSign(object.getContent());
+                        body.resultAliPayAuthSign(object.getContent());
                     }
 
                     @Override

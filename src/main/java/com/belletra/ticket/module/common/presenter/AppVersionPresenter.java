@@ -21,10 +21,10 @@ public class AppVersionPresenter extends BaseRequest<AppVersionView> {
     public void checkAppVersion() {
         postJson().url(API.checkAppVersion())
                 .build()
-                .enqueue(new ResponseCallback<ResponseObject<NewVersionDataBean>>() {
+                .execute(new ResponseCallback<ResponseObject<NewVersionDataBean>>() {
                     @Override
                     public void onSuccess(ResponseObject<NewVersionDataBean> object) {
-                        view.resultAppVersion(object.getContent());
+                        body.onVersionLoaded(object.getContent());
                     }
 
                     @Override
@@ -33,7 +33,7 @@ public class AppVersionPresenter extends BaseRequest<AppVersionView> {
                         // told the check failed, so it can carry on without an update.
                         if (presenter != null)
                             presenter.showToast(msg);
-                        view.onCheckVersionFailed();
+                        body.onVersionFailed();
                     }
 
                     @Override

@@ -7,6 +7,8 @@ import com.belletra.ticket.model.common.RequestParams;
 import com.belletra.ticket.model.common.ResponseObject;
 import com.belletra.ticket.util.ValueUtils;
 
+import androidx.collection.ArrayMap;
+
 import contract.CalendarPriceView;
 import http.ResponseCallback;
 import http.ViewCallback;
@@ -30,12 +32,12 @@ public class CalendarPricePresenter extends BaseRequest<CalendarPriceView> {
         postJson().url(API.calendarPrice())
                 .params(params)
                 .build()
-                .enqueue(new ResponseCallback<ResponseObject<CalendarPriceBean>>() {
+                .execute(new ResponseCallback<ResponseObject<CalendarPriceBean>>() {
                     @Override
                     public void onSuccess(ResponseObject<CalendarPriceBean> object) {
                         // The content is turned into a map before it reaches the view, so the view
                         // never sees the raw list.
-                        view.resultCalendarPrice(buildPriceMap(object.getContent()));
+                        body.resultCalendarPrice(buildPriceMap(object.getContent()));
                     }
 
                     @Override
@@ -53,8 +55,8 @@ public class CalendarPricePresenter extends BaseRequest<CalendarPriceView> {
     }
 
     // Prices keyed by date
-    private p.a_2<String, CalendarPriceBean.Item> buildPriceMap(CalendarPriceBean bean) {
-        p.a_2<String, CalendarPriceBean.Item> map = new p.a_2<>();
+    private ArrayMap<String, CalendarPriceBean.Item> buildPriceMap(CalendarPriceBean bean) {
+        ArrayMap<String, CalendarPriceBean.Item> map = new ArrayMap<>();
         // A null bean or an empty list gives an empty map, never null.
         if (!ValueUtils.isEmptyValue(bean) && !ValueUtils.isEmptyCollection(bean.getVoList())) {
             for (CalendarPriceBean.Item item : bean.getVoList()) {

@@ -39,7 +39,7 @@ public class CityListPresenter extends BaseRequest<CityListView> {
         params.put("isHotel", key4);
         postJson().url(API.getCityList())
                 .params(params).build()
-                .enqueue(new ResponseCallback<ResponseObject<CityContentBean>>() {
+                .execute(new ResponseCallback<ResponseObject<CityContentBean>>() {
                     @Override
                     public void onSuccess(ResponseObject<CityContentBean> object) {
                         // Only the unfiltered reply is stored, and only with a non-empty city map,

@@ -52,7 +52,7 @@ class NewsInfoPresenter (o: Any?, c: ViewCallback?, l: NewsInfoView?)
         // Read back from the params; it is null when the request came from fetchNewsById, which
         // sends "newsId", so that path never caches anything.
         val newscode = param.get("newscode") as String?
-            postJson().url(API.getNewsInfo()).params(param).build().enqueue(object : ResponseCallback<ResponseObject<NewsInfoDetail>>() {
+            postJson().url(API.getNewsInfo()).params(param).build().execute(object : ResponseCallback<ResponseObject<NewsInfoDetail>>() {
             override fun onSuccess(responseObject: ResponseObject<NewsInfoDetail>) {
                     presenter?.showFailure(null)
                 // With null content the cart is left alone and the callback is skipped, but

@@ -26,10 +26,10 @@ import com.belletra.ticket.widget.LoadingDialog;
 import com.belletra.ticket.widget.dialog.TipDialog;
 
 import app.common.JsonUtils;
-import contract.NewsView;
+import news.NewsView;
 import http.ResponseCallback;
 import http.ViewCallback;
-import log.AppLogger;
+import config.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,7 +283,7 @@ public class NewsPresenter extends BaseRequest<NewsView> {
         postJson().url(API.newsInfoList())
                 .params(params)
                 .build()
-                .enqueue(new ResponseCallback<ResponseObject<NewsInfoData>>() {
+                .execute(new ResponseCallback<ResponseObject<NewsInfoData>>() {
                     @Override
                     public void onSuccess(ResponseObject<NewsInfoData> object) {
                         // cache the flattened list under the column's key

@@ -27,17 +27,17 @@ public class SubmitAlipayAuthCodePresenter extends BaseRequest<AlipayAuthSignVie
         postJson().url(API.submitAliPayAuthCode())
                 .params(params)
                 .build()
-                .enqueue(new ResponseCallback<BaseData>() {
+                .execute(new ResponseCallback<BaseData>() {
                     @Override
                     public void onSuccess(BaseData object) {
                         // Success passes the response's code and message fields to the view as
                         // they are; the view decides what they mean.
-                        view.onSubmitAlipayAuthCodeResponse(object.code, object.message);
+                        body.onSubmitAlipayAuthCodeResponse(object.code, object.message);
                     }
 
                     @Override
                     public void onError(String code, String msg, String url) {
-                        view.onSubmitAlipayAuthCodeResponse(url, msg);
+                        body.onSubmitAlipayAuthCodeResponse(url, msg);
                     }
 
                     // A forced logout makes no view call here.

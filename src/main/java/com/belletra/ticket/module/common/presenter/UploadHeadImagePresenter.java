@@ -10,7 +10,7 @@ import java.util.List;
 
 import http.ResponseCallback;
 import http.ViewCallback;
-import upload.FileItem;
+import model.FileItem;
 import view.TakePhotoListener;
 
 public class UploadHeadImagePresenter extends BaseRequest<TakePhotoListener> {

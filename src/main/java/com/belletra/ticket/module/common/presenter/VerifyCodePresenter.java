@@ -13,7 +13,7 @@ import com.belletra.ticket.util.StringUtil;
 
 import http.ResponseCallback;
 import http.ViewCallback;
-import view.LoginCallback;
+import verifyview.LoginCallback;
 
 public class VerifyCodePresenter extends BaseRequest<LoginCallback> {
 

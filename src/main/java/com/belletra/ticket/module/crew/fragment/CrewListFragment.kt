@@ -13,7 +13,7 @@ import com.belletra.ticket.widget.refresh.PtrRecyclerViewLayout
 import contract.CrewListView
 import app.passenger.CrewListPresenter
 import recycler.OnItemClickListener
-import refresh.LoadingListener
+import listener.LoadingListener
 
 /**
  * Paged crew list for one countryType. page holds the next page number to request and starts at 1.
@@ -33,7 +33,7 @@ class CrewListFragment : BaseFragment(), CrewListView {
         } else {
             // page == 1 makes the adapter replace its data instead of appending. This must run
             // before page is advanced below.
-            this.mCrewAdapter.updateData(crewBeanList as MutableList<CrewBean>, this.page == 1)
+            this.mCrewAdapter.setData(crewBeanList as MutableList<CrewBean>, this.page == 1)
             if (ValueUtils.isNotEmptyCollection(crewBeanList as Collection<*>)) {
                 // page advances only on a non-empty response, so an empty page is asked for again
                 // next time. Example: pages 1 and 2 full, page 3 empty, page stays 3.
@@ -63,7 +63,7 @@ class CrewListFragment : BaseFragment(), CrewListView {
             }
 
             override fun onLoadMore() {
-                this@CrewListFragment.loadCrews(true)
+                this@CrewListFragment.loadCrews(false)
             }
         })
         this.mCrewAdapter.setOnItemClickListener(object : OnItemClickListener<CrewBean> {

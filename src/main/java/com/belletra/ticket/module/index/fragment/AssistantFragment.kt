@@ -24,7 +24,7 @@ import com.belletra.ticket.util.ValueUtils
 import com.belletra.ticket.widget.NavigationBar
 import com.belletra.ticket.widget.PromptDialog
 import com.belletra.ticket.widget.refresh.PtrScrollViewLayout
-import contract.NewsView
+import news.NewsView
 import app.miniprogram.BrowserLauncher
 import org.json.JSONException
 import org.json.JSONObject

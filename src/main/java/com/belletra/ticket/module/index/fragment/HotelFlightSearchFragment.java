@@ -481,8 +481,8 @@ public class HotelFlightSearchFragment extends BaseFragment implements View.OnCl
     public final void loadDefaultCities() {
         // Cities saved from earlier choices win. If either one is missing, the recommended route
         // in the cached city list is tried next, then the built-in defaults.
-        startCity = gson.fromJson(SpHelper.getString3(true, "ad_go_city", null), CityItemBean.class);
-        endCity = gson.fromJson(SpHelper.getString3(true, "ad_back_city", null), CityItemBean.class);
+        startCity = gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
+        endCity = gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
         if (startCity == null || endCity == null) {
             CityContentBean cityContentBean = JsonUtils.parseObject(SqlDao.getInance().query(API.getCityList()), CityContentBean.class);
             RecomendFlightBean recomendFlight;
@@ -492,8 +492,8 @@ public class HotelFlightSearchFragment extends BaseFragment implements View.OnCl
                     || (endCity = recomendFlight.getArrivedCity()) == null) {
                 // Assignments made inside the condition are kept, so only the city still missing
                 // takes the built-in default.
-                if (startCity == null) startCity = AppConfig.getDefaultDepartureCity();
-                if (endCity == null) endCity = AppConfig.getDefaultArrivedCity();
+                if (startCity == null) startCity = AppConfig.getDefaultStartCity();
+                if (endCity == null) endCity = AppConfig.getDefaultEndCity();
             }
         }
         if (null != startCity) tvStartCity.setText(startCity.getCity());

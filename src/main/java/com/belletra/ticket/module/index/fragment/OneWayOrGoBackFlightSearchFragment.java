@@ -352,7 +352,7 @@ public class OneWayOrGoBackFlightSearchFragment extends BaseFragment
         // If either stored city is missing, the recommended route from the cached city list is
         // tried. After that, the app defaults fill whichever side is still null.
         if (endCity == null || startCity == null) {
-            CityContentBean cityContentBean = JsonUtils.fromJson(SqlDao.getInance().query(API.getCityList()), CityContentBean.class);
+            CityContentBean cityContentBean = JsonUtils.parseObject(SqlDao.getInance().query(API.getCityList()), CityContentBean.class);
             if (cityContentBean != null) {
                 RecomendFlightBean recomendFlightBean = cityContentBean.getRecomendFlight();
                 if (recomendFlightBean != null) {
@@ -588,9 +588,9 @@ public class OneWayOrGoBackFlightSearchFragment extends BaseFragment
                 CityItemBean cityItemBean = (CityItemBean) eventBean.getObj();
                 pendingCityView.setText(cityItemBean.getCity());
                 if (pendingCityView.equals(tvChooseCityStart)) {
-                    SpHelper.putString(true, "ad_go_city", gson.toJson(cityItemBean, CityItemBean.class));
+                    SpHelper.putValue(true, "ad_go_city", gson.toJson(cityItemBean, CityItemBean.class));
                 } else {
-                    SpHelper.putString(true, "ad_back_city", gson.toJson(cityItemBean, CityItemBean.class));
+                    SpHelper.putValue(true, "ad_back_city", gson.toJson(cityItemBean, CityItemBean.class));
                 }
                 // A name lookup that fails gives null, which updateCountryType treats as "0".
                 // startCity and endCity are not changed here; the search resolves cities from the

@@ -467,9 +467,9 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
                 hotelCityView.setText(endCityView.getText().toString().trim());
                 // 将城市缓存
                 if (selectedCityView.equals(startCityView)) {
-                    SpHelper.putString(true, "ad_go_city", gson.toJson(item, CityItemBean.class));
+                    SpHelper.putValue(true, "ad_go_city", gson.toJson(item, CityItemBean.class));
                 } else {
-                    SpHelper.putString(true, "ad_back_city", gson.toJson(item, CityItemBean.class));
+                    SpHelper.putValue(true, "ad_back_city", gson.toJson(item, CityItemBean.class));
                 }
                 // 选择了城市 判断是否国家线路
                 CityItemBean startCity = TicketHelper.getInstance().findCityByCityName(startCityView.getText().toString());
@@ -526,8 +526,8 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
                 goCity = goCity == null ? AppConfig.getDefaultStartCity() : goCity;
                 backCity = backCity == null ? AppConfig.getDefaultEndCity() : backCity;
 
-                SpHelper.putString(true, "ad_go_city", gson.toJson(goCity, CityItemBean.class));
-                SpHelper.putString(true, "ad_back_city", gson.toJson(backCity, CityItemBean.class));
+                SpHelper.putValue(true, "ad_go_city", gson.toJson(goCity, CityItemBean.class));
+                SpHelper.putValue(true, "ad_back_city", gson.toJson(backCity, CityItemBean.class));
             }
         }
 
@@ -754,8 +754,8 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
                 // The cached start and end city JSON is swapped along with the text. This keeps
                 // the "ad_go_city" and "ad_back_city" fallbacks in step with what the views show.
                 String tempGoJson = SpHelper.getString(true, "ad_go_city", null);
-                SpHelper.putString(true, "ad_go_city", SpHelper.getString(true, "ad_back_city", null));
-                SpHelper.putString(true, "ad_back_city", tempGoJson);
+                SpHelper.putValue(true, "ad_go_city", SpHelper.getString(true, "ad_back_city", null));
+                SpHelper.putValue(true, "ad_back_city", tempGoJson);
                 hotelCityView.setText(endCityView.getText().toString().trim());
                 animation.removeAllListeners();
             }

@@ -372,26 +372,26 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
                 break;
             case 2:
                 if (ValueUtils.isNotEmptyCollection(flightItemBeans)) {
-                    for (AirLineItemBean airLineItemBean : flightItemBeans) {
-                        flightHeaderAdapter = createFlightHeader(airLineItemBean);
-                        delegateAdapter.addAdapter(flightHeaderAdapter);
-                        GridHelper spanSizeLookup = new GridHelper(spanTwo);
-                        spanSizeLookup.setSpanCount(spanTwo);
-                        spanSizeLookup.setAutoExpand(false);
-                        int margin = AppResources.getDimension2(R.dimen.currency_order_margin);
-                        spanSizeLookup.setMargin(margin, margin, margin, margin);
-                        spanSizeLookup.setVGap(margin);
-                        spanSizeLookup.setHGap(margin);
-                        recommendAdapter = new SaleCardAdapter(getActivity(), spanSizeLookup);
-                        delegateAdapter.addAdapter(recommendAdapter);
-                        for (int i = 0; i < flightItemBeans.size(); i++) {
-                            BaseCard baseCard = new BaseCard();
-                            baseCard.type = 18;
-                            baseCard.data = flightItemBeans.get(i);
-                            recommendList.add(baseCard);
-                        }
-                        recommendAdapter.setCards(recommendList);
+                    // One header and one grid holding every recommended flight (a header and a
+                    // grid per flight would repeat the whole list for each one).
+                    flightHeaderAdapter = createFlightHeader(flightItemBeans.get(0));
+                    delegateAdapter.addAdapter(flightHeaderAdapter);
+                    GridHelper spanSizeLookup = new GridHelper(spanTwo);
+                    spanSizeLookup.setSpanCount(spanTwo);
+                    spanSizeLookup.setAutoExpand(false);
+                    int margin = AppResources.getDimension2(R.dimen.currency_order_margin);
+                    spanSizeLookup.setMargin(margin, margin, margin, margin);
+                    spanSizeLookup.setVGap(margin);
+                    spanSizeLookup.setHGap(margin);
+                    recommendAdapter = new SaleCardAdapter(getActivity(), spanSizeLookup);
+                    delegateAdapter.addAdapter(recommendAdapter);
+                    for (int i = 0; i < flightItemBeans.size(); i++) {
+                        BaseCard baseCard = new BaseCard();
+                        baseCard.type = 18;
+                        baseCard.data = flightItemBeans.get(i);
+                        recommendList.add(baseCard);
                     }
+                    recommendAdapter.setCards(recommendList);
                 }
                 //添加头部轮播图
 

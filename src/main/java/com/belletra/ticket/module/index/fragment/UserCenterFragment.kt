@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.belletra.belletraStore.R
-import com.belletra.AppUtils
+import com.belletra.JsonExtensions
 import com.belletra.ticket.adapter.InterestAdapter
 import com.belletra.ticket.adapter.TagAdapter2
 import com.belletra.ticket.application.App
@@ -52,8 +52,8 @@ import app.common.ImageLoader
 import app.account.UserInfoPresenter
 import app.userinfo.UserInfoManager
 import collection.CollectionPresenter
-import collectionview.CollectionView
-import userinfoview.UserInfoView
+import collection.CollectionView
+import app.account.view.UserInfoView
 import viewmodel.CartViewModel
 import app.update.UpdateDialog
 import app.databinding.UserCenterBinding
@@ -93,8 +93,8 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
 
         // Each emission rebuilds the adapter. A null interest bean or a null interestList yields
         // an empty list, so the non-null assertion below always holds.
-        viewModel2.f().observe(requireActivity()) {
-            val interestBean = viewModel2.f()
+        viewModel2.getInterestLiveData().observe(requireActivity()) {
+            val interestBean = viewModel2.getInterestLiveData()
                 .value
             val models = if (interestBean == null) {
                 null
@@ -307,7 +307,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 "COLUMN_SUGGEST"
             )
         }
-        viewBinding.U.text = AppUtils.formatLevel(R.string.upgrade_plus_vip, false)
+        viewBinding.U.text = JsonExtensions.formatLevel(R.string.upgrade_plus_vip, false)
         viewBinding.U.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(true)
@@ -413,7 +413,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
 
     private fun showHotActivity(hotActivityModel: HotActivityModel) {
         if (checkLogin(true)) {
-            if (!UserInfoManager.getInstance().isUserAuth2) {
+            if (!UserInfoManager.getInstance().isUserAuth2()) {
                 PromptDialog.Builder(context)
                     .setTitle("热门活动")
                     .setMessageHtml("您需要升级为飞行加实名认证才能参与该活动")
@@ -510,7 +510,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
     fun refreshPlusVip() {
         isPlusVip = TicketHelper.getInstance().isPlusVipSwitchOn()
         val plusVipEntry = viewBinding.U
-        plusVipEntry.text = AppUtils.formatLevel(
+        plusVipEntry.text = JsonExtensions.formatLevel(
             R.string.my_plus_vip,
             UserInfoManager.getInstance().loadUserInfo().isPlus
         )
@@ -523,7 +523,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         if (userInfo == null || !isAdded) return
         val interestInfo = userInfo.interestInfo
         var tips =
-            viewModel2.j("NEW_PLUS_MINE_TIPS_EXPIRATION_TIME") as UserCenterPlusTipsBean?
+            viewModel2.getParsedSummary("NEW_PLUS_MINE_TIPS_EXPIRATION_TIME") as UserCenterPlusTipsBean?
         if (tips == null) {
             tips = UserCenterPlusTipsBean()
         }
@@ -631,7 +631,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             AppResources.getColor(if (isPlusVip && userInfo.isVip) R.color.plus_vip_user else if (userInfo.isUserAuth) R.color.auth_vip_user else R.color.normal_vip_user)
         // The plus entry and plus background are used only for plus members who are not interest
         // members. Everyone else gets the entry hidden and b shown.
-        if (UserInfoManager.getInstance().loadUserInfo().isPlus && !UserInfoManager.getInstance().isInterestMember) {
+        if (UserInfoManager.getInstance().loadUserInfo().isPlus && !UserInfoManager.getInstance().isInterestMember()) {
 
             refreshPlusVip()
             ImageLoader.getInstance()
@@ -773,7 +773,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         // The WIP card is visible only when the switch summary exists and isShow is exactly true.
         // A missing switch or a null isShow hides it.
         jp_card.visibility =
-            (viewModel2.j("WIP_CARD_SWITCH") as NewsInfoDetail.Summary?)?.isShow?.let {
+            (viewModel2.getParsedSummary("WIP_CARD_SWITCH") as NewsInfoDetail.Summary?)?.isShow?.let {
                 if (it == true) {
                     View.VISIBLE
                 } else {
@@ -795,7 +795,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         // Same rule as the WIP card: a missing switch, an unparsed summary or a null isShow all
         // resolve to GONE.
         viewBinding.F.visibility =
-            viewModel2.h("DIGITALCOLLECTION_SWITCH")?.let { AppUtils.summaryOf(it) }?.isShow.let {
+            viewModel2.getNewsDetail("DIGITALCOLLECTION_SWITCH")?.let { JsonExtensions.summaryOf(it) }?.isShow.let {
                 if (it == null) {
                     null
                 } else if (it == true) {
@@ -806,7 +806,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
 
 
             } ?: View.GONE
-        viewBinding.K.visibility = viewModel2.h("HELLOBIKE_SWITCH")?.let { AppUtils.summaryOf(it) }?.isShow.let {
+        viewBinding.K.visibility = viewModel2.getNewsDetail("HELLOBIKE_SWITCH")?.let { JsonExtensions.summaryOf(it) }?.isShow.let {
             if (it == null) {
                 null
             } else if (it == true) {
@@ -845,19 +845,19 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             }
             val showNoJpTipSwitch =
                 App.getInstance().getViewModel(CartViewModel::class.java as Class<CartViewModel>)
-                    .h("NO_JP_GUIDE_TIP_SWITCH")
+                    .getNewsDetail("NO_JP_GUIDE_TIP_SWITCH")
             val getNoJpTip =
                 App.getInstance().getViewModel(CartViewModel::class.java as Class<CartViewModel>)
-                    .h("NO_JP_GUIDE_TIP")
+                    .getNewsDetail("NO_JP_GUIDE_TIP")
             val userInfo = UserInfoManager.getInstance().loadUserInfo()
             if (showNoJpTipSwitch != null && getNoJpTip != null) {
                 // Both summaries are JSON strings; they are parsed only when both switches are
                 // present.
-                val jpGuideTipsModel: NewsInfoDetail.Summary = AppUtils.fromJson(
+                val jpGuideTipsModel: NewsInfoDetail.Summary = JsonExtensions.fromJsonType(
                     showNoJpTipSwitch.summary,
                     object : TypeReferenceToken<NewsInfoDetail.Summary>() {}.type
                 )
-                val tipsModel: JpGuideTipsModel = AppUtils.fromJson(
+                val tipsModel: JpGuideTipsModel = JsonExtensions.fromJsonType(
                     getNoJpTip.summary,
                     object : TypeReferenceToken<JpGuideTipsModel>() {}.type
                 )
@@ -887,7 +887,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         }
         ImageLoader.getInstance()
             .loadUrl(
-                viewBinding.m, (viewModel2.j("NEW_PLUS_RIGHTS") as UserCenterPlusTipsBean.Path?)?.path
+                viewBinding.m, (viewModel2.getParsedSummary("NEW_PLUS_RIGHTS") as UserCenterPlusTipsBean.Path?)?.path
             )
     }
 

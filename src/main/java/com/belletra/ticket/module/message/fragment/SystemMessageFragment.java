@@ -11,7 +11,7 @@ import com.belletra.ticket.widget.refresh.PtrRecyclerViewLayout;
 
 import java.util.List;
 
-import loading.LoadingListener;
+import listener.LoadingListener;
 import newspresenter.SystemMessagePresenter;
 import newsview.NewsListView;
 

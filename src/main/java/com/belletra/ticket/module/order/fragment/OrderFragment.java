@@ -45,11 +45,11 @@ import com.belletra.ticket.util.ValueUtils;
 import com.belletra.ticket.widget.PromptDialog;
 import com.belletra.ticket.widget.refresh.PtrRecyclerViewLayout;
 
-import extraservice.ExtraServicePresenter;
+import refundpresenter.ExtraServicePresenter;
 
-import refundgoods.RefundGoodsView;
+import refundview.RefundGoodsView;
 
-import loading.LoadingListener;
+import listener.LoadingListener;
 
 /**
  * Order list screen: pages orders into a pull-to-refresh list and routes each row and its buttons
@@ -153,7 +153,7 @@ public class OrderFragment extends BaseFragment implements OrderDetailCallback, 
                 String orderId = bean.getOrderId();
                 String orderType = bean.getOrderType();
                 String orderTypeCode = bean.getOrderTypeCode();
-                boolean isShowUserPrivacy = SpHelper.getBoolean2(true, "isShowUserPrivacy", true);
+                boolean isShowUserPrivacy = SpHelper.getBoolean(true, "isShowUserPrivacy", true);
                 // Domestic V2 orders open the ticket-kill v2 web page. Non-domestic ticket orders
                 // (type "1") open the fly-plus-h5 page. All other orders use the native detail
                 // screen.
@@ -331,7 +331,7 @@ public class OrderFragment extends BaseFragment implements OrderDetailCallback, 
             if (getActivity() == null || getActivity().isFinishing() || !isAdded() || bean == null) return;
             // The replace-versus-append decision reads pageIndex before it is incremented, so the
             // increment must stay below this call.
-            adapter.updateList(bean.getList(), pageIndex == 1);
+            adapter.setData(bean.getList(), pageIndex == 1);
             if (ValueUtils.isNotEmptyCollection(bean.getList())) {
                 pageIndex++;
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.account.LoginPresenter
 import app.databinding.BindJpBinding
 import app.userinfo.UserInfoManager
-import callback.LoginCallback
+import verifyview.LoginCallback
 import cn.belletra.belletraStore.R
 import com.belletra.ticket.base.BaseBindingActivity
 import com.belletra.ticket.model.response.login.LoginDataBean
@@ -39,11 +39,12 @@ class BindJpActivity : BaseBindingActivity<BindJpBinding, LoginViewModel>(), Log
                 uiView.showToast("手机号码和验证码不能为空")
                 return@setOnClickListener
             }
-            // Inputs are copied into the view model first, and the bind call reads them back from
-            // there together with area code, login type and source.
+            // Inputs are copied into the view model first. The bind call sends the phone as the
+            // login name with the SMS code as its password, plus the JP account and password the
+            // login form left in the view model.
             viewModel.setBindPhone(viewBinding.phoneInput.text.toString())
             viewModel.setVerifyCode(viewBinding.codeInput.text.toString())
-            mLoginPresenter.bindJpAccount(viewModel.getPhone(), viewModel.getVerifyCode(), viewModel.getAreaCode(), viewModel.getLoginType(), viewModel.getSource())
+            mLoginPresenter.bindJpAccount(viewModel.getPhone(), viewModel.getLoginType(), viewModel.getVerifyCode(), viewModel.getAccount(), viewModel.getPassword())
         }
     }
 

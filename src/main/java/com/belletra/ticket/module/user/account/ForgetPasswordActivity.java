@@ -15,14 +15,14 @@ import com.belletra.ticket.widget.ButtonView;
 import com.belletra.ticket.widget.CountDownTimerButton;
 
 import app.account.ForgetPasswordPresenter;
-import accountview.ForgetPasswordCallback;
+import app.view.ForgetPasswordView;
 import cn.belletra.belletraStore.R;
 import verifyview.LoginCallback;
 
 /**
  * 忘记密码
  */
-public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener,LoginCallback,ForgetPasswordCallback{
+public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener,LoginCallback,ForgetPasswordView{
 
     public EditText userNameEdit; //用户名
     public EditText phoneEdit;

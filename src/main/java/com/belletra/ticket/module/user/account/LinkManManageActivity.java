@@ -11,14 +11,14 @@ import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.widget.ButtonView;
 
 import app.account.SaveContactPresenter;
-import accountview.LinkManSaveCallback;
+import app.view.SaveContactView;
 import cn.belletra.belletraStore.R;
 import app.userinfo.UserInfoManager;
 
 /**
  * 联系人管理页面
  */
-public class LinkManManageActivity extends BaseActivity implements View.OnClickListener,LinkManSaveCallback {
+public class LinkManManageActivity extends BaseActivity implements View.OnClickListener,SaveContactView {
 
     public EditText linkManNameEdit;   //联系人姓名
     public EditText linkManPhoneEdit;  //联系人电话

@@ -48,14 +48,14 @@ import app.account.LoginPresenter;
 import app.miniprogram.BrowserLauncher;
 import app.userinfo.UserInfoManager;
 
-import login.LoginView;
+import view.LoginView;
 
-import contract.LoginCallback;
+import verifyview.LoginCallback;
 import contract.NewsInfoView;
 
 import viewmodel.CartViewModel;
 
-import typetoken.TypeReferenceToken;
+import reflect.TypeReferenceToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // normal-login event.
         AnalyticsUtil.trackSuccessWithDetail("slogin".equals(loginRequestType) ? "Login_Fast_EventID" : "Login_Normal_EventID",
                 user);
-        getUIView().notifyUserChanged(null);
+        getUIView().hideLoading(null);
         finish();
     }
 
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
     @Override
-    public void resultNewsInfo(NewsInfoDetail authTokenInfo) {
+    public void resultNewsInfo(NewsInfoDetail authTokenInfo, String newsCode) {
         if (authTokenInfo == null) {
             return;
         }
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         captchaFragment = new LoginFragmentCaptcha();
         jpFragment = new LoginFragmentJp();
         westFragment = new LoginFragmentWest();
-        getSupportFragmentManager().n().b(R.id.content_jp_password_login, jpFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_jp_password_login, jpFragment).commit();
 
         // When registration is closed, the register view keeps the text and colour set in the
         // layout.
@@ -527,7 +527,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
 
-                doSmsLogin(null);
+                doPasswordLogin(null);
 
                 break;
             case R.id.tv_forget_pwd: //忘记密码
@@ -569,6 +569,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    public final void doPasswordLogin(String syncToken) {
+        loginPresenter.login(usernameEdit.getText().toString().trim(), "nlogin", pwdEdit.getText().toString().trim(), syncToken, 1, this);
+    }
+
     public final void showTipDialog(String title, String content) {
         SyncUserInfoDialog dialog = new SyncUserInfoDialog(getContext());
         dialog.setTitle(title);
@@ -607,7 +611,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (position) {
             case 0:
                 jpFragmentContainer.setVisibility(View.VISIBLE);
-                getSupportFragmentManager().n().v(jpFragment).h();
+                getSupportFragmentManager().beginTransaction().show(jpFragment).commit();
                 break;
             case 1:
                 verifyLoginView.setVisibility(View.VISIBLE);
@@ -619,7 +623,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 同步用户信息后重新登录
      */
     private void resumeSyncLogin() {
-        doSmsLogin(pendingSyncToken);
+        if (passwordLoginView.getVisibility() == View.VISIBLE) {
+            doPasswordLogin(pendingSyncToken);
+        } else {
+            doSmsLogin(pendingSyncToken);
+        }
     }
 
 }

@@ -25,8 +25,8 @@ import com.belletra.ticket.util.ValueUtils;
 import com.belletra.ticket.widget.ButtonView;
 import com.belletra.ticket.widget.CountDownTimerButton;
 
-import callback.LoginCallback;
-import contract.RegisterView;
+import verifyview.LoginCallback;
+import app.account.view.RegisterView;
 import app.account.RegisterPresenter;
 
 /**

@@ -37,11 +37,11 @@ import com.belletra.ticket.widget.ContentHolderView;
 
 import app.common.ImageLoader;
 import optionpicker.OptionPickerDialog;
-import photo.TakePhotoListener;
+import view.TakePhotoListener;
 import selectconfig.SelectConfigManager;
 import app.userinfo.UserInfoManager;
 import app.account.EditUserInfoPresenter;
-import userview.EditUserInfoView;
+import app.account.view.EditUserInfoView;
 
 import java.io.File;
 import java.net.URI;

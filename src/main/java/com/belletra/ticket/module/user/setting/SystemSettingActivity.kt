@@ -33,8 +33,8 @@ import ae.c_2
 import app.common.JsonUtils
 import news.NewsView
 import viewmodel.EnvironmentViewModel
-import manager.AdCacheManager
-import manager.AppLogger
+import cache.AdCacheManager
+import config.AppLogger
 
 import java.io.File
 
@@ -59,7 +59,7 @@ class SystemSettingActivity : BaseActivity(), View.OnClickListener, NewsView {
         switchEnvironmentText.text = AppLogger.getCurrentEnvironment().title
         // The text is set once from the current environment, then kept in step while this activity
         // is active.
-        settingViewModel.environmentLiveData.observe(this) {
+        settingViewModel.getEnvironmentData().observe(this) {
             switchEnvironmentText.text = it.title
         }
         mCommonViewModel.userPrivacyLiveData.g {
@@ -69,8 +69,8 @@ class SystemSettingActivity : BaseActivity(), View.OnClickListener, NewsView {
 
     override fun onInitialized() {
         // When nothing has been stored yet, both switches default to on.
-        val isShowCustomerService = SpHelper.getBoolean3(true, "isShowCustomerService", true)
-        val isShowUserPrivacy = SpHelper.getBoolean3(true, "isShowUserPrivacy", true)
+        val isShowCustomerService = SpHelper.getBoolean(true, "isShowCustomerService", true)
+        val isShowUserPrivacy = SpHelper.getBoolean(true, "isShowUserPrivacy", true)
         switch_page.isChecked = isShowCustomerService
         userPrivacySwitch.isChecked = isShowUserPrivacy
         if (AppLogger.isDevMode()) {
@@ -125,7 +125,7 @@ class SystemSettingActivity : BaseActivity(), View.OnClickListener, NewsView {
     fun refreshCacheSize() {
         // Each folder is measured in its own try, so a failure counts that folder as 0 and the
         // other is still added.
-        val fileDb = File(AppConfig.DatabaseDirectory.getDatabasePath())
+        val fileDb = File(AppConfig.DatabaseDirectory.databasePath)
         var cacheSize: Long = 0
         try {
             cacheSize = FileUtils.getInstance().getFolderSize(fileDb)
@@ -245,7 +245,7 @@ class SystemSettingActivity : BaseActivity(), View.OnClickListener, NewsView {
 
     fun toggleCustomerService() {
         val isShowCustomerService =
-            SpHelper.getBoolean3(true, "isShowCustomerService", true)
+            SpHelper.getBoolean(true, "isShowCustomerService", true)
         // The new state is the inverse of the stored preference, not of the switch's current
         // position.
         switch_page.isChecked = !isShowCustomerService

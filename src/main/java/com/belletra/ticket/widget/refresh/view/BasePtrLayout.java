@@ -10,10 +10,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import listener.LoadingListener;
 import listener.RefreshListener;
-import zb.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
- * Subclasses build their content in initSubviews and take adapters of type T.
+ * Subclasses build their content in initLayout and take adapters of type T.
  */
 public abstract class BasePtrLayout<T> extends PtrClassicFrameLayout {
     public LoadingListener loadingListener;
@@ -25,12 +25,12 @@ public abstract class BasePtrLayout<T> extends PtrClassicFrameLayout {
 
     public BasePtrLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initLayout();
+        initHeader();
     }
 
     public BasePtrLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initLayout();
+        initHeader();
     }
 
     /**
@@ -39,20 +39,20 @@ public abstract class BasePtrLayout<T> extends PtrClassicFrameLayout {
      * counts.
      */
     @Override
-    public void f() {
+    public void autoRefresh() {
         // 延迟 200ms，有监听时才交给父类处理
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (loadingListener != null || refreshListener != null) {
-                    BasePtrLayout.super.f();
+                    BasePtrLayout.super.autoRefresh();
                 }
             }
         }, 200L);
     }
 
     public void stopRefresh(boolean success) {
-        super.A();
+        super.refreshComplete();
     }
 
     /**
@@ -67,30 +67,28 @@ public abstract class BasePtrLayout<T> extends PtrClassicFrameLayout {
     }
 
     /**
-     * Called from the constructors, so a subclass's initSubviews runs before that subclass's own
+     * Called from the constructors, so a subclass's initLayout runs before that subclass's own
      * field initializers, which can then overwrite what it set.
      */
-    public final void initLayout() {
+    public final void initHeader() {
         // 子类进行初始化操作
-        initSubviews();
-
-        super.setShortTimeCanRepeatLoad(true);
+        initLayout();
 
         //设置刷新头
         HeaderView headerView = new HeaderView(getContext());
         setHeaderView(headerView);
-        e(headerView);
+        addPtrUIHandler(headerView);
 
         setResistance(2.5f);
         setRatioOfHeaderHeightToRefresh(1.0f);
         setDurationToClose(500);
         setDurationToCloseHeader(800);
 
-        setPtrHandler(new b_2() {
+        setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (loadingListener != null) {
-                    loadingListener.onLoading();
+                    loadingListener.onRefresh();
                 }
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
@@ -98,9 +96,9 @@ public abstract class BasePtrLayout<T> extends PtrClassicFrameLayout {
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame,
+            public boolean checkCanDoRefresh(PtrFrameLayout frame,
                              View content, View header) {
-                return !b_2.c(
+                return !PtrDefaultHandler.canChildScrollUp(
                         targetView != null ? targetView : content);//默认是content
             }
         });
@@ -118,5 +116,5 @@ public abstract class BasePtrLayout<T> extends PtrClassicFrameLayout {
 
     public abstract void setNoMoreFooterText(String text);
 
-    public abstract void initSubviews();
+    public abstract void initLayout();
 }

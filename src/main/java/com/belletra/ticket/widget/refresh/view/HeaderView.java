@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import scroll.a_2;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import cn.belletra.belletraStore.R;
 
@@ -15,12 +15,12 @@ import com.belletra.ticket.widget.LoadingView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import zb.d_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * Pull header whose callbacks only change the title text and the LoadingView spinner.
  */
-public class HeaderView extends FrameLayout implements d_2 {
+public class HeaderView extends FrameLayout implements PtrUIHandler {
     public LoadingView mProgressBar;
     public TextView mTitleTextView;
     public int rotateAniTime = 150;
@@ -42,20 +42,20 @@ public class HeaderView extends FrameLayout implements d_2 {
 
     // 重置
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         mProgressBar.cancelAnimation();
     }
 
     // 准备刷新
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         mTitleTextView.setVisibility(View.VISIBLE);
         mTitleTextView.setText("下拉可以刷新");
     }
 
     // 开始刷新
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         mTitleTextView.setVisibility(View.VISIBLE);
         mTitleTextView.setText("正在努力加载");
         mProgressBar.startSpinning();
@@ -63,20 +63,20 @@ public class HeaderView extends FrameLayout implements d_2 {
 
     // 刷新完成
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         mTitleTextView.setVisibility(View.VISIBLE);
         mTitleTextView.setText("加载数据完成");
     }
 
     // 下拉位置变化
     @Override
-    public void b(PtrFrameLayout frame, boolean isUnderTouch, byte status, a_2 indicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         // The text changes only when the position crosses the refresh offset, not on every move.
         // With an offset of 100, going from 105 to 98 shows the pull text and going from 100 to
         // 101 shows the release text. A current position of exactly 100 changes nothing.
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = indicator.d();
-        final int lastPos = indicator.e();
+        final int currentPos = indicator.getCurrentPosY();
+        final int lastPos = indicator.getLastPosY();
 
         // Rotation follows the raw position on every move, whether or not a crossing happens.
         mProgressBar.setProgressRotation(currentPos);
@@ -97,7 +97,7 @@ public class HeaderView extends FrameLayout implements d_2 {
     }
 
     public final void showReleaseToRefresh(PtrFrameLayout frame) {
-        if (!frame.o()) {
+        if (!frame.isPullToRefresh()) {
             mTitleTextView.setVisibility(View.VISIBLE);
             mTitleTextView.setText("松开即可刷新");
         }

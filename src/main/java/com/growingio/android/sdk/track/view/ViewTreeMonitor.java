@@ -7,11 +7,10 @@ import android.view.ViewTreeObserver;
 
 import com.growingio.android.sdk.track.listener.event.ActivityLifecycleEvent;
 
-import dispatcher.LifecycleListener;
-import dispatcher.ListenerDispatcher;
-import ids.TrackerIds;
-import lifecycle.ActivityStateProvider;
-import viewtree.ViewTreeStatusListener;
+import com.growingio.android.sdk.track.listener.LifecycleListener;
+import com.growingio.android.sdk.track.listener.ListenerDispatcher;
+import com.growingio.android.sdk.track.TrackerIds;
+import com.growingio.android.sdk.track.providers.ActivityStateProvider;
 
 /**
  * A single instance attaches one shared listener to each resumed activity's decor view and
@@ -53,12 +52,12 @@ public class ViewTreeMonitor extends ListenerDispatcher<ViewTreeStatusListener, 
 
     @Override
     public void onActivityLifecycle(ActivityLifecycleEvent event) {
-        Activity activity = event.h();
+        Activity activity = event.getActivity();
         // The listener is attached on resume and removed on pause, so callbacks follow the
         // foreground activity's decor view.
-        if (event.a == ActivityLifecycleEvent.EVENT_TYPE.ON_RESUMED) {
+        if (event.eventType == ActivityLifecycleEvent.EVENT_TYPE.ON_RESUMED) {
             startMonitoring(activity.getWindow().getDecorView());
-        } else if (event.a == ActivityLifecycleEvent.EVENT_TYPE.ON_PAUSED) {
+        } else if (event.eventType == ActivityLifecycleEvent.EVENT_TYPE.ON_PAUSED) {
             stopMonitoring(activity.getWindow().getDecorView());
         }
     }

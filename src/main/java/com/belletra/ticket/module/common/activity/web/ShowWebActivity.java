@@ -76,7 +76,7 @@ import app.common.JsonUtils;
 import app.common.LogUtil;
 import contract.AlipayAuthSignView;
 import contract.AlipayAuthView;
-import contract.H5RedirectView;
+import view.H5RedirectView;
 import download.FileDownloader;
 import listener.DownloadListener;
 import callback.OrderDetailCallback;
@@ -167,7 +167,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         viewModel = getViewModel(ShowWebViewModel.class);
         initialUrl = viewModel.getUrl();
         pageTitle = viewModel.getTitle();
-        showTitleBar = viewModel.isPostRequest();
+        showTitleBar = viewModel.isShowTitleBar();
         htmlOnly = viewModel.isHtmlOnly();
         goHomeOnBack = viewModel.isGoHomeOnBack();
         isPdf = viewModel.isPdf();
@@ -651,7 +651,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         } else if (url.contains("action=toCouponPackOrderDetail")) {
             String orderNo = params.get("orderNo");
             String productType = params.get("productType");
-            String url3 = API.getH5BaseUrl() + "static/fly-plus-h5/#/couponPack/orderDetail?loginToken=" + App.getInstance().getLoginInfo().getUserSessionId() + "&orderNo=" + orderNo + "&productType=" + productType + "&versionCode=" + DeviceUtil.getVersionName();
+            String url3 = API.getFlyPlusBaseUrl() + "static/fly-plus-h5/#/couponPack/orderDetail?loginToken=" + App.getInstance().getLoginInfo().getUserSessionId() + "&orderNo=" + orderNo + "&productType=" + productType + "&versionCode=" + DeviceUtil.getVersionName();
             start(context, getString(R.string.my_coupon_order), url3, (JavaScriptExecutor) null);
             finish();
         } else if (url.contains("ticket-kill/v2/#/orderList")) {
@@ -809,9 +809,9 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         intent.putExtra("beginDate", params.get("beginDate"));
         intent.putExtra("endCity", params.get("endCity"));
         intent.putExtra("type", params.get("type"));
-        intent.putExtra("adt", params.get("adt"));
-        intent.putExtra("cnn", params.get("cnn"));
-        intent.putExtra("inf", params.get("inf"));
+        intent.putExtra("adt_num", ValueUtils.toIntSafe(ValueUtils.firstNonNull(params.get("adt"), "1")));
+        intent.putExtra("cnn_num", ValueUtils.toIntSafe(ValueUtils.firstNonNull(params.get("cnn"), "0")));
+        intent.putExtra("inf_num", ValueUtils.toIntSafe(ValueUtils.firstNonNull(params.get("inf"), "0")));
         intent.putExtra("useInterest", params.get("activityTag"));
         startActivity(intent);
     }
@@ -1192,7 +1192,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
     }
 
     public boolean isAuthUrl(String url) {
-        boolean isVerify = UserInfoManager.getInstance().isUserAuth();
+        boolean isVerify = UserInfoManager.getInstance().isUserAuth2();
         if (isVerify) {
             return false;
         }

@@ -85,7 +85,8 @@ class CheckInExecutorImpl : JavaScriptExecutor {
     ) {
         this.webView = webView
         this.context = context
-        super.register(webView, context, params)
+        // No super call: the interface's default falls back to register(webView, context), which
+        // this class routes here again, so the calls would never end.
     }
 
 }

@@ -28,7 +28,7 @@ class EkingExecutorImpl<T>(val requestService: Request, val retrofitCallback: Re
         if (model.result == "0") {
             SpHelper.putValue(true, "Cookie", model.params)
             //获取数据
-            requestService.getBuilder().build().enqueue(retrofitCallback)
+            requestService.getBuilder().build().execute(retrofitCallback)
         }
         webActivity.finish()
     }

@@ -1,0 +1,9 @@
+package app.account.view;
+
+/**
+ * Told when registration succeeded.
+ */
+public interface RegisterView {
+
+    void onRegisterSuccess();
+}

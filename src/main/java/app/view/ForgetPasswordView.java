@@ -1,0 +1,9 @@
+package app.view;
+
+/**
+ * Told when the password reset was accepted.
+ */
+public interface ForgetPasswordView {
+
+    void onForgetPasswordEditSuccess();
+}

@@ -1,0 +1,9 @@
+package callback;
+
+/**
+ * Told when a passenger was deleted (CrewDeletePresenter).
+ */
+public interface CrewDeleteCallback {
+
+    void onDeleteCrewSuccess();
+}

@@ -1,0 +1,9 @@
+package verifyview;
+
+/**
+ * Told by VerifyCodePresenter once the server has sent the SMS code.
+ */
+public interface LoginCallback {
+
+    void onGetVerifyCodeSuccess();
+}
