@@ -8,11 +8,17 @@ rm -rf "$T/src-in"; mkdir -p "$T/src-in"; cp -r "$B/src/main/java/." "$T/src-in/
 sed 's/#.*//' "$LO" | while read -r f; do [ -n "$f" ] && rm -f "$T/src-in/$f"; done
 X=$T/aar-x; rm -rf "$X"; mkdir -p "$X" "$T/generated-sources/aapt" "$T/native" "$T/classes" "$T/test-classes"
 S=""; P=""
+# vlayout is written against the old support library: jarjar points its references at AndroidX, as Jetifier would
+printf 'rule %s\n' 'android.support.v7.widget.** androidx.recyclerview.widget.@1' 'android.support.v4.view.ViewCompat** androidx.core.view.ViewCompat@1' \
+  'android.support.v4.view.ViewPager** androidx.viewpager.widget.ViewPager@1' 'android.support.v4.view.PagerAdapter androidx.viewpager.widget.PagerAdapter' \
+  'android.support.annotation.** androidx.annotation.@1' > "$X/jetify.rules"
 for scope in main test; do
   [ "$scope" = main ] && CL=$T/classes || CL=$T/test-classes
   for f in "$T"/aar/$scope/*.aar; do
     [ -e "$f" ] || continue
     d=$X/$(basename "$f" .aar); mkdir -p "$d"; (cd "$d" && "$JH/bin/jar" xf "$f")
+    case ${d##*/} in vlayout-*) "$JH/bin/java" -cp "$T/jarjar/*" org.pantsbuild.jarjar.Main process "$X/jetify.rules" "$d/classes.jar" "$d/jetified.jar"
+      mv "$d/jetified.jar" "$d/classes.jar";; esac
     [ -f "$d/classes.jar" ] && (cd "$CL" && "$JH/bin/jar" xf "$d/classes.jar")   # AAR classes -> classpath dir
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd "$CL" && "$JH/bin/jar" xf "$j"); done
     if [ -d "$d/res" ]; then

@@ -8,7 +8,7 @@ import com.belletra.ticket.base.BaseRequest;
 import com.belletra.ticket.config.API;
 import com.belletra.ticket.model.common.BaseData;
 import com.belletra.ticket.model.common.RequestParams;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.DateUtil;
 import com.belletra.ticket.util.IdCardUtil;
@@ -75,7 +75,7 @@ public class PassengerEditPresenter extends BaseRequest<CrewSaveCallback> {
                     @Override
                     public void onError(String code, String message, String data) {
                         presenter.showFailure(message);
-                        AnalyticsUtil.trackFailure(TextUtils.isEmpty(id) ?
+                        Analytics.trackFailure(TextUtils.isEmpty(id) ?
                                 "UserCenter_addPassenger_EventID" :
                                 "UserCenter_modifyPassenger_EventID", message);
                     }
@@ -84,7 +84,7 @@ public class PassengerEditPresenter extends BaseRequest<CrewSaveCallback> {
                     public void onSuccess(BaseData data) {
                         presenter.showMessage("保存成功", true, true);
                         body.onSaveCrewSuccess();
-                        AnalyticsUtil.trackSuccess(TextUtils.isEmpty(id) ?
+                        Analytics.trackSuccess(TextUtils.isEmpty(id) ?
                                 "UserCenter_addPassenger_EventID" :
                                 "UserCenter_modifyPassenger_EventID");
                     }
@@ -124,7 +124,7 @@ public class PassengerEditPresenter extends BaseRequest<CrewSaveCallback> {
         if ("1".equals(idType) && !StringUtil.isValidName((firstName.trim() +
                 lastName.trim()), false)) {
             presenter.showError("姓名只允许输入中文、英文");
-            AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID"
+            Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID"
                     : "UserCenter_addPassenger_EventID",
                     "姓名只允许输入中文、英文");
             return false;
@@ -132,14 +132,14 @@ public class PassengerEditPresenter extends BaseRequest<CrewSaveCallback> {
         if ("2".equals(idType) && !StringUtil.isValidName((firstName.trim() +
                 lastName.trim()), true)) {
             presenter.showError("姓名只允许输入英文");
-            AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ?
+            Analytics.trackFailure(!TextUtils.isEmpty(id) ?
                     "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID",
                     "姓名只允许输入英文");
             return false;
         }
         if (!StringUtil.isValidPhone(mobile)) {
             presenter.showErrorResource(R.string.phone_check);
-            AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID"
+            Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID"
                             : "UserCenter_addPassenger_EventID",
                     AppResources.getString2(R.string.phone_check));
             return false;
@@ -148,7 +148,7 @@ public class PassengerEditPresenter extends BaseRequest<CrewSaveCallback> {
         // Email is optional. Its format is checked only when something is entered.
         if (!TextUtils.isEmpty(email) && !StringUtil.isValidEmail(email)) {
             presenter.showError("邮箱格式有误");
-            AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID"
+            Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID"
                     : "UserCenter_addPassenger_EventID", "邮箱格式有误");
             return false;
         }
@@ -163,14 +163,14 @@ public class PassengerEditPresenter extends BaseRequest<CrewSaveCallback> {
         if ("ADT".equals(passType)) {
             if (!TicketHelper.getInstance().isOlderThanYears(birthday, "", false)) {
                 presenter.showError("旅客年龄与旅客类型不相符");
-                AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID"
+                Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID"
                         : "UserCenter_addPassenger_EventID", "旅客年龄与旅客类型不相符");
                 return false;
             }
         } else if ("INF".equals(passType)) {
             if (!TicketHelper.getInstance().isDateWithinRange(birthday, "")) {
                 presenter.showError("旅客年龄与旅客类型不相符");
-                AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID"
+                Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID"
                         : "UserCenter_addPassenger_EventID", "旅客年龄与旅客类型不相符");
                 return false;
             }
@@ -188,22 +188,22 @@ public class PassengerEditPresenter extends BaseRequest<CrewSaveCallback> {
             if ("1".equals(idType) && !IdCardUtil.isValidIdCard(idNo)
                     || "4".equals(idType) && !IdCardUtil.isValidIdCard(idNo)) {
                 presenter.showError("请正确填写证件号码");
-                AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "请正确填写证件号码");
+                Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "请正确填写证件号码");
                 return false;
             } else if ("2".equals(idType) && !StringUtil.isValidDocumentNo(idNo)) {
                 presenter.showError("请正确填写证件号码");
-                AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "请正确填写证件号码");
+                Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "请正确填写证件号码");
                 return false;
             } else if (("4".equals(idType) || "21".equals(idType) || "0".equals(idType))
                     && (TextUtils.isEmpty(idNo) || idNo.length() < 5 || idNo.length() > 22 ||
                     !StringUtil.matchesPattern("^[a-z0-9A-Z]+$", idNo))) {
                 presenter.showError("请正确填写证件号码");
-                AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "请正确填写证件号码");
+                Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "请正确填写证件号码");
                 return false;
             } else if ("1".equals(idType) && !birthday.equals(DateUtil.convertPattern
                     (IdCardUtil.getBirthday(idNo) ,"yyyyMMdd", "yyyy-MM-dd"))) {
                 presenter.showError("出生日期输入有误，请检查");
-                AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "出生日期输入有误，请检查");
+                Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "出生日期输入有误，请检查");
                 return false;
             }
         } else if ("1".equals(countryType)) {
@@ -214,7 +214,7 @@ public class PassengerEditPresenter extends BaseRequest<CrewSaveCallback> {
             // For countryType "1" the name must be English-only, whatever the idType is.
             if (!StringUtil.isValidName((firstName.trim() + lastName.trim()), true)) {
                 presenter.showError("姓名只允许输入英文");
-                AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "姓名只允许输入英文");
+                Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "姓名只允许输入英文");
                 return false;
             }
             if (TextUtils.isEmpty(cardValidDate)) {
@@ -225,12 +225,12 @@ public class PassengerEditPresenter extends BaseRequest<CrewSaveCallback> {
             // An expiry equal to today therefore passes.
             if (DateUtil.parseDateMillis(cardValidDate) < DateUtil.parseDateMillis(DateUtil.getCurrentTime("yyyy-MM-dd"))) {
                 presenter.showError("到期日期必须大于等于当天日期");
-                AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "到期日期必须大于等于当天日期");
+                Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "到期日期必须大于等于当天日期");
                 return false;
             }
             if (!StringUtil.isValidDocumentNo(idNo)) {
                 presenter.showError("请正确填写护照号码");
-                AnalyticsUtil.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "请正确填写护照号码");
+                Analytics.trackFailure(!TextUtils.isEmpty(id) ? "UserCenter_modifyPassenger_EventID" : "UserCenter_addPassenger_EventID", "请正确填写护照号码");
                 return false;
             }
             if (TextUtils.isEmpty(cardIssueCountry)) {

@@ -12,7 +12,7 @@ import com.belletra.ticket.model.response.flight.NetFlightDescDataBean
 import com.belletra.ticket.model.response.flight.OldNetFlightDescDataBean
 import com.belletra.ticket.model.response.flight.OptionalPassengerBean
 import com.belletra.ticket.model.response.people.CrewBean
-import com.belletra.ticket.util.AnalyticsUtil
+import com.belletra.ticket.util.Analytics
 import http.ResponseCallback
 import http.ViewCallback
 
@@ -36,7 +36,7 @@ class PassengerCheckPresenter(tag: Any, uiView: ViewCallback, dataView: Passenge
         segmentType: String
     ) {
         presenter.showLoading(null)
-        val params: MutableMap<String, Any> = RequestParams()
+        val params: MutableMap<String, Any?> = RequestParams()
         params["ruleId"] = ruleId
         params["airCompanyId"] = airCompanyId
         params["optionalPassenger"] = optionalPassenger
@@ -65,7 +65,7 @@ class PassengerCheckPresenter(tag: Any, uiView: ViewCallback, dataView: Passenge
      */
     fun loadCheckPassengerList(ruleId: String, airCompanyId: String, countryType: String) {
         presenter.showLoading(null)
-        val params: MutableMap<String, Any> = RequestParams()
+        val params: MutableMap<String, Any?> = RequestParams()
         params["ruleId"] = ruleId
         params["airCompanyId"] = airCompanyId
         params["countryType"] = countryType
@@ -123,7 +123,7 @@ class PassengerCheckPresenter(tag: Any, uiView: ViewCallback, dataView: Passenge
                 // shows a dialog with the server text. The match uses `type`, not `code`.
                 override fun onError(code: String, desc: String, type: String) {
                     presenter.showFailure(null)
-                    AnalyticsUtil.trackFailure("Flight_FindAirTrip_EventID", desc)
+                    Analytics.trackFailure("Flight_FindAirTrip_EventID", desc)
                     // Failures are tracked under the same event id as the V2 request, so both
                     // requests share one metric.
                     if ("33089" == type) {
@@ -140,7 +140,7 @@ class PassengerCheckPresenter(tag: Any, uiView: ViewCallback, dataView: Passenge
                 override fun onSuccess(response: ResponseObject<OldNetFlightDescDataBean>) {
                     presenter.showFailure(null)
                     body.resultTicketDetail(response.content)
-                    AnalyticsUtil.trackSuccess("Flight_FindAirTrip_EventID")
+                    Analytics.trackSuccess("Flight_FindAirTrip_EventID")
                 }
             })
     }
@@ -186,7 +186,7 @@ class PassengerCheckPresenter(tag: Any, uiView: ViewCallback, dataView: Passenge
                 // and anything else shows a dialog.
                 override fun onError(code: String, desc: String, type: String) {
                     presenter.showFailure(null)
-                    AnalyticsUtil.trackFailure("Flight_FindAirTrip_EventID", desc)
+                    Analytics.trackFailure("Flight_FindAirTrip_EventID", desc)
                     if ("33089" == type) {
                         body.onTicketPriceChange(desc)
                     } else {
@@ -201,7 +201,7 @@ class PassengerCheckPresenter(tag: Any, uiView: ViewCallback, dataView: Passenge
                 override fun onSuccess(response: ResponseObject<NetFlightDescDataBean>) {
                     presenter.showFailure(null)
                     body.resultTicketDetail(response.content)
-                    AnalyticsUtil.trackSuccess("Flight_FindAirTrip_EventID")
+                    Analytics.trackSuccess("Flight_FindAirTrip_EventID")
                 }
             })
     }

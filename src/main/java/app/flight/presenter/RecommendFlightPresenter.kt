@@ -24,7 +24,7 @@ class RecommendFlightPresenter(tag: Any, uiView: ViewCallback, dataView: ColumnI
      * passed back to the view, so callers can match the result to the request.
      */
     fun requestRecommendFlights(pageNo: Int, pageSize: Int, index: Int) {
-        val params: MutableMap<String, Any> = RequestParams()
+        val params: MutableMap<String, Any?> = RequestParams()
         params["pageNo"] = pageNo
         params["pageSize"] = pageSize
         postJson()

@@ -20,7 +20,7 @@ class RefundChangeTextPresenter(tag: Any, uiView: ViewCallback, dataView: Refund
      * knows which item the text belongs to.
      */
     fun requestRefundChangeText(childInfo: NewNetFlightTagBean, offerItemId: String) {
-        val params: MutableMap<String, Any> = RequestParams()
+        val params: MutableMap<String, Any?> = RequestParams()
         params["offerItemId"] = offerItemId
         postJson().url(API.getRefundChangeTextV2()).params(params).build()
             .execute(object : ResponseCallback<ResponseObject<String>>() {

@@ -13,7 +13,7 @@ import com.belletra.ticket.model.response.ticket.NewNetFlightContentValueBean
 import com.belletra.ticket.model.response.ticket.NewNetFlightTagBean
 import com.belletra.ticket.util.AppResources
 import com.belletra.ticket.util.DateUtil
-import com.belletra.ticket.util.PriceUtil
+import com.belletra.ticket.util.NumberUtils
 import com.belletra.ticket.util.SpanUtil
 import com.belletra.ticket.util.StringUtil
 import com.belletra.ticket.util.ValueUtils
@@ -31,7 +31,7 @@ class ChildTabAdapter(
     private var selectedIndex = 0
 
     fun setData(dataList: List<NewNetFlightContentValueBean>) {
-        groups.clear()
+        (getGroups() as MutableList).clear()
         for (i in dataList.indices) {
             val groupData = GroupData<NewNetFlightContentValueBean, NewNetFlightTagBean>()
             val item = dataList[i]
@@ -46,8 +46,8 @@ class ChildTabAdapter(
         notifyDataSetChanged()
     }
 
-    override fun getGroupType(position: Int): Int = R.layout.item_flight_group
-    override fun getChildType(position: Int): Int = R.layout.item_flight_tablayout
+    override fun getGroupLayoutId(groupPosition: Int): Int = R.layout.item_flight_group
+    override fun getChildType2(childType: Int): Int = R.layout.item_flight_tablayout
 
     override fun bindGroup(
         holder: ListViewHolder,
@@ -55,7 +55,7 @@ class ChildTabAdapter(
         position: Int,
         expend: Boolean,
     ) {
-        holder.setBackgroundColor(
+        holder.setBackgroundColor2(
             R.id.llt_item_bg,
             AppResources.getColor(if (expend) R.color.drarkOrange else R.color.whitrColor)
         )
@@ -65,7 +65,6 @@ class ChildTabAdapter(
         // INVISIBLE keeps the view's space, so the layout does not shift between same-day and
         // overnight flights.
         holder.setVisibility2(R.id.tv_cross, if (groupInfo.isAccrossDayFlag) android.view.View.VISIBLE else android.view.View.INVISIBLE)
-        ImageLoader.getInstance()
         ImageLoader.loadUrl(holder.findImageView(R.id.iv_air_type), groupInfo.airCompanyIcon)
         // Shows nothing when the airline name is null. Without an aircraft name, only the code
         // follows the "机型" label.
@@ -75,7 +74,7 @@ class ChildTabAdapter(
         holder.setText2(R.id.tv_air_end_time, DateUtil.reformatDate("HH:mm", groupInfo.endDateTime))
         holder.setText2(R.id.tv_air_startadd, if (groupInfo.beginCityName != null) groupInfo.beginCityName + groupInfo.departureTerminal else "")
         holder.setText2(R.id.tv_air_endadd, if (groupInfo.endCityName != null) groupInfo.endCityName + groupInfo.arrivalTerminal else "")
-        holder.findTextView(R.id.tv_air_lowprice).text = SpanUtil().append("￥").append(PriceUtil.formatPrice(getLowestPrice(groupInfo).toString())).append("起").setFontSize(10, true).create()
+        holder.findTextView(R.id.tv_air_lowprice).text = SpanUtil().append("￥").append(NumberUtils.stripZeros(getLowestPrice(groupInfo).toString())).append("起").setFontSize(10, true).create()
         holder.setVisibility2(R.id.tv_ispause, if (groupInfo.isStopOverFlag) android.view.View.VISIBLE else android.view.View.GONE)
         val stopCitys = groupInfo.stopCitys
         if (groupInfo.isStopOverFlag && stopCitys != null && stopCitys.size > 0) {
@@ -221,7 +220,7 @@ class ChildTabAdapter(
                 groupInfo.flightCates[tab.position].isSelect = true
                 val itemView = tab.customView!!
                 val itemFlightTabBinding = ItemFlightTabBinding.bind(itemView)
-                val color = context!!.resources.getColor(R.color.main_color)
+                val color = getContext()!!.resources.getColor(R.color.main_color)
                 itemFlightTabBinding.tvTitle.setTextColor(color)
                 itemFlightTabBinding.tvPrice.setTextColor(color)
                 updateCateVisibility(groupInfo.flightCates[tab.position], tvTips, scrollView, mAdapter)
@@ -242,7 +241,7 @@ class ChildTabAdapter(
             val flightTagList = groupInfo.flightCates[i]
             flightTagList.index = i
             var tab = tabLayout.newTab()
-            val itemFlightTabBinding = ItemFlightTabBinding.inflate(LayoutInflater.from(context))
+            val itemFlightTabBinding = ItemFlightTabBinding.inflate(LayoutInflater.from(getContext()))
             tab.setCustomView(itemFlightTabBinding.root)
             itemFlightTabBinding.tvTitle.text = flightTagList.name
             // Only the "---" placeholder contains "-", so it gets no "起" suffix.

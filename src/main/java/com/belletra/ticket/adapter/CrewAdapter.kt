@@ -24,7 +24,7 @@ class CrewAdapter : BaseRecyclerAdapter<CrewBean>() {
         val name = if (isNewCertWithNewName) item.realNameNew else item.realName //姓名
 
         App.getInstance().getViewModel(CartViewModel::class.java).useNewCertInfo()
-            .g { isNewCertWithNewName ->
+            .observeForever { isNewCertWithNewName ->
                 if (isNewCertWithNewName) {
                     holder.setText3(
                         R.id.tv_persion_name,
@@ -38,11 +38,11 @@ class CrewAdapter : BaseRecyclerAdapter<CrewBean>() {
                 }
             }
 
-        holder.findView(R.id.tv_wanshan).visibility =
+        holder.findView<View>(R.id.tv_wanshan).visibility =
             if (item.infoComplete) View.GONE else View.VISIBLE
         holder.setText3(R.id.tv_persion_name, name)
         holder.setText3(R.id.tv_persion_years_old, item.passTypeName)
-        holder.findView(R.id.tv_persion_me).visibility =
+        holder.findView<View>(R.id.tv_persion_me).visibility =
             if (item.isOneself) View.VISIBLE else View.GONE
         // Type name, a space, then the number; an empty number leaves just the type name with a
         // trailing space.

@@ -2,7 +2,7 @@ package com.belletra.ticket.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Pages come from a caller-supplied fragment list. The constructor replaces the initial empty list
  * with the caller's list by reference.
  */
-public class FragmentListPagerAdapter extends e0_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments = new ArrayList<>();
 
@@ -24,7 +24,7 @@ public class FragmentListPagerAdapter extends e0_2 {
      * Returns the fragment at the position. A position of size() or more throws.
      */
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -32,7 +32,7 @@ public class FragmentListPagerAdapter extends e0_2 {
      * The page count is the current size of the list.
      */
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -24,7 +24,7 @@ public class HotelAdapter extends BaseRecyclerAdapter<HotelBean> {
         holder.setText3(R.id.tv_item_hotel_address, item.getAddress());
         // Shows the two keyword fields joined by "|".
         holder.setText3(R.id.tv_item_hotel_desc, String.format("%s|%s", item.getArdkeyword(), item.getProkeyword()));
-        holder.setText3(R.id.tv_item_hotel_price, String.format("总价￥%s", NumberUtils.formatAmount(item.getAmount())));
+        holder.setText3(R.id.tv_item_hotel_price, String.format("总价￥%s", NumberUtils.stripZeros(item.getAmount())));
 
         // A checked hotel shows the picked flag and a highlighted background. Both are set in
         // every bind so recycled rows are reset.

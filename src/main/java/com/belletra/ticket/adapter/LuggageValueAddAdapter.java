@@ -60,7 +60,7 @@ public class LuggageValueAddAdapter extends BaseListAdapter<ValueAddGoodsBean> i
 
     @Override
     public void convert(ListViewHolder holder, final ValueAddGoodsBean item, final int position) {
-        holder.setText2(R.id.tv_luggage_transport_price, String.format("￥%s", NumberUtils.formatWithScale(item.getGoodsPrice(),2)));
+        holder.setText2(R.id.tv_luggage_transport_price, String.format("￥%s", NumberUtils.formatNumber(item.getGoodsPrice(),2)));
         holder.setVisibility2(R.id.tv_origin_price, View.VISIBLE);
         // Plus items show a member label in place of the struck-through counter price.
         if (item.isPulsBuy()) {
@@ -69,7 +69,7 @@ public class LuggageValueAddAdapter extends BaseListAdapter<ValueAddGoodsBean> i
             holder.setText2(R.id.tv_origin_price, JsonExtensions.INSTANCE.replaceVipLabel("WIP专享", UserInfoManager.getInstance().loadUserInfo().isPlus()));
         } else {
             holder.findTextView(R.id.tv_origin_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            holder.setText2(R.id.tv_origin_price, String.format("柜台价:约￥%s", NumberUtils.formatAmount(item.getCounterPrice())));
+            holder.setText2(R.id.tv_origin_price, String.format("柜台价:约￥%s", NumberUtils.stripZeros(item.getCounterPrice())));
         }
 
         if (item.getGoodsChName().contains("托运行李额")) {

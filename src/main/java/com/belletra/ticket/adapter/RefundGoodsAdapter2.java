@@ -123,7 +123,7 @@ public class RefundGoodsAdapter2 extends BaseAdapter {
                     // String concatenation turns a null ticket number into "(null)".
                     TextViewUtil.setText(extraText, "(" + goodsBean.getTicketNo() + ")");
                     TextViewUtil.setText(goodsNameText, goodsBean.getGoodsName());
-                    TextViewUtil.setText(goodsPriceText, String.format("￥%s", NumberUtils.formatAmount(goodsBean.getSaleprice())));
+                    TextViewUtil.setText(goodsPriceText, String.format("￥%s", NumberUtils.stripZeros(goodsBean.getSaleprice())));
 
                     goodsPriceText.setTextColor(AppResources.getColor(R.color.shawn_order_price_color));
                     beginCityText.setTextColor(AppResources.getColor(R.color.shawn_current_gray));
@@ -139,7 +139,7 @@ public class RefundGoodsAdapter2 extends BaseAdapter {
                     TextViewUtil.setText(endCityText, goodsBean.getEndCity());
                     TextViewUtil.setText(extraText, "(" + goodsBean.getTicketNo() + ")");
                     TextViewUtil.setText(goodsNameText, goodsBean.getGoodsName());
-                    TextViewUtil.setText(goodsPriceText, String.format("￥%s", NumberUtils.formatAmount(goodsBean.getSaleprice())));
+                    TextViewUtil.setText(goodsPriceText, String.format("￥%s", NumberUtils.stripZeros(goodsBean.getSaleprice())));
                     goodsPriceText.setTextColor(AppResources.getColor(R.color.shawn_gray));
                     beginCityText.setTextColor(AppResources.getColor(R.color.shawn_gray));
                     endCityText.setTextColor(AppResources.getColor(R.color.shawn_gray));

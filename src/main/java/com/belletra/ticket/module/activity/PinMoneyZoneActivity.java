@@ -25,7 +25,7 @@ import com.belletra.ticket.model.response.pocket.PocketLineFlightsBean;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.common.presenter.NewsPresenter;
 import com.belletra.ticket.module.flight.FlightListActivity;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.DateUtil;
@@ -396,7 +396,7 @@ public class PinMoneyZoneActivity extends BaseActivity implements
             price.setOnClickListener(v -> {
                 ClickDebouncer.debounceClick(v);
                 if (!isLogin(true)) {
-                    AnalyticsUtil.trackSuccessWithDetail("Entry_login_gotoLoginPage", "\u96f6\u82b1\u94b1\u9875\u9762\u5165\u53e3");
+                    Analytics.trackSuccessWithDetail("Entry_login_gotoLoginPage", "\u96f6\u82b1\u94b1\u9875\u9762\u5165\u53e3");
                     return;
                 }
                 // isVip is the flag passed in the intent for this zone, while

@@ -29,7 +29,7 @@ import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.common.activity.web.excutor.JavaScriptExecutor;
 import com.belletra.ticket.module.common.presenter.NewsPresenter;
 import com.belletra.ticket.module.flight.FlightListActivity;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.DateUtil;
@@ -285,7 +285,7 @@ public class PinMoneyZoneDescActivity extends BaseActivity implements View.OnCli
                         // Checks run in a fixed order: login, then user auth, then membership for
                         // the VIP zone, then user group. Each failure shows its prompt and stops.
                         if (!isLogin(true)) {
-                            AnalyticsUtil.trackSuccessWithDetail("Entry_login_gotoLoginPage", "零花钱页面入口");
+                            Analytics.trackSuccessWithDetail("Entry_login_gotoLoginPage", "零花钱页面入口");
                             return;
                         }
 

@@ -11,7 +11,7 @@ import com.belletra.ticket.base.BaseActivity
 import com.belletra.ticket.model.BaseCard
 import com.belletra.ticket.model.EventBean
 import com.belletra.ticket.util.RecyclerScrollListener
-import helper.CardLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import org.json.JSONArray
 
 /**
@@ -65,7 +65,7 @@ class HotelActivity : BaseActivity() {
             if (!TextUtils.isEmpty(imageUrl)) {
                 // Cards appear in the order adapters are added: image, then hotel name, then the
                 // detail rows.
-                titleAdapter = SaleCardAdapter(this, CardLayoutHelper())
+                titleAdapter = SaleCardAdapter(this, LinearLayoutHelper())
                 delegateAdapter.addAdapter(titleAdapter)
                 val titleCardList = ArrayList<BaseCard>()
                 val titleBaseCard = BaseCard()
@@ -78,7 +78,7 @@ class HotelActivity : BaseActivity() {
             //加载酒店的标题
             val hotelName = findHotelName(jsonArray)
             if (!TextUtils.isEmpty(hotelName)) {
-                val nameAdapter = SaleCardAdapter(this, CardLayoutHelper())
+                val nameAdapter = SaleCardAdapter(this, LinearLayoutHelper())
                 delegateAdapter.addAdapter(nameAdapter)
                 val titleCardList = ArrayList<BaseCard>()
                 val titleBaseCard = BaseCard()
@@ -93,7 +93,7 @@ class HotelActivity : BaseActivity() {
             }
 
             //加载酒店的详情部分
-            contentAdapter = SaleCardAdapter(this, CardLayoutHelper())
+            contentAdapter = SaleCardAdapter(this, LinearLayoutHelper())
             delegateAdapter.addAdapter(contentAdapter)
             val contentCardList = ArrayList<BaseCard>()
 

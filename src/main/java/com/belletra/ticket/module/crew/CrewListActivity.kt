@@ -11,7 +11,7 @@ import cn.belletra.belletraStore.R
 import com.belletra.ticket.base.BaseActivity
 import com.belletra.ticket.model.EventBean
 import com.belletra.ticket.module.crew.fragment.CrewListFragment
-import com.belletra.ticket.util.clickTracker
+import com.belletra.ticket.util.ClickDebouncer
 import com.belletra.ticket.widget.TabBarView
 
 /**
@@ -50,11 +50,11 @@ class CrewListActivity : BaseActivity(), View.OnClickListener {
         tb_tabBar.setOnTabBarCheckedChangeListener { _, index -> showFragment(index) }
         // The listener is registered before this call so that selecting the first tab can go
         // through showFragment.
-        tb_tabBar.check(0)
+        tb_tabBar.setCurrentTab(0)
     }
     
     override fun onClick(v: View) {
-        v.clickTracker()
+        ClickDebouncer.debounceClick(v)
         if (v.id == R.id.navigation_bar_tv_right) {
             // 新增
             AddCrewActivity.start(context, currentCountryType, false, null, null, false, null, null)

@@ -36,7 +36,7 @@ import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.common.activity.web.excutor.TicketRefundRuleExecutorImpl;
 import com.belletra.ticket.module.common.presenter.NewsInfoPresenter;
 import com.belletra.ticket.module.order.TicketDescActivity;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.DateUtil;
@@ -155,7 +155,7 @@ public class FlightListActivity extends BaseActivity
         toCity = TicketHelper.getInstance().findCityByCode3(endCity);
         isHome = fromCity.isHome() && toCity.isHome();
         if (!TextUtils.isEmpty(umengEventLabel)) {
-            AnalyticsUtil.trackSuccessWithDetail(
+            Analytics.trackSuccessWithDetail(
                     "Entry_flight_gotoFlightListPage", umengEventLabel);
         }
 
@@ -185,7 +185,7 @@ public class FlightListActivity extends BaseActivity
         nextPriceView.setVisibility(View.GONE);
 
 
-        AnalyticsUtil.trackSearchArgs(beginCity, endCity, getCurrentDate());
+        Analytics.trackSearchArgs(beginCity, endCity, getCurrentDate());
         currDateView.setText(getCurrentDate());
         currPriceView.setVisibility(View.GONE);
         currPriceView.setText("");
@@ -927,7 +927,7 @@ public class FlightListActivity extends BaseActivity
     public final void selectFlight(NewNetFlightContentValueBean item, NewNetFlightTagBean tag) {
         boolean isLogin = (!isGoBackBooking() && "go_back".equals(searchTicketType)) || super.isLogin(true);
         if (!isLogin) {
-            AnalyticsUtil.trackSuccessWithDetail(
+            Analytics.trackSuccessWithDetail(
                     "Entry_login_gotoLoginPage",
                     "机票列表入口");
             return;
@@ -1045,7 +1045,7 @@ public class FlightListActivity extends BaseActivity
         boolean isLogin = (!isGoBackBooking() && "go_back".equals(searchTicketType))
                 || super.isLogin(true);
         if (!isLogin) {
-            AnalyticsUtil.trackSuccessWithDetail(
+            Analytics.trackSuccessWithDetail(
                     "Entry_login_gotoLoginPage",
                     "机票列表入口");
             return;
@@ -1053,7 +1053,7 @@ public class FlightListActivity extends BaseActivity
         if (tag.isActivityProduct() && "TICKETFARE_FLOATEDDOWN".equals(tag.getUseInterest())) {
             String message = priceLabel;
             if (UserInfoManager.getInstance().isInterestMember()) {
-                AnalyticsUtil.trackFailure("Entry_flight_gotoFindAirTripPage", message);
+                Analytics.trackFailure("Entry_flight_gotoFindAirTripPage", message);
                 TipDialog tipDialog = new TipDialog(getContext())
                         .setTitle(R.string.dialog_title)
                         .setContent(JsonExtensions.INSTANCE.replaceVipLabel(message, tag.getInterest().isPlus()))
@@ -1081,7 +1081,7 @@ public class FlightListActivity extends BaseActivity
                 return;
             } else if (adt_num > 1) {
                 message = "会员价仅限会员本人使用，如果同时预订多个成人将不能享受会员价格，建议您重新搜索并单独预订。";
-                AnalyticsUtil.trackFailure("Entry_flight_gotoFindAirTripPage", message);
+                Analytics.trackFailure("Entry_flight_gotoFindAirTripPage", message);
                 new TipDialog(getContext())
                         .setTitle(R.string.dialog_title)
                         .setContent(message)
@@ -1095,7 +1095,7 @@ public class FlightListActivity extends BaseActivity
             } else if (cnn_num > 0 || inf_num > 0) {
                 message = String.format("会员价仅限会员本人使用，且不能与儿童或婴儿一起使用，"
                         + "建议您重新搜索并单独预订。会员购票成功后，可拨打%s为儿童或婴儿购票。", AppResources.getString2(R.string.west_air_tel));
-                AnalyticsUtil.trackFailure("Entry_flight_gotoFindAirTripPage", message);
+                Analytics.trackFailure("Entry_flight_gotoFindAirTripPage", message);
                 new TipDialog(getContext())
                         .setTitle(R.string.dialog_title)
                         .setContent(message)

@@ -149,7 +149,7 @@ public class FlightSearchInputActivity extends BaseActivity {
         // switchFragment is called only from this listener. It is registered before the initial
         // position is set so that the first selection can reach it.
         tabBar.setOnTabBarCheckedChangeListener((tab, position) -> switchFragment(position));
-        tabBar.setCheckedPosition(tabPosition);
+        tabBar.setCurrentTab(tabPosition);
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.List;
 
 import cn.belletra.belletraStore.R;
 import news.NewsView;
-import options.CardOptions;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * @describe 支付完成
@@ -146,8 +146,8 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
             // The limit is set on the pool instance that was just attached, so it covers view type
             // 0 in this recycler, up to 20 views.
             viewPool.setMaxRecycledViews(0,20);
-            SaleCardAdapter cardAdapter = new SaleCardAdapter(this, new CardOptions());
-            adapter.G(cardAdapter);
+            SaleCardAdapter cardAdapter = new SaleCardAdapter(this, new LinearLayoutHelper());
+            adapter.addAdapter(cardAdapter);
             List<BaseCard> cards = new ArrayList<>();
             for (NewsInfoDetail data : list) {
                 BaseCard card = new BaseCard();

@@ -10,6 +10,7 @@ import cn.belletra.belletraStore.R;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.belletra.ticket.adapter.SaleCardAdapter;
 import com.belletra.ticket.base.BaseActivity;
 import com.belletra.ticket.config.AppConfig;
@@ -178,7 +179,7 @@ public class RefundTicketReasonActivity extends BaseActivity implements NewsView
             // and then an item adapter (card type 21). The order of addAdapter calls sets the
             // on-screen order: willing first, then unwilling.
             if (refundReason.getWILLING() != null && !refundReason.getWILLING().isEmpty()) {
-                willingHeaderAdapter = new SaleCardAdapter(this, new s3.g_2());
+                willingHeaderAdapter = new SaleCardAdapter(this, new LinearLayoutHelper());
                 delegateAdapter.addAdapter(willingHeaderAdapter);
                 List<BaseCard> headerCards = new ArrayList<>();
                 BaseCard headerCard = new BaseCard();
@@ -189,7 +190,7 @@ public class RefundTicketReasonActivity extends BaseActivity implements NewsView
                 headerCards.add(headerCard);
                 willingHeaderAdapter.setCards(headerCards);
 
-                willingAdapter = new SaleCardAdapter(this, new s3.g_2());
+                willingAdapter = new SaleCardAdapter(this, new LinearLayoutHelper());
                 delegateAdapter.addAdapter(willingAdapter);
                 willingCards = new ArrayList<>();
                 // index is used only as a presence check. The bean equal to the previous selection
@@ -211,7 +212,7 @@ public class RefundTicketReasonActivity extends BaseActivity implements NewsView
                 willingAdapter.setCards(willingCards);
             }
             if (refundReason.getUNWILLING() != null && !refundReason.getUNWILLING().isEmpty()) {
-                unwillingHeaderAdapter = new SaleCardAdapter(this, new s3.g_2());
+                unwillingHeaderAdapter = new SaleCardAdapter(this, new LinearLayoutHelper());
                 delegateAdapter.addAdapter(unwillingHeaderAdapter);
                 List<BaseCard> headerCards = new ArrayList<>();
                 BaseCard headerCard = new BaseCard();
@@ -222,7 +223,7 @@ public class RefundTicketReasonActivity extends BaseActivity implements NewsView
                 headerCards.add(headerCard);
                 unwillingHeaderAdapter.setCards(headerCards);
 
-                unwillingAdapter = new SaleCardAdapter(this, new s3.g_2());
+                unwillingAdapter = new SaleCardAdapter(this, new LinearLayoutHelper());
                 delegateAdapter.addAdapter(unwillingAdapter);
                 unwillingCards = new ArrayList<>();
                 int index = refundReason.getUNWILLING().indexOf(AppConfig.refundWillingBean);

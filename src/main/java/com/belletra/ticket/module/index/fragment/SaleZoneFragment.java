@@ -40,8 +40,8 @@ import news.NewsView;
 
 import refresh.RefreshPresenter;
 
-import layout.GridHelper;
-import layout.SingleItemHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import refreshable.RefreshableView;
 
@@ -109,7 +109,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
     public final void addBannerSection() {
         SaleCardAdapter headerAdapter = createSectionHeader();
         delegateAdapter.addAdapter(headerAdapter);
-        topBannerAdapter = new SaleCardAdapter(getActivity(), new SingleItemHelper(), new VirtualLayoutManager.LayoutParams(-1, -1));
+        topBannerAdapter = new SaleCardAdapter(getActivity(), new SingleLayoutHelper(), new VirtualLayoutManager.LayoutParams(-1, -1));
         BaseCard baseCard = new BaseCard();
         baseCard.type = 17;
         //获取双亿特惠轮播图
@@ -134,7 +134,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
     public final synchronized void showIndexData(Double11IndexRes indexRes) {
         delegateAdapter.clear();
         //轮播图头
-        columnBannerAdapter = new SaleCardAdapter(getActivity(), new SingleItemHelper(), new VirtualLayoutManager.LayoutParams(-1, -2));
+        columnBannerAdapter = new SaleCardAdapter(getActivity(), new SingleLayoutHelper(), new VirtualLayoutManager.LayoutParams(-1, -2));
         // Added while still empty, so a later resultColumnInfoSingle fills it in place.
         delegateAdapter.addAdapter(columnBannerAdapter);
         //轮播图
@@ -197,7 +197,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
 
                     flightBaseCards.add(flightCard);
                 }
-                GridHelper spanSizeLookup = new GridHelper(spanTwo);
+                GridLayoutHelper spanSizeLookup = new GridLayoutHelper(spanTwo);
                 spanSizeLookup.setSpanCount(spanTwo);
                 // An odd last card keeps half width instead of stretching across the row.
                 spanSizeLookup.setAutoExpand(false);
@@ -228,11 +228,11 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
         sectionCard.data = map;
         sectionCard.type = 22;
         sectionCard.title = "机酒特惠";
-        airHotelHeaderAdapter = new SaleCardAdapter(getContext(), new SingleItemHelper(), new VirtualLayoutManager.LayoutParams(-1, -2));
+        airHotelHeaderAdapter = new SaleCardAdapter(getContext(), new SingleLayoutHelper(), new VirtualLayoutManager.LayoutParams(-1, -2));
         delegateAdapter.addAdapter(airHotelHeaderAdapter);
         airHotelHeaderAdapter.setCards(Arrays.asList(sectionCard));
 
-        GridHelper spanSizeLookup = new GridHelper(spanTwo);
+        GridLayoutHelper spanSizeLookup = new GridLayoutHelper(spanTwo);
         spanSizeLookup.setAutoExpand(false);
         int margin = AppResources.getDimension2(R.dimen.currency_order_margin);
         spanSizeLookup.setMargin(margin, margin, margin, margin);
@@ -252,7 +252,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
     }
 
     public final SaleCardAdapter createSectionHeader() {
-        SaleCardAdapter section = new SaleCardAdapter(getActivity(), new SingleItemHelper(), new VirtualLayoutManager.LayoutParams(-1, DimenUtil.dpToPx(40.0F)));
+        SaleCardAdapter section = new SaleCardAdapter(getActivity(), new SingleLayoutHelper(), new VirtualLayoutManager.LayoutParams(-1, DimenUtil.dpToPx(40.0F)));
         BaseCard sectionCard = new BaseCard();
         sectionCard.type = 24;
         section.setCards(Arrays.asList(sectionCard));
@@ -260,7 +260,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
     }
 
     public final SaleCardAdapter createFlightHeader(AirLineItemBean airLineItemBean) {
-        SaleCardAdapter section = new SaleCardAdapter(getActivity(), new SingleItemHelper(), new VirtualLayoutManager.LayoutParams(-1, DimenUtil.dpToPx(40.0F)));
+        SaleCardAdapter section = new SaleCardAdapter(getActivity(), new SingleLayoutHelper(), new VirtualLayoutManager.LayoutParams(-1, DimenUtil.dpToPx(40.0F)));
         BaseCard sectionCard = new BaseCard();
         sectionCard.data = airLineItemBean;
         sectionCard.type = 2;
@@ -269,7 +269,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
     }
 
     public final SaleCardAdapter createPinMoneyHeader(Double11IndexRes.PinMoneysBean.FlightsBean flightsBean) {
-        SaleCardAdapter section = new SaleCardAdapter(getActivity(), new SingleItemHelper(), new VirtualLayoutManager.LayoutParams(-1, DimenUtil.dpToPx(40.0F)));
+        SaleCardAdapter section = new SaleCardAdapter(getActivity(), new SingleLayoutHelper(), new VirtualLayoutManager.LayoutParams(-1, DimenUtil.dpToPx(40.0F)));
         BaseCard sectionCard = new BaseCard();
         sectionCard.data = flightsBean;
         sectionCard.type = 34;
@@ -376,7 +376,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
                     // grid per flight would repeat the whole list for each one).
                     flightHeaderAdapter = createFlightHeader(flightItemBeans.get(0));
                     delegateAdapter.addAdapter(flightHeaderAdapter);
-                    GridHelper spanSizeLookup = new GridHelper(spanTwo);
+                    GridLayoutHelper spanSizeLookup = new GridLayoutHelper(spanTwo);
                     spanSizeLookup.setSpanCount(spanTwo);
                     spanSizeLookup.setAutoExpand(false);
                     int margin = AppResources.getDimension2(R.dimen.currency_order_margin);
@@ -406,14 +406,14 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
      */
     public void reloadAdapters() {
         int count = delegateAdapter.getAdaptersCount();
-        List<RecyclerView.Adapter> adapters = new ArrayList<>();
+        List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            RecyclerView.Adapter adapter = delegateAdapter.findAdapterByIndex(i);
+            DelegateAdapter.Adapter adapter = delegateAdapter.findAdapterByIndex(i);
             adapter.notifyDataSetChanged();
             adapters.add(adapter);
         }
         delegateAdapter.clear();
-        delegateAdapter.I(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
 }
