@@ -20,7 +20,7 @@ import com.belletra.ticket.base.BaseActivity
 
 class DefaultViewTypeFactory : ViewTypeFactory {
 
-    companion object
+    companion object {}
 
     /**
      * viewType is a layout id; each layout maps to its holder, and any other id falls back to

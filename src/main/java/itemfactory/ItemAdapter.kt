@@ -9,7 +9,7 @@ import com.belletra.ticket.base.BaseActivity
 class ItemAdapter(
     models: List<ItemModel>,
     private val baseActivity: BaseActivity
-) : RecyclerView.Adapter<BaseViewHolder<out ItemModel>>() {
+) : RecyclerView.Adapter<BaseViewHolder<ItemModel>>() {
 
     private var viewTypeFactory: ViewTypeFactory = DefaultViewTypeFactory()
 
@@ -27,8 +27,8 @@ class ItemAdapter(
         this.models = models
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<out ItemModel>, position: Int) {
-        (holder as BaseViewHolder<ItemModel>).bind(models[position], position, this)
+    override fun onBindViewHolder(holder: BaseViewHolder<ItemModel>, position: Int) {
+        holder.bind(models[position], position, this)
     }
 
     /**

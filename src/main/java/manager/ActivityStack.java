@@ -35,6 +35,10 @@ public class ActivityStack {
         tags.remove(tag);
     }
 
+    public synchronized void clear() {
+        tags.clear();
+    }
+
     /**
      * As ActivityTracker.retry: the owner's requests are forgotten.
      */

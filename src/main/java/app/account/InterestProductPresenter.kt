@@ -17,7 +17,7 @@ class InterestProductPresenter(
 
     fun loadInterestProducts() {
         // Request body: interestProductId is always sent as null and type is always 1.
-        val params: MutableMap<String, Any> = RequestParams().apply {
+        val params: MutableMap<String, Any?> = RequestParams().apply {
             put("interestProductId", null)
             put("type", 1)
         }

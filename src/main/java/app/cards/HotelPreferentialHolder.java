@@ -41,7 +41,7 @@ public class HotelPreferentialHolder extends CardViewHolder {
         // This renders as "begin-end  title", with two spaces before the hotel title. A null value
         // prints as "null".
         cityAndTitle.setText(String.format("%s-%s  %s", model.getBeginCityName(), model.getEndCityName(), model.getHotelTitle()));
-        startPrice.setText(new SpanUtil().a("￥").a(model.getPrice()).a("元起").h(11, true).d());
+        startPrice.setText(new SpanUtil().append("￥").append(model.getPrice()).append("元起").setFontSize(11, true).create());
 
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override

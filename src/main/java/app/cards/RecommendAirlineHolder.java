@@ -90,7 +90,7 @@ public class RecommendAirlineHolder extends CardViewHolder{
             // separates the two dates. For example, "03.05-03.20".
             dateView.setText(String.format("%s-%s",DateUtil.formatMillis("MM-dd", airLineItem.getMonStartDate()).replace("-","."), DateUtil.formatMillis("MM-dd",airLineItem.getMonEndDate()).replace("-",".")));
             SpanUtil spanUtil = new SpanUtil();
-            String money = NumberUtils.formatPrice(airLineItem.getMonPrice());
+            String money = NumberUtils.stripZeros(airLineItem.getMonPrice());
             money = String.format("￥%s",money);
             // The price is orange at size 14, followed by "起" in grey at size 10.
             priceView.setText(spanUtil.append(money).setForegroundColor(AppResources.getColor2(R.color.orange_text_color)).setFontSize(14, true).append("起").setForegroundColor(AppResources.getColor2(R.color.gray_text_color)).setFontSize(10, true).create());

@@ -100,7 +100,7 @@ public class RefundReasonHolder extends CardViewHolder {
                     EventBean eventBean = new EventBean();
                     eventBean.setObj(selectedReason);
                     eventBean.setFlag("TEXT_EDIT_STATE");
-                    ae.c_2.c().j(eventBean);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventBean);
                 }
             });
 
@@ -114,7 +114,7 @@ public class RefundReasonHolder extends CardViewHolder {
                     EventBean eventBean = new EventBean();
                     eventBean.setObj(selectedReason);
                     eventBean.setFlag("UPDATE_REFUND_REASON");
-                    ae.c_2.c().j(eventBean);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventBean);
                     //判断是否需要输入框
 
                     if ("OTHER".equals(type) && checked) {

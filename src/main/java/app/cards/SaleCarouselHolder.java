@@ -36,11 +36,11 @@ public class SaleCarouselHolder extends CardViewHolder {
             // The first two flags are on only with more than one slide, so a single slide is shown
             // with them off.
             boolean looper = dataList.size() > 1;
-            banner.q(looper)
-                    .l(looper)
-                    .p(dataList)
-                    .m(3)
-                    .s();
+            banner.setAutoScrollEnable(looper)
+                    .setIndicatorShow(looper)
+                    .setSource(dataList)
+                    .setPeriod(3)
+                    .startScroll();
         }
         // The listener is set even when the list was empty and no slides were given.
         banner.setOnItemClickL((v, position) -> openLinkDetail(v,position));

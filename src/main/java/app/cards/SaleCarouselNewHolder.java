@@ -65,11 +65,11 @@ public class SaleCarouselNewHolder extends CardViewHolder {
         // The first two flags are true here even for a single slide. An empty or wrong-typed list
         // leaves the banner showing what it had.
         if (ValueUtils.isNotEmptyCollection(dataList)) {
-            banner.q(true)
-                    .l(true)
-                    .p(dataList)
-                    .m(3)
-                    .s();
+            banner.setAutoScrollEnable(true)
+                    .setIndicatorShow(true)
+                    .setSource(dataList)
+                    .setPeriod(3)
+                    .startScroll();
         }
         // The slide listener is set on every bind, including binds that set no slides.
         banner.setOnItemClickL((v, position) -> openLinkDetail(v,position));

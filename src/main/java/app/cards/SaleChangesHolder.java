@@ -59,7 +59,7 @@ public class SaleChangesHolder extends CardViewHolder {
             final Double11IndexRes.PinMoneysBean.FlightsBean flightsBean = (Double11IndexRes.PinMoneysBean.FlightsBean) card.data;
             TextViewUtil.setText(startCityView, flightsBean.getBeginCity());
             TextViewUtil.setText(endCityView, flightsBean.getEndCity());
-            String money = NumberUtils.formatPrice(flightsBean.getPrice());
+            String money = NumberUtils.stripZeros(flightsBean.getPrice());
             // For example, a formatted price of "599" shows as "￥599".
             TextViewUtil.setText(priceView, String.format("￥%s",money));
 
@@ -114,7 +114,7 @@ public class SaleChangesHolder extends CardViewHolder {
                                     .setRightButton(R.string.now_edit, new PromptDialog.ButtonListener(){
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, View view) {
-                                            ShowWebActivity.start(context, null,false,API.buildUserCenterViewUrl("RealNameAuthentication/certificateRealName"),"零花钱入口");
+                                            ShowWebActivity.start(context, null,false,API.userCenterViewUrl("RealNameAuthentication/certificateRealName"),"零花钱入口");
                                         }
                                     }).create().show();
                         }else {

@@ -31,7 +31,7 @@ class BrowserLauncher(val context: Context):IWXAPIEventHandler  {
         request.miniprogramType = 0
         // sendReq returns false when the request could not be handed off to the app.
         if (!api.sendReq(request)) {
-            ToastUtil.u("打开微信小程序失败")
+            ToastUtil.showToast("打开微信小程序失败")
         }
 
 

@@ -27,7 +27,7 @@ class HotelViewHolder(itemView: View, val activity: BaseActivity) : BaseViewHold
         if (hotelInfo is HotelReserveInfo) {
             // Without attach the price reads ￥----. Otherwise the ticket total and
             // attach.totalprice are summed by NumberUtils.
-            price.text = String.format("￥%s", if (hotelInfo.attach == null) "----" else NumberUtils.sumNumbers(2, hotelInfo.ticketTotalPrice.toString(), hotelInfo.attach!!.totalprice))
+            price.text = String.format("￥%s", if (hotelInfo.attach == null) "----" else NumberUtils.sumNumbers(2, hotelInfo.ticketTotalPrice.toString(), hotelInfo.attach!!.totalprice ?: "0"))
         }
         // Name and description are fixed text set for every value.
         name.text = "机+酒套餐"

@@ -29,7 +29,7 @@ class PriceViewHolder2(itemView: View, val activity: BaseActivity) : BaseViewHol
     override fun bind(
         model: TicketItem<*>,
         position: Int,
-        adapter: ItemAdapter
+        adapter: ItemAdapter?
     ) {
         // Throws ClassCastException if the item's value is not PriceData.
         val data = model.value as PriceData
@@ -57,7 +57,7 @@ class PriceViewHolder2(itemView: View, val activity: BaseActivity) : BaseViewHol
                 // label.
                 if ("TICKETFARE_FLOATEDDOWN" == data.useInterest) {
                     plusPriceTipText.text =
-                        JsonExtensions.replaceVipLabel("(WIP专享价)", UserInfoManager.getInstance().loadUserInfo().isPlus())
+                        JsonExtensions.replaceVipLabel("(WIP专享价)", UserInfoManager.getInstance().loadUserInfo().isPlus)
                 } else if ("ACTIVITY_STUDENT" == data.useInterest) {
                     plusPriceTipText.text = "(学生专享价)"
                 } else if ("ACTIVITY_FANGDA" == data.useInterest) {

@@ -67,8 +67,8 @@ class RefundViewHolder(itemView: View, val activity: BaseActivity) : BaseViewHol
         override fun getLayoutId(position: Int): Int = R.layout.item_refund_relation
 
         override fun convert(holder: ListViewHolder, itemInfo: RefundData.RelationInfo, position: Int) {
-            holder.setText(R.id.tv_ticket_no, itemInfo.ticketNo)
-            holder.setText(R.id.tv_flight_info, itemInfo.flightInfo)
+            holder.setText2(R.id.tv_ticket_no, itemInfo.ticketNo)
+            holder.setText2(R.id.tv_flight_info, itemInfo.flightInfo)
         }
     }
 

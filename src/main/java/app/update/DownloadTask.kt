@@ -73,7 +73,7 @@ class DownloadTask constructor(
     @Throws(IOException::class)
     fun copyStream(stream: InputStream, file: RandomAccessFile): Int {
         val bytes = ByteArray(1024 * 100)
-        var read: Int
+        var read = 0
         var bytesCopied = 0
         val input = BufferedInputStream(stream, 1024 * 100)
         try {

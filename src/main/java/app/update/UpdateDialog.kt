@@ -14,13 +14,13 @@ import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 
-import a0.a_2
+import androidx.core.content.ContextCompat
 
 import cn.belletra.belletraStore.R
 
 import com.belletra.ticket.util.DeviceUtil
 import com.belletra.ticket.util.DimenUtil
-import com.belletra.ticket.widget.NumberProgressBar
+import com.daimajia.numberprogressbar.NumberProgressBar
 import com.belletra.update.UpdateError
 
 import java.io.File
@@ -66,8 +66,8 @@ class UpdateDialog : Dialog, View.OnClickListener, DialogInterface.OnDismissList
         progressContainer = findViewById(R.id.ll_app_upgrade_progress_content)
         progressBar = findViewById(R.id.np_app_upgrade_bar)
         progressBar.max = 100
-        progressBar.progressTextColor = a_2.b(progressBar.context, R.color.main_color)
-        progressBar.reachedBarColor = a_2.b(progressBar.context, R.color.main_color)
+        progressBar.setProgressTextColor(ContextCompat.getColor(progressBar.context, R.color.main_color))
+        progressBar.reachedBarColor = ContextCompat.getColor(progressBar.context, R.color.main_color)
         progressBar.progressTextSize = DimenUtil.spToPx(13f).toFloat()
         progressBar.reachedBarHeight = DimenUtil.dpToPx(4f).toFloat()
         progressBar.unreachedBarHeight = DimenUtil.dpToPx(2f).toFloat()

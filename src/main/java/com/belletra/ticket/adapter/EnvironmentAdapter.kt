@@ -11,11 +11,11 @@ import com.belletra.ticket.model.environment.EnvironmentBean
  * 类描述：环境选择
  */
 class EnvironmentAdapter(environments: ArrayList<EnvironmentBean>) :
-    BaseListAdapter<EnvironmentBean, EnvironmentAdapter.EnvironmentViewHolder>() {
+    BaseListAdapter<EnvironmentBean, EnvironmentAdapter.EnvironmentViewHolder>(environments.toMutableList()) {
 
     /**
      * Holds the caller's list by reference, not a copy, so changes the caller makes to it appear
-     * in getItems().
+     * in getItems(). The rows are a copy of it, refreshed by replaceItems.
      */
     private val environments: ArrayList<EnvironmentBean>
 
@@ -24,15 +24,15 @@ class EnvironmentAdapter(environments: ArrayList<EnvironmentBean>) :
     }
 
     override fun inflateViewHolder(parent: ViewGroup): EnvironmentViewHolder {
-        val itemBinding = EnvironmentItemBinding.inflate(LayoutInflater.from(getContext()), parent, false)
+        val itemBinding = EnvironmentItemBinding.inflate(LayoutInflater.from(mContext), parent, false)
         return EnvironmentViewHolder(itemBinding)
     }
 
-    override fun getItems(): ArrayList<EnvironmentBean> {
+    fun getItems(): ArrayList<EnvironmentBean> {
         return environments
     }
 
-    override fun convert(
+    override fun bindItem(
         holder: EnvironmentViewHolder,
         item: EnvironmentBean,
         position: Int
@@ -48,7 +48,7 @@ class EnvironmentAdapter(environments: ArrayList<EnvironmentBean>) :
         }
         // position and item are the values captured at this bind.
         holder.binding.root.setOnClickListener { v: View? ->
-            itemClickListener.onItemClick(v!!, position, item)
+            mOnItemClickListener.onItemClick(v!!, position, item)
         }
     }
 

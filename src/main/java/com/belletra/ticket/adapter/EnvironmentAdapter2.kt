@@ -11,32 +11,32 @@ import com.belletra.ticket.module.environment.EnvironmentActivity
 import viewmodel.EnvironmentViewModel
 
 class EnvironmentAdapter2 (
-    private val data: List<EnvironmentRequestModel>
-) : BaseListAdapter<EnvironmentRequestModel, EnvironmentAdapter2.EnvironmentViewHolder>() {
+    private val items: MutableList<EnvironmentRequestModel>
+) : BaseListAdapter<EnvironmentRequestModel, EnvironmentAdapter2.EnvironmentViewHolder>(items) {
 
     /**
-     * Rows come from the constructor list, not from the base adapter's own items.
+     * Rows come from the constructor list itself, which the base adapter holds by reference.
      */
-    override fun getItems(): List<EnvironmentRequestModel> {
-        return data
+    fun getItems(): List<EnvironmentRequestModel> {
+        return items
     }
 
     override fun inflateViewHolder(parent: ViewGroup): EnvironmentViewHolder {
         return EnvironmentViewHolder(
             ItemEnvironmentRequestBinding.inflate(
                 LayoutInflater.from(
-                    context2
+                    mContext
                 ), parent, false
             )
         )
     }
 
     override fun bindItem(holder: EnvironmentViewHolder, item: EnvironmentRequestModel, i: Int) {
-        holder.bind(item, context2)
+        holder.bind(item, mContext)
     }
 
     class EnvironmentViewHolder(
-        override val binding2: ItemEnvironmentRequestBinding
+        val binding2: ItemEnvironmentRequestBinding
     ) : BaseViewHolder<EnvironmentRequestModel, ItemEnvironmentRequestBinding>(binding2) {
 
         fun bind(data: EnvironmentRequestModel, context: Context) {

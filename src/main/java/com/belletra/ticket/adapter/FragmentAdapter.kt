@@ -2,22 +2,22 @@ package com.belletra.ticket.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import pager.BaseFragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class FragmentAdapter(
     private val fragments: List<Fragment>,
     fragmentActivity: FragmentActivity
-) : BaseFragmentStateAdapter(fragmentActivity) {
+) : FragmentStateAdapter(fragmentActivity) {
 
     /**
      * Page positions map directly onto list indices. The page count always equals the list size.
      */
-    override fun getItem(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         return fragments[position]
     }
 
 
-    override fun getCount(): Int {
+    override fun getItemCount(): Int {
         return fragments.size
     }
 }

@@ -32,7 +32,7 @@ class HotActivityAdapter(
     override fun inflateViewHolder(parent: ViewGroup): HotActivityViewHolder {
         return HotActivityViewHolder(
             ItemIndexHotActivityBinding.inflate(
-                LayoutInflater.from(this.context2),
+                LayoutInflater.from(this.mContext),
                 parent,
                 false
             )
@@ -40,7 +40,6 @@ class HotActivityAdapter(
     }
 
     override fun bindItem(holder: HotActivityViewHolder, itemInfo: NewsInfoDetail, i: Int) {
-        ImageLoader.getInstance()
         ImageLoader.loadWithPlaceholder(
             holder.binding.ivIcon,
             itemInfo.picturesUrls,
@@ -63,32 +62,32 @@ class HotActivityAdapter(
             if (activityModel != null) {
                 // checkLogin is only reached when login is required. A false result ends the
                 // click.
-                if (activityModel.isNeedLogin() && !this@HotActivityAdapter.fragment.checkLogin(
-                        activityModel.isNeedLogin()
+                if (activityModel.isNeedLoginTrue() && !this@HotActivityAdapter.fragment.checkLogin(
+                        activityModel.isNeedLoginTrue()
                     )
                 ) {
                     return@setOnClickListener
                 }
                 // When real-name auth is required but missing, the dialog offers the auth page in
                 // the user-center web view. The item is not opened either way.
-                if (activityModel.isNeedAuth() && !UserInfoManager.getInstance().isUserAuth2()) {
-                    PromptDialog.Builder(this@HotActivityAdapter.context2).setTitle("活动提示")
+                if (activityModel.isNeedAuthTrue() && !UserInfoManager.getInstance().isUserAuth2()) {
+                    PromptDialog.Builder(this@HotActivityAdapter.mContext).setTitle("活动提示")
                         .setMessageHtml(
                             "您需要升级为飞行加实名认证才能参与该活动"
                         ).setLeftButton(
                             "算了吧"
                         ) { dialog: DialogInterface, which: View ->
-                            this@HotActivityAdapter.fragment.presenter.setTipsDialog(null)
+                            this@HotActivityAdapter.fragment.presenter.hideLoading(null)
                         }
                         .setRightButton(
                             "立刻升级"
                         ) { dialog: DialogInterface, which: View ->
-                            this@HotActivityAdapter.fragment.presenter.setTipsDialog(null)
+                            this@HotActivityAdapter.fragment.presenter.hideLoading(null)
                             ShowWebActivity.start(
-                                this@HotActivityAdapter.context2,
+                                this@HotActivityAdapter.mContext,
                                 null,
                                 false,
-                                API.buildUserCenterViewUrl("RealNameAuthentication/certificateRealName"),
+                                API.userCenterViewUrl("RealNameAuthentication/certificateRealName"),
                                 "热门活动"
                             )
                         }
@@ -97,20 +96,20 @@ class HotActivityAdapter(
                 }
                 // When VIP is required but missing, the dialog offers the VIP rights page instead
                 // of the item.
-                if (activityModel.isNeedVip() && !UserInfoManager.getInstance().isVip) {
-                    PromptDialog.Builder(this@HotActivityAdapter.context2).setTitle("活动提示")
+                if (activityModel.isNeedVipTrue() && !UserInfoManager.getInstance().isVip()) {
+                    PromptDialog.Builder(this@HotActivityAdapter.mContext).setTitle("活动提示")
                         .setMessageHtml(
                             "您需要升级为WIP才能参与该活动"
                         )
                         .setLeftButton(R.string.no_think_again)
                         { dialog: DialogInterface, which: View ->
-                            this@HotActivityAdapter.fragment.presenter.setTipsDialog(null)
+                            this@HotActivityAdapter.fragment.presenter.hideLoading(null)
                         }
                         .setRightButton(R.string.now_upgrade_plus)
                         { dialog: DialogInterface, which: View ->
-                            this@HotActivityAdapter.fragment.presenter.setTipsDialog(null)
+                            this@HotActivityAdapter.fragment.presenter.hideLoading(null)
                             TicketHelper.getInstance()
-                                .openVipRightWeb(this@HotActivityAdapter.context2, "热门活动")
+                                .openVipRightWeb(this@HotActivityAdapter.mContext, "热门活动")
                         }
                         .create().show()
                     return@setOnClickListener
@@ -122,18 +121,18 @@ class HotActivityAdapter(
                 // While an update is required, the item is not opened. The right button starts the
                 // update flow through the fragment.
                 if (AdCacheManager.getInstance().hasNewVersion()) {
-                    PromptDialog.Builder(this@HotActivityAdapter.context2).setTitle("提示")
+                    PromptDialog.Builder(this@HotActivityAdapter.mContext).setTitle("提示")
                         .setMessageHtml("您需要升级到最新版本才能参与该活动")
                         .setLeftButton(R.string.no_think_again) { dialog: DialogInterface?, which: View? ->
-                            this@HotActivityAdapter.fragment.presenter.setTipsDialog(null)
+                            this@HotActivityAdapter.fragment.presenter.hideLoading(null)
                         }.setRightButton(R.string.now_update)
                         { dialog: DialogInterface?, which: View? ->
-                            this@HotActivityAdapter.fragment.presenter.setUpdateDialog(null)
+                            this@HotActivityAdapter.fragment.presenter.hideLoading(null)
                             this@HotActivityAdapter.fragment.updateActivity(true)
                         }
                         .create().show()
                 } else {
-                    OrderUtils.openNewsDetail(this@HotActivityAdapter.context2, itemInfo)
+                    OrderUtils.openNewsDetail(this@HotActivityAdapter.mContext, itemInfo)
                 }
             } else {
                 // Any link other than a discount-ticket link is handed to the callback.

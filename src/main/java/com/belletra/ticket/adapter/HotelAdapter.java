@@ -29,7 +29,7 @@ public class HotelAdapter extends BaseRecyclerAdapter<HotelBean> {
         // A checked hotel shows the picked flag and a highlighted background. Both are set in
         // every bind so recycled rows are reset.
         holder.setVisibility3(R.id.content_picked_flag, item.isChecked() ? View.VISIBLE : View.GONE);
-        holder.rootView.setBackgroundResource(item.isChecked() ? R.color.back_color : R.color.white_color);
+        holder.getRootView().setBackgroundResource(item.isChecked() ? R.color.back_color : R.color.white_color);
         if (item.getPictures() != null && !item.getPictures().isEmpty()) {
             // When pictures is non-empty, getCoverPicture must return non-null.
             ImageLoader.getInstance().loadUrl(holder.findImageView(R.id.riv_item_hotel_icon), item.getCoverPicture().getPicurl());

@@ -10,15 +10,15 @@ import com.belletra.ticket.model.response.InterestBean
  * Rows come from the constructor list, which is also passed to the base adapter.
  */
 class InterestAdapter (
-    private val data: List<InterestBean.InterestListModel>
-) : BaseListAdapter<InterestBean.InterestListModel, InterestAdapter.InterestViewHolder> (data) {
+    private val items: List<InterestBean.InterestListModel>
+) : BaseListAdapter<InterestBean.InterestListModel, InterestAdapter.InterestViewHolder> (items.toMutableList()) {
 
-    override fun getItems(): List<InterestBean.InterestListModel> {
-        return data
+    fun getItems(): List<InterestBean.InterestListModel> {
+        return items
     }
 
     override fun inflateViewHolder(parent: ViewGroup): InterestViewHolder {
-        // Inflates with the parent's context, not context2.
+        // Inflates with the parent's context, not mContext.
         return InterestViewHolder(
             ItemPlusInterestBinding.inflate(
                 LayoutInflater.from(parent.context),
@@ -29,7 +29,7 @@ class InterestAdapter (
     }
 
     override fun bindItem(holder: InterestViewHolder, item: InterestBean.InterestListModel, i: Int) {
-        holder.bind(item, context2)
+        holder.bind(item, mContext)
     }
 
     class InterestViewHolder(

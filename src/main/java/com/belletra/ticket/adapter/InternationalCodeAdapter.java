@@ -91,7 +91,7 @@ public class InternationalCodeAdapter extends BaseListAdapter<InternationalCodeE
         // Only ordinary entries are clickable. The listener is checked at bind time, so setting it
         // later affects only rows bound after that.
         if (listener != null && entity.getSectionType() == 0) {
-            holder.itemView.setOnClickListener(v -> onItemClick(entity, v));
+            holder.getItemView().setOnClickListener(v -> onItemClick(entity, v));
         }
     }
 

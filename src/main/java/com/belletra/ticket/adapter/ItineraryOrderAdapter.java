@@ -55,7 +55,7 @@ public class ItineraryOrderAdapter extends BaseRecyclerAdapter<AppOrderBean> {
         passengerList.setPressed(false);
         passengerList.setEnabled(false);
 
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
+        holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickDebouncer.debounceClick(v);

@@ -17,7 +17,7 @@ class LinkAdapter : BaseListAdapter<NewsInfoDetail, LinkAdapter.LinkViewHolder>(
         return LinkViewHolder(
             ItemIndexHotCityBinding.inflate(
                 LayoutInflater.from(
-                    this.context2
+                    this.mContext
                 ), parent, false
             )
         )
@@ -28,7 +28,6 @@ class LinkAdapter : BaseListAdapter<NewsInfoDetail, LinkAdapter.LinkViewHolder>(
      * available.
      */
     override fun bindItem(holder: LinkViewHolder, item: NewsInfoDetail, i: Int) {
-        ImageLoader.getInstance()
         ImageLoader.loadWithPlaceholder(
             holder.binding.ivIcon,
             item.picturesUrls,
@@ -40,7 +39,7 @@ class LinkAdapter : BaseListAdapter<NewsInfoDetail, LinkAdapter.LinkViewHolder>(
             // only when a tap happens, not when the row is bound.
             val jsonObject: JSONObject? = JsonUtils.parseJsonObject(item.content)
             ShowWebActivity.start(
-                this@LinkAdapter.context2,
+                this@LinkAdapter.mContext,
                 item.newsTitle,
                 false,
                 false,

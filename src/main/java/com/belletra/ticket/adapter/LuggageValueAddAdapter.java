@@ -23,13 +23,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.userinfo.UserInfoManager;
-import contract.NewsInfoView;
 
 /**
  * Add-on luggage goods with single selection: a normal toggle unchecks every other item. Plus
  * items are locked for users without WIP interest.
  */
-public class LuggageValueAddAdapter extends BaseListAdapter<ValueAddGoodsBean> implements NewsInfoView{
+public class LuggageValueAddAdapter extends BaseListAdapter<ValueAddGoodsBean> {
 
     public boolean showJoinButton = true;
     public OnItemClickListener<ValueAddGoodsBean> listener;

@@ -38,7 +38,7 @@ class NewsAdapter(
             // Values starting with "http" are loaded remotely. Anything else is treated as a key
             // for a local constant.
             if (data.picturesUrls.startsWith("http")) {
-                ImageLoader.getInstance()
+                ImageLoader
                     .loadUrl(binding.ivIcon, data.picturesUrls)
             } else {
                 // A lookup failure is swallowed, leaving whatever image the view already had.

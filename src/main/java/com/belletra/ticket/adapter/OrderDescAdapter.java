@@ -27,7 +27,7 @@ public class OrderDescAdapter extends BaseListAdapter<OrderDesc> {
         // The icon is hidden when its URL is empty, but the load call still runs.
         int iconVisiable = TextUtils.isEmpty(data.getIconURL()) ? View.GONE : View.VISIBLE;
         holder.setVisibility2(R.id.iv_icon, iconVisiable);
-        ImageLoader.getInstance().loadUrl(holder.findImageView(R.id.iv_icon), data.getIconURL());
+        ImageLoader.loadUrl(holder.findImageView(R.id.iv_icon), data.getIconURL());
 
         TextView tvTitle = holder.findTextView(R.id.tv_name);
         // Title rows are drawn bold through the paint, with no separate typeface.

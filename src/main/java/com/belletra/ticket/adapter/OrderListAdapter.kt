@@ -111,7 +111,7 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
             holder.setText3(R.id.tv_order_line, line)
             // INVISIBLE keeps tv_line_type's space for ticket orders. Value-added orders show it
             // with the flight line instead.
-            holder.findView(R.id.tv_line_type).setVisibility(View.INVISIBLE)
+            holder.findView<View>(R.id.tv_line_type).setVisibility(View.INVISIBLE)
         } else if (typeKey == "2") {//增值服务订单
             holder.setImageResource3(R.id.iv_order_icon, R.mipmap.order_value_pic)
             holder.rootView.setBackgroundColor(AppResources.getColor(R.color.white_color))
@@ -149,7 +149,7 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
                 holder.setText3(R.id.tv_order_line, data)
             }
             //显示行程信息
-            holder.findView(R.id.tv_line_type).setVisibility(View.VISIBLE)
+            holder.findView<View>(R.id.tv_line_type).setVisibility(View.VISIBLE)
             val line = String.format(
                 "%s-%s %s%s", itemInfo.beginCity, itemInfo.endCity, itemInfo.orderGoFlightAirLine, itemInfo.orderGoFlightNum
             )
@@ -158,7 +158,7 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
         // This runs after the orderType branches and overwrites their icon, background, type label
         // and line text. So an INTEREST order always looks the same whatever its orderType is.
         if("INTEREST" == itemInfo.orderTypeCode){
-            holder.findView(R.id.tv_line_type).setVisibility(View.INVISIBLE)
+            holder.findView<View>(R.id.tv_line_type).setVisibility(View.INVISIBLE)
             holder.setVisibility3(R.id.tv_air_date, View.GONE)
             holder.setImageResource3(R.id.iv_order_icon,R.mipmap.icon_vip)
             holder.rootView.setBackgroundResource(R.drawable.shape_flight_orange_color)
@@ -192,11 +192,11 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
         //订单状态
         val status = OrderUtils.parseOrderStatus(itemInfo.orderStatus)
         if("INTEREST" == itemInfo.orderTypeCode){
-            holder.setText(
-                R.id.tv_order_status, OrderUtils.getInterestOrderStatusText(status,false)
+            holder.setText3(
+                R.id.tv_order_status, OrderUtils.getOrderStatusText(status,false)
             )
         }else{
-            holder.setText(
+            holder.setText3(
                 R.id.tv_order_status, OrderUtils.getOrderStatusText(status)
 
             )
@@ -206,11 +206,11 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
         if (status != OrderStatus.PAID && status != OrderStatus.CANCELED && status != OrderStatus.COMPLETED) {
             if (status != OrderStatus.CREATED && status != OrderStatus.UNPAID) {
                 if (status == OrderStatus.TICKETING) {
-                    holder.findView(R.id.content_button).setVisibility(View.VISIBLE)
-                    holder.findView(R.id.tv_button_3).setVisibility(View.VISIBLE)
+                    holder.findView<View>(R.id.content_button).setVisibility(View.VISIBLE)
+                    holder.findView<View>(R.id.tv_button_3).setVisibility(View.VISIBLE)
                     if ("2" == itemInfo.orderType) {
                         // A TICKETING order needs a non-null airCompany in both branches.
-                        var serviceFlag = itemInfo.airCompany!!.IS_SALE_AUXILIARY
+                        var serviceFlag = itemInfo.airCompany!!.iS_SALE_AUXILIARY
                         var isFlag = false
                         if (!TextUtils.isEmpty(serviceFlag)) {
                             isFlag = if ("true" == serviceFlag) true else false
@@ -219,14 +219,14 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
                         if (TextUtils.isEmpty(itemInfo.orderIsFly)) {
                             isStartPrint = itemInfo.isCanPrintInvoice
                         }
-                        holder.findView(R.id.tv_button_2).setVisibility(View.GONE)
+                        holder.findView<View>(R.id.tv_button_2).setVisibility(View.GONE)
                         // INVISIBLE rather than GONE keeps button 1's space in the row, so the
                         // other buttons do not shift.
-                        holder.findView(R.id.tv_button_1).setVisibility(View.INVISIBLE)
+                        holder.findView<View>(R.id.tv_button_1).setVisibility(View.INVISIBLE)
                         holder.setText3(R.id.tv_button_3, "退订")
                     } else {
-                        holder.findView(R.id.tv_button_1).setVisibility(View.INVISIBLE)
-                        var switchData = itemInfo.airCompany!!.SINGLE_ADDSERVICE_SWITCH
+                        holder.findView<View>(R.id.tv_button_1).setVisibility(View.INVISIBLE)
+                        var switchData = itemInfo.airCompany!!.sINGLE_ADDSERVICE_SWITCH
                         var isSwitch = false
                         if (!TextUtils.isEmpty(switchData)) {
                             isSwitch = if ("true" == switchData) true else false
@@ -239,24 +239,24 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
                             buyService = true
                         }
                         if (buyService) {
-                            holder.findView(R.id.tv_button_2).setVisibility(View.VISIBLE)
+                            holder.findView<View>(R.id.tv_button_2).setVisibility(View.VISIBLE)
                             holder.setText3(R.id.tv_button_2, "购买增值服务")
                         } else {
-                            holder.findView(R.id.tv_button_2).setVisibility(View.GONE)
+                            holder.findView<View>(R.id.tv_button_2).setVisibility(View.GONE)
                             holder.setText3(R.id.tv_button_2, "购买增值服务")
                         }
                         holder.setText3(R.id.tv_button_3, "退票")
                     }
                 }
             } else {
-                holder.findView(R.id.content_button).setVisibility(View.VISIBLE)
-                holder.findView(R.id.tv_button_2).setVisibility(View.VISIBLE)
-                holder.findView(R.id.tv_button_3).setVisibility(View.VISIBLE)
+                holder.findView<View>(R.id.content_button).setVisibility(View.VISIBLE)
+                holder.findView<View>(R.id.tv_button_2).setVisibility(View.VISIBLE)
+                holder.findView<View>(R.id.tv_button_3).setVisibility(View.VISIBLE)
                 holder.setText3(R.id.tv_button_2, "支付")
                 holder.setText3(R.id.tv_button_3, "取消")
             }
         } else {
-            holder.findView(R.id.content_button).setVisibility(View.GONE)
+            holder.findView<View>(R.id.content_button).setVisibility(View.GONE)
         }
         //是否显示往返标识
         if (ValueUtils.isNotEmptyText(itemInfo.orderBackFlightNum) && ValueUtils.isNotEmptyText(itemInfo.orderBackFlightAirLine)) {

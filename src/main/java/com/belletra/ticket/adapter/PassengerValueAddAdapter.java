@@ -27,7 +27,7 @@ public class PassengerValueAddAdapter extends BaseListAdapter<PassagerValueAddBe
 
         boolean isCheck = passenger.isChecked();
         ((CheckableImageView) holder.findView(R.id.iv_choose)).setChecked(isCheck);
-        holder.itemView.setOnClickListener(v -> {
+        holder.getItemView().setOnClickListener(v -> {
             // Clearing first and then toggling always leaves the tapped row checked, even if it
             // was already checked.
             clearChecked();

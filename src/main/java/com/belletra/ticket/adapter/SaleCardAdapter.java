@@ -105,33 +105,33 @@ public class SaleCardAdapter extends DelegateAdapter.Adapter<BaseCardViewHolder<
                 holder = new SaleTitleHolder(context2);
                 break;
 
-            case 9:
+            case 18:
                 holder = new RecommendAirlineHolder(context2);
                 break;
 
-            case 16:
+            case 20:
                 holder = new RefundTipHolder(context2);
                 break;
-            case 17:
+            case 21:
                 holder = new RefundReasonHolder(context2);
                 break;
-            case 18:
+            case 19:
                 holder = new PayRecommendHolder(context2);
                 break;
 
-            case 19:
+            case 9:
                 holder = new HotelTitleHolder(context2);
                 break;
 
-            case 20:
+            case 17:
                 holder = new HotelImageHolder(context2);
                 break;
 
-            case 21:
+            case 23:
                 holder = new HotelPreferentialHolder(context2);
                 break;
 
-            case 23:
+            case 16:
                 holder = new HotelDetailHolder(context2);
                 break;
 
@@ -165,8 +165,8 @@ public class SaleCardAdapter extends DelegateAdapter.Adapter<BaseCardViewHolder<
         if (holder != null) {
             holder.setPosition(position);
             // Card binding happens here rather than in onBindViewHolder. A null card at this
-            // position is passed to bindCard as is.
-            holder.bindCard(cards.get(position));
+            // position is passed to bind as is.
+            holder.bind(cards.get(position));
 
             if (holder instanceof SaleTypeMenuHolder) {
                 // the menu holder gets no item click listener

@@ -33,7 +33,7 @@ class TagAdapter(override val data: MutableList<NewTagsBean>, private val mCallb
         lateinit var mCallback: TagClickListener
 
         fun bind(data: NewTagsBean, context: Context) {
-            ImageLoader.getInstance().loadUrl(
+            ImageLoader.loadUrl(
                 binding.ivRuleIcon,
                 data.icon
             )

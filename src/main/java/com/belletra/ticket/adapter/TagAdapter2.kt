@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.databinding.ItemUsercenterUserTagBinding
 import com.belletra.ticket.model.response.userinfo.UserInfoContentBean
 
-class TagAdapter2(private val items3: List<String>) :
+class TagAdapter2(private val items3: MutableList<String>) :
     BaseListAdapter<String, TagAdapter2.TagViewHolder>(
         items3
     ) {
@@ -13,7 +13,7 @@ class TagAdapter2(private val items3: List<String>) :
     /**
      * Items come from the constructor list, so the adapter shows exactly that list.
      */
-    override fun getItems(): List<String>? {
+    fun getItems(): List<String>? {
         return items3
     }
 
@@ -21,7 +21,7 @@ class TagAdapter2(private val items3: List<String>) :
         return TagViewHolder(
             ItemUsercenterUserTagBinding.inflate(
                 LayoutInflater.from(
-                    this.context2
+                    this.mContext
                 ), null, false
             )
         )
@@ -44,7 +44,7 @@ class TagAdapter2(private val items3: List<String>) :
          * Assigned in init from the constructor binding, so it is the same binding the base holder
          * receives.
          */
-        override val binding2 : ItemUsercenterUserTagBinding
+        val binding2 : ItemUsercenterUserTagBinding
 
 
         init {

@@ -22,7 +22,7 @@ class TicketDescInsuranceAdapter :
         return InsuranceViewHolder(itemBinding)
     }
 
-    override fun convert(
+    override fun bindItem(
         holder: InsuranceViewHolder,
         item: ShoppingCartBean.AuxiliaryBean.Item,
         position: Int
@@ -36,13 +36,13 @@ class TicketDescInsuranceAdapter :
             cbInsurance.isChecked = item.isChecked
             ivQuestion.setOnClickListener { view: View? ->
                 ShowWebActivity.start(
-                    context,
+                    mContext,
                     "",
                     item.serviceDTOs.first().insurances.first().helpUrl,
                     null as JavaScriptExecutor?
                 )
             }
-            passengerCount.g { integer ->
+            passengerCount.observeForever { integer ->
                 tvPrice.text = buildString {
                     // The amount is cut to a whole number: 30.9 with 2 passengers shows 全程￥30x2人;
                     // a null amount shows 0.
@@ -61,7 +61,7 @@ class TicketDescInsuranceAdapter :
 
             cbInsurance.setOnCheckedChangeListener { buttonView, isChecked ->
                 item.isChecked = isChecked
-                changeStatusListener.onChangeStatus(holder.itemView, position, item)
+                mOnChangeStatusListener.onChangeStatus(holder.itemView, position, item)
             }
         }
     }
@@ -75,6 +75,6 @@ class TicketDescInsuranceAdapter :
             if (crewBean.passType != "INF")
                 count++
         }
-        passengerCount.l(count)
+        passengerCount.value = count
     }
 }

@@ -95,7 +95,7 @@ public class ValueAddExpandableAdapter extends BaseExpandableListAdapter {
                 int plusPrice = (int) Float.parseFloat(child.getGoodsPrice());
                 holder.plusPriceView.setText("会员价：" + plusPrice + "元");
             }
-            ImageLoader.getInstance().loadWithPlaceholderAndError(holder.picView, R.mipmap.load_fail_pic, child.getGoodsPicture(), R.mipmap.load_default_pic);
+            ImageLoader.loadWithPlaceholderAndError(holder.picView, R.mipmap.load_fail_pic, child.getGoodsPicture(), R.mipmap.load_default_pic);
             // Example key: type name "A" and goods id "12" give "A12".
             String selectedGoodsKey = getGroup(groupPosition).getTypeName() + getChild(groupPosition, childPosition).getBelleTraGoodsid();
             // An item that is already selected shows the stored bean instead. The count then

@@ -29,7 +29,7 @@ public class ValueAddServiceAdapter extends BaseListAdapter<ValueAddServiceDTO> 
 
     @Override
     public void convert(ListViewHolder holder, ValueAddServiceDTO item, int position) {
-        ImageLoader.getInstance().loadResource(holder.findImageView(R.id.iv_img),
+        ImageLoader.loadResource(holder.findImageView(R.id.iv_img),
                 item.getTopImageResId());
 
         ButtonView btn = (ButtonView) holder.findView(R.id.bv_pick);

@@ -89,7 +89,6 @@ import config.AppLogger
 import report.ReportInitializer
 import listener.DownloadCallback
 import manager.ActivityTracker
-import manager.ActivityRegistry
 
 import java.io.File
 
@@ -279,7 +278,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (::identification.isInitialized) {
                 identification.setText(
                     AppLogger.findByName(bean.name)
-                        .getTitle()
+                        .title
                 )
             }
         })
@@ -299,7 +298,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 )
             )
             identification = TextView(this)
-            identification.setText(AppLogger.getCurrent().getTitle())
+            identification.setText(AppLogger.getCurrent().title)
             identification.setTextColor(getColor(R.color.red_color))
             identification.setTextSize(DimenUtil.dpToPx(12f).toFloat())
             identification.setLayoutParams(
@@ -657,7 +656,7 @@ abstract class BaseActivity : AppCompatActivity() {
             EventBus.getDefault().unregister(this)
         }
         ActivityTracker.getInstance().remove(this)
-        ActivityRegistry.getInstance().remove(this)
+        manager.ActivityStack.getInstance().remove(this)
         ActivityStack.getInstance().removeActivity(this)
         super.onDestroy()
     }
@@ -873,7 +872,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showUserPrivacy() {
         val enabled = SpHelper.getBoolean(true, "isShowUserPrivacy", true)
-        mCommonViewModel.getShowUserPrivacy().l(enabled)
+        mCommonViewModel.userPrivacyLiveData.setValue(enabled)
     }
 
     /**

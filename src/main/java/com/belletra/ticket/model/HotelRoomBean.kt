@@ -7,6 +7,7 @@ class HotelRoomBean : Serializable {
 
     var id: String? = null
     var picurl: String? = null
+    var name: String? = null
     var roomdes: String? = null
     var roomdetailrichtext: String? = null
     var breakfastType: String? = null

@@ -3,6 +3,8 @@ package com.belletra.ticket.model
 import java.io.Serializable
 
 /**
- * The content of API.printInvoice(); the app reads no field of it.
+ * The content of API.printInvoice(): the invoice page to open in the web screen.
  */
-class PrintInvoiceResultBean : Serializable
+class PrintInvoiceResultBean : Serializable {
+    var url: String? = null
+}

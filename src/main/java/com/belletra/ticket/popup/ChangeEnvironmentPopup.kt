@@ -79,8 +79,8 @@ class ChangeEnvironmentPopup<ACT:AppCompatActivity>(activity: ACT): BaseBottomPo
             it.checked=AppLogger.currentEnvironment.name==it.name
         }
         environmentAdapter= EnvironmentAdapter(AppLogger.environments)
-        environmentAdapter?.setItemClickListener(object : BaseListAdapter.OnItemClickListener<EnvironmentBean> {
-            override fun onItemClick(v: View, position: Int, t: EnvironmentBean) {
+        environmentAdapter?.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener<EnvironmentBean> {
+            override fun onItemClick(v: View?, position: Int, t: EnvironmentBean) {
                 environment=t
                 // After a tap, only the tapped position stays checked.
                 AppLogger.environments.forEachIndexed { index, environmentBean ->

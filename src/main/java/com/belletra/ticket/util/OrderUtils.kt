@@ -25,7 +25,7 @@ import com.belletra.ticket.module.common.activity.web.ShowWebActivity
 import com.belletra.ticket.module.common.presenter.NewsPresenter
 import com.belletra.ticket.module.common.presenter.PrintInvoicePresenter
 import com.belletra.ticket.module.user.account.LoginActivity
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import http.ViewCallback
 import app.payment.InterestVipOrderDetailRequest
 import app.common.JsonUtils
@@ -186,7 +186,7 @@ object OrderUtils {
             val android = ValueUtils.firstNonNull(
                 newsJson.getJSONObject("android"),
                 JSONObject()
-            )
+            )!!
             val minVersion = ValueUtils.firstNonNull(
                 android.getString("versionCode"),
                 "0"
@@ -226,7 +226,7 @@ object OrderUtils {
                     "ACTIVITYPAGE" -> {
                         val msg = EventBean()
                         msg.flag = "JUMP_SALE_FIRST"
-                        EventDispatcher.getDefault().post(msg)
+                        EventBus.getDefault().post(msg)
                         return
                     }
                 }
@@ -237,7 +237,7 @@ object OrderUtils {
                     .isVersionNewer(minVersion, DeviceUtil.getVersionName())
             ) {
                 if ("0" != canClick && !TextUtils.isEmpty(clickUrl)) {
-                    val title = newsInfo.getNewsTitle()
+                    val title = newsInfo.newsTitle
                     val shareFlag = "1" == canShare
                     // The non-empty check just above is what allows the !! here. Only the two
                     // real-name authentication URLs pass an entry label.
@@ -325,7 +325,7 @@ object OrderUtils {
                 val bundle = Bundle()
                 bundle.putString("data", psCode)
                 bundle.putString("image", bg)
-                BaseActivity.start(context, HotelActivity::class.java, bundle)
+                BaseActivity.actionStart(context, HotelActivity::class.java, bundle)
             }
 
             2 -> {
@@ -350,7 +350,7 @@ object OrderUtils {
             val first = newsInfoDetailList[0]
             ShowWebActivity.start(
                 context,
-                first.getNewsTitle(),
+                first.newsTitle,
                 false, false, false,
                 first.content
             )
@@ -366,11 +366,11 @@ object OrderUtils {
         result: OrderDescDataBean
     ) {
         // When getOrders() is null, all three values are null and the request is still sent.
-        val rawOrderType = result.getOrders()?.orderType
+        val rawOrderType = result.orders?.orderType
         // 订单类型 "0" 按 "2" 请求发票
         val orderType = if (rawOrderType == "0") "2" else rawOrderType
-        val orderId = result.getOrders()?.orderId
-        val ticketNumber = result.getOrders()?.ticketNumber
+        val orderId = result.orders?.orderId
+        val ticketNumber = result.orders?.ticketNumber
 
         requestInvoicePrint(
             context,
@@ -521,7 +521,7 @@ object OrderUtils {
         // Builds a minimal order holding only the fields filled in here. The status "已预订" parses
         // to CREATED.
         val orderDataBean = OrderDataBean()
-        orderDataBean.payEndTime = bean.payEndTime
+        orderDataBean.setPayEndTime(bean.payEndTime)
         val orderBean = OrderBean()
         orderBean.orderNo = bean.orderInfo.orderCode
         orderBean.orderStatus = "已预订"

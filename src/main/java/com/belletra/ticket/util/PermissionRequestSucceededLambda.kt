@@ -3,6 +3,6 @@ package com.belletra.ticket.util
 internal class PermissionRequestSucceededLambda(private val name: String):  () -> Unit{
     override fun invoke()  {
         // Throws if CallbackHolder holds no listener at invoke time.
-        CallbackHolder.getListener()!!.onSuccess(name)
+        CallbackHolder.listener!!.onSuccess(name)
     }
 }

@@ -119,7 +119,7 @@ public class ShareHelper {
 
             @Override
             public void onClick(View arg0) {
-                ClickTrackUtil.debounceClick(arg0);
+                ClickDebouncer.debounceClick(arg0);
                 TicketHelper.getInstance().setWindowAlpha(1f, owner.getContext());
                 mPopupWindow.dismiss();
             }

@@ -148,7 +148,7 @@ public class TicketHelper {
         return null;
     }
 
-    public CityItemBean findCityByName3(String name3){
+    public CityItemBean findCityByCode3(String name3){
         if (TextUtils.isEmpty(name3))
             return null;
         // Matches on code3 rather than on the city name.
@@ -605,6 +605,14 @@ public class TicketHelper {
     }
 
     /**
+     * 特价机票列表页（ticket-kill 的 discountTicketIndex）；ShowWebActivity 为这一内部页拼接版本号和登录令牌
+     */
+    public void openTicketList(Context context, String summary) {
+        String url = API.getFlyPlusBaseUrl() + "static/ticket-kill/#/discountTicketIndex";
+        ShowWebActivity.start(context, null, false, url, summary);
+    }
+
+    /**
      * 进入支付
      */
     public void startPayActivity(Activity mActivity, OrderDataBean gotoPatymentData, String carrier, boolean wx_support, boolean ali_support) {
@@ -680,7 +688,7 @@ public class TicketHelper {
      */
     public NewsInfoDetail findAddServiceDetail(ValueAddGoodsBean goods) {
         ArrayList<NewsInfoDetail> addServices = NewsPresenter.queryNewsList("COLUMN_FLIGHT_ADDSERVICE");
-        if (ValueUtils.isEmpty(addServices))
+        if (ValueUtils.isEmptyCollection(addServices))
             return null;
 
         for (NewsInfoDetail entity : addServices) {
@@ -846,17 +854,17 @@ public class TicketHelper {
                     UpdateDialog dialog = new UpdateDialog(this.activity);
                     InstallCallback callback = new InstallCallback(this);
                     dialog.setVersionName(bean.getAndroidNewestVersion());
-                    dialog.setUpdateContent(TextUtils.isEmpty(desc) ? "无" : desc);
-                    dialog.setDownloadUrl(bean.getAndroidNewUpdateURL());
+                    dialog.setRemark(TextUtils.isEmpty(desc) ? "无" : desc);
+                    dialog.setDownloadLink(bean.getAndroidNewUpdateURL());
 
                     dialog.setForceUpdate(appConstraintUpdate);
-                    dialog.setInstallListener(callback);
+                    dialog.setDownloadListener(callback);
 
                     if (chooseCancel)  //取消
                     {
                         // Only reminder dialogs record a showing, and only when dismissed through
                         // cancel.
-                        dialog.setOnCancelListener(view -> recordShowAndCallback(cache, this.callback, view));
+                        dialog.setCancelListener(view -> recordShowAndCallback(cache, this.callback, view));
                     }
 
                     dialog.show();
@@ -896,8 +904,21 @@ public class TicketHelper {
                 this.owner = owner;
             }
 
+            // Start, progress and completion are shown by the dialog itself.
             @Override
-            public void onDownloadFinished(Context context, File apk, boolean isEnameConnect) {
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onInstall(Context context, File apk, boolean isEnameConnect) {
                 // The caller is told of the download before installation starts. callback is
                 // dereferenced without a null check, so a dialog that can download needs a
                 // non-null DownloadCallback.

@@ -180,8 +180,8 @@ public class ActiveTicketCalendarActivity extends BaseActivity implements View.O
                             choosePriceView.setText(new SpanUtil()
                                     .append("产品价格:")
                                     .append(String.format("￥%s起", NumberUtils.stripZeros(saleCaledarModel.price)))
-                                    .foregroundColor(AppResources.getColor2(R.color.orange_text_color))
-                                    .build());
+                                    .setForegroundColor(AppResources.getColor2(R.color.orange_text_color))
+                                    .create());
 
                         }
                     }

@@ -136,7 +136,7 @@ public class PinMoneyZoneActivity extends BaseActivity implements
 
 
     @Override
-    public void initNavigationBarListener() {
+    public void loadData() {
         interestVipTipView.setOnClickListener(this);
         pocketRuleView.setOnClickListener(this);
         airlineGrid.setOnItemClickListener((parent, view, position, id) -> {
@@ -565,7 +565,7 @@ public class PinMoneyZoneActivity extends BaseActivity implements
                 .append("\u8d77")
                 .setColor(0xFF999999)
                 .setSize(10, true)
-                .build());
+                .create());
         }
     }
 

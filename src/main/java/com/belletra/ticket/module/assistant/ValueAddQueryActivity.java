@@ -36,17 +36,17 @@ import com.belletra.ticket.module.common.activity.CalendarActivity;
 import com.belletra.ticket.module.common.presenter.NewsPresenter;
 import com.belletra.ticket.module.order.SingleValueAddActivity;
 import com.belletra.ticket.util.SpanUtil;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.DateUtil;
 import com.belletra.ticket.util.DeviceUtil;
 import com.belletra.ticket.util.IdCardUtil;
-import com.belletra.ticket.util.ReservedCodeChecker;
+import com.belletra.ticket.util.ErrorCodeUtil;
 import com.belletra.ticket.util.StringUtil;
 import com.belletra.ticket.util.TicketHelper;
 import com.belletra.ticket.util.ValueUtils;
-import com.belletra.ticket.widget.calendar.common.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.belletra.ticket.widget.dialog.FlightGoodsDialog;
 import com.belletra.ticket.widget.PromptDialog;
 import app.common.JsonUtils;
@@ -109,7 +109,7 @@ public class ValueAddQueryActivity extends BaseActivity implements View.OnClickL
     //增值服务
     public static void start(Context context, String ticketNo, String passengerName, String pEventID) {
         if (!TextUtils.isEmpty(pEventID)) {
-            AnalyticsUtil.onEvent("Entry_addService_gotoSevicePage_EventID", pEventID);
+            Analytics.trackSuccessWithDetail("Entry_addService_gotoSevicePage_EventID", pEventID);
         }
         // These extra keys must match the ones read in initListener.
         Intent intent = new Intent(context, ValueAddQueryActivity.class);
@@ -142,8 +142,8 @@ public class ValueAddQueryActivity extends BaseActivity implements View.OnClickL
             JSONArray itemData = JSON.parseArray(indexs);
             for (int i = 0; i < itemData.size(); i++) {
                 JSONObject json = JsonUtils.toJsonObject(itemData.get(i));
-                long codeValue = TicketHelper.digitsToLong(json.get("versionCode").toString(), true);
-                long versionCode = TicketHelper.digitsToLong(DeviceUtil.getVersionName(), false);
+                long codeValue = TicketHelper.parseNumberGroups(json.get("versionCode").toString(), true);
+                long versionCode = TicketHelper.parseNumberGroups(DeviceUtil.getVersionName(), false);
 
                 // An entry is kept only when its versionCode is at most the app version and isOpen
                 // is "1".
@@ -447,7 +447,7 @@ public class ValueAddQueryActivity extends BaseActivity implements View.OnClickL
 
             }
 
-        } else if (ReservedCodeChecker.isReservedCode(code)) {
+        } else if (ErrorCodeUtil.isReservedCode(code)) {
             // Reserved codes show the same tip as the no-goods case. Any other failure code shows
             // nothing here.
             String noTicketGoodsTip = NewsPresenter.findNewsContentByTitle(selectedAirline.getExtraData(), "COLUMN_CONSTANT_FLIGHT_TIP_INFLIGHT", "NEWS_NOT_FIND_CAN_BUY_VALUE_ADD_TIP");

@@ -30,8 +30,8 @@ class HotelActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        getNavigationBar().setTitle("酒店详情")
-        getNavigationBar().setTitleTextViewShow(true)
+        navigationBar.setTitle("酒店详情")
+        navigationBar.setTitleTextViewShow(true)
 
         // With no extras, Bundle.EMPTY makes both reads return null, and the empty-data check
         // below then returns.
@@ -55,7 +55,7 @@ class HotelActivity : BaseActivity() {
 
             hotelDetailRecycleView.layoutManager = virtualLayoutManager
             hotelDetailRecycleView.adapter = delegateAdapter
-            hotelDetailRecycleView.addOnScrollListener(RecyclerScrollListener.getScrollListener())
+            hotelDetailRecycleView.addOnScrollListener(RecyclerScrollListener.scrollListener)
 
             val viewPool = RecyclerView.RecycledViewPool()
             hotelDetailRecycleView.setRecycledViewPool(viewPool)

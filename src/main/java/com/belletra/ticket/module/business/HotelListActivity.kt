@@ -20,7 +20,7 @@ import com.belletra.ticket.widget.ContentHolderView
 import com.belletra.ticket.widget.PromptDialog
 import com.belletra.ticket.widget.refresh.PtrRecyclerViewLayout
 import contract.HotelListView
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import presenter.HotelListPresenter
 import app.ticket.adapter.OnItemClickListener
 
@@ -73,7 +73,7 @@ class HotelListActivity : BaseActivity(), HotelListView {
         // ptr_refresh is assigned in bindViewModel, which must have run before this.
         super.setContentHolderView(ptr_refresh)
 
-        mHotelListPresenter = HotelListPresenter(this, getUIView(), this)
+        mHotelListPresenter = HotelListPresenter(this, uiView, this)
 
         // The "" fallbacks guarantee every lateinit string is set here, even when an extra is
         // missing.
@@ -88,8 +88,8 @@ class HotelListActivity : BaseActivity(), HotelListView {
         // The title is only set when the three-letter city code resolves to a known city.
         val cityInfo = TicketHelper.getInstance().findCityByCode3(hotelCityCode3)
         if (cityInfo != null) {
-            getNavigationBar().setTitle(String.format("%s酒店", cityInfo.city))
-            getNavigationBar().setTitleTextViewShow(true)
+            navigationBar.setTitle(String.format("%s酒店", cityInfo.city))
+            navigationBar.setTitleTextViewShow(true)
         }
 
         mHotelListAdapter = HotelAdapter()
@@ -105,9 +105,9 @@ class HotelListActivity : BaseActivity(), HotelListView {
             2003 -> {
                 data?.putExtra(KEY_RETURN_HOTEL_RESULT, currentChooseHotel)
                 val bean = EventBean()
-                bean.setFlag("HOTEL_SELECTED")
-                bean.setObj(data)
-                EventDispatcher.getInstance().post(bean)
+                bean.flag = "HOTEL_SELECTED"
+                bean.obj = data
+                EventBus.getDefault().post(bean)
                 finish()
             }
         }
@@ -125,7 +125,7 @@ class HotelListActivity : BaseActivity(), HotelListView {
 
         ptr_refresh.autoRefresh()
 
-        mHotelListAdapter.setOnItemClickListener(OnItemClickListener { itemInfo, _ ->
+        mHotelListAdapter.setOnItemClickListener(object : OnItemClickListener<HotelBean> { override fun onItemClick(itemInfo: HotelBean, position: Int) {
             run {
                 // Any open ShowWebActivity is closed first, so only one hotel page sits on the
                 // stack.
@@ -134,10 +134,10 @@ class HotelListActivity : BaseActivity(), HotelListView {
 
                 val extraParams = HashMap<String, Any>()
                 extraParams["shoppingCartId"] = shoppingCartId
-                val networkUrl = API.buildHotelRoomUrl(beginDay, endDay, itemInfo.id, currentChooseRoomId, roomNum, hotelCityCode3, currentChooseHotelId)
-                ShowWebActivity.startForResult(this, "酒店详情", networkUrl, extraParams, 1000)
+                val networkUrl = API.chooseHotelRoomUrl(beginDay, endDay, itemInfo.id, currentChooseRoomId, roomNum, hotelCityCode3, currentChooseHotelId)
+                ShowWebActivity.startForResult(this@HotelListActivity, "酒店详情", networkUrl, extraParams, 1000)
             }
-        })
+        } })
     }
 
     override fun bindViewModel() {
@@ -150,7 +150,7 @@ class HotelListActivity : BaseActivity(), HotelListView {
         if (!TextUtils.isEmpty(currentChooseHotelId) && hotelBeanList.isNotEmpty()) {
             for (hotel in hotelBeanList) {
                 if (currentChooseHotelId == hotel.id) {
-                    hotel.checked = true
+                    hotel.isChecked = true
                 }
             }
         }

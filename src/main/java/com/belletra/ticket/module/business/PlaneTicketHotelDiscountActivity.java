@@ -96,7 +96,7 @@ public class PlaneTicketHotelDiscountActivity extends BaseActivity implements Vi
 
             // Stays in the loading state until resultAircraftHotelPreferentialMore sets SHOW_DATA.
             getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.LOADING_DATA);
-            recyclerLayout.refresh(true, 0);
+            recyclerLayout.autoRefresh(true, 0);
         }
     }
 
@@ -134,7 +134,7 @@ public class PlaneTicketHotelDiscountActivity extends BaseActivity implements Vi
         adapter.setOnItemClickListener((model, pos) -> openBookingCalendar(model, pos));
 
         super.getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.LOADING_DATA);
-        recyclerLayout.refresh(true, 0);
+        recyclerLayout.autoRefresh(true, 0);
     }
 
     @Override

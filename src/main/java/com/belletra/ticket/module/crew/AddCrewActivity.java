@@ -1,5 +1,6 @@
 package com.belletra.ticket.module.crew;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -219,12 +220,12 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
      * type only changes the view's text. Dates are stored as "yyyy-MM-dd", e.g. "2031-06-30".
      */
     public final void showDatePicker(final TextView view, final int type, boolean isLimit) {
-        TimePickerDialog.a_2 builder = new TimePickerDialog.a_2(getContext())
-                .P(TimePickerDialog.Type.YEAR_MONTH_DAY)
-                .M("年", "月", "日", "", "", "")
-                .O(new TimePickerDialog.b_2() {
+        TimePickerDialog.Builder builder = new TimePickerDialog.Builder(getContext())
+                .setType(TimePickerDialog.Type.YEAR_MONTH_DAY)
+                .setLabels("年", "月", "日", "", "", "")
+                .setOnDateSetListener(new TimePickerDialog.OnDateSetListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onDateSet(Date date) {
                         String dateString = DateUtil.formatDate("yyyy-MM-dd", date);
                         view.setText(dateString);
                         if (type == 1) {
@@ -238,7 +239,7 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
         // A limited picker covers 1 January 2020 up to today plus 15 years. Calendar months are
         // 0-based, so 0 is January.
         if (isLimit) {
-            builder.L(false);
+            builder.setCyclic(false);
 
             Calendar startDate = Calendar.getInstance();
             startDate.set(2020, 0, 1);
@@ -246,10 +247,10 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
             Calendar endDate = Calendar.getInstance();
             endDate.add(Calendar.YEAR, 15);
 
-            builder.N(startDate, endDate);
+            builder.setRange(startDate, endDate);
         }
-        TimePickerDialog dialog = builder.K();
-        dialog.d(Calendar.getInstance());
+        TimePickerDialog dialog = builder.build();
+        dialog.setDate(Calendar.getInstance());
         dialog.show();
     }
 
@@ -261,14 +262,14 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
     public void onSaveCrewSuccess() {
         EventBean eventBean = new EventBean();
         eventBean.setFlag("REFRESH_PERSION_ACTION");
-        ae.c_2.c().j(eventBean);
+        EventBus.getDefault().post(eventBean);
     }
 
     @Override
     public void onDeleteCrewSuccess() {
         EventBean eventBean = new EventBean();
         eventBean.setFlag("REFRESH_PERSION_ACTION");
-        ae.c_2.c().j(eventBean);
+        EventBus.getDefault().post(eventBean);
     }
 
     /**
@@ -285,8 +286,8 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
         }
         optionPickerDialog = new OptionPickerDialog.Builder(getContext())
                 .setCancelable(false)
-                .setSelectedIndex(selectedIndex)
-                .setOptionSelectListener(new OptionPickerDialog.OptionSelectListener<ItemDTO<String>>() {
+                .setSelectedPosition(selectedIndex)
+                .setOnOptionSelectListener(new OptionPickerDialog.OptionSelectListener<ItemDTO<String>>() {
 
                     @Override
                     public void onOptionSelected(int index, int option2, int option3) {
@@ -326,10 +327,10 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                     @Override
-                    public String getOptionText(ItemDTO<String> object) {
+                    public String getItemText(ItemDTO<String> object) {
                         return object.getName();
                     }
-                }).create();
+                }).build();
         optionPickerDialog.setItems(items);
         optionPickerDialog.show();
     }
@@ -656,7 +657,7 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
                         "您的上述身份信息以及联系方式包括您同行的其他人的个人信息将用于航班及订单消息使用，在您为其他人预订相关服务时，您需要提交该旅客的个人信息，向我们提供该旅客的个人信息之前，请您确保您已经取得本人的同意。")
                 .append("更多隐私条款内容请点击此处。")
                 .appendClickable(new ColorClickableSpan(AppResources.getColor(R.color.main_color), this::openPrivacyPolicyDetail))
-                .build());
+                .create());
     }
 
     /**

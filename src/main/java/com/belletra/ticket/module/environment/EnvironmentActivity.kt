@@ -25,8 +25,8 @@ class EnvironmentActivity : BaseBindingActivity<EnvironmentBinding, EnvironmentV
         get() = tabTitles
 
 
-    override fun getNeedNavigation() {
-        setNeedNavigation(true)
+    override fun initNavigation() {
+        needNavigation = true
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -57,14 +57,15 @@ class EnvironmentFragment : BaseBindingFragment<FragmentEnvironmentBinding, Envi
     private fun applyEnvironment() {
         // The adapter is null until onLazyLoad. A change before then only updates the base URL.
         changeEnvironmentAdapter?.apply {
-            setData(AppLogger.getEnvironmentList())
+            replaceItems(AppLogger.getEnvironmentList())
             notifyDataSetChanged()
         }
         App.setBaseUrl()
     }
 
-    override val viewModelClass: Class<EnvironmentViewModel>
-        get() = EnvironmentViewModel::class.java
+    override fun getViewModelClass(): Class<EnvironmentViewModel> {
+        return EnvironmentViewModel::class.java
+    }
 
     override fun createBinding(): FragmentEnvironmentBinding {
         return FragmentEnvironmentBinding.inflate(layoutInflater)
@@ -79,9 +80,9 @@ class EnvironmentFragment : BaseBindingFragment<FragmentEnvironmentBinding, Envi
         }
         changeEnvironmentAdapter = EnvironmentAdapter(AppLogger.getEnvironmentList()).apply {
             setOnItemClickListener(object : BaseListAdapter.OnItemClickListener<EnvironmentBean> {
-                override fun onItemClick(view: View, position: Int, item: EnvironmentBean) {
+                override fun onItemClick(view: View?, position: Int, item: EnvironmentBean) {
                     currentEnvironment = item
-                    viewModel.getEnvironmentData().l(item)
+                    viewModel.getEnvironmentData().setValue(item)
                     // Single selection by index into AppLogger's list. This assumes the adapter
                     // shows that list in the same order.
                     AppLogger.getEnvironmentList().forEachIndexed { index, environmentBean ->
@@ -119,7 +120,7 @@ class EnvironmentFragment : BaseBindingFragment<FragmentEnvironmentBinding, Envi
                         editText = "127.0.0.1"
                     }
                     AppLogger.setIp(editText)
-                    environmentViewModel.getIpData().l(editText)
+                    environmentViewModel.getIpData().setValue(editText)
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -142,7 +143,7 @@ class EnvironmentFragment : BaseBindingFragment<FragmentEnvironmentBinding, Envi
                         editText = "80"
                     }
                     AppLogger.setPort(editText)
-                    environmentViewModel.getPortData().l(editText)
+                    environmentViewModel.getPortData().setValue(editText)
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -168,14 +169,14 @@ class EnvironmentFragment : BaseBindingFragment<FragmentEnvironmentBinding, Envi
             it.isChecked = AppLogger.isFirstSwitchOn()
             it.setOnCheckedChangeListener { _, isChecked ->
                 AppLogger.setFirstSwitchOn(isChecked)
-                environmentViewModel.getFirstSwitchData().l(isChecked)
+                environmentViewModel.getFirstSwitchData().setValue(isChecked)
             }
         }
         viewBinding.secondSwitch.let {
             it.isChecked = AppLogger.isSecondSwitchOn()
             it.setOnCheckedChangeListener { _, isChecked ->
                 AppLogger.setSecondSwitchOn(isChecked)
-                environmentViewModel.getSecondSwitchData().l(isChecked)
+                environmentViewModel.getSecondSwitchData().setValue(isChecked)
             }
         }
         viewBinding.btnReset.setOnClickListener {
@@ -183,10 +184,10 @@ class EnvironmentFragment : BaseBindingFragment<FragmentEnvironmentBinding, Envi
             // the reset flag is posted.
             AppLogger.reset()
             currentEnvironment = AppLogger.getCurrentEnvironment()
-            environmentViewModel.getEnvironmentData().l(AppLogger.getCurrentEnvironment())
-            environmentViewModel.getFirstSwitchData().l(AppLogger.isFirstSwitchOn())
-            environmentViewModel.getSecondSwitchData().l(AppLogger.isSecondSwitchOn())
-            environmentViewModel.getResetData().l(true)
+            environmentViewModel.getEnvironmentData().setValue(AppLogger.getCurrentEnvironment())
+            environmentViewModel.getFirstSwitchData().setValue(AppLogger.isFirstSwitchOn())
+            environmentViewModel.getSecondSwitchData().setValue(AppLogger.isSecondSwitchOn())
+            environmentViewModel.getResetData().setValue(true)
         }
     }
 }

@@ -18,7 +18,7 @@ class EnvironmentRequestFragment: BaseBindingFragment<FragmentEnvironmentRequest
     }
 
     override fun onLazyLoad() {
-        val binding = getViewBinding()
+        val binding = viewBinding
         binding.recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         // The adapter holds viewModel.requestList itself rather than a copy, so clearing the list
         // and the event observer below are what change the rows on screen.
@@ -35,7 +35,7 @@ class EnvironmentRequestFragment: BaseBindingFragment<FragmentEnvironmentRequest
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.requestList.event.observe(requireActivity()) {
             // The adapter is only attached in onLazyLoad. Until then ?. skips the refresh.
-            getViewBinding().recyclerView.adapter?.notifyDataSetChanged()
+            viewBinding.recyclerView.adapter?.notifyDataSetChanged()
         }
     }
 }

@@ -47,7 +47,7 @@ import com.belletra.ticket.util.TicketHelper;
 import com.belletra.ticket.util.ValueUtils;
 import com.belletra.ticket.widget.ContentHolderView;
 import com.belletra.ticket.widget.PromptDialog;
-import com.belletra.ticket.widget.calendar.common.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.belletra.ticket.widget.dialog.SecurityVerifyDialog;
 import com.belletra.ticket.widget.dialog.TipDialog;
 import com.belletra.ticket.widget.pulltorefresh.XExpandableListView;
@@ -1055,7 +1055,7 @@ public class FlightListActivity extends BaseActivity
             if (UserInfoManager.getInstance().isInterestMember()) {
                 Analytics.trackFailure("Entry_flight_gotoFindAirTripPage", message);
                 TipDialog tipDialog = new TipDialog(getContext())
-                        .setTitle(R.string.dialog_title)
+                        .setTitleText(R.string.dialog_title)
                         .setContent(JsonExtensions.INSTANCE.replaceVipLabel(message, tag.getInterest().isPlus()))
                         .setCloseVisible(true)
                         .setRightButton("继续，原价购票", dialog ->
@@ -1066,7 +1066,7 @@ public class FlightListActivity extends BaseActivity
                 return;
             } else if (!UserInfoManager.getInstance().isVip()) {
                 TipDialog td = new TipDialog(getContext())
-                        .setTitle(R.string.dialog_title)
+                        .setTitleText(R.string.dialog_title)
                         .setContent(JsonExtensions.INSTANCE.replaceVipLabel(message, tag.getInterest().isPlus()))
                         .setCloseVisible(true)
                         .setRightButton("继续，原价购票", dialog ->
@@ -1083,7 +1083,7 @@ public class FlightListActivity extends BaseActivity
                 message = "会员价仅限会员本人使用，如果同时预订多个成人将不能享受会员价格，建议您重新搜索并单独预订。";
                 Analytics.trackFailure("Entry_flight_gotoFindAirTripPage", message);
                 new TipDialog(getContext())
-                        .setTitle(R.string.dialog_title)
+                        .setTitleText(R.string.dialog_title)
                         .setContent(message)
                         .setCloseVisible(true)
                         .setLeftButton("重新搜索", dialog ->
@@ -1097,7 +1097,7 @@ public class FlightListActivity extends BaseActivity
                         + "建议您重新搜索并单独预订。会员购票成功后，可拨打%s为儿童或婴儿购票。", AppResources.getString2(R.string.west_air_tel));
                 Analytics.trackFailure("Entry_flight_gotoFindAirTripPage", message);
                 new TipDialog(getContext())
-                        .setTitle(R.string.dialog_title)
+                        .setTitleText(R.string.dialog_title)
                         .setContent(message)
                         .setCloseVisible(true)
                         .setLeftButton("重新搜索", dialog -> onCloseConfirmChild(dialog))
@@ -1270,7 +1270,7 @@ public class FlightListActivity extends BaseActivity
         @Override
         public void onSelectClick(NewNetFlightContentValueBean item, NewNetFlightTagBean bean) {
             if (!isHome) {
-                uIView.showLoading(null);
+                getUIView().showLoading(null);
                 refundChangeTextPresenter.requestRefundChangeText(bean, bean.getOfferItemId());
                 return;
             }
@@ -1323,7 +1323,7 @@ public class FlightListActivity extends BaseActivity
      * decides. The summary must parse to a non-null object.
      */
     @Override
-    public void resultNewsInfo(NewsInfoDetail newsInfo) {
+    public void resultNewsInfo(NewsInfoDetail newsInfo, String newsCode) {
         newsIsShow = JsonUtil.INSTANCE.fromObjectWithToken(newsInfo.getSummary(), new TypeReferenceToken<NewsInfoDetail.Summary>() {
         }).isShow();
     }

@@ -88,10 +88,10 @@ public class FlightSearchInputActivity extends BaseActivity {
     }
 
     public final void switchFragment(int chooseTabBarPosition) {
-        FragmentTransaction transition = getSupportFragmentManager().n();
+        FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
         // currentFragment is null on the first switch.
         if (currentFragment != null) {
-            transition.o(currentFragment);
+            transition.hide(currentFragment);
         }
 
 
@@ -105,9 +105,9 @@ public class FlightSearchInputActivity extends BaseActivity {
                 break;
         }
 
-        transition.v(currentFragment);
+        transition.show(currentFragment);
 
-        transition.i();
+        transition.commitAllowingStateLoss();
     }
 
     public final void initFragments() {
@@ -118,15 +118,15 @@ public class FlightSearchInputActivity extends BaseActivity {
         oneWayFragment = OneWayOrGoBackFlightSearchFragment.newInstance(getIntent().getExtras());
         hotelFragment = HotelFlightSearchFragment.newInstance(getIntent().getExtras());
 
-        FragmentTransaction transaction = getSupportFragmentManager().n();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments go into the same container up front; switchFragment later decides which
         // one is current.
-        transaction.b(R.id.content_frameLayout, oneWayFragment);
-        transaction.b(R.id.content_frameLayout, hotelFragment);
-        transaction.o(oneWayFragment);
-        transaction.o(hotelFragment);
+        transaction.add(R.id.content_frameLayout, oneWayFragment);
+        transaction.add(R.id.content_frameLayout, hotelFragment);
+        transaction.hide(oneWayFragment);
+        transaction.hide(hotelFragment);
 
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -51,7 +51,6 @@ import app.common.JsonUtils;
 
 import app.view.ActivityCallback;
 import manager.ActivityTracker;
-import manager.ResourceTracker;
 import news.NewsView;
 import viewmodel.CartViewModel;
 
@@ -371,7 +370,7 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
         } else {// 退出程序
             MobclickAgent.onKillProcess(getContext());
             ActivityTracker.getInstance().clear();
-            ResourceTracker.getInstance().clear();
+            manager.ActivityStack.getInstance().clear();
             ActivityStack.getInstance().exitApp(false);
             super.onBackPressed();
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import cn.belletra.belletraStore.R;
 
@@ -20,7 +20,7 @@ import com.belletra.ticket.config.API;
 import com.belletra.ticket.util.CacheCleaner;
 import com.belletra.ticket.util.SpHelper;
 
-import baseurl.BaseUrlManager;
+import manager.BaseUrlManager;
 
 /**
  * 环境选择

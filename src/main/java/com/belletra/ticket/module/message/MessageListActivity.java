@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.belletra.belletraStore.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.belletra.ticket.adapter.FragmentListPagerAdapter;
 import com.belletra.ticket.base.BaseActivity;

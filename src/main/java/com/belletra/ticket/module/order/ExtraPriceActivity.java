@@ -64,7 +64,7 @@ public class ExtraPriceActivity extends BaseActivity implements View.OnClickList
 
         adapter = new ExtraPriceAdapter(countryType);
         listView.setAdapter(adapter);
-        adapter.feeType(travelerPrices, true);
+        adapter.setData(travelerPrices, true);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class InterestVIPOrderDetailActivity extends BaseActivity implements View
                 OrderUtils.requestInvoicePrint(this, getUIView(), "3", orderBean.getOrderInfo().getOrderId(), orderBean.getOrderInfo().getOrderCode());
                 break;
             case R.id.tv_tel:
-                new ActionSheet.ActionSheetBuilder<>(getContext())
+                new ActionSheet.ActionSheetBuilder<String>(getContext())
                         .setItems(Arrays.asList(AppResources.getString(R.string.west_air_tel)))
                         .setTitle(AppResources.getString(R.string.phone_call_tip)
                                 .concat(AppResources.getString(R.string.phone_help_worktime)))

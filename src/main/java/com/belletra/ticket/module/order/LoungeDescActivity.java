@@ -24,6 +24,7 @@ import com.belletra.ticket.model.EventBean;
 import com.belletra.ticket.model.response.people.CrewBean;
 import com.belletra.ticket.model.response.valueadd.ValueAddGoodsBean;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
+import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ColorClickableSpan;
 import com.belletra.ticket.util.NumberUtils;
 import com.belletra.ticket.util.TicketHelper;
@@ -178,7 +179,7 @@ public class LoungeDescActivity extends BaseActivity implements View.OnClickList
         SpannableString goodsUrlText = new SpannableString(Html.fromHtml(urlText));
         // 14 is the length of urlText, so the whole phrase is clickable. Changing the text means
         // changing this end index.
-        goodsUrlText.setSpan(new ColorClickableSpan(this::openLoungeIntro),0,14
+        goodsUrlText.setSpan(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), this::openLoungeIntro),0,14
             , Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         descHtmlText.append(goodsUrl);
@@ -187,8 +188,8 @@ public class LoungeDescActivity extends BaseActivity implements View.OnClickList
         // Without LinkMovementMethod the clickable span receives no taps.
         descHtmlText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        String loungeRulecontent = TicketHelper.getInstance().getConstantValue("NEWS_LOUNGE_USE_RULE");
-        String loungeChangeRefund = TicketHelper.getInstance().getConstantValue("NEWS_LOUNGE_REFUND_RULE");
+        String loungeRulecontent = TicketHelper.getInstance().getLoungeTip("NEWS_LOUNGE_USE_RULE");
+        String loungeChangeRefund = TicketHelper.getInstance().getLoungeTip("NEWS_LOUNGE_REFUND_RULE");
 
         if (!TextUtils.isEmpty(loungeRulecontent)) {
             // Converting the HTML to a string keeps only the text and drops markup styling. The
@@ -270,7 +271,7 @@ public class LoungeDescActivity extends BaseActivity implements View.OnClickList
                     EventBean eventBean = new EventBean();
                     eventBean.setObj(selectedPassengers);
                     eventBean.setFlag("LOUNGE_CHOOSE");
-                    ae.c_2.c().j(eventBean);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventBean);
                 }
                 finish();
                 break;

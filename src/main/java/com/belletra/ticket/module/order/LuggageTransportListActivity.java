@@ -140,8 +140,8 @@ public class LuggageTransportListActivity extends BaseActivity implements View.O
                         // The weight is the text before the first "公" after "KG" is rewritten,
                         // e.g. "23KG" becomes "23公斤", which gives "23".
                         String weight = selected.getGoodsChName().replace("KG", "公斤").split("公")[0];
-                        totalWeight += ValueUtils.parseDouble(TextUtils.isEmpty(selected.getGoodsChName()) ? "0" : StringUtil.toNumberString(weight));
-                        totalPrice += ValueUtils.parseDouble(selected.getGoodsPrice());
+                        totalWeight += ValueUtils.toDoubleSafe(TextUtils.isEmpty(selected.getGoodsChName()) ? "0" : StringUtil.toNumberString(weight));
+                        totalPrice += ValueUtils.toDoubleSafe(selected.getGoodsPrice());
                         // This counts picks per goods name across passengers. Two passengers on
                         // "20KG" give the line "20KGX2". HashMap gives no fixed line order.
                         if (countMap.get(selected.getGoodsChName()) == null) {
@@ -182,7 +182,6 @@ public class LuggageTransportListActivity extends BaseActivity implements View.O
 
     public void updateUI() {
 
-        ImageLoader.getInstance();
         ImageLoader.loadUrl(luggageImage, topImageUrl);
         // crewList must be non-null. Each passenger gets one inflated group in the container.
         for (CrewBean crew : crewList) {

@@ -78,7 +78,7 @@ public class MealsChooseBuyActivity extends BaseActivity implements View.OnClick
             pickResult = (ValueAddPickResultDTO) extra;
         }
 
-        ImageLoader.getInstance().loadUrl(topImage, topImageUrl);
+        ImageLoader.loadUrl(topImage, topImageUrl);
 
         crewListView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         crewListView.setHasFixedSize(true);

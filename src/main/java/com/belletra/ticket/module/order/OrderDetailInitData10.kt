@@ -20,9 +20,9 @@ private class OrderDetailInitData10 internal constructor(
             userLinkEmail = this.orderDescDataBean.orders!!.userLinkEmail
         }
 
-        TextViewUtil.setText(orderDetail.linkName, userLinkMan)
-        TextViewUtil.setText(orderDetail.linkPhone, userLinkPhone)
+        TextViewUtil.setText(orderDetail.getLinkName(), userLinkMan)
+        TextViewUtil.setText(orderDetail.getLinkPhone(), userLinkPhone)
         // The email goes into orderPay2.
-        TextViewUtil.setText(orderDetail.orderPay2, userLinkEmail)
+        TextViewUtil.setText(orderDetail.getOrderPay2(), userLinkEmail)
     }
 }

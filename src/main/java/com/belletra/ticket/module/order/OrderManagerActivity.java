@@ -188,9 +188,9 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
     // <editor-fold desc="订单列表">
     public final void showOrderFragment() {
         orderFragment = OrderFragment.newInstance(isTravel);
-        final FragmentTransaction transaction = getSupportFragmentManager().n();
-        transaction.b(R.id.fl_frame, orderFragment);
-        transaction.i();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_frame, orderFragment);
+        transaction.commit();
     }
     // </editor-fold>
 

@@ -10,7 +10,7 @@ import com.belletra.ticket.adapter.PassengerValueAddAdapter
 import com.belletra.ticket.base.BaseActivity
 import com.belletra.ticket.model.PassagerValueAddBean
 import com.belletra.ticket.model.response.order.OrderTicketListBean
-import com.belletra.ticket.util.ClickTrackUtil
+import com.belletra.ticket.util.ClickDebouncer
 import com.belletra.ticket.util.ValueAddHelper
 import com.belletra.ticket.util.ValueUtils
 import java.util.ArrayList
@@ -34,7 +34,7 @@ class PassageListActivity : BaseActivity(), View.OnClickListener {
         // The extra must be present and hold OrderTicketListBean items. A missing list throws
         // here.
         val ticketOrderCrewList: ArrayList<OrderTicketListBean?> =
-            ValueUtils.uncheckedCast(intent.getSerializableExtra("ticketOrderCrewList"))!!
+            ValueUtils.castOrNull(intent.getSerializableExtra("ticketOrderCrewList"))!!
         val datas = ArrayList<PassagerValueAddBean>()
         if (ValueUtils.isNotEmptyCollection(ticketOrderCrewList)) {
             for (bean in ticketOrderCrewList) {
@@ -59,18 +59,18 @@ class PassageListActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         // Blocks repeated taps so one press sends one value-add request.
-        ClickTrackUtil.disableClickTemporarily(v)
+        ClickDebouncer.disableClickTemporarily(v)
         if (v.id == R.id.tv_next) {
             var bean: PassagerValueAddBean? = adapter.getCheckedPassenger()
             // Only the passenger checked in the adapter is used. With none checked, a toast asks
             // for a choice and no request is sent.
             if (bean != null) {
                 ValueAddHelper.getInstance().requestValueAdd(
-                    getContext(), getUIView(), iataCode,
+                    context, uiView, iataCode,
                     bean.tikcetNo, bean.passengerName, null, bean.flightDate, "多人购买增值服务入口"
                 )
             } else {
-                getUIView().showToast("请选择补购增值服务的乘机人")
+                uiView.showToast("请选择补购增值服务的乘机人")
             }
         }
     }

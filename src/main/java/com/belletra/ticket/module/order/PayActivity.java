@@ -62,7 +62,7 @@ import com.belletra.ticket.model.response.submitorder.response.SingleOrderDataBe
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.common.activity.web.excutor.FormExecutorImpl;
 import com.belletra.ticket.module.common.presenter.NewsPresenter;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.DateUtil;
@@ -227,7 +227,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
                             String isOpen = jsonObj2.getString("isOpen");
                             String imageUrl = jsonObj2.getString("imageUrl");
                             if (isOpen.equals("1")) {
-                                ImageLoader.getInstance().loadUrl(alipayActivityImage, imageUrl);
+                                ImageLoader.loadUrl(alipayActivityImage, imageUrl);
                                 alipayActivityImage.setVisibility(View.VISIBLE);
                             }
                         }
@@ -418,11 +418,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
             String orderNoStr = orderNumText.getText().toString();
             // Pay types outside 0 to 5 send no payment analytics.
             if (payTypeStr.equals("1") || payTypeStr.equals("2")) {
-                AnalyticsUtil.trackPayment("购买机票", paidMoneyStr, airType, orderNoStr);
+                Analytics.trackPayment("购买机票", paidMoneyStr, airType, orderNoStr);
             } else if (payTypeStr.equals("0") || payTypeStr.equals("3")) {
-                AnalyticsUtil.trackPayment("购买增值服务", paidMoneyStr, airType, orderNoStr);
+                Analytics.trackPayment("购买增值服务", paidMoneyStr, airType, orderNoStr);
             } else if (payTypeStr.equals("4") || payTypeStr.equals("5")) {
-                AnalyticsUtil.trackPayment("行程单打印", paidMoneyStr, airType, orderNoStr);
+                Analytics.trackPayment("行程单打印", paidMoneyStr, airType, orderNoStr);
             }
 
             // RadioGroup reports -1 when no button is checked, for example when the only type is
@@ -534,8 +534,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
         if (needRefresh) {
             needRefresh = false;
 
-            orderPresenter.setRefreshing(true);
-            orderPresenter.requestOrderDetail(order.getOrderId(),
+            orderPresenter.setShowLoading(true);
+            orderPresenter.loadOrderDetail(order.getOrderId(),
                     order.getOrderType(), order.getOrderTypeCode(), -1, null);
         }
     }
@@ -571,20 +571,20 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
             switch (requestCode) {
                 case 2457:
                     getUIView().showToast(R.string.pay_result_cancle);
-                    orderPresenter.setRefreshing(true);
-                    orderPresenter.requestOrderDetail(order.getOrderId(),
+                    orderPresenter.setShowLoading(true);
+                    orderPresenter.loadOrderDetail(order.getOrderId(),
                             order.getOrderType(), order.getOrderTypeCode(), -1, null);
                     break;
                 case 2456:
-                    orderPresenter.setRefreshing(true);
-                    orderPresenter.requestOrderDetail(order.getOrderId(),
+                    orderPresenter.setShowLoading(true);
+                    orderPresenter.loadOrderDetail(order.getOrderId(),
                             order.getOrderType(), order.getOrderTypeCode(), -1, null);
                     break;
             }
         }
         if (requestCode == 2455) {
-            orderPresenter.setRefreshing(true);
-            orderPresenter.requestOrderDetail(order.getOrderId(),
+            orderPresenter.setShowLoading(true);
+            orderPresenter.loadOrderDetail(order.getOrderId(),
                     order.getOrderType(), order.getOrderTypeCode(), -1, null);
         }
     }
@@ -683,9 +683,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
             // Any status other than success, including "processing", is reported as a failure with
             // the SDK memo.
             if (TextUtils.equals(resultStatus, AppResources.getString2(R.string.pay_result_code1))) {//支付成功
-                AnalyticsUtil.trackSuccess(eventId);
+                Analytics.trackSuccess(eventId);
             } else {//支付失败
-                AnalyticsUtil.trackFailure(eventId, payResult.getMemo());
+                Analytics.trackFailure(eventId, payResult.getMemo());
             }
         }
     };
@@ -760,7 +760,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
     public void resultHfPayOrderPay(Object hfPayParams) {
         getUIView().hideLoading(null);
         HashMap<String, Object> params = new HashMap<>();
-        String jsonObj = JsonExtensions.toJsonString(hfPayParams);
+        String jsonObj = JsonExtensions.INSTANCE.toJsonString(hfPayParams);
         params.put("params", jsonObj);
         openHfPayWeb(params);
     }
@@ -956,15 +956,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
         if (TextUtils.isEmpty(payTypeStr) || "2".equals(payTypeStr) || "3".equals(payTypeStr)) {
             EventBean eventBean = new EventBean();
             eventBean.setFlag("PAY_SEE_ACTION");
-            ae.c_2.c().j(eventBean);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventBean);
         } else if ("6".equals(payTypeStr) || "7".equals(payTypeStr)) {
             EventBean eventBean = new EventBean();
             eventBean.setFlag("DOUBLE_PAY_SEE_ACTION");
-            ae.c_2.c().j(eventBean);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventBean);
         } else if ("4".equals(payTypeStr)) {
             EventBean eventBean = new EventBean();
             eventBean.setFlag("PAY_PRINT_ACTION");
-            ae.c_2.c().j(eventBean);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventBean);
         } else {
             finish();
         }
@@ -981,24 +981,24 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
         switch (payType) {
             //航班订单列表入口
             case "1":
-                AnalyticsUtil.trackSuccessWithDetail("Entry_flight_goPayOrderPage_EventID", "订单列表入口");
+                Analytics.trackSuccessWithDetail("Entry_flight_goPayOrderPage_EventID", "订单列表入口");
                 break;
             //增值服务列表入口
             case "0":
-                AnalyticsUtil.trackSuccessWithDetail("Entry_addService_goPayOrderPage_EventID", "订单列表入口");
+                Analytics.trackSuccessWithDetail("Entry_addService_goPayOrderPage_EventID", "订单列表入口");
                 break;
             //航班创建订单入口
             case "2":
             case "6":
-                AnalyticsUtil.trackSuccessWithDetail("Entry_flight_goPayOrderPage_EventID", "创建订单入口");
+                Analytics.trackSuccessWithDetail("Entry_flight_goPayOrderPage_EventID", "创建订单入口");
                 break;
             //增值服务创建订单入口
             case "3":
             case "7":
-                AnalyticsUtil.trackSuccessWithDetail("Entry_addService_goPayOrderPage_EventID", "创建订单入口");
+                Analytics.trackSuccessWithDetail("Entry_addService_goPayOrderPage_EventID", "创建订单入口");
                 break;
             case "9":
-                AnalyticsUtil.trackSuccessWithDetail("Entry_PLUSVIP_introductionPage_payOrder_eventId", "PLUS支付订单");
+                Analytics.trackSuccessWithDetail("Entry_PLUSVIP_introductionPage_payOrder_eventId", "PLUS支付订单");
                 break;
         }
     }

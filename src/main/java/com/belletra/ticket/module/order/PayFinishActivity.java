@@ -172,7 +172,7 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         EventBean enentBean = new EventBean();
         enentBean.setFlag("JUMP_FIRST");
-        ae.c_2.c().j(enentBean);
+        org.greenrobot.eventbus.EventBus.getDefault().post(enentBean);
         finish();
     }
 
@@ -183,7 +183,7 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_back:
                 EventBean enentBean = new EventBean();
                 enentBean.setFlag("JUMP_FIRST");
-                ae.c_2.c().j(enentBean);
+                org.greenrobot.eventbus.EventBus.getDefault().post(enentBean);
                 break;
             case R.id.tv_sure_order:
                 // 4 and 5 send PAY_PRINT_DESC_ACTION. 6, 7 and 8 send DOUBLE_PAY_SEE_ACTION. 9
@@ -192,20 +192,20 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
                         || TextUtils.equals(typeStr, "5")) {
                     EventBean eventBean2 = new EventBean();
                     eventBean2.setFlag("PAY_PRINT_DESC_ACTION");
-                    ae.c_2.c().j(eventBean2);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventBean2);
                 } else if (TextUtils.equals(typeStr, "6")
                         || TextUtils.equals(typeStr, "7")
                         || TextUtils.equals(typeStr, "8")) {
                     EventBean eventBean2 = new EventBean();
                     eventBean2.setFlag("DOUBLE_PAY_SEE_ACTION");
-                    ae.c_2.c().j(eventBean2);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventBean2);
                 } else if ("9".equals(typeStr)) {
                     ShowWebActivity.start((Context) this, "我的WIP",
                             API.getFlyPlusBaseUrl() + "static/vip-right-wx/#/index", (JavaScriptExecutor) null);
                 } else {
                     EventBean eventBean2 = new EventBean();
                     eventBean2.setFlag("PAY_SEE_ACTION");
-                    ae.c_2.c().j(eventBean2);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventBean2);
                 }
                 break;
             default:

@@ -67,7 +67,7 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
     override fun initListener() {
         // The navigation bar is hidden here; the screen is closed through price_detail_close
         // instead.
-        getNavigationBar().visibility = View.GONE
+        navigationBar.visibility = View.GONE
         // Everything below force-unwraps this value, its orders and its preferentialInfos, so the
         // activity must be started through start() with a non-null bean. Otherwise it throws while
         // building the screen.
@@ -127,16 +127,16 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
         val priceData = PriceData()
         // Insurance is shown as a type-4 row with a fixed quantity of 1 per goods item. isGoBack
         // receives the caller's segment flag.
-        priceData.setType(4)
-        priceData.setPassengerType(goodsInfo.goodsChName!!)
-        priceData.setGoBack(isGoBack)
+        priceData.type = 4
+        priceData.passengerType = goodsInfo.goodsChName!!
+        priceData.isGoBack = isGoBack
         val ticketPrice = "￥%s".format(price.toString().formatNumber())
-        priceData.setTicketPrice(ticketPrice)
+        priceData.ticketPrice = ticketPrice
         val continued = MessageFormat.format(
             AppResources.getString2(R.string.food_num),
             1
         )
-        priceData.setTicketDetail(continued)
+        priceData.ticketDetail = continued
         priceItems.add(PriceItem(priceData))
     }
 
@@ -183,15 +183,15 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
         if (mealCount > 0 && mealPrice > 0f) {
             // 添加餐食
             val priceData = PriceData()
-            priceData.setType(4)
-            priceData.setPassengerType(AppResources.getString2(R.string.food_name))
+            priceData.type = 4
+            priceData.passengerType = AppResources.getString2(R.string.food_name)
             val ticketPrice = "￥%s".format(mealPrice.toString().formatNumber())
-            priceData.setTicketPrice(ticketPrice)
+            priceData.ticketPrice = ticketPrice
             val continued = MessageFormat.format(
                 AppResources.getString2(R.string.food_num),
                 mealCount
             )
-            priceData.setTicketDetail(continued)
+            priceData.ticketDetail = continued
             priceItems.add(PriceItem(priceData))
         }
         // Bags whose weight cannot be read add to the price but not the weight. If no bag has a
@@ -199,25 +199,25 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
         if (luggageWeight > 0 && luggagePrice > 0f) {
             // 添加行李
             val priceData = PriceData()
-            priceData.setType(2)
-            priceData.setPassengerType(AppResources.getString2(R.string.more_name))
+            priceData.type = 2
+            priceData.passengerType = AppResources.getString2(R.string.more_name)
             val ticketPrice = "￥%s".format(luggagePrice.toString().formatNumber())
-            priceData.setTicketPrice(ticketPrice)
-            priceData.setTicketDetail(luggageWeight.toString() + "公斤")
+            priceData.ticketPrice = ticketPrice
+            priceData.ticketDetail = luggageWeight.toString() + "公斤"
             priceItems.add(PriceItem(priceData))
         }
         if (loungeCount > 0 && loungePrice > 0f) {
             // 添加休息室
             val priceData = PriceData()
-            priceData.setType(4)
-            priceData.setPassengerType(AppResources.getString2(R.string.lounge))
+            priceData.type = 4
+            priceData.passengerType = AppResources.getString2(R.string.lounge)
             val ticketPrice = "￥%s".format(loungePrice.toString().formatNumber())
-            priceData.setTicketPrice(ticketPrice)
+            priceData.ticketPrice = ticketPrice
             val continued = MessageFormat.format(
                 AppResources.getString2(R.string.one),
                 loungeCount
             )
-            priceData.setTicketDetail(continued)
+            priceData.ticketDetail = continued
             priceItems.add(PriceItem(priceData))
         }
         return priceItems
@@ -251,15 +251,15 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
             val mealSet = orderDescData!!.mealSetGood
             if (mealSet != null) {
                 val priceData = PriceData()
-                priceData.setType(5)
-                priceData.setPassengerType(String.format("%s（成人票）", orderDescData!!.mealSetDesc!!.typeName))
+                priceData.type = 5
+                priceData.passengerType = String.format("%s（成人票）", orderDescData!!.mealSetDesc!!.typeName)
                 val ticketPrice = "￥%s".format(orderDescData!!.mealSetDesc!!.totalPrice.formatNumber())
-                priceData.setTicketPrice(ticketPrice)
+                priceData.ticketPrice = ticketPrice
                 val continued1 = MessageFormat.format(
                     AppResources.getString2(R.string.one),
                     1
                 )
-                priceData.setTicketDetail(continued1)
+                priceData.ticketDetail = continued1
                 priceItems.add(PriceItem(priceData))
                 set = true
             }
@@ -270,7 +270,7 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
             // order of the list. Blank types get no row.
             for (item in orderDescList2) {
                 // 乘客类型去重
-                val piType = item.getPiType()
+                val piType = item.piType
                 if (!TextUtils.isEmpty(piType) && !piTypeArray.contains(piType)) {
                     piTypeArray.add(piType)
                 }
@@ -303,15 +303,15 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
                         ticketTotalPrice += detailTicketTPrice + detailTicketFPrice + detailTicketCPrice
                     } else {
                         val priceData = PriceData()
-                        priceData.setUseInterest(tempPrice.getUseInterest())
-                        priceData.setType(0)
-                        priceData.setPassengerType(piType)
+                        priceData.useInterest = tempPrice.useInterest
+                        priceData.type = 0
+                        priceData.passengerType = piType
                         val ticketName = AppResources.getString2(R.string.ticket_price_str)
-                        priceData.setTicketName(ticketName)
+                        priceData.ticketName = ticketName
                         val ticketPrice =
                             "￥%s".format(detailTicketCPrice.toString().formatNumber())
-                        priceData.setTicketPrice(ticketPrice)
-                        priceData.setGoBack(showSegmentFlag)
+                        priceData.ticketPrice = ticketPrice
+                        priceData.isGoBack = showSegmentFlag
                         priceData.segmentType = segmentType
                         // Only the first passenger type carries the segment header, so the leg
                         // label appears once above its rows.
@@ -321,7 +321,7 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
                         val continued2 = MessageFormat.format(
                             AppResources.getString2(R.string.price_num_detail),
                             passengerPrices.size)
-                        priceData.setTicketDetail(continued2)
+                        priceData.ticketDetail = continued2
                         val orderBeginCity: CityItemBean =
                             TicketHelper.getInstance().findCityByCode3(orderDescData!!.orders!!.orderBeginCity)
                         val orderEndCity: CityItemBean =
@@ -329,16 +329,16 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
 
                         // 征税
                         if (orderEndCity.isHome() && orderBeginCity.isHome()) {
-                            priceData.setTicketName1(AppResources.getString2(R.string.jijianandranyou))
-                            priceData.setTicketPrice1((detailTicketTPrice + detailTicketFPrice + detailTicketFwPrice + detailTicketHkPrice + detailTicketABPrice).toString().formatNumber())
+                            priceData.ticketName1 = AppResources.getString2(R.string.jijianandranyou)
+                            priceData.ticketPrice1 = (detailTicketTPrice + detailTicketFPrice + detailTicketFwPrice + detailTicketHkPrice + detailTicketABPrice).toString().formatNumber()
                         } else {
-                            priceData.setTicketName1(AppResources.getString2(R.string.suifeiandranyou))
-                            priceData.setTicketPrice1((detailTicketTPrice + detailTicketFPrice + detailTicketFwPrice + detailTicketHkPrice + detailTicketABPrice).toString().formatNumber())
+                            priceData.ticketName1 = AppResources.getString2(R.string.suifeiandranyou)
+                            priceData.ticketPrice1 = (detailTicketTPrice + detailTicketFPrice + detailTicketFwPrice + detailTicketHkPrice + detailTicketABPrice).toString().formatNumber()
                         }
                         val continued3 = MessageFormat.format(
                             AppResources.getString2(R.string.price_num_detail),
                             passengerPrices.size)
-                        priceData.setTicketDetail1(continued3)
+                        priceData.ticketDetail1 = continued3
                         priceItems.add(TicketItem(priceData))
                     }
                 }
@@ -349,11 +349,11 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
                     // The handling-fee row appears only when the fee parses to a positive number.
                     if (orderDescData!!.orders!!.orderPayHandle.toFloatSafe() > 0) {
                         val priceData = PriceData()
-                        priceData.setType(1)
-                        priceData.setPassengerType(AppResources.getString2(R.string.pay_money))
+                        priceData.type = 1
+                        priceData.passengerType = AppResources.getString2(R.string.pay_money)
                         val ticketPrice =
                             "￥%s".format(orderDescData!!.orders!!.orderPayHandle.formatNumber())
-                        priceData.setTicketPrice(ticketPrice)
+                        priceData.ticketPrice = ticketPrice
                         priceItems.add(PriceItem(priceData))
                     }
                 }
@@ -366,7 +366,7 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
         }
         // 餐食，保险
         orderDescList2.forEach { orderDescItem ->
-            val list2 = orderDescItem.getGoodsList()
+            val list2 = orderDescItem.goodsList
             if (list2.isEmptyCollection()) {
                 return@forEach
             }
@@ -374,7 +374,7 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
                 val goodsPrice = item.goodsPrice!!.toFloatSafe()
                 // Every goods entry must carry extensionParameters.orders, or this throws.
                 val orders = item.extensionParameters!!.orders!!
-                val isMergeBooking = orders.isMergeBooking()
+                val isMergeBooking = orders.isMergeBooking
                 val goodsBak2 = item.goodsBak2!!
                 // Add-ons are counted only when isMergeBooking is 1. Entries with any other value
                 // are skipped entirely.
@@ -411,42 +411,42 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
         if (mealCount > 0 && mealPrice > 0f) {
             // 添加餐食
             val priceData = PriceData()
-            priceData.setType(4)
-            priceData.setPassengerType(AppResources.getString2(R.string.food_name))
-            priceData.setGoBack(showSegmentFlag)
+            priceData.type = 4
+            priceData.passengerType = AppResources.getString2(R.string.food_name)
+            priceData.isGoBack = showSegmentFlag
             val ticketPrice = "￥%s".format(mealPrice.toString().formatNumber())
-            priceData.setTicketPrice(ticketPrice)
+            priceData.ticketPrice = ticketPrice
             val continued = MessageFormat.format(
                 AppResources.getString2(R.string.food_num),
                 mealCount
             )
-            priceData.setTicketDetail(continued)
+            priceData.ticketDetail = continued
             priceItems.add(PriceItem(priceData))
         }
         if (luggageWeight > 0 && luggagePrice > 0f) {
             // 添加行李
             val priceData = PriceData()
-            priceData.setType(2)
-            priceData.setPassengerType(AppResources.getString2(R.string.more_name))
-            priceData.setGoBack(showSegmentFlag)
+            priceData.type = 2
+            priceData.passengerType = AppResources.getString2(R.string.more_name)
+            priceData.isGoBack = showSegmentFlag
             val ticketPrice = "￥%s".format(luggagePrice.toString().formatNumber())
-            priceData.setTicketPrice(ticketPrice)
-            priceData.setTicketDetail(luggageWeight.toString() + "公斤")
+            priceData.ticketPrice = ticketPrice
+            priceData.ticketDetail = luggageWeight.toString() + "公斤"
             priceItems.add(PriceItem(priceData))
         }
         if (loungeCount > 0 && loungePrice > 0f) {
             // 添加休息室
             val priceData = PriceData()
-            priceData.setType(4)
-            priceData.setPassengerType(AppResources.getString2(R.string.lounge))
-            priceData.setGoBack(showSegmentFlag)
+            priceData.type = 4
+            priceData.passengerType = AppResources.getString2(R.string.lounge)
+            priceData.isGoBack = showSegmentFlag
             val ticketPrice = "￥%s".format(loungePrice.toString().formatNumber())
-            priceData.setTicketPrice(ticketPrice)
+            priceData.ticketPrice = ticketPrice
             val continued = MessageFormat.format(
                 AppResources.getString2(R.string.one),
                 loungeCount
             )
-            priceData.setTicketDetail(continued)
+            priceData.ticketDetail = continued
             priceItems.add(PriceItem(priceData))
         }
         if (orderDescData!!.mealSetDesc != null) {
@@ -458,16 +458,16 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
         // leg, not the number of distinct passenger types.
         if (orderDescData!!.isHasRefundRights) {
             val priceData = PriceData()
-            priceData.setType(3)
+            priceData.type = 3
             val title: String =
-                TicketHelper.getInstance().selectCacheTitle("NEWS_ORDER_PRICE_DETAIL_TIP")
-            priceData.setPassengerType(title)
-            priceData.setTicketPrice("￥0")
+                TicketHelper.getInstance().getNormalTipTitle("NEWS_ORDER_PRICE_DETAIL_TIP")
+            priceData.passengerType = title
+            priceData.ticketPrice = "￥0"
             val continued = MessageFormat.format(
                 AppResources.getString2(R.string.one),
                 orderDescList2.size
             )
-            priceData.setTicketDetail(continued)
+            priceData.ticketDetail = continued
             priceItems.add(PriceItem(priceData))
         }
         return priceItems

@@ -155,9 +155,9 @@ public class RuleDescActivity extends BaseActivity implements View.OnClickListen
             // rendered as content.
             String responseContent= TicketHelper.getInstance().getLinkUrl(payDesc);
             if(!TextUtils.isEmpty(responseContent)){
-                priceMWebView.openUrl(responseContent);
+                priceMWebView.loadWebUrl(responseContent);
             }else{
-                priceMWebView.showContent(payDesc,false);
+                priceMWebView.loadHtml(payDesc,false);
             }
             descTitleTextView.setText(getResources().getString(R.string.pay_money));
             viewList.add(refundView);

@@ -145,7 +145,7 @@ public class SingleMealChooseActivity extends BaseActivity implements View.OnCli
                 eventBean.setFlag("FOOD_CHOOSE");
                 // The chosen map is sent as it stands under the FOOD_CHOOSE flag.
                 eventBean.setObj(chosenMeals);
-                ae.c_2.c().j(eventBean);
+                org.greenrobot.eventbus.EventBus.getDefault().post(eventBean);
                 finish();
                 break;
         }

@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.belletra.PlusLabels;
+import com.belletra.JsonExtensions;
 import com.belletra.ticket.base.BaseActivity;
 import com.belletra.ticket.model.EventBean;
 import com.belletra.ticket.model.NewsInfoDetail;
@@ -44,7 +44,7 @@ import com.belletra.ticket.model.response.valueadd.ValueAddContentBean;
 import com.belletra.ticket.model.response.valueadd.ValueAddGoodsBean;
 import com.belletra.ticket.module.common.activity.ColumnSingleActivity;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.ColorClickableSpan;
 import com.belletra.ticket.util.DateUtil;
@@ -64,6 +64,7 @@ import app.userinfo.UserInfoManager;
 import callback.SingleValueAddCallback;
 import contract.NewsInfoView;
 import cn.belletra.belletraStore.R;
+import com.belletra.ticket.util.AppResources;
 import reflect.TypeReferenceToken;
 
 import java.util.ArrayList;
@@ -325,7 +326,7 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
         // is shown, nothing is selected, and the popup stays open.
         if (goods.isPulsBuy() && !UserInfoManager.getInstance().isPlusUser()) {
             TipDialog tipDialog = new TipDialog(getContext())
-                    .setTitle(R.string.dialog_title)
+                    .setTitleText(R.string.dialog_title)
                     .setContent(titleTv)
                     .setCloseVisible(true)
                     .setRightButton("放弃优惠", v -> dismissDialog(v));
@@ -403,8 +404,8 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
         SpannableString span2 = new SpannableString(Html.fromHtml("《隐私政策》"));
         // The span length comes from the literal. The text holds no tags, so fromHtml keeps the
         // same characters and the lengths match.
-        span1.setSpan(new ColorClickableSpan(this::openServiceTerms), 0, "《增值服务购买须知》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        span2.setSpan(new ColorClickableSpan(this::openPrivacyPolicy), 0, "《隐私政策》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span1.setSpan(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), this::openServiceTerms), 0, "《增值服务购买须知》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span2.setSpan(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), this::openPrivacyPolicy), 0, "《隐私政策》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         checktv_rule.append(spannableString);
         checktv_rule.append(span1);
         checktv_rule.append(new SpannableString("、"));
@@ -542,7 +543,7 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
 
     public static void start(Context context, String type, TicketSelectGoBean bean, String name, String number,String typeNumber,String code,String logFrom) {
         if (!TextUtils.isEmpty(logFrom)){
-            AnalyticsUtil.trackSuccessWithDetail("AddService_SearchByTicket_EventID", logFrom);
+            Analytics.trackSuccessWithDetail("AddService_SearchByTicket_EventID", logFrom);
         }
         Intent intent = new Intent(context, SingleValueAddActivity.class);
         intent.putExtra("segmentType", type);
@@ -1027,7 +1028,7 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
             }
             if (item != null) {
                 if (item.isPulsBuy()) {
-                    holder.plusTv.setText(PlusLabels.INSTANCE.tagText("WIP专享", UserInfoManager.getInstance().loadUserInfo().isPlus()));
+                    holder.plusTv.setText(JsonExtensions.INSTANCE.replaceVipLabel("WIP专享", UserInfoManager.getInstance().loadUserInfo().isPlus()));
                     holder.typeTv.setText(String.format("+%s￥%s元", item.getGoodsChName(), NumberUtils.stripZeros(item.getGoodsPrice())));
                 } else {
                     holder.plusTv.setVisibility(View.GONE);

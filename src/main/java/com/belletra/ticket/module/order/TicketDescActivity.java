@@ -35,7 +35,7 @@ import app.flight.presenter.RefundChangeTextPresenter;
 import app.ticket.callback.PassengerView;
 import app.ticket.callback.RefundChangeCallback;
 import app.common.ImageLoader;
-import listadapter.BaseListAdapter;
+import app.ticket.adapter.BaseListAdapter;
 import app.ticket.adapter.ListViewHolder;
 import order.OrderPresenter;
 import orderview.TicketDetailView;
@@ -83,7 +83,7 @@ import com.belletra.ticket.module.common.activity.web.excutor.JavaScriptExecutor
 import com.belletra.ticket.module.common.activity.web.excutor.TicketRefundRuleExecutorImpl;
 import com.belletra.ticket.module.crew.AddCrewActivity;
 import com.belletra.ticket.module.index.MainActivity;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.ColorClickableSpan;
@@ -100,7 +100,7 @@ import com.belletra.ticket.widget.ButtonView;
 import com.belletra.ticket.widget.CheckableImageView;
 import com.belletra.ticket.widget.ContentHolderView;
 import com.belletra.ticket.widget.FullListView;
-import com.belletra.ticket.widget.calendar.common.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.belletra.ticket.widget.dialog.CreateOrderConfirmDialog;
 import com.belletra.ticket.widget.dialog.TipDialog;
 import com.belletra.ticket.widget.PromptDialog;
@@ -114,7 +114,7 @@ import java.util.Map;
 public class TicketDescActivity
         extends BaseActivity
         implements View.OnClickListener, PassengerView, TicketDetailView, TicketOrderCallback,
-        HotelAmountCallback, RefundChangeCallback, ShowWebActivity.ChoosePassengerListener {
+        HotelAmountCallback, RefundChangeCallback, ShowWebActivity.PassengerChooseListener {
 
     //跳转网页选择优惠券的requestcode
     public static final int TICKET_DESC_TO_WEB_REQUEST_CODE = 5;
@@ -205,6 +205,7 @@ public class TicketDescActivity
     public TextView tvStartAddress;
     public TextView tvEndAddress;
     public TextView tvShippingDesc;
+    public TextView tvBackShippingDesc;
     public TextView tvAirPriceSmall;
     public TextView tvAirPriceBig;
     public LinearLayout llPersionNew;
@@ -372,7 +373,7 @@ public class TicketDescActivity
     private void onPriceChangeRequery(DialogInterface dialog, View v) {
         dialog.dismiss();
         if ("go_back".equals(searchTicketType)) {
-            ae.c_2.c().j(new EventBean("NOTIFY_GO_BACK_PRICE_CHANGE", null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBean("NOTIFY_GO_BACK_PRICE_CHANGE", null));
         } else {
             setResult(2010);
         }
@@ -421,7 +422,7 @@ public class TicketDescActivity
     }
 
     private void onAuthDialogConfirm(DialogInterface dialog, View which) {
-        ShowWebActivity.start(getContext(), null, false, false, false, API.buildUserCenterViewUrl("RealNameAuthentication/certificateRealName"));
+        ShowWebActivity.start(getContext(), null, false, false, false, API.userCenterViewUrl("RealNameAuthentication/certificateRealName"));
     }
 
     private void onCreateOrderDialogConfirm(DialogInterface dialog, View which) {
@@ -462,7 +463,7 @@ public class TicketDescActivity
         }
 
         if (adultSelectedCrews.isEmpty()) {
-            ToastUtil.w("无可选18岁及以上旅客作为携带人");
+            ToastUtil.showToast("无可选18岁及以上旅客作为携带人");
         } else {
             showCarrierPicker(adultIndex, adultSelectedCrews, it -> {
                 travellerName.setText(it.getRealName());
@@ -488,7 +489,7 @@ public class TicketDescActivity
         crewCellBean.getCrewBeanList().remove(crewBean);
 
         selectedCrews.remove(crewBean);
-        insuranceAdapter.setPassengers(crewCellBean.getCrewBeanList());
+        insuranceAdapter.updatePassengerCount(crewCellBean.getCrewBeanList());
         updateUI();
 
         for (int m = 0; m < selectedCoupons.size(); m++) {
@@ -518,7 +519,7 @@ public class TicketDescActivity
      */
     public final void trackFindAirTrip() {
 
-        AnalyticsUtil.trackSuccessWithDetail("Entry_flight_gotoFindAirTripPage",
+        Analytics.trackSuccessWithDetail("Entry_flight_gotoFindAirTripPage",
                 "LING_HUA_QIAN".equalsIgnoreCase(ruleId) || "LING_HUA_QIAN_HOTEL".equalsIgnoreCase(ruleId) ?
                         "零花钱产品"
                         : "TICKETFARE_FLOATEDDOWN".equals(useInterest) ?
@@ -541,8 +542,8 @@ public class TicketDescActivity
      */
     @Override
     public void initData() {
-        titleBar.setTitle("订单填写");
-        titleBar.setTitleTextViewShow(true);
+        navigationBar.setTitle("订单填写");
+        navigationBar.setTitleTextViewShow(true);
         hotelChangeView.setVisibility(View.VISIBLE);
         flightDescPresenter = new PassengerCheckPresenter(this, getUIView(), this);
         passengerPresenter = new OrderPresenter(this, getUIView(), this);
@@ -601,7 +602,7 @@ public class TicketDescActivity
         insuranceAdapter = new TicketDescInsuranceAdapter();
         rvInsurance.setAdapter(insuranceAdapter);
 
-        insuranceAdapter.setChangeStatusListener((v, pos, bean) -> onInsuranceItemChecked(v, pos, bean));
+        insuranceAdapter.setOnChangeStatusListener((v, pos, bean) -> onInsuranceItemChecked(v, pos, bean));
 
         if (!isHomeEntry) {
             tvInternationalTimeTip.setVisibility(View.VISIBLE);
@@ -932,7 +933,7 @@ public class TicketDescActivity
     @Override
     public void insuranceConfirm(InsuranceBean obj, String url, String surveyUrl) {
         if (obj.getData() == null || obj.getData().getInsuranceConfirmUrl() == null) {
-            ToastUtil.t("购保失败");
+            ToastUtil.showToast("购保失败");
             return;
         }
 
@@ -1065,7 +1066,7 @@ public class TicketDescActivity
                         if (bean.passType.equals("INF") || bean.passType.equals("CNN") || bean.passType.equals("CHD")) {
                             if (!isHomeEntry) {
                                 if (bean.getCarrierList() == null || bean.getCarrierList().isEmpty()) {
-                                    ToastUtil.t("请设置携带人");
+                                    ToastUtil.showToast("请设置携带人");
                                     return;
                                 }
                             }
@@ -1154,7 +1155,7 @@ public class TicketDescActivity
 
                                 if (selectedInsurances.size() != 0) {
                                     selectedInsurances.forEach(it -> buildInsuranceBean(it));
-                                    uIView.showLoading(null);
+                                    getUIView().showLoading(null);
                                 }
 
                                 // When the carrier sells ancillaries, the flow goes through the
@@ -1200,7 +1201,7 @@ public class TicketDescActivity
                     ShowWebActivity.startToRedirect(getContext(), "退改签规则",
                             new RequestParams().put("project", "refund"), new TicketRefundRuleExecutorImpl(goJumpRefundRuleParams, backJumpRefundRuleParams));
                 } else {
-                    uIView.showLoading(null);
+                    getUIView().showLoading(null);
                     rulePresenter.requestRefundChangeText(childInfo, childInfo.getOfferItemId());
                 }
                 break;
@@ -1247,7 +1248,7 @@ public class TicketDescActivity
                 break;
             }
             case R.id.ll_order_hotel_detail: {
-                String url = API.buildHotelRoomUrl(DateUtil.formatMillis("yyyy-MM-dd", hotelStartTime),
+                String url = API.chooseHotelRoomUrl(DateUtil.formatMillis("yyyy-MM-dd", hotelStartTime),
                         DateUtil.formatMillis("yyyy-MM-dd", hotelEndTime), hotelId, roomId, String.valueOf(roomNum),
                         hotelCityCode3, hotelId);
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -1277,7 +1278,7 @@ public class TicketDescActivity
                     ShowWebActivity
                             .startForResult(this, getString(R.string.select_coupon), url, null, 5);
                 } else {
-                    ToastUtil.w("请先添加乘机人");
+                    ToastUtil.showToast("请先添加乘机人");
                 }
 
                 break;
@@ -1508,9 +1509,9 @@ public class TicketDescActivity
             tvHotelCheckInTime.setText(String.format("%s至%s（%s晚）", DateUtil.formatMillis("MM-dd", hotelStartTime),
                     DateUtil.formatMillis("MM-dd", hotelEndTime), DateUtil.daysBetween(hotelStartTime, hotelEndTime)));
             if (this.bookHotel.getCoverPicture() == null) {
-                ImageLoader.getInstance().loadResource(ivHotelIcon, R.drawable.shape_image_view_back_default);
+                ImageLoader.loadResource(ivHotelIcon, R.drawable.shape_image_view_back_default);
             } else {
-                ImageLoader.getInstance().loadUrl(ivHotelIcon, this.bookHotel.getCoverPicture().getPicurl());
+                ImageLoader.loadUrl(ivHotelIcon, this.bookHotel.getCoverPicture().getPicurl());
             }
 
             if (this.bookHotel.getRoom() != null && !this.bookHotel.getRoom().isEmpty()) {
@@ -2065,8 +2066,8 @@ public class TicketDescActivity
         NetFlightDescAirBean airBean = netFlightDesc.companyAir;
 
         if (airBean != null) {
-            ImageLoader.getInstance().loadUrl(ivAirIcon, airBean.logo);
-            ImageLoader.getInstance().loadUrl(ivBackAirIcon, airBean.logo);
+            ImageLoader.loadUrl(ivAirIcon, airBean.logo);
+            ImageLoader.loadUrl(ivBackAirIcon, airBean.logo);
             companyName = airBean.zhname;
             companyIataCode = airBean.iatacode;
             // Each flag is true only for the exact string "true"; null or any other text gives
@@ -2517,7 +2518,7 @@ public class TicketDescActivity
             return;
         }
 
-        insuranceAdapter.setPassengers(crewCellBean.getCrewBeanList());
+        insuranceAdapter.updatePassengerCount(crewCellBean.getCrewBeanList());
         for (final CrewBean crewBean : crewCellBean.getCrewBeanList()) {
             View plCrewCell = LayoutInflater.from(getContext())
                     .inflate(R.layout.item_itinerary_passenger_info, null);
@@ -2683,7 +2684,7 @@ public class TicketDescActivity
 
         private void onEditClick(CrewBean crewBean, View view) {
             ClickDebouncer.debounceClick(view);
-            AddCrewActivity.start(getContext2(), countryType, false, crewBean, crewBean.version, true, useInterest, productShowTip);
+            AddCrewActivity.start(getContext(), countryType, false, crewBean, crewBean.version, true, useInterest, productShowTip);
             crewPopWindow.dismiss();
         }
     }

@@ -59,10 +59,11 @@ import app.common.ImageLoader
 import app.common.JsonUtils
 import java.text.MessageFormat
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 import contract.NewsInfoView
 import app.payment.CancelTicketOrderRequest
 import app.payment.OrderDetailRequest
+import app.ticket.adapter.OnItemClickListener
 
 /**
  * 订单详情页面
@@ -125,12 +126,12 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
         navigationBar.setTitleTextViewShow(true)
         // This relies on bindViewModel having filled these fields already.
         ptr_refresh!!.setTargetView(mScrollView)
-        orderDetailRequest = OrderDetailRequest(this, getUIView(), this)
-        cancelPresenter = CancelTicketOrderRequest(this, getUIView(), this)
+        orderDetailRequest = OrderDetailRequest(this, uiView, this)
+        cancelPresenter = CancelTicketOrderRequest(this, uiView, this)
         orderRefundFrame!!.setText(R.string.refund_ticket_btn)
         // loadOrder dereferences extras, so they must be read here before any refresh.
         extras = intent.extras
-        contentHolderView.setContentStatus(ContentHolderView.ContentStatus.LOADING_DATA)
+        getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.LOADING_DATA)
     }
 
     /**
@@ -149,7 +150,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
             }
             orderDetailRequest!!.loadOrderDetail(orderId, orderType, orderTypeCode, LOAD_TYPE, null)
         } else {
-            contentHolderView.setContentStatusWithText(ContentHolderView.ContentStatus.EMPTY_DATA, AppResources.getString2(R.string.fail_params))
+            getContentHolderView().showStatus(ContentHolderView.ContentStatus.EMPTY_DATA, AppResources.getString2(R.string.fail_params))
         }
     }
 
@@ -165,7 +166,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
      * After a successful cancel the page closes.
      */
     override fun onCancelOrderSuccess() {
-        getUIView().showFailure(null)
+        uiView.showFailure(null)
         onBackPressed()
     }
 
@@ -190,7 +191,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                         }
                         .setRightButton(R.string.choose_cancle) { dialog: DialogInterface, view: View? ->
                             ClickDebouncer.debounceClick(view)
-                            getUIView().showFailure(null)
+                            uiView.showFailure(null)
                         }
                         .create().show()
             R.id.order_pay ->                 // 支付订单
@@ -206,7 +207,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                     // payment and bindData.
                     RefundTicketInfoActivity.start(context, orderDescData!!.airCompany!!.iatacode, orderNo, orderDescData!!.mealSetDesc != null && orderDescData!!.mealSetGood != null)
                 } else {
-                    getUIView().setProgress(R.string.fail_params)
+                    uiView.setProgress(R.string.fail_params)
                 }
         }
     }
@@ -218,13 +219,13 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
      */
     override fun resultOrderDetail(orderDescDataBean: OrderDescDataBean?, type: Int, orderListItem: OrderListItemBean?) {
         if (orderDescDataBean == null) {
-            contentHolderView.setContentStatus(ContentHolderView.ContentStatus.EMPTY_DATA)
+            getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.EMPTY_DATA)
             return
         }
-        contentHolderView.setContentStatus(ContentHolderView.ContentStatus.SHOW_DATA)
+        getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.SHOW_DATA)
         if (type == PAY_TYPE) {
             val orderData = OrderDataBean()
-            orderData.payEndTime = orderDescDataBean.payEndTime.toString()
+            orderData.setPayEndTime(orderDescDataBean.payEndTime.toString())
             orderData.order = orderDescDataBean.orders
             orderData.systemTime = orderDescDataBean.systemTime.toString()
             orderData.reservationInfo = null
@@ -235,7 +236,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
             orderData.totalPrice = NumberUtils.formatNumber((handlePrice + ValueUtils.toFloatSafe(orderDescDataBean.orders!!.orderTotalSum)).toString())
             // 套餐订单与普通订单使用不同的支付类型
             if (orderDescDataBean.mealSetDesc != null && orderDescDataBean.mealSetGood != null) {
-                TicketHelper.getInstance().startPay(context, orderData, "8",
+                TicketHelper.getInstance().startPayActivityWithSupports(context, orderData, "8",
                         orderDescDataBean.airCompany!!.isPAY_SUPPORT_WECHAT,
                         orderDescDataBean.airCompany!!.isPAY_SUPPORT_ALI,
                         orderDescDataBean.airCompany!!.isPAY_SUPPORT_YEE,
@@ -243,11 +244,11 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                         orderDescDataBean.airCompany!!.isPAY_SUPPORT_CASHIER,
                         orderDescDataBean.airCompany!!.isPAY_SUPPORT_CUP,
                         orderDescDataBean.airCompany!!.iatacode,
-                        orderDescDataBean.airCompany!!.getPAY_SUPPORT_YEE_RULETIP(),
-                        orderDescDataBean.airCompany!!.getPAY_SUPPORT_YEE_RULETIP_PATH(),
+                        orderDescDataBean.airCompany!!.pAY_SUPPORT_YEE_RULETIP,
+                        orderDescDataBean.airCompany!!.pAY_SUPPORT_YEE_RULETIP_PATH,
                         true)
             } else {
-                TicketHelper.getInstance().startPay(context, orderData, "1",
+                TicketHelper.getInstance().startPayActivityWithSupports(context, orderData, "1",
                         orderDescDataBean.airCompany!!.isPAY_SUPPORT_WECHAT,
                         orderDescDataBean.airCompany!!.isPAY_SUPPORT_ALI,
                         orderDescDataBean.airCompany!!.isPAY_SUPPORT_YEE,
@@ -255,13 +256,13 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                         orderDescDataBean.airCompany!!.isPAY_SUPPORT_CASHIER,
                         orderDescDataBean.airCompany!!.isPAY_SUPPORT_CUP,
                         orderDescDataBean.airCompany!!.iatacode,
-                        orderDescDataBean.airCompany!!.getPAY_SUPPORT_YEE_RULETIP(),
-                        orderDescDataBean.airCompany!!.getPAY_SUPPORT_YEE_RULETIP_PATH(),
+                        orderDescDataBean.airCompany!!.pAY_SUPPORT_YEE_RULETIP,
+                        orderDescDataBean.airCompany!!.pAY_SUPPORT_YEE_RULETIP_PATH,
                         true)
             }
         } else if (type == LOAD_TYPE) {
             // The pull-to-refresh spinner stops only on the LOAD_TYPE path.
-            ptr_refresh!!.setRefreshing(false)
+            ptr_refresh!!.stopRefresh(true)
             showOrderDetail(orderDescDataBean)
         }
     }
@@ -493,8 +494,8 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
 
             // A new presenter is created on every bind. This view receives its results through
             // resultNewsInfo.
-            presenter = NewsInfoPresenter(this@TicketOrderDetailActivity, getUIView(), this)
-            presenter!!.setShowLoading(false)
+            presenter = NewsInfoPresenter(this@TicketOrderDetailActivity, uiView, this)
+            presenter!!.showLoading = false
             val hotel = orderDescDataBean.hotel
             if (hotel != null) {
                 hotelView.visibility = View.VISIBLE
@@ -502,7 +503,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                 // in.
                 findViewById<View>(R.id.iv_check_in_time_right).visibility = View.GONE
                 findViewById<View>(R.id.iv_check_roomNum_right).visibility = View.GONE
-                ImageLoader.getInstance().loadUrl(hotelIcon, hotel.hotelPicUrl)
+                ImageLoader.loadUrl(hotelIcon, hotel.hotelPicUrl)
                 hotelFullName.text = hotel.hotelName
                 hotelRoomType.text = String.format("%s|%s", hotel.stardesc, hotel.ardkeyWord)
                 hotelRoomName.text = String.format("%s(%s)-%s", hotel.roomName, hotel.type, hotel.breakfastType)
@@ -529,7 +530,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                 if (orderDescData != null) {
                     RefundRuleActivity.start(context, orderDescData, 0, false)
                 } else {
-                    getUIView().showToast("未获取到产品详情")
+                    uiView.showToast("未获取到产品详情")
                 }
             }
             if (orderDescDataBean.mealSetDesc != null && orderDescDataBean.mealSetGood != null) {
@@ -555,7 +556,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                                     list.add(orderDescDataBean.mealSetGood)
                                     bundle.putSerializable("data", list)
                                     bundle.putString("type", "double11")
-                                    BaseActivity.start(context, LoungeDetailActivity::class.java, bundle)
+                                    BaseActivity.actionStart(context, LoungeDetailActivity::class.java, bundle)
                                 }
                             }
                         }
@@ -593,7 +594,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
             contentTip.visibility = View.GONE
             val orderBean = orderDescDataBean.orders!!
             val orderTotalStatus = OrderUtils.parseOrderStatus(orderBean.orderStatus)
-            runBlocking(t0.b()) {
+            runBlocking(Dispatchers.IO) {
                 loadOrderTicketInfo(orderDescDataBean)
             }
             // The bottom bar buttons follow the parsed status. Only CREATED and TICKETING show any
@@ -602,7 +603,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
             orderStatus.setTextColor(OrderUtils.getOrderStatusColor(orderTotalStatus))
             orderStatus.text = OrderUtils.getOrderStatusText(orderTotalStatus)
             statusImage.setImageResource(OrderUtils.getOrderStatusIcon(orderTotalStatus))
-            val saleAuxiliaryValue = orderDescDataBean.airCompany!!.getIS_SALE_AUXILIARY()
+            val saleAuxiliaryValue = orderDescDataBean.airCompany!!.iS_SALE_AUXILIARY
             // Only the exact string "true" enables auxiliary sales.
             val saleAuxiliary = !TextUtils.isEmpty(saleAuxiliaryValue) && saleAuxiliaryValue == "true"
             // The add-on purchase frame appears only for a TICKETING order whose orderType is "1"
@@ -651,12 +652,12 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                     }
                 }
                 // isGoBackOrder must be non-null here, or the !! throws.
-                tv_go_segment_flag!!.text = if (orderDescData!!.isGoBackOrder!!) {
+                tv_go_segment_flag!!.text = if (orderDescData!!.isGoBackOrder()!!) {
                     "去程"
                 } else {
                     "单程"
                 }
-                ImageLoader.getInstance().loadUrl(goAirIcon, orderDescDataBean.airCompany!!.logo)
+                ImageLoader.loadUrl(goAirIcon, orderDescDataBean.airCompany!!.logo)
                 goAirDate.text = mainInfo!!.detailBeginDate + " " + DateUtil.getWeekDayName(mainInfo.detailBeginDate)
                 val segment = orderDescData!!.orders!!
                 goStop.text = segment.buildGoStopAirportInfo()
@@ -669,15 +670,15 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                 // Server times carry seconds, so "08:30:00" is shown as "08:30".
                 goStartTime.text = DateUtil.convertPattern(mainInfo.detailBeginTime, "HH:mm:ss", "HH:mm")
                 goEndTime.text = DateUtil.convertPattern(mainInfo.detailEndTime, "HH:mm:ss", "HH:mm")
-                goStartAdd.text = mainInfo.beginCityAirPortName + mainInfo.departureTerminal
-                goEndAdd.text = mainInfo.endCityAirPortName + mainInfo.arrivalTerminal
-                goAirCity.text = String.format("%s-%s", mainInfo.beginCityName, mainInfo.endCityName)
+                goStartAdd.text = mainInfo.getBeginCityAirPortName() + mainInfo.getDepartureTerminal()
+                goEndAdd.text = mainInfo.getEndCityAirPortName() + mainInfo.getArrivalTerminal()
+                goAirCity.text = String.format("%s-%s", mainInfo.getBeginCityName(), mainInfo.getEndCityName())
                 // Layout is "<airline name><airline code><flight no>[  <aircraft without colons>]
                 // | <baggage> | <food>". When freeBaggage is empty, the baggage and its separator
                 // both drop, giving "... | <food>".
                 goShippingDesc.text = String.format("%s | %s%s%s", String.format("%s%s%s%s", orderDescDataBean.airCompany!!.zhname, orderBean.orderGoFlightAirLine,
                         mainInfo.detailFlightNo,
-                        if(mainInfo.aircraftGo == null) "" else  "  " + mainInfo.aircraftGo!!.replace(":","")),
+                        if(mainInfo.getAircraftGo() == null) "" else  "  " + mainInfo.getAircraftGo()!!.replace(":","")),
                         if (TextUtils.isEmpty(mainInfo.freeBaggage)) "" else mainInfo.freeBaggage
                         , if (TextUtils.isEmpty(mainInfo.freeBaggage)) "" else " | "
                         , mainInfo.freeFood
@@ -702,7 +703,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                         break
                     }
                 }
-                ImageLoader.getInstance().loadUrl(backAirIcon, orderDescDataBean.airCompany!!.logo)
+                ImageLoader.loadUrl(backAirIcon, orderDescDataBean.airCompany!!.logo)
                 backAirDate.text = mainInfo!!.detailBeginDate + " " + DateUtil.getWeekDayName(mainInfo.detailBeginDate)
                 val segment = orderDescData!!.orders!!
                 backStop.text = segment.buildBackStopAirportInfo()
@@ -714,13 +715,13 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                 backDuringTime.text = mainInfo.durationTime
                 backStartTime.text = DateUtil.convertPattern(mainInfo.detailBeginTime, "HH:mm:ss", "HH:mm")
                 backEndTime.text = DateUtil.convertPattern(mainInfo.detailEndTime, "HH:mm:ss", "HH:mm")
-                backStartAdd.text = mainInfo.beginCityAirPortName + mainInfo.departureTerminal
-                backEndAdd.text = mainInfo.endCityAirPortName + mainInfo.arrivalTerminal
-                backAirCity.text = String.format("%s-%s", mainInfo.beginCityName, mainInfo.endCityName)
+                backStartAdd.text = mainInfo.getBeginCityAirPortName() + mainInfo.getDepartureTerminal()
+                backEndAdd.text = mainInfo.getEndCityAirPortName() + mainInfo.getArrivalTerminal()
+                backAirCity.text = String.format("%s-%s", mainInfo.getBeginCityName(), mainInfo.getEndCityName())
                 // This uses the same text layout as the outbound shipping description.
                 backShippingDesc.text = String.format("%s | %s%s%s", String.format("%s%s%s%s", orderDescDataBean.airCompany!!.zhname, orderBean.orderBackFlightAirLine,
                         mainInfo.detailFlightNo,
-                        if(mainInfo.aircraftGo == null) "" else  "  " + mainInfo.aircraftGo!!.replace(":","")),
+                        if(mainInfo.getAircraftGo() == null) "" else  "  " + mainInfo.getAircraftGo()!!.replace(":","")),
                         if (TextUtils.isEmpty(mainInfo.freeBaggage)) "" else mainInfo.freeBaggage
                         , if (TextUtils.isEmpty(mainInfo.freeBaggage)) "" else " | "
                         , mainInfo.freeFood
@@ -802,10 +803,10 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
             }
             val orderPassengerAdapter = OrderPassengerAdapter()
             passengerList.adapter = orderPassengerAdapter
-            orderPassengerAdapter.setPassengers(orderDescDataBean.list2, true)
+            orderPassengerAdapter.setData(orderDescDataBean.list2, true)
             // INVISIBLE rather than GONE keeps the button's space in the layout when there is no
             // refunded ticket.
-            val isRefundable = OrderUtils.hasRefundedTicket(orderBean, orderDescDataBean.list2, null)
+            val isRefundable = OrderUtils.hasRefundableItem(orderBean, orderDescDataBean.list2, null)
             optionButton.visibility = if (isRefundable) View.VISIBLE else View.INVISIBLE
             // The order number line is left empty when orderNo is empty. The creation time is
             // added on a new line only when it is above zero.
@@ -876,7 +877,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                 ruleInfo.visibility = View.INVISIBLE
             }
             // 联系人信息切换时刷新显示
-            mCommonViewModel.getShowNewLinkInfo().observe(this@TicketOrderDetailActivity) { showNew ->
+            mCommonViewModel.useNewCertInfo().observe(this@TicketOrderDetailActivity) { showNew ->
                 val orders = orderDescDataBean.orders!!
                 if (showNew == true) {
                     TextViewUtil.setText(linkNameView, orders.userLinkManNew)
@@ -894,7 +895,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
             var userLinkEmailNew = orderDescDataBean.orders!!.userLinkEmailNew
             // Only a value of exactly true picks the new contact fields. A null or false value
             // shows the original ones.
-            if (true != mCommonViewModel.getShowNewLinkInfo().value) {
+            if (true != mCommonViewModel.useNewCertInfo().value) {
                 userLinkManNew = orderDescDataBean.orders!!.userLinkMan
                 userLinkPhoneNew = orderDescDataBean.orders!!.userLinkPhone
                 userLinkEmailNew = orderDescDataBean.orders!!.userLinkEmail
@@ -954,10 +955,10 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
         internal fun showTicketList(list: ArrayList<OrderTicketListBean>?) {
             // A null list reports unknown_error and opens nothing.
             if (list == null) {
-                getUIView().setProgress(R.string.unknown_error)
+                uiView.setProgress(R.string.unknown_error)
                 return
             }
-            ValueAddHelper.getInstance().showPassageOrValueAdd(context, getUIView(), orderDescData!!.airCompany!!.iatacode, list, "订单详情页面入口")
+            ValueAddHelper.getInstance().showPassageOrValueAdd(context, uiView, orderDescData!!.airCompany!!.iatacode, list, "订单详情页面入口")
         }
 
         /**
@@ -975,7 +976,11 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
              * item点击: 增值项细节展示
              */
             if (!adapter.isEmpty) {
-                adapter.setOnItemClickListener { goods, index -> ExtraServiceActivity.start(context.context, goods.type, orderDetail) }
+                adapter.setItemClickListener(object : OnItemClickListener<ExtraPayAdapter.ExtraPayGroup> {
+                    override fun onItemClick(item: ExtraPayAdapter.ExtraPayGroup, position: Int) {
+                        ExtraServiceActivity.start(context, item.type, orderDetail)
+                    }
+                })
             }
         }
 
@@ -1072,10 +1077,10 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                     }
                 }
                 R.id.order_detail_phone ->                     // 拨打电话
-                    ActionSheet.ActionSheetBuilder<String?>(this@TicketOrderDetailActivity.getContext())
-                            .setItems(listOf(servicePhone))
+                    ActionSheet.ActionSheetBuilder<String>(this@TicketOrderDetailActivity.context)
+                            .setItems(listOfNotNull(servicePhone))
                             .setTitle(AppResources.getString2(R.string.phone_call_tip) + AppResources.getString2(R.string.phone_help_worktime))
-                            .build(CallItemListener())
+                            .build(CallItemListener(this@TicketOrderDetailActivity))
                             .show()
                 R.id.tv_hotel_rule -> {
                     val context = this@TicketOrderDetailActivity.context
@@ -1086,7 +1091,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                 R.id.buy_meal,// 购买餐食
                 R.id.buy_lounge ->
                     // 贵宾厅
-                    showTicketList(ValueUtils.castObject<ArrayList<OrderTicketListBean>>(extras!!.getSerializable("orderList"))!!)
+                    showTicketList(ValueUtils.castOrNull<ArrayList<OrderTicketListBean>>(extras!!.getSerializable("orderList"))!!)
                 R.id.order_detail_pay ->                     // 支付手续费说明
                     ColumnSingleActivity.startByColumnCode(
                             context,
@@ -1102,26 +1107,6 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
             }
         }
 
-        private inner class CallItemListener : ActionSheet.ActionSheetListener {
-
-            /**
-             * The sheet holds a single item, so any position dials servicePhone. An empty number
-             * does nothing.
-             */
-            override fun onOtherButtonClicked(position: Int) {
-                // 拨打客服电话
-                if (TextUtils.isEmpty(servicePhone)) {
-                    return
-                }
-                // ACTION_DIAL only opens the dialer with the number filled in. The user still
-                // places the call.
-                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$servicePhone")))
-            }
-
-            override fun onCancelClicked(actionSheet: ActionSheet) {
-
-            }
-        }
 
     }
 

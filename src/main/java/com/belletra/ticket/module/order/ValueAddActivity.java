@@ -44,7 +44,7 @@ import com.belletra.ticket.model.response.valueadd.ValueAddGoodsBean;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.common.presenter.NewsInfoPresenter;
 import com.belletra.ticket.module.common.presenter.NewsPresenter;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.DateUtil;
@@ -156,11 +156,11 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
         } else {
             showConfirmDialog();
         }
-        AnalyticsUtil.trackButtonEvent("FlightService_Show_Tip_EventID", AppResources.getString2(R.string.no_need_to_buy_luggage), tips);
+        Analytics.trackButtonEvent("FlightService_Show_Tip_EventID", AppResources.getString2(R.string.no_need_to_buy_luggage), tips);
     }
 
     private void onBuyLuggageClick(String tips, DialogInterface dialog) {
-        AnalyticsUtil.trackButtonEvent("FlightService_Show_Tip_EventID", AppResources.getString2(R.string.now_go_and_buy), tips);
+        Analytics.trackButtonEvent("FlightService_Show_Tip_EventID", AppResources.getString2(R.string.now_go_and_buy), tips);
         dialog.dismiss();
 
         // Baggage is always first in serviceList when it is offered (see getValueAddTypes). This
@@ -238,7 +238,7 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void onRealNameAuthClick(DialogInterface dialog, View which) {
-        ShowWebActivity.start(getContext(), null, false, false, false, API.getUrl("RealNameAuthentication/certificateRealName"));
+        ShowWebActivity.start(getContext(), null, false, false, false, API.userCenterViewUrl("RealNameAuthentication/certificateRealName"));
     }
 
     /**
@@ -251,7 +251,7 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
         valueAddListView.setFocusable(false);
         valueAddAdapter = new ValueAddServiceAdapter();
         valueAddListView.setAdapter(valueAddAdapter);
-        valueAddAdapter.setOnServiceClickListener((serviceDTO, position) -> ValueAddActivity.this.onServiceClick(serviceDTO, position));
+        valueAddAdapter.setItemClickListener((serviceDTO, position) -> ValueAddActivity.this.onServiceClick(serviceDTO, position));
 
         serviceList.clear();
         String columnName;
@@ -1077,7 +1077,7 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void resultNewsInfo(NewsInfoDetail newsInfoDetail) {
+    public void resultNewsInfo(NewsInfoDetail newsInfoDetail, String newsCode) {
         String content = newsInfoDetail == null ? "" : newsInfoDetail.getContent();
         if (!TextUtils.isEmpty(content)) {
             tipView.setVisibility(View.VISIBLE);
@@ -1150,16 +1150,16 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void showLuggageTipDialog(String tipsDetailText, String segmentType) {
-        new TipDialog(this).setTitle(R.string.dialog_title2)
+        TipDialog tipDialog = new TipDialog(this).setTitleText(R.string.dialog_title2)
                 .setMessage(tipsDetailText)
-                .setCancelable(true)
                 .setOnCloseListener(dialog -> ValueAddActivity.dismissDialog(dialog))
                 .setIcon(R.mipmap.icom_bagage)
                 .setNegativeButton(R.string.no_need_to_buy_luggage,
                         dialog -> ValueAddActivity.this.onNoNeedLuggageClick(segmentType, dialog))
                 .setPositiveButton(R.string.now_go_and_buy,
-                        dialog -> ValueAddActivity.this.onBuyLuggageClick(segmentType, dialog))
-                .show();
+                        dialog -> ValueAddActivity.this.onBuyLuggageClick(segmentType, dialog));
+        tipDialog.setCancelable(true);
+        tipDialog.show();
     }
 
     public final void checkTipsAndSubmit(Boolean isGoingFlight) {
@@ -1203,7 +1203,7 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
                     // With insurance chosen, a server check comes first. Its result reaches
                     // insuranceConfirm.
                     if (insuranceItems.size() != 0) {
-                        createOrderRequest.checkInsurance(insuranceBeans, cart.id, goHome);
+                        createOrderRequest.requestInsuranceConfirm(insuranceBeans, cart.id, goHome);
                     } else {
                         showConfirmDialog();
                     }

@@ -103,8 +103,8 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
     }
 
     override fun initListener() {
-        navigationBar.title = getString(R.string.order_detail)
-        navigationBar.isTitleTextViewShow = true
+        navigationBar.setTitle(getString(R.string.order_detail))
+        navigationBar.setTitleTextViewShow(true)
         // refreshLayout, scrollView and orderRefundFrame are lateinit and set in bindViewModel.
         // Reading them before that throws UninitializedPropertyAccessException.
         refreshLayout.targetView = scrollView
@@ -120,7 +120,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
         itemInfo = intent.getSerializableExtra("itemInfo") as OrderDescGoodsInfo?
         orderId = intent.getStringExtra("orderID")
         orderType = intent.getStringExtra("orderTYpe")
-        contentHolderView.contentStatus = ContentHolderView.ContentStatus.LOADING_DATA
+        getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.LOADING_DATA)
     }
 
     override fun bindViewModel() {
@@ -157,7 +157,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                 null
             )
         } else {
-            contentHolderView.showStatus(
+            getContentHolderView().showStatus(
                 ContentHolderView.ContentStatus.EMPTY_DATA,
                 AppResources.getString(R.string.fail_params)
             )
@@ -167,7 +167,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
     private fun showOrderDetail(orderDescData: OrderDescDataBean) {
         if (orderDetail != null) {
             orderDetail!!.bindDetail(orderDescData)
-            contentHolderView.setContentStatus(ContentHolderView.ContentStatus.SHOW_DATA)
+            getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.SHOW_DATA)
         }
     }
 
@@ -244,7 +244,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
     override fun resultOrderDetail(orderDescDataBean: OrderDescDataBean, type: Int, bean: OrderListItemBean?) {
         if (type == PAY_TYPE) {
             val orderDataBean = OrderDataBean()
-            orderDataBean.payEndTime = "${orderDescDataBean.payEndTime}"
+            orderDataBean.setPayEndTime("${orderDescDataBean.payEndTime}")
             orderDataBean.order = orderDescDataBean.orders
             orderDataBean.systemTime = "${orderDescDataBean.systemTime}"
             // The amount sent to payment is orderTotalSum plus orderPayHandle. Empty values are
@@ -330,7 +330,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
         val bundle = Bundle()
         bundle.putSerializable("result", refundGoodsRes)
         bundle.putString("orderID",orderId)
-        BaseActivity.startActivity(this, RefundValueAddInfoActivity::class.java, bundle)
+        BaseActivity.actionStart(this, RefundValueAddInfoActivity::class.java, bundle)
     }
 
     /**
@@ -461,7 +461,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                 }
                 // The labelled run lets the empty case return early. Either way buyMoreLayout gets
                 // an explicit visibility, so a refresh that drops all goods hides it.
-                onfinish@ run {
+                run onfinish@{
                     if (result.isEmpty()){
                         buyMoreLayout.visibility = View.GONE
                         return@onfinish
@@ -480,7 +480,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
          */
         fun bindDetail(orderDescData: OrderDescDataBean) {
             presenter = NewsInfoPresenter(this@ValueAddOrderDetailActivity, uiView, this)
-            presenter!!.setShowLoading(false)
+            presenter!!.showLoading = false
             payLayout.visibility = View.GONE
             plainInfo2Layout.visibility = View.VISIBLE
             val orderBean = orderDescData.orders!!
@@ -507,7 +507,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                     bundle.putString("orderID", relationOrderId)
                     bundle.putString("orderTYpe", relationOrderType)
                     bundle.putString("orderTypeCode", orderDescData.orders!!.orderTypeCode)
-                    BaseActivity.startActivity(
+                    BaseActivity.actionStart(
                         this@ValueAddOrderDetailActivity,
                         TicketOrderDetailActivity::class.java,
                         bundle
@@ -644,10 +644,10 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                     // direct call below binds them now from the current value. A null value counts
                     // as false, so editable is true and the original pi fields are shown. When the
                     // flag is true, the New fields are shown instead.
-                    mCommonViewModel.getShowNewInfo().observe(this@ValueAddOrderDetailActivity) {
+                    mCommonViewModel.useNewCertInfo().observe(this@ValueAddOrderDetailActivity) {
                         bindPassengerInfo(orderDescData, !it)
                     }
-                    bindPassengerInfo(orderDescData, !(java.lang.Boolean.TRUE == mCommonViewModel.getShowNewInfo().value))
+                    bindPassengerInfo(orderDescData, !(java.lang.Boolean.TRUE == mCommonViewModel.useNewCertInfo().value))
                     //获取订单对应的乘机人列表，并显示
                     val orderDescListBean = orderDescData.list[0] as OrderDescListBean
                     // This writes extraServicePersonId again from piNumber and ticketNumber of the
@@ -681,11 +681,11 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                         )
                     )
                 }
-                mCommonViewModel.getShowNewInfo().observe(this@ValueAddOrderDetailActivity) {
+                mCommonViewModel.useNewCertInfo().observe(this@ValueAddOrderDetailActivity) {
                     bindLinkInfo(orderDescData, !it)
                 }
 
-                bindLinkInfo(orderDescData, !(java.lang.Boolean.TRUE == mCommonViewModel.getShowNewInfo().value))
+                bindLinkInfo(orderDescData, !(java.lang.Boolean.TRUE == mCommonViewModel.useNewCertInfo().value))
                 val payType = orders.orderPayType
                 if (payType.isNullOrEmpty()) {
                     alipayLayout.visibility = View.GONE
@@ -709,7 +709,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                 }
                 // list2 must be an ArrayList for this cast.
                 bindExtraServices(orderDescData.list2 as ArrayList<OrderDescList2Bean>)
-                contentHolderView.setContentStatus(ContentHolderView.ContentStatus.SHOW_DATA)
+                getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.SHOW_DATA)
             }
         }
 

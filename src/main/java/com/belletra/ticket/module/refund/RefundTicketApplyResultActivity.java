@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ae.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.belletra.belletraStore.R;
 
@@ -66,7 +66,7 @@ public class RefundTicketApplyResultActivity extends BaseActivity implements Vie
     public void onBackPressed() {
         EventBean eventBean = new EventBean();
         eventBean.setFlag("PAY_SEE_ACTION");
-        c_2.c().j(eventBean);
+        EventBus.getDefault().post(eventBean);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class RefundTicketApplyResultActivity extends BaseActivity implements Vie
             /*跳转首页*/
             case R.id.apply_result_go_homepage:
                 eventBean.setFlag("JUMP_FIRST");
-                c_2.c().j(eventBean);
+                EventBus.getDefault().post(eventBean);
                 break;
             /*跳转订单详情*/
             case R.id.apply_result_go_orderDetail:
                 eventBean.setFlag("UPDATE_ACTION");
-                c_2.c().j(eventBean);
+                EventBus.getDefault().post(eventBean);
                 break;
         }
     }

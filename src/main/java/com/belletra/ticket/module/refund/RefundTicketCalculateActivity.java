@@ -277,9 +277,9 @@ public class RefundTicketCalculateActivity extends BaseActivity implements CanRe
                 return;
             }
             getUIView().showLoading(null);
-            NewsContentUtil.fetchNewsContent(iataCode, "COLUMN_CONSTANT_FLIGHT_TIP_REFOUND_AMOUNT", isTravel ? this.iataCode + "_ACTIVITY" : this.iataCode, new NewsContentUtil.OnNewsContentResultListener() {
+            NewsContentUtil.fetchNewsContent(iataCode, "COLUMN_CONSTANT_FLIGHT_TIP_REFOUND_AMOUNT", isTravel ? this.iataCode + "_ACTIVITY" : this.iataCode, new NewsContentUtil.ContentCallback() {
                 @Override
-                public void resultNewsContent(String content) {
+                public void onContent(String content) {
                     showBackDescription(content);
                 }
             });
@@ -366,9 +366,9 @@ public class RefundTicketCalculateActivity extends BaseActivity implements CanRe
     }
 
     public final void showApplyTip(String iataCode, String columnModule, String knowledgeTitle) {
-        NewsContentUtil.fetchNewsContentByTitle(iataCode, columnModule, knowledgeTitle, new NewsContentUtil.OnNewsContentResultListener() {
+        NewsContentUtil.fetchNewsContentByTitle(iataCode, columnModule, knowledgeTitle, new NewsContentUtil.ContentCallback() {
             @Override
-            public void resultNewsContent(String news) {
+            public void onContent(String news) {
                 showTipText(news);
             }
         });
@@ -379,9 +379,9 @@ public class RefundTicketCalculateActivity extends BaseActivity implements CanRe
      */
     public final void showConfirmTip(String iataCode, String columnModule, String knowledgeTitle) {
         getUIView().showLoading(null);
-        NewsContentUtil.fetchNewsContentByTitle(iataCode, columnModule, knowledgeTitle, new NewsContentUtil.OnNewsContentResultListener() {
+        NewsContentUtil.fetchNewsContentByTitle(iataCode, columnModule, knowledgeTitle, new NewsContentUtil.ContentCallback() {
             @Override
-            public void resultNewsContent(String content) {
+            public void onContent(String content) {
                 showConfirmRefundDialog(content);
             }
         });
@@ -458,9 +458,9 @@ public class RefundTicketCalculateActivity extends BaseActivity implements CanRe
         TextViewUtil.setText(this.plainRefundTotalMoney, String.format("￥ %s", NumberUtils.stripZeros(result.getTicketRefundMoney())));
         TextViewUtil.setText(this.plainRefundTaxTotalMoney, String.format("￥ %s", NumberUtils.stripZeros(result.getTotalTaxFee())));
         // 可退款值
-        List<ItemDTO> mDatas = new ArrayList();
+        List<ItemDTO<RefundCalculateRes.ResultBean.PaxSegTaxFeeVosBean>> mDatas = new ArrayList();
         // 可退税费
-        List<ItemDTO> priceList = new ArrayList();
+        List<ItemDTO<RefundCalculateRes.ResultBean.PaxSegTaxFeeVosBean>> priceList = new ArrayList();
         // 优惠券
         List<ItemDTO<RefundCalculateRes.ResultBean.PaxSegTaxFeeVosBean>> couponList = new ArrayList();
 
@@ -513,7 +513,7 @@ public class RefundTicketCalculateActivity extends BaseActivity implements CanRe
                 RefundGoodsAdapter adapter = new RefundGoodsAdapter();
                 valueAddCanRefundList.setAdapter(adapter);
                 adapter.setData(refundCalculateRes.getTicketGoodsList(), true);
-                float goodsTotal = adapter.getTotalAmount();
+                float goodsTotal = adapter.calculateTotalPrice();
                 total += goodsTotal;
                 TextViewUtil.setText(this.serviceRefundTotalMoney, String.format("￥ %s", NumberUtils.stripZeros(String.valueOf(goodsTotal))));
                 this.serviceRefundFrame.setVisibility(View.VISIBLE);

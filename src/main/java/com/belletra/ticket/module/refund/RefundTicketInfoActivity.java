@@ -38,7 +38,7 @@ import com.belletra.ticket.util.TextViewUtil;
 import com.belletra.ticket.util.UrlUtil;
 import com.belletra.ticket.util.DateUtil;
 import com.belletra.ticket.util.NewsContentUtil;
-import com.belletra.ticket.util.ClickTrackUtil;
+import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.widget.ButtonView;
 import com.belletra.ticket.widget.ContentHolderView;
 import com.belletra.ticket.widget.FullListView;
@@ -48,7 +48,7 @@ import app.common.JsonUtils;
 import cn.belletra.belletraStore.R;
 import presenter.RefundTicketPresenter;
 import contract.RefundTicketView;
-import html.HtmlUtil;
+import androidx.core.text.HtmlCompat;
 
 import java.util.HashMap;
 import java.util.List;
@@ -198,7 +198,7 @@ public class RefundTicketInfoActivity extends BaseActivity implements RefundTick
     @Override
     public void onClick(View view) {
         // Debounces every click before it is dispatched by view id.
-        ClickTrackUtil.debounceClick(view);
+        ClickDebouncer.debounceClick(view);
         switch (view.getId()) {
             case R.id.iv_tip_close:
                 contentTipLayout.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class RefundTicketInfoActivity extends BaseActivity implements RefundTick
             switch (AppConfig.refundWillingBean.typeStr) {
                 case "自愿退票":
                     refundTipView.setVisibility(View.VISIBLE);
-                    spanUtil.append(HtmlUtil.fromHtml(involuntaryTip, 0));
+                    spanUtil.append(HtmlCompat.fromHtml(involuntaryTip, 0));
                     TextViewUtil.setText(refundTipView, spanUtil.create());
                     break;
                 case "非自愿退票":
@@ -344,7 +344,7 @@ public class RefundTicketInfoActivity extends BaseActivity implements RefundTick
      * hint.
      */
     private void goToCalculate(View view) {
-        ClickTrackUtil.debounceClick(view);
+        ClickDebouncer.debounceClick(view);
         //计算退票手续费
         //判断原因是否选择或有误
         if (voluntaryRadio.isChecked()) {
@@ -366,7 +366,7 @@ public class RefundTicketInfoActivity extends BaseActivity implements RefundTick
 
         // The back leg is checked only when it has crews and at least one of them is checked.
         // One-way orders skip it entirely.
-        if (ValueUtils.isNotEmptyCollection(backCrewAdapter.getCrewList())) {
+        if (ValueUtils.isNotEmptyCollection(backCrewAdapter.getData())) {
             if (ValueUtils.isNotEmptyCollection(backCrewAdapter.getCheckedCrews())) {
                 //检查回程乘客
                 if (!backCrewAdapter.validateSelection()) {

@@ -66,7 +66,7 @@ class RefundTicketProgressActivity : BaseActivity(), NewsView {
 
         orderDescData = ValueUtils.castOrNull(intent.getSerializableExtra("data"))
 
-        presenter = NewsPresenter(this, getUIView(), this)
+        presenter = NewsPresenter(this, uiView, this)
         // The tip text comes back through resultColumnInfoSingle.
         presenter!!.loadColumnInfo(orderDescData!!.airCompany!!.iatacode, "COLUMN_CONSTANT_FLIGHT_TIP_REFOUND_RESULT")
     }
@@ -106,11 +106,11 @@ class RefundTicketProgressActivity : BaseActivity(), NewsView {
 
         val refundList = mutableListOf<ItemModel>()
 
-        if (ValueUtils.isNotEmptyCollection(orderDescData!!.getList2())) {
+        if (ValueUtils.isNotEmptyCollection(orderDescData!!.list2)) {
             var goOrBackNum: String?
 
             val map = mutableMapOf<String?, MutableList<OrderDescList2Bean>>()
-            for (bean in orderDescData!!.getList2()) {
+            for (bean in orderDescData!!.list2) {
                 // Skips segments where neither the outbound nor the return leg is in a refund
                 // state.
                 if (!bean.isValidRefundProgress(false) && !bean.isValidRefundProgress(true)) { //判断去程和返程是否满足退款状态
@@ -185,7 +185,7 @@ class RefundTicketProgressActivity : BaseActivity(), NewsView {
                         orderDescData!!.orders!!.orderGoFlightAirLine
                     }
                     val ticketNo = it.detailTicketNumber
-                    val routeDetail = String.format("%s-%s %s%s", it.beginCityName, it.endCityName, airCode, it.detailFlightNo)
+                    val routeDetail = String.format("%s-%s %s%s", it.getBeginCityName(), it.getEndCityName(), airCode, it.detailFlightNo)
                     relationInfos.add(RefundData.RelationInfo(ticketNo, routeDetail))
                 }
 
@@ -197,14 +197,14 @@ class RefundTicketProgressActivity : BaseActivity(), NewsView {
             }
 
             // Goods refunds in list2 are added after all ticket groups.
-            for (orderDescList2Bean in orderDescData!!.getList2()) {
+            for (orderDescList2Bean in orderDescData!!.list2) {
                 refundList.addAll(buildGoodsRefunds(orderDescList2Bean.goodsList))
             }
         }
 
-        if (ValueUtils.isNotEmptyCollection(orderDescData!!.getList())) {
+        if (ValueUtils.isNotEmptyCollection(orderDescData!!.list)) {
 
-            for (orderDescListBean in orderDescData!!.getList()) {
+            for (orderDescListBean in orderDescData!!.list) {
 
                 // For orderType "1", refunds come from each entry's goodsList. Otherwise the entry
                 // itself is the refund, and it is skipped without goodsRefundNum.
@@ -232,7 +232,7 @@ class RefundTicketProgressActivity : BaseActivity(), NewsView {
                     // ticketNumber and extensionParameters must be present, or this throws.
                     refundData.relationInfoList = Arrays.asList(RefundData.RelationInfo(
                         orderDescListBean.ticketNumber!!,
-                        String.format("%s-%s", orderDescListBean.extensionParameters!!.beginCityName, orderDescListBean.extensionParameters!!.endCityName)))
+                        String.format("%s-%s", orderDescListBean.extensionParameters!!.getBeginCityName(), orderDescListBean.extensionParameters!!.getEndCityName())))
 
                     refundList.add(RefundItem(refundData))
                 }
@@ -273,7 +273,7 @@ class RefundTicketProgressActivity : BaseActivity(), NewsView {
             // ticketNumber and extensionParameters must be present, or this throws.
             refundData.relationInfoList = Arrays.asList(RefundData.RelationInfo(
                 goodsInfo.ticketNumber!!,
-                String.format("%s-%s", goodsInfo.extensionParameters!!.beginCityName, goodsInfo.extensionParameters!!.endCityName))
+                String.format("%s-%s", goodsInfo.extensionParameters!!.getBeginCityName(), goodsInfo.extensionParameters!!.getEndCityName()))
             )
 
             refunds.add(RefundItem(refundData))

@@ -120,7 +120,7 @@ public class RefundTicketReasonActivity extends BaseActivity implements NewsView
                 reasonList.post(new Runnable() {
                     @Override
                     public void run() {
-                        reasonList.q1(0, 1000);
+                        reasonList.smoothScrollBy(0, 1000);
                     }
                 });
             }
@@ -230,7 +230,7 @@ public class RefundTicketReasonActivity extends BaseActivity implements NewsView
                 for (RefundReason.WILLINGBean unwillingBean : refundReason.getUNWILLING()) {
                     if (index >= 0 && AppConfig.refundWillingBean != null && unwillingBean.equals(AppConfig.refundWillingBean)) {
                         unwillingBean.data = AppConfig.refundWillingBean.data;
-                        reasonList.m1(index);
+                        reasonList.scrollToPosition(index);
                     } else {
                         unwillingBean.data = "";
                     }

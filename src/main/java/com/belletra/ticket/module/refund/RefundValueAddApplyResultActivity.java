@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ae.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.belletra.belletraStore.R;
 
@@ -129,14 +129,14 @@ public class RefundValueAddApplyResultActivity extends BaseActivity implements R
             /*跳转首页*/
             case R.id.apply_result_go_homepage:
                 eventBean.setFlag("JUMP_FIRST");
-                c_2.c().j(eventBean);
+                EventBus.getDefault().post(eventBean);
                 break;
             /*跳转订单详情*/
             case R.id.apply_result_go_orderDetail:
                 // This sends "PAY_SEE_ACTION", not the "UPDATE_ACTION" flag used by the ticket
                 // result screen's order-detail button.
                 eventBean.setFlag("PAY_SEE_ACTION");
-                c_2.c().j(eventBean);
+                EventBus.getDefault().post(eventBean);
                 break;
         }
     }

@@ -38,7 +38,7 @@ import com.belletra.ticket.widget.ButtonView;
 import com.belletra.ticket.widget.ContentHolderView;
 import com.belletra.ticket.widget.FullListView;
 
-import htmltext.HtmlUtil;
+import androidx.core.text.HtmlCompat;
 import refundpresenter.ExtraServicePresenter;
 import refundpresenter.RefundApplyPresenter;
 
@@ -111,7 +111,7 @@ public class RefundValueAddInfoActivity extends BaseActivity implements refundvi
         reasonContent = "";
 
         tipDetail = NewsPresenter.findNewsDetail("COLUMN_CONSTANT_NORMAL_TIP", "REFUND_GOODS_TIPS");
-        reasonText.setText(HtmlUtil.fromHtml(tipDetail.getContent(), 0));
+        reasonText.setText(HtmlCompat.fromHtml(tipDetail.getContent(), 0));
 
         loadRefundInfo();
     }
@@ -210,7 +210,7 @@ public class RefundValueAddInfoActivity extends BaseActivity implements refundvi
                         reasonContent = "";
                     }
                     reasonText.setBackgroundDrawable(null);
-                    reasonText.setText(HtmlUtil.fromHtml(tipDetail.getContent(), 0));
+                    reasonText.setText(HtmlCompat.fromHtml(tipDetail.getContent(), 0));
                     reasonText.setKeyListener(null);
                     reasonText.setEnabled(false);
                     break;

@@ -139,7 +139,7 @@ public class ItineraryDetailActivity extends BaseActivity implements View.OnClic
                             buttonPresenter.cancelTripOrder(orderId);
                         }).setRightButton(R.string.choose_cancle, (dialog, view) -> {
                     ClickDebouncer.debounceClick(view);
-                    getUIView().dismissDialog(null);
+                    getUIView().dismissDialog();
                 }).create().show();
                 break;
             case R.id.order_pay:

@@ -178,7 +178,7 @@ public class TripItineraryPrintActivity extends BaseActivity implements View.OnC
         // With no parameters the page shows an error state. Price, limit and passengerLimit are
         // left untouched.
         if (paramBean == null) {
-            super.getContentHolderView().showContentStatus(ContentHolderView.ContentStatus.EMPTY_DATA, AppResources.getString2(R.string.unknown_error));
+            super.getContentHolderView().showStatus(ContentHolderView.ContentStatus.EMPTY_DATA, AppResources.getString2(R.string.unknown_error));
             return;
         }
 

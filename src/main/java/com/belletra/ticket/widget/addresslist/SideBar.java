@@ -88,7 +88,7 @@ public class SideBar extends View {
     return true;
   }
 
-  public ArrayList<String> getItems() {
+  public ArrayList<String> getLetters() {
     return items;
   }
 
@@ -126,7 +126,7 @@ public class SideBar extends View {
    * The list is held by reference and nothing is redrawn here; call invalidate() after a change.
    * It must not be null, since touch handling reads its size unchecked.
    */
-  public void setItems(ArrayList<String> items) {
+  public void setLetters(ArrayList<String> items) {
     this.items = items;
   }
 

@@ -164,7 +164,7 @@ class CreateOrderConfirmDialog(context: Context) : BaseDialog(context) {
         // 取出其中对应的乘机人列表
         for (entry in typeToChooseValueAdds.entries) {
             // 行礼包整合成一行, 不分乘机人, 将行礼包的重量相加即可
-            val valueAdds = ValueUtils.safeValue(entry.value)!! as ArrayList<ValueAddGoodsBean>
+            val valueAdds = ValueUtils.castOrNull<Any>(entry.value)!! as ArrayList<ValueAddGoodsBean>
             when (type) {
                 "baggage" -> {
                     for (goodsBean in valueAdds) {
@@ -270,14 +270,14 @@ class CreateOrderConfirmDialog(context: Context) : BaseDialog(context) {
             var hotelType = ""
             // With no rooms, hotelType stays empty and the name ends with a trailing space.
             if(info.bookHotel.room != null &&  !info.bookHotel.room!!.isEmpty()){
-                hotelType = info.bookHotel.room!!.get(0).name
+                hotelType = info.bookHotel.room!!.get(0).type.orEmpty()
             }
-            hotelDesc.setName(String.format("%s %s",info.bookHotel.fullname,hotelType))
-            hotelDesc.setDesc(String.format("%s间%s晚 (%s至%s)",info.roomNum, DateUtil.daysBetween(info.hotelStartTime,info.hotelEndTime).toString(),
+            hotelDesc.name = String.format("%s %s",info.bookHotel.fullname,hotelType)
+            hotelDesc.desc = String.format("%s间%s晚 (%s至%s)",info.roomNum, DateUtil.daysBetween(info.hotelStartTime,info.hotelEndTime).toString(),
                 DateUtil.formatMillis("MM-dd",info.hotelStartTime),
                 DateUtil.formatMillis("MM-dd",info.hotelEndTime)
-            ))
-            hotelDesc.setChecked(true)
+            )
+            hotelDesc.isChecked = true
             descLists.add(hotelDesc)
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -32,6 +33,10 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
     public ButtonListener rightListener;
 
     public ButtonListener leftListener;
+
+    public ButtonListener closeListener;
+
+    public ImageView iconView;
 
     public TipDialog(Context context) {
         super(context);
@@ -63,6 +68,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         contentView = findViewById(R.id.tv_content);
         leftView = findViewById(R.id.tv_left);
         rightButton = findViewById(R.id.bv_right);
+        iconView = findViewById(R.id.iv_icon);
     }
 
     @Override
@@ -196,11 +202,32 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         return this;
     }
 
+    /**
+     * 设置关闭按钮的监听；设置后由监听负责关闭弹窗
+     */
+    public TipDialog setOnCloseListener(ButtonListener listener) {
+        closeListener = listener;
+        return this;
+    }
+
+    /**
+     * 设置标题上方的图标
+     */
+    public TipDialog setIcon(int resId) {
+        iconView.setImageResource(resId);
+        iconView.setVisibility(View.VISIBLE);
+        return this;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
-                dismiss();
+                if (closeListener != null) {
+                    closeListener.onButtonClick(this);
+                } else {
+                    dismiss();
+                }
                 break;
             case R.id.bv_right:
                 // When a listener is set, this click does not dismiss the dialog. The listener

@@ -41,7 +41,7 @@ public class ErrorView extends LinearLayout {
     public final void init() {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        setBackgroundColor(a0.a_2.b(getContext(), android.R.color.white));
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.white));
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
 

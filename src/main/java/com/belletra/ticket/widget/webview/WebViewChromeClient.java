@@ -60,7 +60,7 @@ public class WebViewChromeClient extends WebChromeClient {
     }
 
     public interface HideCallback {
-        void onHide();
+        void onPickImage();
     }
 
     /**
@@ -68,7 +68,7 @@ public class WebViewChromeClient extends WebChromeClient {
      * here.
      */
     public final void notifyHide() {
-        hideCallback.onHide();
+        hideCallback.onPickImage();
     }
 
     /**
@@ -165,20 +165,20 @@ public class WebViewChromeClient extends WebChromeClient {
     public final void showConfirmDialog(String message, JsResult result) {
         if (alertDialog == null) {
             alertDialog = new androidx.appcompat.app.AlertDialog.Builder(webView.getContext())
-                    .f(message)
-                    .g(android.R.string.cancel, (dialogInterface, i) -> {
+                    .setMessage(message)
+                    .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> {
 					 cancelJs(result, dialogInterface, i);
 					})
-					.j(android.R.string.ok, (dialogInterface, i) -> {
+					.setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                     	confirmJs(result, dialogInterface, i);
                     })
-                    .h(dialogInterface -> {
+                    .setOnDismissListener(dialogInterface -> {
                     	cancelJsOnDismiss(result, dialogInterface);
                     })
-                    .a();
+                    .create();
         }
 
-        alertDialog.k(message);
+        alertDialog.setMessage(message);
         alertDialog.show();
     }
 
@@ -226,18 +226,18 @@ public class WebViewChromeClient extends WebChromeClient {
             linearLayout.addView(editText);
 
             promptDialog = new androidx.appcompat.app.AlertDialog.Builder(webView.getContext())
-                    .m(linearLayout)
-                    .l(message)
-                    .g(android.R.string.cancel, (dialogInterface, i) -> {
+                    .setView(linearLayout)
+                    .setTitle(message)
+                    .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> {
                     	cancelPrompt(result, dialogInterface, i);
 					})
-                    .j(android.R.string.ok, (dialogInterface, i) -> {
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                     	confirmPrompt(result, editText, dialogInterface, i);
                     })
-                    .h(dialogInterface -> {
+                    .setOnDismissListener(dialogInterface -> {
                     	cancelPromptOnDismiss(result, dialogInterface);
                     })
-                    .a();
+                    .create();
         }
         promptDialog.show();
     }

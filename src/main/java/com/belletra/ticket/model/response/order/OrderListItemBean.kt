@@ -75,6 +75,8 @@ class OrderListItemBean : Serializable {
     var piType: String? = null
     var orderBackFlightAirLine //====返程航班代码
             : String? = null
+    var orderGoFlightAirLine //====去程航班代码
+            : String? = null
     /**
      * Kotlin keeps isCanPrintInvoice() as the Java getter name, and the setter becomes
      * setCanPrintInvoice().

@@ -9,7 +9,7 @@ import cn.belletra.belletraStore.R;
 
 import com.belletra.ticket.base.BaseActivity;
 import com.belletra.ticket.util.DateUtil;
-import com.belletra.ticket.widget.calendar.common.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -97,7 +97,7 @@ public class CalendarActivity extends BaseActivity {
     public void loadData() {
         navigationBar.setRightTextViewClickListener(this::onConfirm);
 
-        calendarView.setOnDateSelectedListener(new CalendarPickerView.DateSelectionListener() {
+        calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
                 // Only SINGLE mode finishes on a tap, returning the date under

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
-import camera.CameraEventListener
+import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.PictureResult
 import com.belletra.ticket.base.BaseBindingActivity
 import com.belletra.ticket.util.ScreenUtil
@@ -25,7 +25,7 @@ class CameraActivity : BaseBindingActivity<CameraBinding, PhotoViewModel>() {
         // Ties opening and closing the camera to this activity's lifecycle, so it is released when
         // the activity stops or is destroyed.
         viewBinding.camera.setLifecycleOwner(this)
-        viewBinding.camera.q(
+        viewBinding.camera.addCameraListener(
             CaptureListener(
                 this, false,
                 object : PhotoViewModel.PhotoCallback {
@@ -59,11 +59,11 @@ class CameraActivity : BaseBindingActivity<CameraBinding, PhotoViewModel>() {
     }
 
     override fun initNavigation() {
-        setNeedNavigation(false)
+        needNavigation = false
     }
 
     fun takePicture() {
-        viewBinding.camera.I()
+        viewBinding.camera.takePicture()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class CameraActivity : BaseBindingActivity<CameraBinding, PhotoViewModel>() {
         val context: Context,
         val returnBitmap: Boolean,
         val callback: PhotoViewModel.PhotoCallback
-    ) : CameraEventListener() {
+    ) : CameraListener() {
 
         /**
          * One file per listener, named with a random UUID in cacheDir. A second capture through
@@ -114,18 +114,18 @@ class CameraActivity : BaseBindingActivity<CameraBinding, PhotoViewModel>() {
 
         override fun onPictureTaken(result: PictureResult) {
             bitmap = Bitmap.createBitmap(
-                result.b().e(), result.b().d(),
+                result.size.width, result.size.height,
                 Bitmap.Config.ARGB_8888
             )
             // This activity builds the listener with returnBitmap false, so only the file branch
             // runs here.
             if (returnBitmap) {
-                result.c(
-                    result.b().e(),
-                    result.b().d()
+                result.toBitmap(
+                    result.size.width,
+                    result.size.height
                 ) { deliverBitmap(it) }
             } else {
-                result.d(outputFile) { deliverFile(it) }
+                result.toFile(outputFile) { deliverFile(it) }
 
             }
         }

@@ -1,5 +1,6 @@
 package com.belletra.ticket.module.common.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -167,7 +168,7 @@ public class ChooseCityActivity extends BaseActivity implements SectionIndexer,C
         }
 
         eventBean.setObj(cityItem);
-        ae.c_2.c().j(eventBean);
+        EventBus.getDefault().post(eventBean);
 
         finish();
     }

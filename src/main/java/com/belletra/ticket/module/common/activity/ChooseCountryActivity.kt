@@ -46,7 +46,7 @@ class ChooseCountryActivity : BaseActivity(), CountryListView {
         // The loading state is set before the request so the holder view has a status while the
         // list is fetched.
         presenter = CountryListPresenter(this, uiView, this)
-        contentHolderView.setContentStatus(ContentHolderView.ContentStatus.LOADING_DATA)
+        getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.LOADING_DATA)
         presenter.requestCountryList()
     }
 
@@ -65,14 +65,14 @@ class ChooseCountryActivity : BaseActivity(), CountryListView {
             recyclerView.layoutManager = layoutManager
             recyclerView.addItemDecoration(decoration)
             adapter = ContactsAdapter(this)
-            adapter?.setContacts(list)
+            adapter?.contacts = list
             val headerDecoration = StickyHeaderDecoration(adapter!!)
             recyclerView.adapter = adapter
             // Index 1 places the sticky header decoration after the line decoration, which was
             // added at index 0.
             recyclerView.addItemDecoration(headerDecoration, 1)
         } else {
-            adapter!!.setContacts(list)
+            adapter!!.contacts = list
             adapter!!.notifyDataSetChanged()
         }
     }
@@ -97,7 +97,7 @@ class ChooseCountryActivity : BaseActivity(), CountryListView {
     }
 
     override fun resultCountryList(countryMap: HashMap<String, List<CountryItemInfo>>) {
-        contentHolderView.setContentStatus(ContentHolderView.ContentStatus.SHOW_DATA)
+        getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.SHOW_DATA)
         addCountries(countryMap)
     }
     fun setAdapterData(countryItemInfoList: List<CountryItemInfo>) {

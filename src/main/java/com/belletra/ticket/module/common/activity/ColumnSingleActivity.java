@@ -142,7 +142,7 @@ public class ColumnSingleActivity extends BaseActivity
             DeviceUtil.dialPhone(getContext(),InputValidator.extractPhoneNumber(url));
         }
 
-        if ( UrlValidator.Companion.isValidUrl(url) ) {
+        if ( UrlValidator.INSTANCE.isValidUrl(url) ) {
             ShowWebActivity.start(getContext(),"",url,(JavaScriptExecutor) null);
         }
 
@@ -170,7 +170,7 @@ public class ColumnSingleActivity extends BaseActivity
                 columnPresenter.loadColumnById(iataCode,columnId,false,page,
                         40);
             }else {
-                columnPresenter.loadColumnInfoPage(iataCode,columnCode,false,page,
+                columnPresenter.loadColumnInfo(iataCode,columnCode,false,page,
                         40);
             }
         }
@@ -201,9 +201,9 @@ public class ColumnSingleActivity extends BaseActivity
         navigationBar.setTitle(item.getNewsTitle());
         String urlString = TicketHelper.getInstance().getLinkUrl(item.getContent()); ///如果使用了h5 跳转
         if (!TextUtils.isEmpty(urlString)) {
-            webView.loadPage(urlString);
+            webView.loadWebUrl(urlString);
         }else {
-            webView.loadContent(item.getPicturesUrls(),item.getContent(), "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(item.getPicturesUrls(),item.getContent(), "text/html", "utf-8", null);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.belletra.ticket.module.common.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -110,7 +111,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             eventBean.setFlag("SALE_CITY_CHOOSE");
         }
         eventBean.setObj(cityItem);
-        ae.c_2.c().j(eventBean);
+        EventBus.getDefault().post(eventBean);
         finish();
     }
 

@@ -23,9 +23,9 @@ class ImageClipperActivity : BaseBindingActivity<ImageClipperBinding, PhotoViewM
 
     companion object {
         val TAG: String = ImageClipperActivity::class.java.simpleName
-        val IMAGE_URI_KEY = "IMAGE_URI"
-        val CLIPPED_URI_RESULT_KEY = "CLIPPED_IMG_URI_RESULT"
-        val CLIPPED_PATH_RESULT_KEY = "CLIPPED_IMG_PATH_RESULT"
+        val imageUriKey = "IMAGE_URI"
+        val clippedImageUriKey = "CLIPPED_IMG_URI_RESULT"
+        val clippedImagePathKey = "CLIPPED_IMG_PATH_RESULT"
         val REQUEST_CODE = 6551
 
 
@@ -35,7 +35,7 @@ class ImageClipperActivity : BaseBindingActivity<ImageClipperBinding, PhotoViewM
 
 
     private fun onCropClick(view: View) {
-        cropFragment.x()
+        cropFragment.cropAndSaveImage()
     }
 
     private fun onCancelClick(view: View) {
@@ -49,7 +49,7 @@ class ImageClipperActivity : BaseBindingActivity<ImageClipperBinding, PhotoViewM
 
     }
     override fun initNavigation() {
-        setNeedNavigation(false)
+        needNavigation = false
     }
     /**
      * Returns null when there is no external cache dir. The file name carries the current
@@ -84,9 +84,9 @@ class ImageClipperActivity : BaseBindingActivity<ImageClipperBinding, PhotoViewM
         UCropFragment.newInstance(options).also {
             cropFragment = it
             if (!cropFragment.isAdded) {
-                supportFragmentManager.n().c(
+                supportFragmentManager.beginTransaction().add(
                     viewBinding.ucropContainer.id, cropFragment, ""
-                ).h()
+                ).commitAllowingStateLoss()
             }
         }
 
@@ -107,7 +107,7 @@ class ImageClipperActivity : BaseBindingActivity<ImageClipperBinding, PhotoViewM
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) result.mResultData.extras?.getParcelable(
                         "com.yalantis.ucrop.OutputUri", Uri::class.java
                     ) else result.mResultData.extras?.getParcelable<Uri>("com.yalantis.ucrop.OutputUri")
-            it.putExtra(CLIPPED_URI_RESULT_KEY, clippedImgUri)
+            it.putExtra(clippedImageUriKey, clippedImgUri)
 
             // RESULT_OK is set even when the URI is null. When opened from CameraActivity, this
             // result goes to that activity's caller.

@@ -91,7 +91,7 @@ public class ParentListActivity extends BaseActivity implements HelpCenterView {
         // list.
         refreshLayout.setOnRefreshListener(this::loadList);
 
-        columnAdapter.setOnColumnClickListener(this::onColumnClick);
+        columnAdapter.setOnItemClickListener(this::onColumnClick);
         super.getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.LOADING_DATA);
         refreshLayout.autoRefresh();
     }

@@ -12,8 +12,8 @@ import com.belletra.ticket.module.common.presenter.CalendarPricePresenter;
 import com.belletra.ticket.util.DateUtil;
 import com.belletra.ticket.util.SpanUtil;
 import com.belletra.ticket.util.ValueUtils;
-import com.belletra.ticket.widget.calendar.common.CalendarCellView;
-import com.belletra.ticket.widget.calendar.common.CalendarPickerView;
+import com.squareup.timessquare.CalendarCellView;
+import com.squareup.timessquare.CalendarPickerView;
 
 import java.util.Collections;
 import java.util.Date;
@@ -85,7 +85,7 @@ public class CalendarFragment extends BaseFragment implements CalendarPriceView 
 
     @Override
     public void initListener() {
-        calendarView.setOnDateSelectedListener(new CalendarPickerView.DateSelectionListener() {
+        calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
                 if (callback!=null){

@@ -69,7 +69,7 @@ public class CountryListPresenter extends BaseRequest<CountryListView> {
         return false;
     }
 
-    private static HashMap<String, List<CountryItemInfo>> readCountryListCache() {
+    public static HashMap<String, List<CountryItemInfo>> readCountryListCache() {
         return JsonUtils.parseWithReference(SqlDao.getInance().query(API.passportCountryList()), new TypeReference<HashMap<String, List<CountryItemInfo>>>() {});
     }
 }

@@ -144,8 +144,8 @@ public class NewsPresenter extends BaseRequest<NewsView> {
                     JSONObject jsonObj = JsonUtils.parseJsonObject(hintInfo);
                     // The summary must be JSON with versionCode, isOpen and flightTip. A missing
                     // key throws and is caught below as no tip.
-                    long version_name = TicketHelper.digitsToLong(jsonObj.get("versionCode").toString(), true);
-                    long now = TicketHelper.digitsToLong(DeviceUtil.getVersionName(), false);
+                    long version_name = TicketHelper.parseNumberGroups(jsonObj.get("versionCode").toString(), true);
+                    long now = TicketHelper.parseNumberGroups(DeviceUtil.getVersionName(), false);
                     // The tip is off when it targets a newer app version than the installed one,
                     // or when isOpen is not "1".
                     if (version_name > now || !jsonObj.get("isOpen").toString().equals("1")) {
@@ -178,18 +178,18 @@ public class NewsPresenter extends BaseRequest<NewsView> {
                 routeHint.setSummary("");
             }
             if (routeHint.isIshint()) {
-                new TipDialog(context)
-                    .title(R.string.dialog_title1)
-                    .message(routeHint.getSummary())
-                    .cancelable(true)
-                    .onCancel(dialog -> dialog.dismiss())
-                    .positive("已知晓", dialog -> {
+                TipDialog tipDialog = new TipDialog(context)
+                    .setTitleText(R.string.dialog_title1)
+                    .setMessage(routeHint.getSummary())
+                    .setPositiveButton("已知晓", dialog -> {
                         dialog.dismiss();
                         // The screen opens only after the user confirms; cancelling just closes
                         // the dialog.
                         context.startActivity(intent);
-                    })
-                    .show();
+                    });
+                tipDialog.setCancelable(true);
+                tipDialog.setOnCancelListener(dialog -> dialog.dismiss());
+                tipDialog.show();
             } else {
                 context.startActivity(intent);
             }

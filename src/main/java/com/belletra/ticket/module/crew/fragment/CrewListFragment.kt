@@ -12,7 +12,7 @@ import com.belletra.ticket.util.ValueUtils
 import com.belletra.ticket.widget.refresh.PtrRecyclerViewLayout
 import contract.CrewListView
 import app.passenger.CrewListPresenter
-import recycler.OnItemClickListener
+import app.ticket.adapter.OnItemClickListener
 import listener.LoadingListener
 
 /**
@@ -76,7 +76,7 @@ class CrewListFragment : BaseFragment(), CrewListView {
     }
 
     override fun initView() {
-        this.ptr_refresh = this.findViewById(R.id.ptr_recycler_view) as PtrRecyclerViewLayout
+        this.ptr_refresh = this.findView(R.id.ptr_recycler_view) as PtrRecyclerViewLayout
     }
 
     override fun initBeforeInflate() {
@@ -86,7 +86,7 @@ class CrewListFragment : BaseFragment(), CrewListView {
     override fun initData() {
         // A missing argument becomes "", so the lateinit is always set. newInstance supplies it.
         this.countryType = this.requireArguments().getString("countryType") ?: ""
-        this.mCrewListPresenter = CrewListPresenter(this, getUIView(), this)
+        this.mCrewListPresenter = CrewListPresenter(this, presenter, this)
         this.mCrewAdapter = CrewAdapter()
         // Needs ptr_refresh, which initView assigns.
         this.ptr_refresh.setAdapter(this.mCrewAdapter)

@@ -73,8 +73,8 @@ class AssistantFragment(): BaseFragment(), NewsView {
      * columns is ignored.
      */
     fun updateAdapter(list: List<NewsInfoDetail>, columnNewsTablePresent: String) {
-        val tempList: List<NewsInfoDetail?> = list.toList()
-        if (ValueUtils.isNotEmpty(list)) {
+        val tempList: List<NewsInfoDetail> = list.toList()
+        if (ValueUtils.isNotEmptyCollection(list)) {
             // 出行服务
             if (TextUtils.equals(columnNewsTablePresent, "COLUMN_ASSISTANT_TRIP_SERVICE")) {
                 tripServiceAdapter.replaceItems(tempList)
@@ -98,9 +98,9 @@ class AssistantFragment(): BaseFragment(), NewsView {
             return
         }
         val summaryBean: SummaryBean? =
-            JsonExtensions.fromJsonToken(summary, t6.a_2.get(SummaryBean::class.java))
+            JsonExtensions.fromJsonToken(summary, com.google.gson.reflect.TypeToken.get(SummaryBean::class.java))
         if (summaryBean != null && TextUtils.equals("1", summaryBean.isOpened)) {
-            if (TextUtils.equals("1", summaryBean.isMini())) {
+            if (TextUtils.equals("1", summaryBean.isMini)) {
                 try {
                     val contentSa = newsInfoDetail.content
                     val jsonObject = JSONObject(contentSa)
@@ -113,7 +113,7 @@ class AssistantFragment(): BaseFragment(), NewsView {
                 // Compares the version prefix parsed from the summary with the installed version
                 // code. When the installed code is lower, the upgrade prompt is shown and the item
                 // does not open.
-                val vesionCode = TicketHelper.parseLongPrefix(summaryBean.getVesionCode())
+                val vesionCode = TicketHelper.parseLeadingNumber(summaryBean.vesionCode)
                 val versionCode = DeviceUtil.getVersionCode()
                 if (versionCode.toLong() < vesionCode) {
                     PromptDialog.Builder(context)
@@ -124,7 +124,7 @@ class AssistantFragment(): BaseFragment(), NewsView {
                         .create().show()
                     return
                 } else {
-                    val needLogin = summaryBean.isNeedLogin()
+                    val needLogin = summaryBean.isNeedLogin
                     // A null isNeedLogin counts as "0", so no login is required.
                     if (TextUtils.equals(needLogin ?: "0", "1")) {
                         // Stops here whenever checkLogin(true) returns false.
@@ -134,15 +134,15 @@ class AssistantFragment(): BaseFragment(), NewsView {
                     }
                     val linkUrl = TicketHelper.getInstance().getLinkUrl(newsInfoDetail.content)
                     // The itinerary type ignores linkUrl and opens the print screen directly.
-                    if (TextUtils.equals("itinerary", summaryBean.getType())) {
+                    if (TextUtils.equals("itinerary", summaryBean.type)) {
                         val context = requireContext()
                         context.startActivity(Intent(context, TripItineraryPrintActivity::class.java), null)
                         return
                     }
-                    if (TextUtils.equals("VIPRoom", summaryBean.getType()) || TextUtils.equals("meals", summaryBean.getType()) || TextUtils.equals("luggage", summaryBean.getType())) {
+                    if (TextUtils.equals("VIPRoom", summaryBean.type) || TextUtils.equals("meals", summaryBean.type) || TextUtils.equals("luggage", summaryBean.type)) {
                         // These three types need a non-null linkUrl, because !! throws when
                         // getLinkUrl returns null.
-                        SingleShowWebActivity.start(context, summaryBean.getType(), GridBean(newsInfoDetail.newsTitle, "", "", "", linkUrl!!), "contextName")
+                        SingleShowWebActivity.start(context, summaryBean.type, GridBean(newsInfoDetail.newsTitle, "", "", "", linkUrl!!), "contextName")
                         return
                     }
                     // 值机，需要添加值机执行器 CheckInExecutorImpl
@@ -151,9 +151,9 @@ class AssistantFragment(): BaseFragment(), NewsView {
                             newsInfoDetail.newsTitle
                         )
                     ) {
-                        ShowWebActivity.start(context, newsInfoDetail.newsTitle, TextUtils.equals(summaryBean.getCanShare(), "1"), false, false, linkUrl, CheckInExecutorImpl())
+                        ShowWebActivity.start(context, newsInfoDetail.newsTitle, TextUtils.equals(summaryBean.canShare, "1"), false, false, linkUrl, CheckInExecutorImpl())
                     } else {
-                        ShowWebActivity.start(context, newsInfoDetail.newsTitle, TextUtils.equals(summaryBean.getCanShare(), "1"), false, false, linkUrl)
+                        ShowWebActivity.start(context, newsInfoDetail.newsTitle, TextUtils.equals(summaryBean.canShare, "1"), false, false, linkUrl)
                     }
                     return
                 }
@@ -168,10 +168,10 @@ class AssistantFragment(): BaseFragment(), NewsView {
     }
 
     override fun initView() {
-        ptr_refresh = findViewById(R.id.ptr_refresh) as PtrScrollViewLayout
-        navigation_bar = findViewById(R.id.navigation_bar) as NavigationBar
-        cgv_line = findViewById(R.id.cgv_line) as RecyclerView
-        cgv_addvalue = findViewById(R.id.cgv_addvalue) as RecyclerView
+        ptr_refresh = findView(R.id.ptr_refresh) as PtrScrollViewLayout
+        navigation_bar = findView(R.id.navigation_bar) as NavigationBar
+        cgv_line = findView(R.id.cgv_line) as RecyclerView
+        cgv_addvalue = findView(R.id.cgv_addvalue) as RecyclerView
     }
 
     /**
@@ -203,7 +203,7 @@ class AssistantFragment(): BaseFragment(), NewsView {
     }
 
     override fun initData() {
-        navigation_bar.setNavigationBarBackgroundColor(a0.a_2.b(requireContext(), R.color.main_color))
+        navigation_bar.setNavigationBarBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.main_color))
         navigation_bar.setLeftImageViewShow(false)
         navigation_bar.setTitle("出行助手")
         navigation_bar.setTitleTextViewShow(true)

@@ -49,7 +49,7 @@ import com.belletra.ticket.util.DeviceUtil;
 import com.belletra.ticket.util.SpanUtil;
 import com.belletra.ticket.util.SpHelper;
 import com.belletra.ticket.util.TicketHelper;
-import com.belletra.ticket.widget.calendar.common.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -167,9 +167,9 @@ public class HotelFlightSearchFragment extends BaseFragment implements View.OnCl
         departureDate = TextUtils.isEmpty(departureDate) ? DateUtil.addDaysToString(DateUtil.getCurrentTime("yyyy-MM-dd"), 1) : departureDate;
         tvStartDate.setText(new SpanUtil().append(departureDate)
                 .append("(明天)")
-                .size(12, true)
-                .color(AppResources.getColor2(R.color.text_color))
-                .build());
+                .setSize(12, true)
+                .setColor(AppResources.getColor2(R.color.text_color))
+                .create());
         // By default the stay is one night, beginning on the departure day.
         hotelStartTime = DateUtil.parseDateMillis(departureDate);
         hotelEndTime = DateUtil.addDays(DateUtil.parseDateMillis(departureDate), 1);
@@ -520,10 +520,10 @@ public class HotelFlightSearchFragment extends BaseFragment implements View.OnCl
     public final void refreshDateViews() {
         tvHotelStartDate.setText(new SpanUtil().append(DateUtil.formatMillis("MM-dd", hotelStartTime))
                 .append(String.format("(%s)", DateUtil.getWeekDayOf(hotelStartTime)))
-                .size(12, true).color(AppResources.getColor2(R.color.text_color)).build());
+                .setSize(12, true).setColor(AppResources.getColor2(R.color.text_color)).create());
         tvHotelEndDate.setText(new SpanUtil().append(DateUtil.formatMillis("MM-dd", hotelEndTime))
                 .append(String.format("(%s)", DateUtil.getWeekDayOf(hotelEndTime)))
-                .size(12, true).color(AppResources.getColor2(R.color.text_color)).build());
+                .setSize(12, true).setColor(AppResources.getColor2(R.color.text_color)).create());
         // The night count is the number of days between check-in and check-out, e.g. one day apart
         // gives "1晚".
         tvHotelNights.setText(String.format("%s晚", String.valueOf(DateUtil.daysBetween(hotelStartTime, hotelEndTime))));
@@ -567,9 +567,9 @@ public class HotelFlightSearchFragment extends BaseFragment implements View.OnCl
             }
             tvStartDate.setText(new SpanUtil().append(departureDate)
                     .append(String.format("(%s)", week))
-                    .size(12, true)
-                    .color(AppResources.getColor2(R.color.text_color))
-                    .build());
+                    .setSize(12, true)
+                    .setColor(AppResources.getColor2(R.color.text_color))
+                    .create());
             // A new departure day resets the hotel stay to one night starting that day. An earlier
             // range choice is discarded.
             hotelStartTime = time;

@@ -50,7 +50,7 @@ import com.belletra.ticket.util.SpanUtil;
 import com.belletra.ticket.util.SpHelper;
 import com.belletra.ticket.util.TicketHelper;
 import com.belletra.ticket.util.ValueUtils;
-import com.belletra.ticket.widget.calendar.common.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 
 import java.util.Date;
 

@@ -48,7 +48,7 @@ import com.belletra.ticket.util.SpHelper;
 import com.belletra.ticket.util.SpanUtil;
 import com.belletra.ticket.util.TicketHelper;
 import com.belletra.ticket.util.ValueUtils;
-import com.belletra.ticket.widget.calendar.common.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 
 import java.util.Date;
 
@@ -149,8 +149,8 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
         if (bundle != null) {
             // These keys are read by newInstance callers. Missing counts default to one adult, no
             // children and no infants.
-            goCity = (CityItemBean) ValueUtils.cast(bundle.getSerializable("currentStartCity"));
-            backCity = (CityItemBean) ValueUtils.cast(bundle.getSerializable("currentEndCity"));
+            goCity = (CityItemBean) ValueUtils.castOrNull(bundle.getSerializable("currentStartCity"));
+            backCity = (CityItemBean) ValueUtils.castOrNull(bundle.getSerializable("currentEndCity"));
             adultCount = bundle.getInt("adt_num", 1);
             childCount = bundle.getInt("cnn_num", 0);
             infantCount = bundle.getInt("inf_num", 0);

@@ -164,7 +164,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
                 if (isActivityEnded(flightsBean, this.indexRes.getPinMoneys().getSystemTime())) {
                     // Each ended group issues its own recommend request, so several ended groups
                     // mean several requests.
-                    viewStatePresenter.loadRecommendFlights(1, 6, 2);
+                    viewStatePresenter.requestRecommendFlights(1, 6, 2);
                     continue;
                 }
                 flightHeaderAdapter = createPinMoneyHeader(flightsBean);
@@ -215,7 +215,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
                 delegateAdapter.addAdapter(pinMoneyAdapter);
             }
         } else {
-            viewStatePresenter.loadRecommendFlights(1, 6, 2);
+            viewStatePresenter.requestRecommendFlights(1, 6, 2);
         }
         //机酒特惠
         if (this.indexRes.getAirHotel() == null || !ValueUtils.isNotEmptyCollection(this.indexRes.getAirHotel().getFlights())) {
@@ -310,6 +310,13 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
     }
 
 
+    /** Called by MainActivity when the sale tab is picked: an empty page loads again. */
+    public void onTabShown() {
+        if (delegateAdapter.getItemCount() <= 0) {
+            refreshLayout.autoRefresh();
+        }
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         // Showing the page again with no items retries the load, which covers earlier failed or
@@ -331,7 +338,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
         } else {
             // Existing sections are not cleared here; recommend sections are appended to whatever
             // is shown.
-            viewStatePresenter.loadRecommendFlights(1, 6, 2);
+            viewStatePresenter.requestRecommendFlights(1, 6, 2);
         }
 
     }
@@ -367,7 +374,7 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
                     // Only refreshes an adapter created by an earlier type-2 result.
                     recommendAdapter.setCards(recommendList);
                 } else {
-                    viewStatePresenter.loadRecommendFlights(1, 6, 2);
+                    viewStatePresenter.requestRecommendFlights(1, 6, 2);
                 }
                 break;
             case 2:

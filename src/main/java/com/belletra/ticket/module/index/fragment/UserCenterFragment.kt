@@ -82,19 +82,19 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
 
     override fun initData(saveInstanceState: Bundle?) {
         isPlusVip = TicketHelper.getInstance().isPlusVipSwitchOn()
-        collectionPresenter = CollectionPresenter(this, getUIView(), this)
-        userInfoPresenter = UserInfoPresenter(this, getUIView(), this)
+        collectionPresenter = CollectionPresenter(this, presenter, this)
+        userInfoPresenter = UserInfoPresenter(this, presenter, this)
         // The plus entry's visibility follows the remote switch read just above; refreshPlusVip
         // reads it again later.
-        viewBinding.U.visibility = if (isPlusVip) View.VISIBLE else View.GONE
+        viewBinding.plusVipEntryText.visibility = if (isPlusVip) View.VISIBLE else View.GONE
         userTagAdapter = TagAdapter2(userTags)
-        viewBinding.v.adapter = userTagAdapter
-        viewBinding.v.layoutManager = TagLayoutManager(viewBinding.v.context)
+        viewBinding.userTagRecyclerView.adapter = userTagAdapter
+        viewBinding.userTagRecyclerView.layoutManager = TagLayoutManager(viewBinding.userTagRecyclerView.context)
 
         // Each emission rebuilds the adapter. A null interest bean or a null interestList yields
         // an empty list, so the non-null assertion below always holds.
-        viewModel2.getInterestLiveData().observe(requireActivity()) {
-            val interestBean = viewModel2.getInterestLiveData()
+        viewModel.getInterestLiveData().observe(requireActivity()) {
+            val interestBean = viewModel.getInterestLiveData()
                 .value
             val models = if (interestBean == null) {
                 null
@@ -104,8 +104,8 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 dataList = ArrayList()
             }
             interestAdapter = InterestAdapter(dataList!!)
-            viewBinding.u.adapter = interestAdapter
-            viewBinding.u.layoutManager = InterestLayoutManager(viewBinding.u.context)
+            viewBinding.interestRecyclerView.adapter = interestAdapter
+            viewBinding.interestRecyclerView.layoutManager = InterestLayoutManager(viewBinding.interestRecyclerView.context)
         }
         userInfo = UserInfoManager.userInfo
     }
@@ -115,94 +115,94 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         // is allowed to show its dialog.
         needsInit = false
 
-        val cardKeyLayout = viewBinding.C
+        val cardKeyLayout = viewBinding.cardKeyView
         cardKeyLayout.visibility = if (userInfo.isShowCardKey) View.VISIBLE else View.GONE
         // The checks run in a fixed order: already picked up first, then pick-up available. The
         // not-eligible prompt appears only when both flags are false.
         cardKeyLayout.setOnClickListener {
             if (userInfo.isCardKeyAlreadyPickedUp) {
-                collectionPresenter.i()
+                collectionPresenter.productInfo()
                 return@setOnClickListener
             }
             if (userInfo.isCardKeyPickUp) {
-                getUIView().showInfo("领取中")
-                collectionPresenter.h()
+                presenter.showInfo("领取中")
+                collectionPresenter.pickUp()
                 return@setOnClickListener
             }
             PromptDialog.Builder(cardKeyLayout.context)
                 .setTitle("提示")
                 .setMessageHtml("您暂未使用任何权益，还无法领取")
-                .setRightButton("确定") { _, _ -> getUIView().hideLoading(null) }
+                .setRightButton("确定") { _, _ -> presenter.hideLoading(null) }
                 .create()
                 .show()
         }
 
-        viewBinding.Z.setOnClickListener {
+        viewBinding.ticketListView.setOnClickListener {
             if (checkLogin(true)) {
                 TicketHelper.getInstance().openTicketList(context, "机票列表入口")
             }
         }
-        viewBinding.l.setOnClickListener {
+        viewBinding.messageView.setOnClickListener {
             MessageListActivity.start(context)
         }
-        viewBinding.g.setOnClickListener {
+        viewBinding.userInfoLayout.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
                 UserInfoActivity.start(context)
             }
         }
-        viewBinding.a0.setOnClickListener {
-            // Delegates to g so that both views share the same login check, tracking and target
+        viewBinding.profileArrowView.setOnClickListener {
+            // Delegates to userInfoLayout so that both views share the same login check, tracking and target
             // page.
-            viewBinding.g.performClick()
+            viewBinding.userInfoLayout.performClick()
         }
-        viewBinding.Y.setOnClickListener {
+        viewBinding.accountSettingView.setOnClickListener {
             ShowWebActivity.start(
                 context,
                 null,
                 false,
                 false,
                 false,
-                API.buildUserCenterViewUrl("RealNameAuthentication/userSetting")
+                API.userCenterViewUrl("RealNameAuthentication/userSetting")
             )
         }
-        viewBinding.e0.setOnClickListener {
+        viewBinding.orderStatus1View.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
                 OrderManagerActivity.start(context, 1, false)
             }
         }
-        viewBinding.x.setOnClickListener {
+        viewBinding.orderStatus2View.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
                 OrderManagerActivity.start(context, 2, false)
             }
         }
-        viewBinding.W.setOnClickListener {
+        viewBinding.orderStatus3View.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
                 OrderManagerActivity.start(context, 3, false)
             }
         }
-        viewBinding.z.setOnClickListener {
+        viewBinding.orderStatus4View.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
                 OrderManagerActivity.start(context, 4, false)
             }
         }
-        viewBinding.s.setOnClickListener {
+        viewBinding.orderStatus5View.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
                 OrderManagerActivity.start(context, 5, false)
             }
         }
-        viewBinding.I.setOnClickListener {
+        viewBinding.passengerView.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
-                CrewListActivity.launch(requireContext())
+                CrewListActivity.start(requireContext())
             }
         }
-        viewBinding.O.setOnClickListener {
+        viewBinding.contactView.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
                 LinkManManageActivity.start(context)
@@ -210,11 +210,11 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         }
         // The loading indicator is shown here. showHotActivity hides it when login fails or when
         // either prompt button is pressed; otherwise the request is handed to the presenter.
-        viewBinding.F.setOnClickListener {
-            getUIView().showLoading(null, false)
+        viewBinding.digitalCollectionView.setOnClickListener {
+            presenter.showLoading(null, false)
             showHotActivity(HotActivityModel())
         }
-        viewBinding.G.setOnClickListener {
+        viewBinding.myCouponView.setOnClickListener {
             if (checkLogin(true)) {
                 // The page URL carries the current session id as loginToken and the app version
                 // name.
@@ -229,12 +229,12 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 )
             }
         }
-        viewBinding.K.setOnClickListener {
+        viewBinding.helloBikeView.setOnClickListener {
             if (checkLogin(true)) {
                 requestLocation(this, API.getFlyPlusBaseUrl() + API.helloBikeList())
             }
         }
-        viewBinding.H.setOnClickListener {
+        viewBinding.couponOrderView.setOnClickListener {
             if (checkLogin(true)) {
                 val couponUrl =
                     API.getFlyPlusBaseUrl() + "static/fly-plus-h5/#/couponPack/orderList?loginToken=" + App.getInstance()
@@ -248,10 +248,10 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             }
         }
 
-        viewBinding.L.setOnClickListener {
+        viewBinding.helpCenterView.setOnClickListener {
             ParentListActivity.start(context, "帮助中心", null, "PARENT_UERCENTER_HELP_CENTER")
         }
-        viewBinding.N.setOnClickListener {
+        viewBinding.servicePhoneView.setOnClickListener {
             // The service action sheet is created once on first click and reused for every later
             // click.
             if (loadingDialog == null) {
@@ -260,18 +260,18 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             loadingDialog?.show()
         }
 
-        viewBinding.S.setOnClickListener {
+        viewBinding.settingView.setOnClickListener {
             startActivity(Intent(activity, SystemSettingActivity::class.java))
         }
 
-        viewBinding.T.setOnClickListener {
+        viewBinding.itineraryView.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
-                BaseActivity.launchActivity(activity, MyItineraryListActivity::class.java, null)
+                BaseActivity.actionStart(activity, MyItineraryListActivity::class.java, null)
             }
         }
 
-        viewBinding.E.setOnClickListener {
+        viewBinding.aboutUsView.setOnClickListener {
             ColumnSingleActivity.startByColumnCode(
                 context,
                 AppResources.getString(R.string.setting_aboutus),
@@ -279,10 +279,10 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 "COLUMN_USERCENTER_ABOUTUS"
             )
         }
-        viewBinding.Q.setOnClickListener {
+        viewBinding.privacyPolicyView.setOnClickListener {
             ColumnSingleActivity.startByNewsCode(context, null, null, "NEWS_PRIVACY_POLICY")
         }
-        viewBinding.J.setOnClickListener {
+        viewBinding.travelRecordView.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
                 val web =
@@ -290,16 +290,16 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 ShowWebActivity.start(context, "出行助手", false, false, false, web)
             }
         }
-        viewBinding.P.setOnClickListener {
+        viewBinding.allOrderView.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(false)
                 OrderManagerActivity.start(context, 0, false)
             }
         }
-        viewBinding.r.setOnClickListener {
+        viewBinding.vipEntryLayout.setOnClickListener {
             onVipEntryClick()
         }
-        viewBinding.R.setOnClickListener {
+        viewBinding.suggestView.setOnClickListener {
             ColumnSingleActivity.startByColumnCode(
                 context,
                 AppResources.getString(R.string.suggest),
@@ -307,14 +307,14 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 "COLUMN_SUGGEST"
             )
         }
-        viewBinding.U.text = JsonExtensions.formatLevel(R.string.upgrade_plus_vip, false)
-        viewBinding.U.setOnClickListener {
+        viewBinding.plusVipEntryText.text = JsonExtensions.formatLevel(R.string.upgrade_plus_vip, false)
+        viewBinding.plusVipEntryText.setOnClickListener {
             if (checkLogin(true)) {
                 trackLoginEntry(true)
                 openVipPage("", userInfo.isPlus)
             }
         }
-        viewBinding.q.setOnClickListener {
+        viewBinding.jpCardLayout.setOnClickListener {
             if (userInfo.isJpMember) {
                 ShowWebActivity.start(
                     requireContext(), "我的金鹏会员卡",
@@ -328,13 +328,13 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                     PromptDialog.Builder(context)
                         .setTitle("提示").setMessageHtml("您尚未完成个人信息，请先完善")
                         .setLeftButton("算了吧") { _, _ ->
-                            getUIView().hideLoading(null)
+                            presenter.hideLoading(null)
                         }
                         .setRightButton("立刻前往") { _, _ ->
-                            getUIView().hideLoading(null)
-                            // The click goes through a0, which forwards to g, so the login check
+                            presenter.hideLoading(null)
+                            // The click goes through profileArrowView, which forwards to userInfoLayout, so the login check
                             // and tracking of the profile entry apply here too.
-                            viewBinding.a0.callOnClick()
+                            viewBinding.profileArrowView.callOnClick()
                         }.create().show()
                     return@setOnClickListener
                 }
@@ -350,8 +350,8 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             }
         }
 
-        viewBinding.X.setOnClickListener {}
-        viewBinding.m.setOnClickListener {
+        viewBinding.becomeWipView.setOnClickListener {}
+        viewBinding.plusRightsImage.setOnClickListener {
             if (checkLogin(true)) {
                 ShowWebActivity.start(
                     requireContext(),
@@ -361,7 +361,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 )
             }
         }
-        viewBinding.y.setOnClickListener {
+        viewBinding.interestActionButton.setOnClickListener {
             ShowWebActivity.start(
                 requireContext(),
                 "成为WIP",
@@ -369,7 +369,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 null as JavaScriptExecutor?
             )
         }
-        viewBinding.V.setOnClickListener {
+        viewBinding.plusRightsEntryView.setOnClickListener {
             val params = RequestParams()
             params.put("project", "vip-right-wx")
             params.put("hash", "")
@@ -388,7 +388,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                     context,
                     null,
                     false,
-                    API.buildUserCenterViewUrl("RealNameAuthentication/certificateRealName"),
+                    API.userCenterViewUrl("RealNameAuthentication/certificateRealName"),
                     "实名认证"
                 )
             }
@@ -397,7 +397,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                     context,
                     null,
                     false,
-                    API.buildUserCenterViewUrl("RealNameAuthentication/certificateRealName"),
+                    API.userCenterViewUrl("RealNameAuthentication/certificateRealName"),
                     "实名认证"
                 )
             }
@@ -418,15 +418,15 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                     .setTitle("热门活动")
                     .setMessageHtml("您需要升级为飞行加实名认证才能参与该活动")
                     .setLeftButton("算了吧") { _, _ ->
-                        getUIView().hideLoading(null)
+                        presenter.hideLoading(null)
                     }
                     .setRightButton("立刻升级") { _, _ ->
-                        getUIView().hideLoading(null)
+                        presenter.hideLoading(null)
                         ShowWebActivity.start(
                             context,
                             null,
                             false,
-                            API.buildUserCenterViewUrl("RealNameAuthentication/certificateRealName"),
+                            API.userCenterViewUrl("RealNameAuthentication/certificateRealName"),
                             "活动入口"
                         )
                     }.create().show()
@@ -434,9 +434,9 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             }
             val token = App.getInstance().loginInfo.userSessionId
             // A missing session id is sent as an empty string and not as null.
-            collectionPresenter.j("", token ?: "")
+            collectionPresenter.requestHotActivity("", token ?: "")
         } else {
-            getUIView().hideLoading(null)
+            presenter.hideLoading(null)
         }
     }
 
@@ -445,10 +445,11 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
     }
 
     /**
-     * The link comes from the requestLocation call in the K listener, and the device's latitude
+     * The link comes from the requestLocation call in the helloBikeView listener, and the device's latitude
      * and longitude are passed to it as redirect parameters.
      */
-    override fun onLocationResult(location: Location, linkUrl: String) {
+    override fun onLocationResult(location: Location?, linkUrl: String) {
+        if (location == null) return
         val latitude = location.latitude
         val longitude = location.longitude
         val params = RequestParams()
@@ -476,7 +477,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             .setMessageHtml("领取成功")
             .setCancelable(true)
             .setLeftButton("取消") { dialog, _ -> dialog.dismiss() }
-            .setRightButton("查看藏品卡") { _, _ -> collectionPresenter.i() }
+            .setRightButton("查看藏品卡") { _, _ -> collectionPresenter.productInfo() }
             .create().show()
     }
 
@@ -504,12 +505,12 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
     }
 
     fun hidePlusVipEntry() {
-        viewBinding.U.visibility = View.GONE
+        viewBinding.plusVipEntryText.visibility = View.GONE
     }
 
     fun refreshPlusVip() {
         isPlusVip = TicketHelper.getInstance().isPlusVipSwitchOn()
-        val plusVipEntry = viewBinding.U
+        val plusVipEntry = viewBinding.plusVipEntryText
         plusVipEntry.text = JsonExtensions.formatLevel(
             R.string.my_plus_vip,
             UserInfoManager.getInstance().loadUserInfo().isPlus
@@ -523,50 +524,50 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         if (userInfo == null || !isAdded) return
         val interestInfo = userInfo.interestInfo
         var tips =
-            viewModel2.getParsedSummary("NEW_PLUS_MINE_TIPS_EXPIRATION_TIME") as UserCenterPlusTipsBean?
+            viewModel.getParsedSummary("NEW_PLUS_MINE_TIPS_EXPIRATION_TIME") as UserCenterPlusTipsBean?
         if (tips == null) {
             tips = UserCenterPlusTipsBean()
         }
         // Plus members skip the interest card section entirely and only get the plus flag icon.
         if (userInfo.isPlus) {
-            viewBinding.o.setImageResource(R.mipmap.icon_plus_vip_flag)
+            viewBinding.plusVipFlagImage.setImageResource(R.mipmap.icon_plus_vip_flag)
         } else {
             if (interestInfo == null) {
-                viewBinding.d.visibility = View.GONE
-                viewBinding.c.visibility = View.VISIBLE
+                viewBinding.interestCardLayout.visibility = View.GONE
+                viewBinding.plusCardEmptyLayout.visibility = View.VISIBLE
             } else {
                 // A logged-out interest overrides the product details; the productInfo branch
                 // below requires isLogout to be false.
                 if (interestInfo.isLogout) {
-                    viewBinding.d.visibility = View.VISIBLE
-                    viewBinding.c.visibility = View.GONE
-                    viewBinding.B.text = userInfo.lastName + userInfo.firstName
-                    viewBinding.A.text = "有效期：已注销"
-                    viewBinding.y.text = "去购买"
+                    viewBinding.interestCardLayout.visibility = View.VISIBLE
+                    viewBinding.plusCardEmptyLayout.visibility = View.GONE
+                    viewBinding.interestNameText.text = userInfo.lastName + userInfo.firstName
+                    viewBinding.interestValidityText.text = "有效期：已注销"
+                    viewBinding.interestActionButton.text = "去购买"
                     // The tips list is scanned in full, so when several entries share a type, the
                     // last one wins.
                     for (model in tips!!.tips) {
                         if (model.type.equals(UserCenterPlusTipsBean.TipsModel.Type.logout)) {
-                            viewBinding.D.text = model.tips
+                            viewBinding.interestTipsText.text = model.tips
                         }
                     }
                 }
                 if (interestInfo.productInfo != null && !interestInfo.isLogout) {
-                    viewBinding.d.visibility = View.VISIBLE
-                    viewBinding.c.visibility = View.GONE
-                    viewBinding.B.text =
+                    viewBinding.interestCardLayout.visibility = View.VISIBLE
+                    viewBinding.plusCardEmptyLayout.visibility = View.GONE
+                    viewBinding.interestNameText.text =
                         (userInfo.lastName + userInfo.firstName + "/" + interestInfo.productInfo?.name)
-                    viewBinding.A.text =
+                    viewBinding.interestValidityText.text =
                         "有效期：" + interestInfo.effectiveDateStart + "-" + interestInfo.effectiveDateEnd
                     if (interestInfo.isValid) {
-                        viewBinding.y.visibility = View.VISIBLE
-                        viewBinding.y.text = "去购买"
+                        viewBinding.interestActionButton.visibility = View.VISIBLE
+                        viewBinding.interestActionButton.text = "去购买"
                         for (model in tips!!.tips) {
                             if (model.type.equals(UserCenterPlusTipsBean.TipsModel.Type.overdue)) {
-                                viewBinding.D.text = model.tips
+                                viewBinding.interestTipsText.text = model.tips
                             }
                         }
-                        viewBinding.A.text = "有效期：已过期"
+                        viewBinding.interestValidityText.text = "有效期：已过期"
                     } else {
                         if (interestInfo.productInfo?.validityType.equals("YEAR")) {
                             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
@@ -585,41 +586,41 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                             // otherwise it is hidden. For example, with expirationTime.day = 30
                             // and 10 days left, "去续费" is shown.
                             if (day <= tips!!.expirationTime.day) {
-                                viewBinding.y.text = "去续费"
+                                viewBinding.interestActionButton.text = "去续费"
                                 for (model in tips!!.tips) {
                                     if (model.type.equals(UserCenterPlusTipsBean.TipsModel.Type.expiration)) {
-                                        viewBinding.D.text = model.tips
+                                        viewBinding.interestTipsText.text = model.tips
                                     }
                                 }
                             } else {
-                                viewBinding.y.visibility = View.GONE
+                                viewBinding.interestActionButton.visibility = View.GONE
                                 for (model in tips!!.tips) {
                                     if (model.type.equals(UserCenterPlusTipsBean.TipsModel.Type.yearCard)) {
-                                        viewBinding.D.text = model.tips
+                                        viewBinding.interestTipsText.text = model.tips
                                     }
                                 }
                             }
-                            viewBinding.o.setImageResource(R.mipmap.icon_plus_vip_year_flag)
+                            viewBinding.plusVipFlagImage.setImageResource(R.mipmap.icon_plus_vip_year_flag)
                         } else {
-                            viewBinding.y.text = "去升级"
+                            viewBinding.interestActionButton.text = "去升级"
                             for (model in tips!!.tips) {
                                 if (model.type.equals(UserCenterPlusTipsBean.TipsModel.Type.monthCard)) {
-                                    viewBinding.D.text = model.tips
+                                    viewBinding.interestTipsText.text = model.tips
                                 }
                             }
-                            viewBinding.o.setImageResource(R.mipmap.icon_plus_vip_month_flag)
+                            viewBinding.plusVipFlagImage.setImageResource(R.mipmap.icon_plus_vip_month_flag)
                         }
                     }
                 }
             }
         }
 
-        viewBinding.r.visibility = View.VISIBLE
-        viewBinding.q.visibility = View.VISIBLE
-        viewBinding.M.text = if (userInfo.isJpMember) "已绑定" else "未绑定"
-        viewBinding.b0.text = StringUtil.formatMobile(userInfo.mobile)
-        ImageLoader.getInstance().loadWithPlaceholder(
-            viewBinding.i, userInfo.userAvatar, if (isPlusVip && userInfo.isVip) {
+        viewBinding.vipEntryLayout.visibility = View.VISIBLE
+        viewBinding.jpCardLayout.visibility = View.VISIBLE
+        viewBinding.jpBindStateText.text = if (userInfo.isJpMember) "已绑定" else "未绑定"
+        viewBinding.mobileText.text = StringUtil.formatMobile(userInfo.mobile)
+        ImageLoader.loadWithPlaceholder(
+            viewBinding.avatarImage, userInfo.userAvatar, if (isPlusVip && userInfo.isVip) {
                 R.mipmap.img_plus_vip_user_default_head
             } else if (userInfo.isUserAuth) {
                 R.mipmap.img_auth_user_default_head
@@ -627,63 +628,63 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 R.mipmap.img_normal_user_defalut_head
             }
         )
-        viewBinding.i.borderColor =
+        viewBinding.avatarImage.borderColor =
             AppResources.getColor(if (isPlusVip && userInfo.isVip) R.color.plus_vip_user else if (userInfo.isUserAuth) R.color.auth_vip_user else R.color.normal_vip_user)
         // The plus entry and plus background are used only for plus members who are not interest
-        // members. Everyone else gets the entry hidden and b shown.
+        // members. Everyone else gets the entry hidden and interestProductLayout shown.
         if (UserInfoManager.getInstance().loadUserInfo().isPlus && !UserInfoManager.getInstance().isInterestMember()) {
 
             refreshPlusVip()
-            ImageLoader.getInstance()
-                .loadResource(viewBinding.j, R.mipmap.img_user_center_plus_vip_bg1)
+            ImageLoader
+                .loadResource(viewBinding.headerBackgroundImage, R.mipmap.img_user_center_plus_vip_bg1)
         } else {
             hidePlusVipEntry()
-            viewBinding.b.visibility = View.VISIBLE
+            viewBinding.interestProductLayout.visibility = View.VISIBLE
         }
         if (userInfo.isUserAuth) {
-            viewBinding.k.visibility = View.VISIBLE
+            viewBinding.avatarFlagImage.visibility = View.VISIBLE
             if (isPlusVip && userInfo.isVip) {
-                viewBinding.k.setImageResource(R.mipmap.icon_yellow_plus_vip_head_flag)
+                viewBinding.avatarFlagImage.setImageResource(R.mipmap.icon_yellow_plus_vip_head_flag)
             } else if (userInfo.isUserAuth) {
-                viewBinding.k.setImageResource(R.mipmap.icon_white_auth_head_flag)
+                viewBinding.avatarFlagImage.setImageResource(R.mipmap.icon_white_auth_head_flag)
             }
 
             // With the plus switch off, an authenticated user always gets the certified-user
             // labels, whether or not they are vip.
             if (isPlusVip) {
                 if (userInfo.isVip) {
-                    viewBinding.r.visibility = View.GONE
-                    viewBinding.d0.visibility = View.GONE
-                    viewBinding.o.visibility = View.VISIBLE
+                    viewBinding.vipEntryLayout.visibility = View.GONE
+                    viewBinding.userLevelText.visibility = View.GONE
+                    viewBinding.plusVipFlagImage.visibility = View.VISIBLE
                 } else {
-                    viewBinding.r.visibility = View.VISIBLE
-                    viewBinding.o.visibility = View.GONE
-                    viewBinding.d0.setTextColor(AppResources.getColor(R.color.white_color))
-                    viewBinding.d0.setBackgroundResource(R.drawable.shape_white_radius_border)
-                    viewBinding.d0.text = String.format(
+                    viewBinding.vipEntryLayout.visibility = View.VISIBLE
+                    viewBinding.plusVipFlagImage.visibility = View.GONE
+                    viewBinding.userLevelText.setTextColor(AppResources.getColor(R.color.white_color))
+                    viewBinding.userLevelText.setBackgroundResource(R.drawable.shape_white_radius_border)
+                    viewBinding.userLevelText.text = String.format(
                         "%s认证用户",
                         getString(com.umeng.umzid.R.string.app_name)
                     )
-                    viewBinding.c0.text = "认证用户权益"
+                    viewBinding.vipEntryText.text = "认证用户权益"
                 }
             } else {
-                viewBinding.r.visibility = View.VISIBLE
-                viewBinding.o.visibility = View.GONE
-                viewBinding.d0.setTextColor(AppResources.getColor(R.color.white_color))
-                viewBinding.d0.setBackgroundResource(R.drawable.shape_white_radius_border)
-                viewBinding.d0.text = String.format(
+                viewBinding.vipEntryLayout.visibility = View.VISIBLE
+                viewBinding.plusVipFlagImage.visibility = View.GONE
+                viewBinding.userLevelText.setTextColor(AppResources.getColor(R.color.white_color))
+                viewBinding.userLevelText.setBackgroundResource(R.drawable.shape_white_radius_border)
+                viewBinding.userLevelText.text = String.format(
                     "%s认证用户",
                     getString(com.umeng.umzid.R.string.app_name)
                 )
-                viewBinding.c0.text = "认证用户权益"
+                viewBinding.vipEntryText.text = "认证用户权益"
             }
         } else {
-            viewBinding.k.visibility = View.INVISIBLE
-            viewBinding.o.visibility = View.GONE
-            viewBinding.d0.setTextColor(AppResources.getColor(R.color.white_color))
-            viewBinding.d0.setBackgroundResource(R.drawable.shape_white_radius_border)
-            viewBinding.d0.text = "普通用户"
-            viewBinding.c0.text = "升级为认证用户"
+            viewBinding.avatarFlagImage.visibility = View.INVISIBLE
+            viewBinding.plusVipFlagImage.visibility = View.GONE
+            viewBinding.userLevelText.setTextColor(AppResources.getColor(R.color.white_color))
+            viewBinding.userLevelText.setBackgroundResource(R.drawable.shape_white_radius_border)
+            viewBinding.userLevelText.text = "普通用户"
+            viewBinding.vipEntryText.text = "升级为认证用户"
         }
 
         // The shared list is cleared and refilled in place because the adapter holds this same
@@ -724,7 +725,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
     }
 
     private fun trackLoginEntry(isPlusVip: Boolean) {
-        Analytics.onEvent(
+        Analytics.trackSuccessWithDetail(
             "Entry_login_gotoLoginPage", if (isPlusVip) {
                 "WIP入口"
             } else {
@@ -749,9 +750,9 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             openVipPage("", userInfo.isPlus)
             return
         } else if (!userInfo.isUserAuth) {
-            API.buildUserCenterViewUrl("RealNameAuthentication/certificateRealName")
+            API.userCenterViewUrl("RealNameAuthentication/certificateRealName")
         } else {
-            API.buildUserCenterViewUrl("RealNameAuthentication/alreadyCertificate")
+            API.userCenterViewUrl("RealNameAuthentication/alreadyCertificate")
         }
         ShowWebActivity.start(context, null, false, url, "用户中心入口")
     }
@@ -769,33 +770,33 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         if (!isAdded) {
             return
         }
-        val jp_card = viewBinding.p
-        // The WIP card is visible only when the switch summary exists and isShow is exactly true.
+        val jp_card = viewBinding.wipCardLayout
+        // The WIP card is visible only when the switch summary exists and its isShow flag is "1".
         // A missing switch or a null isShow hides it.
         jp_card.visibility =
-            (viewModel2.getParsedSummary("WIP_CARD_SWITCH") as NewsInfoDetail.Summary?)?.isShow?.let {
+            (viewModel.getParsedSummary("WIP_CARD_SWITCH") as NewsInfoDetail.Summary?)?.isShow()?.let {
                 if (it == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
             } ?: View.GONE
-        // d0 has no text before any user has been rendered, so it falls back to the plain-user
+        // userLevelText has no text before any user has been rendered, so it falls back to the plain-user
         // label and the upgrade entry.
-        if (TextUtils.isEmpty(viewBinding.d0.text.toString().trim { it <= ' ' })) {
-            viewBinding.d0.text = "普通用户"
-            viewBinding.c0.text = "升级为认证用户"
-            viewBinding.r.visibility = View.VISIBLE
+        if (TextUtils.isEmpty(viewBinding.userLevelText.text.toString().trim { it <= ' ' })) {
+            viewBinding.userLevelText.text = "普通用户"
+            viewBinding.vipEntryText.text = "升级为认证用户"
+            viewBinding.vipEntryLayout.visibility = View.VISIBLE
         }
-        // The normal background and hidden b are set before updateUserInfo runs below, so a plus
+        // The normal background and hidden interestProductLayout are set before updateUserInfo runs below, so a plus
         // member's background and entry replace these defaults in the same pass.
-        ImageLoader.getInstance()
-            .loadResource(viewBinding.j, R.mipmap.img_user_center_normal_or_auth_bg)
-        viewBinding.b.visibility = View.GONE
+        ImageLoader
+            .loadResource(viewBinding.headerBackgroundImage, R.mipmap.img_user_center_normal_or_auth_bg)
+        viewBinding.interestProductLayout.visibility = View.GONE
         // Same rule as the WIP card: a missing switch, an unparsed summary or a null isShow all
         // resolve to GONE.
-        viewBinding.F.visibility =
-            viewModel2.getNewsDetail("DIGITALCOLLECTION_SWITCH")?.let { JsonExtensions.summaryOf(it) }?.isShow.let {
+        viewBinding.digitalCollectionView.visibility =
+            viewModel.getNewsDetail("DIGITALCOLLECTION_SWITCH")?.let { JsonExtensions.summaryOf(it) }?.isShow().let {
                 if (it == null) {
                     null
                 } else if (it == true) {
@@ -806,7 +807,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
 
 
             } ?: View.GONE
-        viewBinding.K.visibility = viewModel2.getNewsDetail("HELLOBIKE_SWITCH")?.let { JsonExtensions.summaryOf(it) }?.isShow.let {
+        viewBinding.helloBikeView.visibility = viewModel.getNewsDetail("HELLOBIKE_SWITCH")?.let { JsonExtensions.summaryOf(it) }?.isShow().let {
             if (it == null) {
                 null
             } else if (it == true) {
@@ -817,28 +818,28 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
 
         } ?: View.GONE
         // Logged-out state: the identity views are hidden, the default avatar and border are
-        // restored, the tag list is emptied, and the plus card area is swapped back to c.
+        // restored, the tag list is emptied, and the plus card area is swapped back to plusCardEmptyLayout.
         if (App.getInstance().loginInfo == null) {
-            viewBinding.r.visibility = View.GONE
-            viewBinding.d0.visibility = View.GONE
-            viewBinding.o.visibility = View.GONE
-            viewBinding.q.visibility = View.GONE
-            viewBinding.k.visibility = View.INVISIBLE
-            viewBinding.i.borderColor = AppResources.getColor(R.color.normal_vip_user)
-            ImageLoader.getInstance()
-                .loadResource(viewBinding.i, R.mipmap.img_normal_user_defalut_head)
-            viewBinding.b0.text = "登录/注册"
+            viewBinding.vipEntryLayout.visibility = View.GONE
+            viewBinding.userLevelText.visibility = View.GONE
+            viewBinding.plusVipFlagImage.visibility = View.GONE
+            viewBinding.jpCardLayout.visibility = View.GONE
+            viewBinding.avatarFlagImage.visibility = View.INVISIBLE
+            viewBinding.avatarImage.borderColor = AppResources.getColor(R.color.normal_vip_user)
+            ImageLoader
+                .loadResource(viewBinding.avatarImage, R.mipmap.img_normal_user_defalut_head)
+            viewBinding.mobileText.text = "登录/注册"
             hidePlusVipEntry()
             userTags.clear()
             userTagAdapter.notifyDataSetChanged()
-            viewBinding.d.visibility = View.GONE
-            viewBinding.c.visibility = View.VISIBLE
+            viewBinding.interestCardLayout.visibility = View.GONE
+            viewBinding.plusCardEmptyLayout.visibility = View.VISIBLE
         } else {
             // The cached user info is rendered at once, then rendered again when fetchUserInfo
             // returns. For that reason updateUserInfo must tolerate being called twice.
             updateUserInfo(UserInfoManager.userInfo)
             val user = UserInfoManager.getInstance()
-            user.fetchUserInfo(getUIView()) { userInfoContentBean ->
+            user.fetchUserInfo(presenter) { userInfoContentBean ->
                 updateUserInfo(
                     userInfoContentBean
                 )
@@ -869,7 +870,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 // limitHour = 72, so more than 72 * 3,600,000 = 259,200,000 ms must separate now
                 // from the stored time. The stored default is 0L, so the first check always
                 // passes.
-                if (jpGuideTipsModel.isShow && limitHour * 60 * 60 * 1000 < nowTime - showTime) {
+                if (jpGuideTipsModel.isShow() && limitHour * 60 * 60 * 1000 < nowTime - showTime) {
                     // The three checks below cover three of the four auth/JP combinations. Flags 0
                     // and 1 lead to real-name certification, and flag 2 opens the JP card page. A
                     // user who is both authenticated and a JP member gets no dialog.
@@ -885,9 +886,9 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 }
             }
         }
-        ImageLoader.getInstance()
+        ImageLoader
             .loadUrl(
-                viewBinding.m, (viewModel2.getParsedSummary("NEW_PLUS_RIGHTS") as UserCenterPlusTipsBean.Path?)?.path
+                viewBinding.plusRightsImage, (viewModel.getParsedSummary("NEW_PLUS_RIGHTS") as UserCenterPlusTipsBean.Path?)?.path
             )
     }
 

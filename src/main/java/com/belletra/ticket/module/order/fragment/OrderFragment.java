@@ -353,7 +353,7 @@ public class OrderFragment extends BaseFragment implements OrderDetailCallback, 
 
     @Override
     public void onCancelOrderSuccess() {
-        recyclerLayout.refresh();
+        recyclerLayout.autoRefresh();
     }
 
     @Override
@@ -460,7 +460,7 @@ public class OrderFragment extends BaseFragment implements OrderDetailCallback, 
         // Before initView runs there is no layout to refresh. The stored filters are then used by
         // the first load.
         if (recyclerLayout != null) {
-            recyclerLayout.refresh();
+            recyclerLayout.autoRefresh();
         }
     }
 

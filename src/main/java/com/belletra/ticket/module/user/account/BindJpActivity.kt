@@ -10,7 +10,7 @@ import com.belletra.ticket.base.BaseBindingActivity
 import com.belletra.ticket.model.response.login.LoginDataBean
 import com.belletra.ticket.module.common.presenter.VerifyCodePresenter
 import com.belletra.ticket.util.ActivityStack
-import com.belletra.ticket.util.AnalyticsUtil
+import com.belletra.ticket.util.Analytics
 import com.belletra.ticket.util.SpHelper
 import view.LoginView
 import viewmodel.LoginViewModel
@@ -62,7 +62,7 @@ class BindJpActivity : BaseBindingActivity<BindJpBinding, LoginViewModel>(), Log
 
     override fun onGetVerifyCodeSuccess() {
         uiView.showToast(R.string.versioncode_success)
-        viewBinding.sendCodeButton.stopCountdown()
+        viewBinding.sendCodeButton.startCountDown()
     }
 
     override fun onCheck(bean: LoginDataBean?, loginType: String?) {
@@ -75,7 +75,7 @@ class BindJpActivity : BaseBindingActivity<BindJpBinding, LoginViewModel>(), Log
         SpHelper.putValue(true, "login_account_key", viewBinding.phoneInput.text.toString())
         UserInfoManager.getInstance().fetchUserInfo(uiView, { userInfo ->
             val eventID = if ("slogin" == loginType) "Login_Fast_EventID" else "Login_Normal_EventID"
-            AnalyticsUtil.trackSuccessWithDetail(eventID, if (userInfo.isVip()) "PLUS会员" else if (userInfo.isUserAuth) "认证用户" else "普通用户")
+            Analytics.trackSuccessWithDetail(eventID, if (userInfo.isVip) "PLUS会员" else if (userInfo.isUserAuth) "认证用户" else "普通用户")
             uiView.hideLoading(null)
             // The login screens and this one close only after user info arrives, so the analytics
             // label uses the fetched profile.

@@ -29,7 +29,7 @@ import com.belletra.ticket.module.common.activity.web.excutor.JavaScriptExecutor
 import com.belletra.ticket.module.common.presenter.NewsInfoPresenter;
 import com.belletra.ticket.module.common.presenter.NewsPresenter;
 import com.belletra.ticket.module.common.presenter.VerifyCodePresenter;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.ColorClickableSpan;
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         // "slogin" is the request type doSmsLogin sends; every other type is reported under the
         // normal-login event.
-        AnalyticsUtil.trackSuccessWithDetail("slogin".equals(loginRequestType) ? "Login_Fast_EventID" : "Login_Normal_EventID",
+        Analytics.trackSuccessWithDetail("slogin".equals(loginRequestType) ? "Login_Fast_EventID" : "Login_Normal_EventID",
                 user);
         getUIView().hideLoading(null);
         finish();
@@ -596,7 +596,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void requestVerifyCode() {
         // The number is trimmed, matching the trimming done when logging in.
-        verifyCodePresenter.sendVerifyCode("mobile", phoneEdit.getText().toString().trim());
+        verifyCodePresenter.requestVerifyCode("mobile", phoneEdit.getText().toString().trim());
     }
 
     /**

@@ -15,7 +15,7 @@ import com.belletra.ticket.base.BaseBindingFragment
 import com.belletra.ticket.model.response.login.LoginDataBean
 import com.belletra.ticket.module.common.activity.ColumnSingleActivity
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity
-import com.belletra.ticket.util.AnalyticsUtil
+import com.belletra.ticket.util.Analytics
 import com.belletra.ticket.util.AppResources
 import com.belletra.ticket.util.ColorClickableSpan
 import com.belletra.ticket.util.SpHelper
@@ -46,8 +46,8 @@ class LoginFragmentJp : BaseBindingFragment<LoginJpBinding, LoginViewModel>(), L
     override fun onLazyLoad() {
         val binding = viewBinding
 
-        val loginNewsDetail = getViewModel(CartViewModel::class.java).getNewsDetail("JP_BIND_ACCOUNT_SWITCH")
-        val scSwitchNewsDetail = getViewModel(CartViewModel::class.java).getNewsDetail("JP_BIND_ACCOUNT_SWITCH") // NewsInfoDetail?
+        val loginNewsDetail = createViewModel(CartViewModel::class.java).getNewsDetail("JP_BIND_ACCOUNT_SWITCH")
+        val scSwitchNewsDetail = createViewModel(CartViewModel::class.java).getNewsDetail("JP_BIND_ACCOUNT_SWITCH") // NewsInfoDetail?
         // summary stays null when no news detail is found, and login then passes false for
         // isOpened.
         val summary = scSwitchNewsDetail?.let { JsonExtensions.summaryOf(it) }
@@ -78,7 +78,7 @@ class LoginFragmentJp : BaseBindingFragment<LoginJpBinding, LoginViewModel>(), L
                 .appendSpan(ColorClickableSpan(AppResources.getColor2(R.color.main_color)) {
                     ColumnSingleActivity.startByNewsCode(this.context, null, null, "NEWS_PRIVACY_POLICY")
                 })
-                .build()
+                .create()
 
         binding.loginButton.setOnClickListener {
             // Login never starts while the agreement box is unchecked.
@@ -98,7 +98,7 @@ class LoginFragmentJp : BaseBindingFragment<LoginJpBinding, LoginViewModel>(), L
             viewModel.setAccount(account)
             viewModel.setPassword(binding.passwordInput.text.toString())
             viewModel.setLoginType("slogin")
-            mLoginPresenter.performLogin(binding.accountInput.text.toString(), "fnlogin", binding.passwordInput.text.toString(), null, 0, requireContext(), summary?.isOpened ?: false)
+            mLoginPresenter.performLogin(binding.accountInput.text.toString(), "fnlogin", binding.passwordInput.text.toString(), null, 0, requireContext(), summary?.isOpened() ?: false)
         }
 
         binding.forgetPasswordView.setOnClickListener {
@@ -140,7 +140,7 @@ class LoginFragmentJp : BaseBindingFragment<LoginJpBinding, LoginViewModel>(), L
         SpHelper.putValue(true, "login_account_key", viewBinding.accountInput.text.toString())
         UserInfoManager.getInstance().fetchUserInfo(presenter, { userInfo ->
             val eventID = if ("slogin" == loginType) "Login_Fast_EventID" else "Login_Normal_EventID"
-            AnalyticsUtil.trackSuccessWithDetail(eventID, if (userInfo.isVip()) "PLUS会员" else if (userInfo.isUserAuth) "认证用户" else "普通用户")
+            Analytics.trackSuccessWithDetail(eventID, if (userInfo.isVip) "PLUS会员" else if (userInfo.isUserAuth) "认证用户" else "普通用户")
             presenter.hideLoading(null)
             finishActivity()
         })

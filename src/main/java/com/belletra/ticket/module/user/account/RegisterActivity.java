@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .addClickSpan(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), this::openPrivacyPolicy))
                 .append("及").append("《Cookie政策》")
                 .addClickSpan(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), this::openCookiePolicy))
-                .build());
+                .create());
         internationalCodeView.setText(String.format("+%s", internationalCode));
     }
 

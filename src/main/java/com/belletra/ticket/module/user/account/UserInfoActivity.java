@@ -36,9 +36,9 @@ import com.belletra.ticket.widget.CircleImageView;
 import com.belletra.ticket.widget.ContentHolderView;
 
 import app.common.ImageLoader;
-import optionpicker.OptionPickerDialog;
+import picker.OptionPickerDialog;
 import view.TakePhotoListener;
-import selectconfig.SelectConfigManager;
+import config.SelectConfigManager;
 import app.userinfo.UserInfoManager;
 import app.account.EditUserInfoPresenter;
 import app.account.view.EditUserInfoView;
@@ -154,8 +154,8 @@ public class UserInfoActivity extends BaseActivity implements BaseActivity.TakeL
         // The presenters are created before loadUserInfo so that callbacks always find them set.
         userInfoPresenter = new EditUserInfoPresenter(this, getUIView(), this);
         photoPresenter = new UploadHeadImagePresenter(this, getUIView(), this);
-        sexConfig = SelectConfigManager.getSexConfig();
-        certTypeConfig = SelectConfigManager.getCertTypeConfig();
+        sexConfig = SelectConfigManager.getSexConfigs();
+        certTypeConfig = SelectConfigManager.getIdTypeConfigs();
         secretQuestionConfig = SelectConfigManager.getSecretQuestionConfig();
         // Hidden until the cert type and ID number decide whether to show it.
         sexBirthdayLayout.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class UserInfoActivity extends BaseActivity implements BaseActivity.TakeL
     public final void showOptionPicker(List<ItemDTO<String>> items, int type) {
         OptionPickerDialog dialog = new OptionPickerDialog.Builder(getContext()).setOnOptionSelectListener(new OptionPickerDialog.OptionSelectListener<ItemDTO<String>>() {
             @Override
-            public void onOptionSelect(int position0, int position1, int position2) {
+            public void onOptionSelected(int position0, int position1, int position2) {
                 // Only the first column is used, and it indexes the list passed in.
                 ItemDTO<String> selectedItem = items.get(position0);
                 switch (type) {
@@ -366,7 +366,7 @@ public class UserInfoActivity extends BaseActivity implements BaseActivity.TakeL
                 return item.getName();
             }
         }).build();
-        dialog.setPicker(items);
+        dialog.setItems(items);
         dialog.show();
     }
 
@@ -415,17 +415,17 @@ public class UserInfoActivity extends BaseActivity implements BaseActivity.TakeL
     }
 
     public final void showBirthdayPicker() {
-        TimePickerDialog pickerDialog = new TimePickerDialog.a_2(getContext()).P(TimePickerDialog.Type.YEAR_MONTH_DAY).M("年", "月", "日", "", "", "").O(new TimePickerDialog.b_2() {
+        TimePickerDialog pickerDialog = new TimePickerDialog.Builder(getContext()).setType(TimePickerDialog.Type.YEAR_MONTH_DAY).setLabels("年", "月", "日", "", "", "").setOnDateSetListener(new TimePickerDialog.OnDateSetListener() {
             @Override
-            public void a(Date date) {
+            public void onDateSet(Date date) {
                 // Uses the same "yyyy-MM-dd" pattern as the ID-derived birthday, e.g.
                 // "1990-01-15".
                 birthday = DateUtil.formatDate("yyyy-MM-dd", date);
                 birthdayText.setText(birthday);
             }
-        }).K();
+        }).build();
         // The picker opens on today's date.
-        pickerDialog.d(Calendar.getInstance());
+        pickerDialog.setDate(Calendar.getInstance());
         pickerDialog.show();
     }
 
@@ -506,6 +506,6 @@ public class UserInfoActivity extends BaseActivity implements BaseActivity.TakeL
         // save.
         EventBean eventBean = new EventBean();
         eventBean.setFlag("UPDATE_USERINFO_ACTION");
-        ae.c_2.c().j(eventBean);
+        org.greenrobot.eventbus.EventBus.getDefault().post(eventBean);
     }
 }

@@ -19,7 +19,7 @@ import com.belletra.ticket.model.database.SqlDao
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity
 import com.belletra.ticket.module.common.presenter.NewsPresenter
 import com.belletra.ticket.popup.ChangeEnvironmentPopup
-import com.belletra.ticket.util.ClickTrackUtil
+import com.belletra.ticket.util.ClickDebouncer
 import com.belletra.ticket.util.DeviceUtil
 import com.belletra.ticket.util.FileUtils
 import com.belletra.ticket.util.SpHelper
@@ -29,7 +29,7 @@ import com.belletra.ticket.widget.PromptDialog
 
 import cn.belletra.belletraStore.R
 
-import ae.c_2
+import org.greenrobot.eventbus.EventBus
 import app.common.JsonUtils
 import news.NewsView
 import viewmodel.EnvironmentViewModel
@@ -62,7 +62,7 @@ class SystemSettingActivity : BaseActivity(), View.OnClickListener, NewsView {
         settingViewModel.getEnvironmentData().observe(this) {
             switchEnvironmentText.text = it.title
         }
-        mCommonViewModel.userPrivacyLiveData.g {
+        mCommonViewModel.userPrivacyLiveData.observeForever {
             userPrivacySwitch.isChecked = it
         }
     }
@@ -82,14 +82,14 @@ class SystemSettingActivity : BaseActivity(), View.OnClickListener, NewsView {
 
     override fun onClick(v: View) {
         // Blocks a second tap on the same view from firing the action twice.
-        ClickTrackUtil.disableClickTemporarily(v)
+        ClickDebouncer.disableClickTemporarily(v)
         when (v.id) {
             R.id.bv_exit_login -> {
                 exitLoginBv.visibility = View.GONE
                 App.getInstance().exitLogin(context)
                 val eventBean = EventBean()
                 eventBean.flag = "LOGIN_EXIT"
-                c_2.c().j(eventBean)
+                EventBus.getDefault().post(eventBean)
                 return
             }
 
@@ -139,7 +139,7 @@ class SystemSettingActivity : BaseActivity(), View.OnClickListener, NewsView {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        gcTv.text = FileUtils.getInstance().formatFileSize(cacheSize)
+        gcTv.text = FileUtils.getInstance().formatFileSize(cacheSize.toDouble())
     }
 
     override fun loadData() {
@@ -181,7 +181,7 @@ class SystemSettingActivity : BaseActivity(), View.OnClickListener, NewsView {
         }
         userPrivacySwitch.setOnCheckedChangeListener { _, aBoolean ->
             this@SystemSettingActivity.switchUserPrivacy(aBoolean)
-            mCommonViewModel.userPrivacyLiveData.l(aBoolean)
+            mCommonViewModel.userPrivacyLiveData.value = aBoolean
         }
     }
 

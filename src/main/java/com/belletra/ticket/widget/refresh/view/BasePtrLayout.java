@@ -2,6 +2,7 @@ package com.belletra.ticket.widget.refresh.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -22,6 +23,15 @@ public abstract class BasePtrLayout<T> extends PtrClassicFrameLayout {
 
     public View targetView;
 
+    /**
+     * When false, a pull that begins less than SHORT_TIME_MS after the last refresh began is
+     * closed at once without reaching the listeners.
+     */
+    public boolean shortTimeCanRepeatLoad = true;
+
+    public static final long SHORT_TIME_MS = 2000L;
+
+    public long lastRefreshTime;
 
     public BasePtrLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,6 +97,12 @@ public abstract class BasePtrLayout<T> extends PtrClassicFrameLayout {
         setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                long now = SystemClock.elapsedRealtime();
+                if (!shortTimeCanRepeatLoad && lastRefreshTime != 0 && now - lastRefreshTime < SHORT_TIME_MS) {
+                    refreshComplete();
+                    return;
+                }
+                lastRefreshTime = now;
                 if (loadingListener != null) {
                     loadingListener.onRefresh();
                 }
@@ -102,6 +118,10 @@ public abstract class BasePtrLayout<T> extends PtrClassicFrameLayout {
                         targetView != null ? targetView : content);//默认是content
             }
         });
+    }
+
+    public void setShortTimeCanRepeatLoad(boolean canRepeat) {
+        this.shortTimeCanRepeatLoad = canRepeat;
     }
 
     public void setOnLoadingListener(LoadingListener listener) {

@@ -19,6 +19,7 @@ import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.reflect.TypeToken;
 import com.jph.takephoto.model.TResult;
 import com.tencent.smtt.sdk.WebView;
 import com.belletra.JsonExtensions;
@@ -52,9 +53,9 @@ import com.belletra.ticket.module.order.PriceDetailActivity;
 import com.belletra.ticket.module.user.account.LoginActivity;
 import com.belletra.ticket.module.user.account.UserInfoActivity;
 import com.belletra.ticket.util.ActivityStack;
-import com.belletra.ticket.util.AnalyticsUtil;
+import com.belletra.ticket.util.Analytics;
 import com.belletra.ticket.util.AppResources;
-import com.belletra.ticket.util.ClickTrackUtil;
+import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.DeviceUtil;
 import com.belletra.ticket.util.OrderUtils;
 import com.belletra.ticket.util.ParamCodec;
@@ -70,6 +71,7 @@ import com.belletra.ticket.widget.webview.ReWebView;
 import com.belletra.ticket.widget.webview.WebViewChromeClient;
 
 import analytics.UmAnalyticsAgent;
+import org.greenrobot.eventbus.EventBus;
 import cn.belletra.belletraStore.R;
 import collection.CollectionView;
 import app.common.JsonUtils;
@@ -82,7 +84,7 @@ import listener.DownloadListener;
 import callback.OrderDetailCallback;
 import payauth.PayAuthResult;
 import payauth.PayAuthTask;
-import presenter.CollectionPresenter;
+import collection.CollectionPresenter;
 import app.userinfo.UserInfoManager;
 import viewmodel.ShowWebViewModel;
 
@@ -223,7 +225,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
     public static void start(Context context, String title, boolean showTitleBar, String url, String trackEvent) {
         if (!TextUtils.isEmpty(trackEvent) && ValueUtils.isNotEmptyText(url)) {
             if (url.contains("RealNameAuthentication/certificateRealName") || url.contains("RealNameAuthentication/alreadyCertificate")) {
-                AnalyticsUtil.trackSuccessWithDetail("Entry_UserCenter_certification_gotocertificationPage", trackEvent);
+                Analytics.trackSuccessWithDetail("Entry_UserCenter_certification_gotocertificationPage", trackEvent);
             }
         }
         ShowWebViewModel viewModel = getViewModel(ShowWebViewModel.class);
@@ -300,8 +302,8 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
     }
 
     public static void startToRedirect(Context context, String title, RequestParams params, JavaScriptExecutor executor, String trackEvent) {
-        if (!TextUtils.isEmpty(trackEvent) && ValueUtils.isNotEmpty(params) && "vip-right-wx".equals(params.get("project"))) {
-            AnalyticsUtil.trackSuccessWithDetail("Entry_PLUSVIP_gotoIntroductionPage", trackEvent);
+        if (!TextUtils.isEmpty(trackEvent) && ValueUtils.isNotEmptyMap(params) && "vip-right-wx".equals(params.get("project"))) {
+            Analytics.trackSuccessWithDetail("Entry_PLUSVIP_gotoIntroductionPage", trackEvent);
         }
         ShowWebViewModel viewModel = getViewModel(ShowWebViewModel.class);
         viewModel.setTitle(title);
@@ -379,14 +381,14 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
             if (acFlag) {
                 //如果是出行助手入口，需要统计
                 if (currentUrl.contains("travelassistant/view")) {
-                    AnalyticsUtil.trackSuccessWithDetail("Entry_login_gotoLoginPage", "出行助手入口");
+                    Analytics.trackSuccessWithDetail("Entry_login_gotoLoginPage", "出行助手入口");
                 }
                 if (isInternalUrl(currentUrl)) {
-                    currentUrl = API.appendLoginInfo(this, currentUrl);
+                    currentUrl = API.appendLoginParams(this, currentUrl);
                 }
             }
             if (isInternalUrl(currentUrl)) {
-                currentUrl = API.appendCommonParams(currentUrl, this);
+                currentUrl = API.appendVersionParams(currentUrl, this);
             }
         }
         if (TextUtils.isEmpty(currentUrl)) {
@@ -394,17 +396,17 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         }
         if (currentUrl.contains("/simpletour/index")) {
             if (super.isLogin(false)) {
-                AnalyticsUtil.onEvent(this, "clickSimpleTrip_loginEventID");
+                Analytics.onEvent(this, "clickSimpleTrip_loginEventID");
             } else {
-                AnalyticsUtil.onEvent(this, "clickSimpleTrip_unloginEventID");
+                Analytics.onEvent(this, "clickSimpleTrip_unloginEventID");
             }
         }
         if (currentUrl.contains("travelassistant/view") && !currentUrl.contains("userId")) {
             lastLoginUrl = currentUrl;
             if (super.isLogin(false)) {
-                AnalyticsUtil.onEvent(this, "clickTravelHelper_loginEventID");
+                Analytics.onEvent(this, "clickTravelHelper_loginEventID");
             } else {
-                AnalyticsUtil.onEvent(this, "clickTravelHelper_unloginEventID");
+                Analytics.onEvent(this, "clickTravelHelper_unloginEventID");
             }
         }
         //已登录时为非内部url拼接用户信息
@@ -510,7 +512,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         if (url.contains("www.carrier.example/?search=00")) {
             EventBean bean = new EventBean();
             bean.setFlag("JUMP_FIRST");
-            ae.c_2.c().j(bean);
+            EventBus.getDefault().post(bean);
             return true;
         } else if (url.contains("h5.carrier.example/hot_activity")) {
             getUIView().showLoading(null);
@@ -552,7 +554,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         } else if (url.contains("/loginConflicted/applogin")) {
             EventBean bean = new EventBean();
             bean.setFlag("JUMP_LOGIN_ACTION");
-            ae.c_2.c().j(bean);
+            EventBus.getDefault().post(bean);
             finish();
             return true;
         } else if (url.contains("RealNameAuthentication/alipayRealNameUserInfo")) {
@@ -609,7 +611,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
             OrderUtils.queryVipOrder(getContext(), getUIView(), orderId, orderTypeCode);
             return true;
         } else if (url.contains("action=toRealNameAuth")) {
-            String realNameAuthUrl = API.getUserCenterUrl(
+            String realNameAuthUrl = API.userCenterViewUrl(
                     "RealNameAuthentication/certificateRealName");
             webView.loadUrl(realNameAuthUrl);
             return true;
@@ -617,7 +619,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
             Intent intent = new Intent();
             String info = com.belletra.ticket.util.UrlUtil.parseParams(url).get("info");
             info = URLDecoder.decode(info);
-            ArrayList<CouponModel.Item> items = (ArrayList<CouponModel.Item>) JsonExtensions.INSTANCE.fromJsonType(info, new t6.a_2<ArrayList<CouponModel.Item>>() {
+            ArrayList<CouponModel.Item> items = (ArrayList<CouponModel.Item>) JsonExtensions.INSTANCE.fromJsonType(info, new TypeToken<ArrayList<CouponModel.Item>>() {
             }.getType());
             intent.putExtra("items", items);
             setResult(5, intent);
@@ -657,15 +659,15 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         } else if (url.contains("ticket-kill/v2/#/orderList")) {
             EventBean bean = new EventBean();
             bean.setFlag("PAY_SEE_ACTION");
-            ae.c_2.c().j(bean);
+            EventBus.getDefault().post(bean);
             return true;
         } else if (url.contains("action=orderDetail") && !url.contains("weixin://")) {
             EventBean bean = new EventBean();
             bean.setFlag("PAY_SEE_ACTION");
-            ae.c_2.c().j(bean);
+            EventBus.getDefault().post(bean);
             return true;
         } else if (url.contains("action=closeUserPrivacy")) {
-            mCommonViewModel.getShowPrivacy().l(false);
+            mCommonViewModel.getUserPrivacyLiveData().setValue(false);
             finish();
             return true;
         } else if (url.contains("action=selectedPassenger")) {
@@ -681,7 +683,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
             String countryType = params.get("countryType");
             String crewInfo = params.get("crewInfo");
             crewInfo = URLDecoder.decode(crewInfo);
-            CrewBean the = JsonExtensions.INSTANCE.fromJsonToken(crewInfo, new t6.a_2<CrewBean>() {
+            CrewBean the = JsonExtensions.INSTANCE.fromJsonToken(crewInfo, new TypeToken<CrewBean>() {
             });
             AddCrewActivity.start(context, countryType, false, the, the.version, false, null, null);
         } else if (url.contains("action=toPayActivity")) {
@@ -776,8 +778,8 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         String beginDate = params.get("searchDate");
         String originCode = params.get("begainCityCode");
         String destinationCode = params.get("endCityCode");
-        CityItemBean originItem = TicketHelper.getInstance().findCityByCode(originCode);
-        CityItemBean destinationItem = TicketHelper.getInstance().findCityByCode(destinationCode);
+        CityItemBean originItem = TicketHelper.getInstance().findCityByCode3(originCode);
+        CityItemBean destinationItem = TicketHelper.getInstance().findCityByCode3(destinationCode);
         if (TextUtils.isEmpty(beginDate)
                 || TextUtils.isEmpty(originCode)
                 || TextUtils.isEmpty(destinationCode)
@@ -824,7 +826,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
                         .setMessage(R.string.login_tip_content)
                         .setCancelable(false)
                         .setLeftButton(R.string.str_sure, (di, view) -> {
-                            ClickTrackUtil.debounceClick(view);
+                            ClickDebouncer.debounceClick(view);
                             di.dismiss();
                             finish();
                             App.getInstance().exitLogin(getContext());
@@ -846,7 +848,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
                         .setMessageHtml("当前会话过期了，已重新进入活动页面。")
                         .setCancelable(false)
                         .setLeftButton("知道了", (di, view) -> {
-                            ClickTrackUtil.debounceClick(view);
+                            ClickDebouncer.debounceClick(view);
                             di.dismiss();
                         }).create();
             }
@@ -964,7 +966,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
     public void showUpgradeDialog(String url, boolean isGift) {
         new PromptDialog.Builder(getContext()).setTitle("活动提示").setMessageHtml("您需要升级为飞行加实名认证会员才能参与该活动~~！")
                 .setLeftButton("算了吧", null).setRightButton("立刻升级", (di, view) ->
-                        start(getContext(), null, false, API.getUserCenterUrl("RealNameAuthentication/certificateRealName"), "活动入口"))
+                        start(getContext(), null, false, API.userCenterViewUrl("RealNameAuthentication/certificateRealName"), "活动入口"))
                 .create().show();
     }
 
@@ -978,7 +980,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
 
     @Override
     public void onClick(View v) {
-        ClickTrackUtil.debounceClick(v);
+        ClickDebouncer.debounceClick(v);
         int id = v.getId();
         if (id == R.id.navigation_bar_iv_right) {
             showShareDialog(null, null, null, null);
@@ -1125,7 +1127,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         if (isInternalUrl(url)) {
             return url;
         }
-        return App.getInstance().getLoginInfo() == null ? url : API.appendLoginInfo(this, url);
+        return App.getInstance().getLoginInfo() == null ? url : API.appendLoginParams(this, url);
     }
 
     @Override

@@ -19,7 +19,9 @@ import com.belletra.ticket.util.UrlUtil;
 import com.belletra.ticket.widget.webview.ReWebView;
 import com.belletra.ticket.widget.webview.WebViewChromeClient;
 
+import analytics.UmAnalyticsAgent;
 import cn.belletra.belletraStore.R;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.net.URI;
@@ -77,7 +79,7 @@ public class SingleShowWebActivity  extends BaseActivity implements BaseActivity
         // Without a GridBean, url and title stay empty, so the share icon is hidden and an empty
         // url is loaded.
         if (gridBean != null) {
-            url = API.appendLoginToken(gridBean.getLink(),this);
+            url = API.appendVersionParams(gridBean.getLink(),this);
             title = gridBean.getTitle();
             // The visibility set here is replaced by the showType check below; only shareContent
             // keeps the effect of contextName.
@@ -113,7 +115,7 @@ public class SingleShowWebActivity  extends BaseActivity implements BaseActivity
 
     @Override
     public void onClick(View view) {
-        ClickDebouncer.onViewClick(view);
+        ClickDebouncer.debounceClick(view);
         switch (view.getId()) {
             case R.id.bv_reserve:
                 // iataCode stays empty until a page navigates to a url holding
@@ -154,15 +156,15 @@ public class SingleShowWebActivity  extends BaseActivity implements BaseActivity
     @Override
     public void takeCancel() {
         // A cancelled or failed pick still answers the page, with null meaning no file.
-        webView.onFileChosen(null);
+        webView.setPickedFile(null);
     }
 
     public void takeFail() {
-        webView.onFileChosen(null);
+        webView.setPickedFile(null);
     }
 
     public void takeSuccess(TResult tResult) {
-        webView.onFileChosen(new File(tResult.getImage().getCompressPath()));
+        webView.setPickedFile(new File(tResult.getImage().getCompressPath()));
     }
 
     @Override
@@ -186,7 +188,7 @@ public class SingleShowWebActivity  extends BaseActivity implements BaseActivity
                     if (!TextUtils.isEmpty(url) && url.endsWith("flyplus/index.html")) {
                         EventBean eventBean = new EventBean();
                         eventBean.setFlag("JUMP_FIRST");
-                        ae.c_2.c().j(eventBean);
+                        EventBus.getDefault().post(eventBean);
                     } else if (url.contains("/tripast/dyoptwo/anc")) {
                         Map<String, String> params = UrlUtil.parseParams(url);
                         ValueAddQueryActivity.start(getContext(), params.get("ticketNo"), UrlUtil.decodeValue(params.get("passengerName")), null);
@@ -199,7 +201,7 @@ public class SingleShowWebActivity  extends BaseActivity implements BaseActivity
                       // Failures here are only printed, and the navigation is still reported as
                       // handled.
                       try {
-                        lb.a_2.c(getContext()).a(url,view.getWebView());
+                        UmAnalyticsAgent.getInstance(getContext()).execute(url,view.getWebView());
                       } catch (Exception e) {
                         e.printStackTrace();
                       }
@@ -226,7 +228,7 @@ public class SingleShowWebActivity  extends BaseActivity implements BaseActivity
 
     @Override
     public void takeSuccess(File file) {
-        webView.onFileChosen(file);
+        webView.setPickedFile(file);
     }
 
     @Override
@@ -235,7 +237,7 @@ public class SingleShowWebActivity  extends BaseActivity implements BaseActivity
             // Only URISyntaxException is caught; File(URI) accepts only absolute "file:" URIs and
             // throws IllegalArgumentException for others.
             File file = new File(new URI(uri.toString()));
-            webView.onFileChosen(file);
+            webView.setPickedFile(file);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

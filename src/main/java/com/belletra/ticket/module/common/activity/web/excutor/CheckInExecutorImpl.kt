@@ -43,7 +43,7 @@ class CheckInExecutorImpl : JavaScriptExecutor {
         val token = App.instance.loginInfo?.otaSessionId
         val callbackEntity = JsonExtensions.fromJsonToken(callbackJson, TypeToken.get(Entity::class.java))
         sendCallback(
-            JsonExtensions.json(
+            JsonExtensions.toJsonString(
                 Entity(
                     "success",
                     Entity.Item(token.orEmpty()),
