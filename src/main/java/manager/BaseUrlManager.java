@@ -1,5 +1,8 @@
 package manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +78,8 @@ public class BaseUrlManager {
                     .baseUrl(baseUrl)
                     .client(client.build())
                     .addConverterFactory(FastJsonConverterFactory.create())
+                    // answers reach the callbacks on the main thread, as Retrofit does on Android
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(HttpApi.class);
         }
