@@ -154,12 +154,25 @@ final class Accounts {
             throw new ApiError("60001", "该金鹏卡号尚未绑定账号，请先绑定");
         }
         if (!"slogin".equals(type) && !"nlogin".equals(type)) throw new ApiError("10005", "不支持该登录方式");
-        return loginData(req, authenticate(req, name, type, password));
+        Map<String, Object> code = req.store.codes.get(name);
+        Map<String, Object> u = authenticate(req, name, type, password);
+        // an account made on the JP channel (bindJp) holds data the app has not shown yet: its first
+        // app login asks the user to agree to sync it (40402; the app sends "data" back as agreeSync)
+        Object pending = u.get("syncToken");
+        if (pending != null && !req.str("agreeSync", "").contains((String) pending)) {
+            if ("slogin".equals(type)) req.store.codes.put(name, code); // the code stays good for the agreed retry
+            StubServer.log("POST /user/login -> 40402 sync needed");
+            return new StubServer.Raw(200, "application/json;charset=UTF-8", Json.write(obj("code", "40402",
+                    "message", "该账号有其他渠道的资料，请确认同步", "sta", null, "isSuccess", false, "data", obj("syncToken", pending, "mobile", u.get("mobile")))), null);
+        }
+        u.remove("syncToken");
+        return loginData(req, u);
     }
 
     static Object bindJp(Req req) {
         String name = req.need("loginName", "手机号");
         String type = req.str("loginType", "slogin");
+        boolean created = req.store.userByMobile(name) == null;
         Map<String, Object> u = authenticate(req, name, "nlogin".equals(type) ? "nlogin" : "slogin",
                 req.need("password", "验证码"));
         String cid = req.need("cid", "金鹏卡号");
@@ -167,6 +180,7 @@ final class Accounts {
         for (Map<String, Object> o : req.store.users.values()) {
             if (o != u && cid.equals(o.get("cid"))) throw new ApiError("60002", "该金鹏卡号已绑定其他账号");
         }
+        if (created) u.put("syncToken", req.store.token()); // a new account of the JP channel
         u.put("cid", cid);
         u.put("cLoginPswHash", hash((String) u.get("userId"), "jp:" + req.need("cLoginPsw", "金鹏密码")));
         return loginData(req, u);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had: content and small services. News columns
  * and articles from data/news.json, the home banner, the version check against the caller's
- * appVersion, messages built from the caller's orders, the product and pick-up lists, the H5
+ * appVersion, messages built from the caller's orders (as a paged news list), the product and pick-up lists, the H5
  * redirect, plain stand-in web pages for the app's web screens, uploaded avatars, and the
  * __stub/ inspection endpoints for tests.
  */
@@ -57,6 +57,11 @@ final class Content {
                 return new Raw(200, path.endsWith(".png") ? "image/png" : "image/jpeg", data, null);
             };
         }
+        if (path.startsWith("static/download/") && path.endsWith(".apk")) {
+            // the update package: a stand-in body (no real build of the app is served)
+            return req -> new Raw(200, "application/vnd.android.package-archive",
+                    ("stand-in package " + path).getBytes(StandardCharsets.UTF_8), null);
+        }
         if (path.startsWith("static/") || path.startsWith("example/") || path.startsWith("api/usercenter/")) {
             return Content::page;
         }
@@ -90,12 +95,16 @@ final class Content {
         return null;
     }
 
-    static Map<String, Object> detail(Map<String, Object> n, Map<String, Object> col) {
+    static Map<String, Object> detail(Req req, Map<String, Object> n, Map<String, Object> col) {
         Object summary = n.get("summary");
-        return obj("summary", summary instanceof Map ? Json.write(summary) : summary, "publishTime", n.get("publishTime"),
+        // the app's NewsInfoDetail holds no nulls: an absent summary or picture is an empty string;
+        // links to the server's own pages are written "{origin}/..." in news.json
+        Object content = n.get("content");
+        return obj("summary", summary instanceof Map ? Json.write(summary) : summary == null ? "" : summary, "publishTime", n.get("publishTime"),
                 "newsId", n.get("newsId"), "newsTypeId", n.get("newsTypeId"), "columnId", col.get("columnId"),
-                "newsTitle", n.get("newsTitle"), "showType", n.get("showType"), "content", n.get("content"),
-                "picturesUrls", n.get("picturesUrls"), "columncode", col.get("columncode"), "newscode", n.get("newscode"));
+                "newsTitle", n.get("newsTitle"), "showType", n.get("showType"),
+                "content", content instanceof String ? ((String) content).replace("{origin}", req.origin()) : content,
+                "picturesUrls", n.get("picturesUrls") == null ? "" : n.get("picturesUrls"), "columncode", col.get("columncode"), "newscode", n.get("newscode"));
     }
 
     static boolean forIata(Map<String, Object> n, String iata) {
@@ -126,10 +135,27 @@ final class Content {
             items.sort((a, b) -> String.valueOf(b.get("publishTime")).compareTo(String.valueOf(a.get("publishTime"))));
             total += items.size();
             List<Object> page = new ArrayList<>();
-            for (int i = (pageNo - 1) * pageSize; i < Math.min(items.size(), pageNo * pageSize); i++) page.add(detail(items.get(i), c));
+            for (int i = (pageNo - 1) * pageSize; i < Math.min(items.size(), pageNo * pageSize); i++) page.add(detail(req, items.get(i), c));
             if (!page.isEmpty() || c == col) groups.add(obj("columnId", c.get("columnId"), "columncode", c.get("columncode"), "list", page));
         }
         return obj("totalNum", total, "list", groups);
+    }
+
+    /** The sale tab's air+hotel deals: the routes to a city with a hotel, each naming that hotel. */
+    static List<Object> withHotels(Req req, List<Object> deals) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : deals) {
+            @SuppressWarnings("unchecked") Map<String, Object> d = (Map<String, Object>) o;
+            for (Map<String, Object> h : Store.listOf(req.store.flightData.get("hotels"))) {
+                if (h.get("city").equals(d.get("endCode"))) {
+                    d.put("hotelTitle", h.get("fullname"));
+                    d.put("hotelPic", "");
+                    out.add(d);
+                    break;
+                }
+            }
+        }
+        return out;
     }
 
     static Object newsList(Req req) {
@@ -144,7 +170,7 @@ final class Content {
         for (Map<String, Object> n : Store.listOf(req.store.news.get("news"))) {
             if ((code != null && code.equals(n.get("newscode"))) || (id != null && id.equals(Store.s(n.get("newsId"))))) {
                 if (!forIata(n, req.str("iata"))) continue;
-                return detail(n, columnBy(req.store, "columncode", (String) n.get("columncode")));
+                return detail(req, n, columnBy(req.store, "columncode", (String) n.get("columncode")));
             }
         }
         throw new ApiError("40002", "资讯不存在");
@@ -209,11 +235,17 @@ final class Content {
                     text += "，请在" + Instant.ofEpochMilli((Long) o.get("payEndTime")).atZone(ZoneId.systemDefault())
                             .toLocalTime().withNano(0) + "前完成支付";
                 }
-                out.add(0, obj("id", o.get("orderId"), "title", title, "content", text, "type", "ORDER",
-                        "orderNo", o.get("orderNo"), "time", o.get("createTime"), "isRead", false));
+                String time = Instant.ofEpochMilli((Long) o.get("createTime")).atZone(ZoneId.systemDefault())
+                        .toLocalDateTime().withNano(0).toString().replace('T', ' ');
+                out.add(0, obj("newsId", o.get("orderId"), "newsTitle", title, "content", text, "summary", text,
+                        "columnId", "MESSAGE", "publishTime", time));
             }
         }
-        return obj("list", out, "total", out.size(), "unread", out.size());
+        // what the app reads (NewsInfoData): one column holding the asked page of the messages
+        int size = Math.max(1, req.integer("pageSize", 20));
+        int from = Math.min(out.size(), (Math.max(1, req.integer("pageNo", 1)) - 1) * size);
+        return obj("totalNum", out.size(), "list", List.of(obj("columnId", "MESSAGE",
+                "list", new ArrayList<>(out.subList(from, Math.min(out.size(), from + size))))));
     }
 
     static Object pickups(Req req) {

@@ -52,7 +52,7 @@ final class Flights {
         r.put("activity/double11/calendar", Flights::saleCalendar);
         r.put("activity/double11/index", req -> obj("ACTIVITY_DEFAULT_CITYCODE", "CKG",
                 "pinMoneys", obj("isEnd", false, "isStart", true, "flights", deals(req, 30, "price"), "mutlFlight", list()),
-                "airHotel", obj("flights", deals(req, 30, "price"))));
+                "airHotel", obj("flights", Content.withHotels(req, deals(req, 30, "price")))));
         r.put("hotel/list", Flights::hotelList);
         r.put("hotel/amount", Flights::hotelAmount);
     }

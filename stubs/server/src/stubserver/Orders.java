@@ -390,6 +390,11 @@ final class Orders {
                 "airCompanyId", air.get("id"), "orderSet", null, "orderGoBeginDate", go.get("departureDate"),
                 "orderGoFlightNum", go.get("flightNumber"), "useInterest", o.get("useInterest"),
                 "endCity", go.get("arrivalAirportCode"), "orderIsFly", flown(o) ? "1" : "0",
+                // the app reads the cities from "name_code" (its beginCity/endCity can't be set)
+                "orderBeginCityDetails", go.get("departureCityName") + "_" + go.get("departureAirportCode"),
+                "orderEndCityDetails", go.get("arrivalCityName") + "_" + go.get("arrivalAirportCode"),
+                "orderGoFlightAirLine", "", "orderBackFlightNum", back == null ? null : back.get("flightNumber"),
+                "orderBackDate", back == null ? null : back.get("departureDate"),
                 "piType", lst(o, "passengers").get(0).get("type"), "isCanPrintInvoice", canInvoice(o),
                 "orderBackBeginTime", back == null ? null : back.get("departureTime"), "ticketProductType", "COMMON",
                 "ticketList", tickets, "orderType", o.get("orderType"), "orderTypeCode", o.get("orderTypeCode"),
@@ -483,7 +488,7 @@ final class Orders {
                 int idx = ((Number) k.get("segIndex")).intValue();
                 Map<String, Object> s = seg(o, idx);
                 boolean ref = "REFUNDED".equals(k.get("status"));
-                list2.add(obj("segIndex", idx, "orderId", o.get("orderId"), "userId", o.get("userId"),
+                list2.add(noNulls(obj("segIndex", idx, "orderId", o.get("orderId"), "userId", o.get("userId"),
                         "piId", p.get("piId"), "piName", p.get("name"), "piFname", p.get("firstName"), "piLname", p.get("lastName"),
                         "piType", p.get("type"), "piNumberType", p.get("idType"), "piNumber", p.get("idNo"),
                         "piMobile", p.get("mobile"), "piEmail", p.get("email"), "piBirthDay", p.get("birthday"),
@@ -509,7 +514,7 @@ final class Orders {
                         idx == 1 ? "refundTicketGoMoney" : "refundTicketBackMoney", ref ? Store.money(Store.num(k.get("refundMoney"))) : null,
                         idx == 1 ? "refundTicketGoPoundage" : "refundTicketBackPoundage", ref ? Store.money(Store.num(k.get("fee"))) : null,
                         "useInterest", o.get("useInterest"), "tags", list(), "notShowTags", list(), "ruleList", list(),
-                        "goodsList", paxGoods));
+                        "goodsList", paxGoods)));
             }
         }
         return obj("airCompany", Flights.airCompany(st, (String) o.get("airline")), "hotel", null,
@@ -517,6 +522,12 @@ final class Orders {
                 "orders", orderBean(st, o), "payEndTime", o.get("payEndTime"), "systemTime", System.currentTimeMillis(),
                 "isGoBackOrder", lst(o, "segments").size() > 1, "preferentialInfos", list(),
                 "isHasRefundRights", TICKETED.equals(o.get("status")) || PART_REFUNDED.equals(o.get("status")));
+    }
+
+    /** Absent rather than null: the app's passenger rows hold non-null texts that a null can't be set into. */
+    static Map<String, Object> noNulls(Map<String, Object> m) {
+        m.values().removeIf(v -> v == null);
+        return m;
     }
 
     static Object cancel(Req req) {
@@ -715,7 +726,7 @@ final class Orders {
                     gl.add(goodsView(st, o, g, (String) pk[0].get("name")));
                 }
             }
-            goodsInfo.add(obj("goodsList", gl, "beginCity", s.get("departureAirportCode"), "beginCityName", s.get("departureCityName"),
+            if (!gl.isEmpty()) goodsInfo.add(obj("goodsList", gl, "beginCity", s.get("departureAirportCode"), "beginCityName", s.get("departureCityName"),
                     "endCity", s.get("arrivalAirportCode"), "endCityName", s.get("arrivalCityName"),
                     "ticketNum", k.get("ticketNo"), "flightNum", s.get("flightNumber")));
             if (apply) {
@@ -732,8 +743,9 @@ final class Orders {
         }
         double total = fare + tax - fees + goodsBack;
         Map<String, Object> result = obj("poundage", Store.money(fees), "ticketPoundage", Store.money(fees),
-                "totalPrice", Store.money(fare + tax), "totalTaxFee", Store.money(tax), "ticketRefundMoney", Store.money(fare + tax - fees),
-                "originTcketRefundMoney", Store.money(fare + tax - fees), "needRefundTicketFee", Store.money(fees),
+                "totalPrice", Store.money(fare + tax), "totalMarketPrice", Store.money(fare), "totalTaxFee", Store.money(tax),
+                "ticketRefundMoney", Store.money(fare - fees), // the fare part; the app adds totalTaxFee to it
+                "originTcketRefundMoney", Store.money(fare - fees), "needRefundTicketFee", Store.money(fees),
                 "totalRefundMoney", Store.money(total), "needRefundAncillaryMoney", Store.money(goodsBack),
                 "totalOtherRefundMoney", Store.money(goodsBack), "ancillaryPoundage", "0", "refundType", voluntary ? "VOLUNTARY" : "INVOLUNTARY",
                 "msg", voluntary ? "自愿退票按退票规定收取手续费" : "非自愿退票免收手续费", "paxSegTaxFeeVos", taxVos,

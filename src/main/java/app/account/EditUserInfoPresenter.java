@@ -120,14 +120,14 @@ public class EditUserInfoPresenter extends BaseRequest<EditUserInfoView> {
                 return false;
             } else if (!InputValidator.isValidPassword(password)) {
                 helper.showToastRes(R.string.set_pwd_check);
-                Analytics.trackFailure("UserCenter_saveUserInfo_EventID", AppResources.getResString(R.string.set_pwd_check));
+                Analytics.trackFailure("UserCenter_saveUserInfo_EventID", AppResources.getString2(R.string.set_pwd_check));
                 return false;
             } else if ("".equals(confirmPassword)) {
                 helper.showToast("请输入确认密码");
                 return false;
             } else if (!InputValidator.isValidPassword(confirmPassword)) {
                 helper.showToastRes(R.string.set_pwd_check);
-                Analytics.trackFailure("UserCenter_saveUserInfo_EventID", AppResources.getResString(R.string.set_pwd_check));
+                Analytics.trackFailure("UserCenter_saveUserInfo_EventID", AppResources.getString2(R.string.set_pwd_check));
                 return false;
             } else if (!password.equals(confirmPassword)) {
                 helper.showToast("前后两次输入的密码不一致");

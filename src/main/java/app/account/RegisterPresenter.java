@@ -108,14 +108,14 @@ public class RegisterPresenter extends BaseRequest<RegisterView> {
             if (!InputValidator.isMobile(mobile)) {
                 if (showErrorLabel) {
                     helper.showToastRes(R.string.phone_check);
-                    Analytics.trackFailure("Register_EventID", AppResources.getResString(R.string.phone_check));
+                    Analytics.trackFailure("Register_EventID", AppResources.getString2(R.string.phone_check));
                 }
                 return false;
             }
             if (!InputValidator.isVerifyCode(mobileValiCode)) {
                 if (showErrorLabel) {
                     helper.showToastRes(R.string.code_check);
-                    Analytics.trackFailure("Register_EventID", AppResources.getResString(R.string.code_check));
+                    Analytics.trackFailure("Register_EventID", AppResources.getString2(R.string.code_check));
                 }
                 return false;
             }

@@ -31,10 +31,10 @@ public class CanRefundPriceAdapter extends BaseListAdapter<ItemDTO<RefundCalcula
 
         // A colour of 0 means unset and falls back to gray, so a fully transparent colour can
         // never be requested here.
-        holder.setTextColor2(R.id.tv_can_refund_price, item.getDescTextColor() == 0 ? AppResources.getColor(R.color.gray_text_color) : item.getDescTextColor());
+        holder.setTextColor2(R.id.tv_can_refund_price, item.getDescTextColor() == 0 ? AppResources.getColor2(R.color.gray_text_color) : item.getDescTextColor());
         if (item.getIconResId() != 0) {
             // setCompoundDrawables draws using the drawable's current bounds.
-            holder.findTextView(R.id.tv_can_refund_name).setCompoundDrawables(null, null, AppResources.getDrawable(item.getIconResId()), null);
+            holder.findTextView(R.id.tv_can_refund_name).setCompoundDrawables(null, null, AppResources.getDrawable2(item.getIconResId()), null);
         } else {
             // Clearing the icons stops a recycled row from keeping the previous row's icon.
             holder.findTextView(R.id.tv_can_refund_name).setCompoundDrawables(null, null, null, null);

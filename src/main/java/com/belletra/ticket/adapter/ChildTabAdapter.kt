@@ -57,7 +57,7 @@ class ChildTabAdapter(
     ) {
         holder.setBackgroundColor2(
             R.id.llt_item_bg,
-            AppResources.getColor(if (expend) R.color.drarkOrange else R.color.whitrColor)
+            AppResources.getColor2(if (expend) R.color.drarkOrange else R.color.whitrColor)
         )
         // Records the expanded group so tab listeners of other bound groups ignore selections.
         if (expend) selectedIndex = position

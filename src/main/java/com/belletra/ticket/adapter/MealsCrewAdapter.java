@@ -28,9 +28,9 @@ public class MealsCrewAdapter extends BaseRecyclerAdapter<CrewBean> {
             for (ValueAddGoodsBean bean : item.valueAdd) {
                 // Each meal adds one line such as "牛肉饭X2份" followed by a line break.
                 spanUtil
-                        .append(bean.getGoodsChName() + "X" + bean.getNum() + "份").setForegroundColor(AppResources.getColor(R.color.main_color))
+                        .append(bean.getGoodsChName() + "X" + bean.getNum() + "份").setForegroundColor(AppResources.getColor2(R.color.main_color))
                         .append("\n")
-                        .setFontSize(13, true).setForegroundColor(AppResources.getColor(R.color.orange_text_color));
+                        .setFontSize(13, true).setForegroundColor(AppResources.getColor2(R.color.orange_text_color));
             }
             holder.findTextView(R.id.tv_item_tip).setText(spanUtil.create());
         }

@@ -72,10 +72,10 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
             // The isDouble11 case takes precedence over the hotel and bakInt4 checks. It needs a
             // non-null mealSetTypeName, because type!! below requires it.
             if (isDouble11) {
-                holder.rootView.setBackgroundDrawable(AppResources.getDrawable(R.drawable.double11_item_bg))
+                holder.rootView.setBackgroundDrawable(AppResources.getDrawable2(R.drawable.double11_item_bg))
                 type = itemInfo.mealSetTypeName
             } else if (TextUtils.isEmpty(itemInfo.bakInt4) &&  "HOTEL" != itemInfo.orderTypeCode) {
-                holder.rootView.setBackgroundColor(AppResources.getColor(R.color.white_color))
+                holder.rootView.setBackgroundColor(AppResources.getColor2(R.color.white_color))
                 type = if ("TICKETFARE_FLOATEDDOWN" == itemInfo.useInterest) {
                     "会员机票"
                 } else if ("ACTIVITY_FANGDA" == itemInfo.useInterest) {
@@ -86,7 +86,7 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
                     "机票"
                 }
             } else {
-                holder.rootView.setBackgroundDrawable(AppResources.getDrawable(R.mipmap.pocket_item_bg))
+                holder.rootView.setBackgroundDrawable(AppResources.getDrawable2(R.mipmap.pocket_item_bg))
                 if ("HOTEL" == itemInfo.orderTypeCode) {
                     type = "机+酒"
                 } else {
@@ -99,7 +99,7 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
                 val builder = SpanUtil()
                 val span = builder.append(type!!).append(
                     String.format("(%s)", itemInfo.airCompany!!.zhname)
-                ).setFontSize(14,true).setForegroundColor(AppResources.getColor(R.color.gray_text_color)).create()
+                ).setFontSize(14,true).setForegroundColor(AppResources.getColor2(R.color.gray_text_color)).create()
                 typeTv.text = span
             } else {
                 holder.setText3(R.id.tv_order_type, type!!)
@@ -114,7 +114,7 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
             holder.findView<View>(R.id.tv_line_type).setVisibility(View.INVISIBLE)
         } else if (typeKey == "2") {//增值服务订单
             holder.setImageResource3(R.id.iv_order_icon, R.mipmap.order_value_pic)
-            holder.rootView.setBackgroundColor(AppResources.getColor(R.color.white_color))
+            holder.rootView.setBackgroundColor(AppResources.getColor2(R.color.white_color))
             holder.setText3(R.id.tv_order_type, "增值服务")
             //增值服务订单
             val auxis = itemInfo.auxiliaryList
@@ -166,18 +166,18 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
             holder.setText3(R.id.tv_order_line, itemInfo.productName!!)
             holder.setText3(R.id.tv_order_type, "权益订单")
             holder.setBackgroundResource3(R.id.tv_button_2,R.drawable.shape_yellow_color_radius_stroke)
-            holder.setTextColor3(R.id.tv_button_2,AppResources.getColor(R.color.yellow_color))
+            holder.setTextColor3(R.id.tv_button_2,AppResources.getColor2(R.color.yellow_color))
             holder.setBackgroundResource3(R.id.tv_button_3,R.drawable.shape_gray_color_radius_stroke)
-            holder.setTextColor3(R.id.tv_button_3,AppResources.getColor(R.color.gray_text_color))
+            holder.setTextColor3(R.id.tv_button_3,AppResources.getColor2(R.color.gray_text_color))
         }else{
             holder.setVisibility3(R.id.tv_air_date, View.VISIBLE)
             //日期时间
             val date = String.format("起飞时间:%s %s", itemInfo.orderGoBeginDate, itemInfo.orderGoBeginTime)
             holder.setText3(R.id.tv_air_date, date)
             holder.setBackgroundResource3(R.id.tv_button_2,R.drawable.shape_main_color_radius_stroke)
-            holder.setTextColor3(R.id.tv_button_2,AppResources.getColor(R.color.main_color))
+            holder.setTextColor3(R.id.tv_button_2,AppResources.getColor2(R.color.main_color))
             holder.setBackgroundResource3(R.id.tv_button_3,R.drawable.shape_main_color_radius_stroke)
-            holder.setTextColor3(R.id.tv_button_3,AppResources.getColor(R.color.main_color))
+            holder.setTextColor3(R.id.tv_button_3,AppResources.getColor2(R.color.main_color))
         }
 
 

@@ -125,11 +125,11 @@ public class RefundGoodsAdapter2 extends BaseAdapter {
                     TextViewUtil.setText(goodsNameText, goodsBean.getGoodsName());
                     TextViewUtil.setText(goodsPriceText, String.format("￥%s", NumberUtils.stripZeros(goodsBean.getSaleprice())));
 
-                    goodsPriceText.setTextColor(AppResources.getColor(R.color.shawn_order_price_color));
-                    beginCityText.setTextColor(AppResources.getColor(R.color.shawn_current_gray));
-                    endCityText.setTextColor(AppResources.getColor(R.color.shawn_current_gray));
-                    extraText.setTextColor(AppResources.getColor(R.color.shawn_current_gray));
-                    goodsNameText.setTextColor(AppResources.getColor(R.color.shawn_current_gray));
+                    goodsPriceText.setTextColor(AppResources.getColor2(R.color.shawn_order_price_color));
+                    beginCityText.setTextColor(AppResources.getColor2(R.color.shawn_current_gray));
+                    endCityText.setTextColor(AppResources.getColor2(R.color.shawn_current_gray));
+                    extraText.setTextColor(AppResources.getColor2(R.color.shawn_current_gray));
+                    goodsNameText.setTextColor(AppResources.getColor2(R.color.shawn_current_gray));
                 } else {
                     // INVISIBLE keeps the image's space, so text in non-refundable rows lines up
                     // with refundable rows.
@@ -140,11 +140,11 @@ public class RefundGoodsAdapter2 extends BaseAdapter {
                     TextViewUtil.setText(extraText, "(" + goodsBean.getTicketNo() + ")");
                     TextViewUtil.setText(goodsNameText, goodsBean.getGoodsName());
                     TextViewUtil.setText(goodsPriceText, String.format("￥%s", NumberUtils.stripZeros(goodsBean.getSaleprice())));
-                    goodsPriceText.setTextColor(AppResources.getColor(R.color.shawn_gray));
-                    beginCityText.setTextColor(AppResources.getColor(R.color.shawn_gray));
-                    endCityText.setTextColor(AppResources.getColor(R.color.shawn_gray));
-                    extraText.setTextColor(AppResources.getColor(R.color.shawn_gray));
-                    goodsNameText.setTextColor(AppResources.getColor(R.color.shawn_gray));
+                    goodsPriceText.setTextColor(AppResources.getColor2(R.color.shawn_gray));
+                    beginCityText.setTextColor(AppResources.getColor2(R.color.shawn_gray));
+                    endCityText.setTextColor(AppResources.getColor2(R.color.shawn_gray));
+                    extraText.setTextColor(AppResources.getColor2(R.color.shawn_gray));
+                    goodsNameText.setTextColor(AppResources.getColor2(R.color.shawn_gray));
                 }
             }
         }

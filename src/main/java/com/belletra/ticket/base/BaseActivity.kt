@@ -471,7 +471,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun getServiceTelActionSheet(): ActionSheet {
         return ActionSheet.ActionSheetBuilder<NewsInfoDetail>(context)
             .setItems(TicketHelper.getInstance().getUserCenterPhoneNews())
-            .setTitle(AppResources.getString(R.string.phone_help_worktime))
+            .setTitle(AppResources.getString2(R.string.phone_help_worktime))
             .build(object : ActionSheet.ActionSheetBuilder.ItemListener<NewsInfoDetail> {
                 override fun getItemText(itemInfo: NewsInfoDetail, index: Int): String {
                     return itemInfo.newsTitle
@@ -637,9 +637,10 @@ abstract class BaseActivity : AppCompatActivity() {
         // isNew has to be set before this point, for example in initView. When true,
         // bindViewModel, initListener, onInitialized and loadData are all skipped here.
         if (!isNew) {
+            // The older screens find their views in bindViewModel and fill them in initData.
+            bindViewModel()
             initData()
             afterInitialization()
-            bindViewModel()
             initListener()
             linkViewListener()
             onInitialized()
@@ -1015,7 +1016,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     .append("《隐私政策》")
                     .setClickSpan(
                         ColorClickableSpan(
-                            AppResources.getColor(R.color.main_color)
+                            AppResources.getColor2(R.color.main_color)
                         ) {
                             ColumnSingleActivity.startByNewsCode(context, null, null, "NEWS_PRIVACY_POLICY")
                         }
@@ -1036,7 +1037,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     .append(
                         String.format(
                             "\n如果您接受以上规则，请点击下方“%s”按钮。我们将严格按照经您同意的隐私政策使用您的相关个人信息。",
-                            AppResources.getString(R.string.privacy_policy_button_text)
+                            AppResources.getString2(R.string.privacy_policy_button_text)
                         )
                     )
                     .create()

@@ -58,24 +58,9 @@ object AppResources {
         return getResources2().getString(id)
     }
 
-    // The same getters under the names most callers use.
-    @JvmStatic
-    fun getColor(id: Int): Int = getColor2(id)
-
-    @JvmStatic
-    fun getString(id: Int): String = getString2(id)
-
-    @JvmStatic
-    fun getResString(id: Int): String = getString2(id)
-
-    @JvmStatic
-    fun getDrawable(id: Int): Drawable = getDrawable2(id)
-
+    // The same getter under the name half the callers use.
     @JvmStatic
     fun getDimension(dimen: Int): Int = getDimension2(dimen)
-
-    @JvmStatic
-    fun getDimensionPixelSize(dimen: Int): Int = getDimensionPixelSize2(dimen)
 
     @JvmStatic
     fun setAppContext(context: Context?) {

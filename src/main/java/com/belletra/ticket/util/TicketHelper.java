@@ -210,7 +210,7 @@ public class TicketHelper {
             } else {
                 // Without permission to install, the unknown-sources settings page opens for the
                 // package in this URI. The result returns to the activity under requestCode.
-                Uri packageURI = Uri.parse("package:" + "com.example.ticketapp");
+                Uri packageURI = Uri.parse("package:" + activity.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 activity.startActivityForResult(intent, requestCode);
             }

@@ -260,7 +260,7 @@ public class ValueAddQueryActivity extends BaseActivity implements View.OnClickL
             selectedFlightDate = DateUtil.formatDate("yyyy-MM-dd", new Date(selectTime));
 
 
-            flightDateView.setText(new SpanUtil().append(selectedFlightDate).setFontSize(12, true).setForegroundColor(AppResources.getColor(R.color.text_color)).create());
+            flightDateView.setText(new SpanUtil().append(selectedFlightDate).setFontSize(12, true).setForegroundColor(AppResources.getColor2(R.color.text_color)).create());
         }
 
     }

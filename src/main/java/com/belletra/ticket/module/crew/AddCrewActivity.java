@@ -558,7 +558,7 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
             deleteView.setVisibility(View.VISIBLE);
         } else {
             if ("0".equals(countryType)) {
-                navigationBar.setTitle(isAddAuthPassenger ? AppResources.getString(R.string.add_auth_passenger_str) : AppResources.getString(R.string.add_persion_china));
+                navigationBar.setTitle(isAddAuthPassenger ? AppResources.getString2(R.string.add_auth_passenger_str) : AppResources.getString2(R.string.add_persion_china));
                 // Add-auth mode pre-fills from the logged-in user and locks name, ID type, ID
                 // number and birthday. The ID type is replaced only when the user's code exists in
                 // the config.
@@ -650,13 +650,13 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
         // taps.
         agreementCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
         agreementCheckBox.setText(new SpanUtil()
-                .append(AppResources.getString(R.string.login_regiest_xy))
+                .append(AppResources.getString2(R.string.login_regiest_xy))
                 .append("《隐私政策》")
-                .appendClickable(new ColorClickableSpan(AppResources.getColor(R.color.main_color), this::openPrivacyPolicy))
+                .appendClickable(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), this::openPrivacyPolicy))
                 .append("\n" +
                         "您的上述身份信息以及联系方式包括您同行的其他人的个人信息将用于航班及订单消息使用，在您为其他人预订相关服务时，您需要提交该旅客的个人信息，向我们提供该旅客的个人信息之前，请您确保您已经取得本人的同意。")
                 .append("更多隐私条款内容请点击此处。")
-                .appendClickable(new ColorClickableSpan(AppResources.getColor(R.color.main_color), this::openPrivacyPolicyDetail))
+                .appendClickable(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), this::openPrivacyPolicyDetail))
                 .create());
     }
 

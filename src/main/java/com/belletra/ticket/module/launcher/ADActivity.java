@@ -77,7 +77,7 @@ public class ADActivity extends BaseActivity {
             public void onClick(View v) {
                 ClickDebouncer.debounceClick(v);
                 // Set before leaving, so that onFinish, which may still fire after this tap, does
-                // not start LauncherActivity on top of the web page.
+                // not start MainActivity on top of the web page.
                 clicked = true;
                 try {
                     AdCacheManager.getInstance().recordClick(news.getNewsId());

@@ -151,9 +151,9 @@ public class InterestVIPOrderDetailActivity extends BaseActivity implements View
                 break;
             case R.id.tv_tel:
                 new ActionSheet.ActionSheetBuilder<String>(getContext())
-                        .setItems(Arrays.asList(AppResources.getString(R.string.west_air_tel)))
-                        .setTitle(AppResources.getString(R.string.phone_call_tip)
-                                .concat(AppResources.getString(R.string.phone_help_worktime)))
+                        .setItems(Arrays.asList(AppResources.getString2(R.string.west_air_tel)))
+                        .setTitle(AppResources.getString2(R.string.phone_call_tip)
+                                .concat(AppResources.getString2(R.string.phone_help_worktime)))
                         .build(new ActionSheet.ActionSheetBuilder.ItemListener<String>() {
                             @Override
                             public String getItemText(String item, int position) {
@@ -167,7 +167,7 @@ public class InterestVIPOrderDetailActivity extends BaseActivity implements View
                                 dialog.dismiss();
                                 // This dials the resource number rather than the item. They are
                                 // the same because the list holds only that one entry.
-                                DeviceUtil.dialPhone(getContext(), AppResources.getString(R.string.west_air_tel));
+                                DeviceUtil.dialPhone(getContext(), AppResources.getString2(R.string.west_air_tel));
                             }
                         }).show();
                 break;
@@ -205,7 +205,7 @@ public class InterestVIPOrderDetailActivity extends BaseActivity implements View
         switch (orderData.getOrderInfo().getOrderEnStatus()) {
             case "UNPAID":
                 statusIconView.setImageResource(R.mipmap.order_waitingpay);
-                statusText.setTextColor(AppResources.getColor(R.color.red_color));
+                statusText.setTextColor(AppResources.getColor2(R.color.red_color));
                 payButton.setVisibility(View.VISIBLE);
 
                 //显示支付截止时间
@@ -213,12 +213,12 @@ public class InterestVIPOrderDetailActivity extends BaseActivity implements View
                     orderTipText.setVisibility(View.VISIBLE);
                     long endTime = Long.parseLong(orderData.getPayEndTime());
                     String orderEndTime = DateUtil.formatMillis("HH:mm", endTime);
-                    orderTipText.setText(MessageFormat.format(AppResources.getString(R.string.order_create_tip), orderEndTime));
+                    orderTipText.setText(MessageFormat.format(AppResources.getString2(R.string.order_create_tip), orderEndTime));
                 }
                 break;
             case "PAID":
                 statusIconView.setImageResource(R.mipmap.order_ticketed);
-                statusText.setTextColor(AppResources.getColor(R.color.green_text_color));
+                statusText.setTextColor(AppResources.getColor2(R.color.green_text_color));
                 payButton.setVisibility(View.GONE);
                 orderTipText.setVisibility(View.VISIBLE);
                 orderTipText.setText("若2小时内还未升级超级会员，请致电示例出行客户服务热线95000进行确认。");
@@ -227,12 +227,12 @@ public class InterestVIPOrderDetailActivity extends BaseActivity implements View
             // earlier load set.
             case "COMPLETED":
                 statusIconView.setImageResource(R.mipmap.order_ticketed);
-                statusText.setTextColor(AppResources.getColor(R.color.green_text_color));
+                statusText.setTextColor(AppResources.getColor2(R.color.green_text_color));
                 payButton.setVisibility(View.GONE);
                 break;
             default:
                 statusIconView.setImageResource(R.mipmap.order_cancel);
-                statusText.setTextColor(AppResources.getColor(R.color.gray_text_color));
+                statusText.setTextColor(AppResources.getColor2(R.color.gray_text_color));
                 payButton.setVisibility(View.GONE);
                 orderTipText.setVisibility(View.VISIBLE);
                 orderTipText.setText("很抱歉，订单因超时未支付取消或被手动取消");
@@ -243,7 +243,7 @@ public class InterestVIPOrderDetailActivity extends BaseActivity implements View
         // An empty createTime falls back to 0, the epoch start. A non-numeric value makes
         // Long.parseLong throw NumberFormatException.
         placeOrderTimeText.setText(String.format("下单时间 %s", DateUtil.formatMillis("yyyy-MM-dd HH:mm:ss", TextUtils.isEmpty(orderData.getOrderInfo().getCreateTime()) ? 0 : Long.parseLong(orderData.getOrderInfo().getCreateTime()))));//下单时间
-        orderPriceText.setText(new SpanUtil().append("￥").setForegroundColor(AppResources.getColor(R.color.orange_text_color)).setFontSize(AppResources.getDimensionPixelSize(R.dimen.textSize_12)).append(orderData.getOrderInfo().getOrderSum()).create());//订单金额
+        orderPriceText.setText(new SpanUtil().append("￥").setForegroundColor(AppResources.getColor2(R.color.orange_text_color)).setFontSize(AppResources.getDimensionPixelSize2(R.dimen.textSize_12)).append(orderData.getOrderInfo().getOrderSum()).create());//订单金额
         productNameText.setText(orderData.getOrderDetailList().getProductName());
         StringBuilder productDescBuilder = new StringBuilder();
         // This numbers each interest on its own line. ["A","B"] gives "1、A\n2、B\n" with a trailing

@@ -159,7 +159,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
         } else {
             getContentHolderView().showStatus(
                 ContentHolderView.ContentStatus.EMPTY_DATA,
-                AppResources.getString(R.string.fail_params)
+                AppResources.getString2(R.string.fail_params)
             )
         }
     }
@@ -613,12 +613,12 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                 // refund progress, is shown.
                 val refunded = OrderUtils.hasRefundableItem(orders, null, orderDescData.list)
                 val tipBuilder = StringBuilder()
-                if (!orders.orderNo.isNullOrEmpty()) tipBuilder.append(AppResources.getString(R.string.order_num))
+                if (!orders.orderNo.isNullOrEmpty()) tipBuilder.append(AppResources.getString2(R.string.order_num))
                     .append(" ").append(orders.orderNo)
                 // The creation time is appended only when it is positive.
                 if (orders.orderCreateTime > 0) {
                     val dataString = DateUtil.formatMillis("yyyy-MM-dd HH:mm:ss", orders.orderCreateTime)
-                    tipBuilder.append((AppResources.getString(R.string.order_time) + " " + dataString).trimIndent())
+                    tipBuilder.append((AppResources.getString2(R.string.order_time) + " " + dataString).trimIndent())
                 }
                 // The airline phone line is used only when airCompany, zhname and csphone are all
                 // present. Otherwise the fixed line is used.
@@ -630,11 +630,11 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                 // time, the pay-deadline tip replaces both.
                 result = OrderUtils.getOrderStatusTip(orderStatus, phone)
                 if (refunded) {
-                    result = AppResources.getString(R.string.order_refunded_tip)
+                    result = AppResources.getString2(R.string.order_refunded_tip)
                 }
                 val time = DateUtil.formatMillis("HH:mm", orderDescData.payEndTime)
                 if (orderStatus == OrderStatus.CREATED && !time.isNullOrEmpty()) {
-                    result = MessageFormat.format(AppResources.getString(R.string.order_create_tip), time)
+                    result = MessageFormat.format(AppResources.getString2(R.string.order_create_tip), time)
                 }
                 if (!result.isNullOrEmpty()) tipBuilder.append(result.trimIndent())
                 TextViewUtil.setText(infoText, tipBuilder.toString())
@@ -655,14 +655,14 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                     // bindPassengerInfo replaces it.
                     val sb=SpannableStringBuilder()
                     val string = SpannableString(
-                        AppResources.getString(R.string.persion_num_num) + ": " + TicketHelper.getInstance()
+                        AppResources.getString2(R.string.persion_num_num) + ": " + TicketHelper.getInstance()
                             .maskMiddleDigits(orderDescListBean.extensionParameters!!.orders!!.piNumber)
                     )
                     string.setSpan(
                         AbsoluteSizeSpan(AppResources.getDimension(R.dimen.textSize_14)),
                         0, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     string.setSpan(
-                        ForegroundColorSpan(AppResources.getColor(R.color.shawn_current_gray)),
+                        ForegroundColorSpan(AppResources.getColor2(R.color.shawn_current_gray)),
                         0, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     sb.append(string)
                     sb.append("\n")
@@ -671,7 +671,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                         AbsoluteSizeSpan(AppResources.getDimension(R.dimen.textSize_14)),
                         0, string2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     string2.setSpan(
-                        ForegroundColorSpan(AppResources.getColor(R.color.shawn_current_gray)),
+                        ForegroundColorSpan(AppResources.getColor2(R.color.shawn_current_gray)),
                         0, string2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     sb.append(string2)
                     TextViewUtil.setText(extraServicePersonId,sb)
@@ -696,12 +696,12 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                         alipayLayout.visibility = View.VISIBLE
                         TextViewUtil.setText(alipayName, payType)
                         val alipayInfo =
-                            (AppResources.getString(R.string.order_price) + " " + orders.orderPaySum + "\n"
-                                    + AppResources.getString(R.string.order_pay_time) + " " + DateUtil.formatMillis(
+                            (AppResources.getString2(R.string.order_price) + " " + orders.orderPaySum + "\n"
+                                    + AppResources.getString2(R.string.order_pay_time) + " " + DateUtil.formatMillis(
                                 "yyyy-MM-dd HH:mm:ss",
                                 orders.orderPayTime
                             ) + "\n"
-                                    + AppResources.getString(R.string.order_pay_num) + " " + orders.orderAlipaySeq)
+                                    + AppResources.getString2(R.string.order_pay_num) + " " + orders.orderAlipaySeq)
                         TextViewUtil.setText(alipayDetail, alipayInfo)
                     } catch (e: Exception) {
                         alipayLayout.visibility = View.GONE
@@ -746,14 +746,14 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
             TextViewUtil.setText(extraServicePerson, name)
             val sb= SpannableStringBuilder()
             val string = SpannableString(
-                AppResources.getString(R.string.persion_num_num) + ": " + TicketHelper.getInstance()
+                AppResources.getString2(R.string.persion_num_num) + ": " + TicketHelper.getInstance()
                     .maskMiddleDigits(num)
             )
             string.setSpan(
                 AbsoluteSizeSpan(AppResources.getDimension(R.dimen.textSize_14)),
                 0, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             string.setSpan(
-                ForegroundColorSpan(AppResources.getColor(R.color.shawn_current_gray)),
+                ForegroundColorSpan(AppResources.getColor2(R.color.shawn_current_gray)),
                 0, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             sb.append(string)
             sb.append("\n")
@@ -762,7 +762,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                 AbsoluteSizeSpan(AppResources.getDimension(R.dimen.textSize_14)),
                 0, string2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             string2.setSpan(
-                ForegroundColorSpan(AppResources.getColor(R.color.shawn_current_gray)),
+                ForegroundColorSpan(AppResources.getColor2(R.color.shawn_current_gray)),
                 0, string2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             sb.append(string2)
             TextViewUtil.setText(extraServicePersonId,sb)
@@ -781,11 +781,11 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                 R.id.iv_tip_close -> tipContainer.visibility = View.GONE
                 R.id.order_detail_phone -> showPhoneCallPopup(
                     orderFrame,
-                    AppResources.getString(R.string.phone_call_tip) + phoneNumber,
-                    AppResources.getString(R.string.phone_help_worktime)
+                    AppResources.getString2(R.string.phone_call_tip) + phoneNumber,
+                    AppResources.getString2(R.string.phone_help_worktime)
                 )
                 R.id.order_detail_pay ->
-                    ColumnSingleActivity.startByColumnCode(this@ValueAddOrderDetailActivity,AppResources.getString(R.string.itinerart_info),null,"COLUMN_PAY_HANDLE_AMOUNT_DESC")
+                    ColumnSingleActivity.startByColumnCode(this@ValueAddOrderDetailActivity,AppResources.getString2(R.string.itinerart_info),null,"COLUMN_PAY_HANDLE_AMOUNT_DESC")
             }
         }
 

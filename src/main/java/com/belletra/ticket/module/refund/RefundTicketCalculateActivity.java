@@ -477,7 +477,7 @@ public class RefundTicketCalculateActivity extends BaseActivity implements CanRe
         // The poundage is only displayed, with a minus sign and orange text. It is not subtracted
         // in the total below.
         ItemDTO<RefundCalculateRes.ResultBean.PaxSegTaxFeeVosBean> handFeeDTO = new ItemDTO("退票手续费", String.format("-￥%s", NumberUtils.stripZeros(result.getTicketPoundage())), R.mipmap.question_pic);
-        handFeeDTO.setDescTextColor(AppResources.getColor(R.color.orange_text_color));
+        handFeeDTO.setDescTextColor(AppResources.getColor2(R.color.orange_text_color));
         mDatas.add(handFeeDTO);
 
         // A null coupon list hides the coupon section. An empty but non-null list keeps the

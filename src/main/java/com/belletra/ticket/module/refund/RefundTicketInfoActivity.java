@@ -287,11 +287,11 @@ public class RefundTicketInfoActivity extends BaseActivity implements RefundTick
                 break;
             case R.id.refund_ticket_product_desc:
                 //产品说明
-                ColumnSingleActivity.startByColumnCode(getContext(), AppResources.getString(R.string.tip_products), iataCode, "COLUMN_ADD_SERVICE_ITERM");
+                ColumnSingleActivity.startByColumnCode(getContext(), AppResources.getString2(R.string.tip_products), iataCode, "COLUMN_ADD_SERVICE_ITERM");
                 break;
             case R.id.refund_ticket_question:
                 //问答说明
-                ColumnSingleActivity.startByColumnCode(getContext(), AppResources.getString(R.string.tip_questions), iataCode, "COLUMN_CREW_TICKET_CHANGE_REFUND_DESC");
+                ColumnSingleActivity.startByColumnCode(getContext(), AppResources.getString2(R.string.tip_questions), iataCode, "COLUMN_CREW_TICKET_CHANGE_REFUND_DESC");
                 break;
         }
     }
@@ -308,7 +308,7 @@ public class RefundTicketInfoActivity extends BaseActivity implements RefundTick
     public void onResume() {
         super.onResume();
         if (AppConfig.refundWillingBean != null) {
-            reasonDetailView.setTextColor(AppResources.getColor(R.color.shawn_order_about_color));
+            reasonDetailView.setTextColor(AppResources.getColor2(R.color.shawn_order_about_color));
             if ("OTHER".equals(AppConfig.refundWillingBean.type)) {
                 // An "OTHER" reason gets a third line with its free text in data, e.g.
                 // "(typeStr)name" then a newline and the text entered for it.
@@ -318,8 +318,8 @@ public class RefundTicketInfoActivity extends BaseActivity implements RefundTick
             }
             //刷新提示信息
             SpanUtil spanUtil = new SpanUtil()
-                    .append(AppResources.getString(R.string.import_info))
-                    .setForegroundColor(AppResources.getColor(R.color.shawn_double11_yellow));
+                    .append(AppResources.getString2(R.string.import_info))
+                    .setForegroundColor(AppResources.getColor2(R.color.shawn_double11_yellow));
             switch (AppConfig.refundWillingBean.typeStr) {
                 case "自愿退票":
                     refundTipView.setVisibility(View.VISIBLE);

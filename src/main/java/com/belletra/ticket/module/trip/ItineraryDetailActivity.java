@@ -128,7 +128,7 @@ public class ItineraryDetailActivity extends BaseActivity implements View.OnClic
         ClickDebouncer.debounceClick(v);
         switch (v.getId()) {
             case R.id._detail_phone:
-                showPhonePopup(this, orderFrame, AppResources.getString(R.string.phone_help_tip), AppResources.getString(R.string.phone_help_worktime));
+                showPhonePopup(this, orderFrame, AppResources.getString2(R.string.phone_help_tip), AppResources.getString2(R.string.phone_help_worktime));
                 break;
             case R.id.order_cancel:
                 // The confirm action is on the left button and dismissal is on the right.
@@ -208,7 +208,7 @@ public class ItineraryDetailActivity extends BaseActivity implements View.OnClic
         // A null result shows the empty state with the unknown-error text instead of binding any
         // field.
         if (data == null) {
-            super.getContentHolderView().showStatus(ContentHolderView.ContentStatus.EMPTY_DATA, AppResources.getString(R.string.unknown_error));
+            super.getContentHolderView().showStatus(ContentHolderView.ContentStatus.EMPTY_DATA, AppResources.getString2(R.string.unknown_error));
         } else {
             //行程
             String state = data.getAppOrder().getStatusDescription();
@@ -245,7 +245,7 @@ public class ItineraryDetailActivity extends BaseActivity implements View.OnClic
             // The list and count text are bound only for a non-empty detail list. Otherwise they
             // keep whatever they showed before.
             if (details != null && !details.isEmpty()) {
-                TextViewUtil.setText(postDetailText, MessageFormat.format(AppResources.getString(R.string.post_itinerary_num), details.size()));
+                TextViewUtil.setText(postDetailText, MessageFormat.format(AppResources.getString2(R.string.post_itinerary_num), details.size()));
                 BaseListAdapter<AppOrderBean.AppOrderDetail> adapter = new ItineraryDetailAdapter();
                 passengerList.setAdapter(adapter);
                 adapter.setData(details, true);

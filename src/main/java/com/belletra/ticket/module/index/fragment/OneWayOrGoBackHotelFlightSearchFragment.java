@@ -166,7 +166,7 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
         // gives a return of 05-21.
         goDate = TextUtils.isEmpty(goDate) ? DateUtil.addDaysToDate(DateUtil.getToday("yyyy-MM-dd"), 1) : goDate;
         backDate = TextUtils.isEmpty(backDate) ? DateUtil.addDaysToDate(goDate, 1) : backDate;
-        goDateView.setText(new SpanUtil().append(goDate).append(String.format("(%s)","明天")).setFontSize(12, true).setForegroundColor(AppResources.getColor(R.color.text_color)).create());
+        goDateView.setText(new SpanUtil().append(goDate).append(String.format("(%s)","明天")).setFontSize(12, true).setForegroundColor(AppResources.getColor2(R.color.text_color)).create());
         backDateContainer.setVisibility(goBack ? View.VISIBLE : View.GONE);
 
         // The return date is only formatted and shown in round-trip mode.
@@ -202,7 +202,7 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
         backDateView.setText(new SpanUtil()
                 .append(backDate).append(String.format("(%s)",dayDesc))
                 .setFontSize(12, true)
-                .setForegroundColor(AppResources.getColor(R.color.text_color))
+                .setForegroundColor(AppResources.getColor2(R.color.text_color))
                 .create()
         );
     }
@@ -253,14 +253,14 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
                 .append(DateUtil.formatTime("MM-dd", hotelStartTime))
                 .append(String.format("(%s)",DateUtil.getWeekDayOfTime(hotelStartTime)))
                 .setFontSize(12, true)
-                .setForegroundColor(AppResources.getColor(R.color.text_color))
+                .setForegroundColor(AppResources.getColor2(R.color.text_color))
                 .create());
 
         hotelEndDateView.setText(new SpanUtil()
                 .append(DateUtil.formatTime("MM-dd", hotelEndTime))
                 .append(String.format("(%s)",DateUtil.getWeekDayOfTime(hotelEndTime)))
                 .setFontSize(12, true)
-                .setForegroundColor(AppResources.getColor(R.color.text_color))
+                .setForegroundColor(AppResources.getColor2(R.color.text_color))
                 .create());
 
         // The night count is the day difference between check-in and check-out, e.g. 05-20 to
@@ -793,7 +793,7 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
                 goDateView.setText(new SpanUtil()
                         .append(goDate).append(String.format("(%s)",dayDesc))
                         .setFontSize(12, true)
-                        .setForegroundColor(AppResources.getColor(R.color.text_color))
+                        .setForegroundColor(AppResources.getColor2(R.color.text_color))
                         .create());
                 // A new departure date resets the hotel stay to one night starting that day, so
                 // any earlier hotel range is lost.

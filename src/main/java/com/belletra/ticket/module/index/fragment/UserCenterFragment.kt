@@ -274,7 +274,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         viewBinding.aboutUsView.setOnClickListener {
             ColumnSingleActivity.startByColumnCode(
                 context,
-                AppResources.getString(R.string.setting_aboutus),
+                AppResources.getString2(R.string.setting_aboutus),
                 null,
                 "COLUMN_USERCENTER_ABOUTUS"
             )
@@ -302,7 +302,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         viewBinding.suggestView.setOnClickListener {
             ColumnSingleActivity.startByColumnCode(
                 context,
-                AppResources.getString(R.string.suggest),
+                AppResources.getString2(R.string.suggest),
                 null,
                 "COLUMN_SUGGEST"
             )
@@ -629,7 +629,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             }
         )
         viewBinding.avatarImage.borderColor =
-            AppResources.getColor(if (isPlusVip && userInfo.isVip) R.color.plus_vip_user else if (userInfo.isUserAuth) R.color.auth_vip_user else R.color.normal_vip_user)
+            AppResources.getColor2(if (isPlusVip && userInfo.isVip) R.color.plus_vip_user else if (userInfo.isUserAuth) R.color.auth_vip_user else R.color.normal_vip_user)
         // The plus entry and plus background are used only for plus members who are not interest
         // members. Everyone else gets the entry hidden and interestProductLayout shown.
         if (UserInfoManager.getInstance().loadUserInfo().isPlus && !UserInfoManager.getInstance().isInterestMember()) {
@@ -659,7 +659,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 } else {
                     viewBinding.vipEntryLayout.visibility = View.VISIBLE
                     viewBinding.plusVipFlagImage.visibility = View.GONE
-                    viewBinding.userLevelText.setTextColor(AppResources.getColor(R.color.white_color))
+                    viewBinding.userLevelText.setTextColor(AppResources.getColor2(R.color.white_color))
                     viewBinding.userLevelText.setBackgroundResource(R.drawable.shape_white_radius_border)
                     viewBinding.userLevelText.text = String.format(
                         "%s认证用户",
@@ -670,7 +670,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             } else {
                 viewBinding.vipEntryLayout.visibility = View.VISIBLE
                 viewBinding.plusVipFlagImage.visibility = View.GONE
-                viewBinding.userLevelText.setTextColor(AppResources.getColor(R.color.white_color))
+                viewBinding.userLevelText.setTextColor(AppResources.getColor2(R.color.white_color))
                 viewBinding.userLevelText.setBackgroundResource(R.drawable.shape_white_radius_border)
                 viewBinding.userLevelText.text = String.format(
                     "%s认证用户",
@@ -681,7 +681,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         } else {
             viewBinding.avatarFlagImage.visibility = View.INVISIBLE
             viewBinding.plusVipFlagImage.visibility = View.GONE
-            viewBinding.userLevelText.setTextColor(AppResources.getColor(R.color.white_color))
+            viewBinding.userLevelText.setTextColor(AppResources.getColor2(R.color.white_color))
             viewBinding.userLevelText.setBackgroundResource(R.drawable.shape_white_radius_border)
             viewBinding.userLevelText.text = "普通用户"
             viewBinding.vipEntryText.text = "升级为认证用户"
@@ -825,7 +825,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
             viewBinding.plusVipFlagImage.visibility = View.GONE
             viewBinding.jpCardLayout.visibility = View.GONE
             viewBinding.avatarFlagImage.visibility = View.INVISIBLE
-            viewBinding.avatarImage.borderColor = AppResources.getColor(R.color.normal_vip_user)
+            viewBinding.avatarImage.borderColor = AppResources.getColor2(R.color.normal_vip_user)
             ImageLoader
                 .loadResource(viewBinding.avatarImage, R.mipmap.img_normal_user_defalut_head)
             viewBinding.mobileText.text = "登录/注册"

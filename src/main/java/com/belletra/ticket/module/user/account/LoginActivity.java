@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         usernameEdit.setText(SpHelper.getString(true, "login_account_key", ""));
 
         if (phoneEdit.getText() != null && !TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-            verifyCodeButton.setTextColor(AppResources.getColor(StringUtil.isMobile(phoneEdit.getText().toString()) ? R.color.shawn_order_about_color : R.color.lineColor));
+            verifyCodeButton.setTextColor(AppResources.getColor2(StringUtil.isMobile(phoneEdit.getText().toString()) ? R.color.shawn_order_about_color : R.color.lineColor));
         }
 
         //获取登录页面友情提示信息
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             spanUtil.append(tipStr);
             if (pwdTipIndex != -1) {
-                spanUtil.append("《飞行加APP密码设置流程》").setSpan(new ColorClickableSpan(AppResources.getColor(R.color.main_color), () -> openPasswordSettingGuide()));
+                spanUtil.append("《飞行加APP密码设置流程》").setSpan(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), () -> openPasswordSettingGuide()));
             }
             spanUtil.append(content);
         }
@@ -296,15 +296,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         phoneTipView.setText(pwdTipView.getText());
         pwdAgreementCheck.setMovementMethod(LinkMovementMethod.getInstance());
         pwdAgreementCheck.setText(new SpanUtil()
-                .append(AppResources.getString(R.string.login_regiest_xy))
+                .append(AppResources.getString2(R.string.login_regiest_xy))
                 .append("《隐私政策》")
-                .setSpan(new ColorClickableSpan(AppResources.getColor(R.color.main_color), () -> openPwdPrivacyPolicy())).create());
+                .setSpan(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), () -> openPwdPrivacyPolicy())).create());
         phoneAgreementCheck.setMovementMethod(LinkMovementMethod.getInstance());
         phoneAgreementCheck.setText(new SpanUtil()
-                .append(AppResources.getString(R.string.login_regiest_xy))
-                .append(String.format("《%s用户协议》", AppResources.getString(com.umeng.umzid.R.string.app_name)))
-                .setSpan(new ColorClickableSpan(AppResources.getColor(R.color.main_color), () -> openUserAgreement())).append("、").append("《隐私政策》。")
-                .setSpan(new ColorClickableSpan(AppResources.getColor(R.color.main_color), () -> openPhonePrivacyPolicy())).create());
+                .append(AppResources.getString2(R.string.login_regiest_xy))
+                .append(String.format("《%s用户协议》", AppResources.getString2(com.umeng.umzid.R.string.app_name)))
+                .setSpan(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), () -> openUserAgreement())).append("、").append("《隐私政策》。")
+                .setSpan(new ColorClickableSpan(AppResources.getColor2(R.color.main_color), () -> openPhonePrivacyPolicy())).create());
 
 
     }
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // The code button colour changes only for non-blank input, so clearing the field
                 // keeps the last colour.
                 if (phoneEdit.getText() != null && !TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-                    verifyCodeButton.setTextColor(AppResources.getColor(StringUtil.isMobile(phoneEdit.getText().toString())
+                    verifyCodeButton.setTextColor(AppResources.getColor2(StringUtil.isMobile(phoneEdit.getText().toString())
                             ? R.color.shawn_order_about_color : R.color.lineColor));
                 }
             }
@@ -604,7 +604,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void onTabChanged(String tabValue, int position) {
         // All three containers are hidden first, then only the one for the selected position is
-        // shown. Any other position leaves all three hidden.
+        // shown (0 JP member, 1 SMS code, 2 password).
         jpFragmentContainer.setVisibility(View.GONE);
         passwordLoginView.setVisibility(View.GONE);
         verifyLoginView.setVisibility(View.GONE);
@@ -615,6 +615,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 1:
                 verifyLoginView.setVisibility(View.VISIBLE);
+                break;
+            case 2:
+                passwordLoginView.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -888,7 +888,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
                     @Override
                     public void run() {
                         // 判断resultCode是否代表支付成功
-                        if (TextUtils.equals(code, AppResources.getString(R.string.pay_result_code1))) {
+                        if (TextUtils.equals(code, AppResources.getString2(R.string.pay_result_code1))) {
                             if (!TextUtils.isEmpty(url)) {
                                 LogUtil.debug("webView", "--[ RETURN-URL]-->>>" + stripQuery(url));
                                 if (url.contains("action=toUserCenter")) {
