@@ -480,6 +480,11 @@ final class Flights {
         m.putIfAbsent("MAX_NO_PAY_ORDER_COUNT", "5");
         m.putIfAbsent("MAX_PAYED_ORDER_COUNT", "50");
         m.putIfAbsent("PAY_HANDLE", "0");
+        // the app tests these switches against "true"
+        for (String k : new String[]{"PAY_SUPPORT_ALI", "PAY_SUPPORT_WECHAT", "PAY_SUPPORT_YEE", "PAY_SUPPORT_HFPAY",
+                "PAY_SUPPORT_CASHIER", "PAY_SUPPORT_CUP", "HAS_REFUND_RIGHTS", "IS_SALE_AUXILIARY"}) {
+            m.put(k, String.valueOf("1".equals(m.get(k)) || "true".equals(m.get(k))));
+        }
         return m;
     }
 
@@ -578,7 +583,10 @@ final class Flights {
         return obj("id", cartId, "roomTotalPrice", room, "payHandle", "0", "isCouponView", false,
                 "flightDesciption", offers.get(0).cabin.get("ruleText"), "productShowTip", null, "productShowName", null,
                 "user", Accounts.userInfo(u, req), "passenger", passengers, "recomHotel", null,
-                "companyAir", airCompany(st, airline), "flightDetailpageTip", "请核对航班信息后填写乘机人",
+                "companyAir", airCompany(st, airline),
+                // the app reads this tip as the JSON text of {ruleTip, headerTip, termsinfo, ...}
+                "flightDetailpageTip", Json.write(obj("ruleTip", offers.get(0).cabin.get("ruleText"),
+                        "headerTip", "请核对航班信息后填写乘机人")),
                 "hotel", hotel, "useInterest", req.str("useInterest"), "shoppingCartInfo", cart,
                 "verified_passengerIds", list(), "verified_passenger", list());
     }

@@ -1008,7 +1008,9 @@ final class Orders {
                     "pitype", p.get("type"), "piname", p.get("name"), "pinumber", p.get("idNo")));
         }
         v.put("orderDetail", details);
-        v.put("statusDescription", a.get("apporderstatus") + "_" + a.get("apporderprice"));
+        String st = Store.s(a.get("apporderstatus"));
+        String label = "CREATED".equals(st) ? "待支付" : "CANCELED".equals(st) ? "已取消" : "PAYED".equals(st) ? "已支付" : st;
+        v.put("statusDescription", label + "_" + a.get("apporderprice")); // the app shows "<state>_<price>" split
         return v;
     }
 

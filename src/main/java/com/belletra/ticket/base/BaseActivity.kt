@@ -580,6 +580,9 @@ abstract class BaseActivity : AppCompatActivity() {
                     result?.getStringExtra(ImageClipperActivity.clippedImagePathKey) ?: ""
                 val clippedImageUri = result?.getParcelableExtra<Uri>(ImageClipperActivity.clippedImageUriKey)
                 deliverTakeResult(clippedImagePath, clippedImageUri)
+            } else if (requestCode == 6552) {
+                // the picked gallery image (pickMedia) goes to the clipper like the camera's
+                result?.data?.let { clipPhoto(it) }
             } else if (requestCode == INSTALL_APK_REQUEST_CODE) {
                 TicketHelper.getInstance()
                     .installApk(this, INSTALL_APK_REQUEST_CODE, apkFile, forceUpdate)

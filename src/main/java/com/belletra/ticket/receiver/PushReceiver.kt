@@ -25,9 +25,9 @@ class PushReceiver : BroadcastReceiver() {
         // The non-null assertion throws if appContext was never set; from onReceive that is
         // swallowed by its catch.
         val activityManager = context!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        // Only the first 20 tasks are inspected, index 0 being the top one; an empty list throws.
+        // Only the first 20 tasks are inspected, index 0 being the top one; none means state 3.
         val appTask = activityManager.getRunningTasks(20)
-        return if (appTask[0].topActivity!!.packageName == pageName) {
+        return if (appTask.isNotEmpty() && appTask[0].topActivity!!.packageName == pageName) {
             1
         } else {
             for (runningTaskInfo in appTask) {

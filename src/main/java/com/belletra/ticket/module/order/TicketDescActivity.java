@@ -397,6 +397,7 @@ public class TicketDescActivity
             CouponModel.Item couponItem = new CouponModel.Item();
             couponItem.setPassId(selectedCrews.get(j).id);
             couponItem.setPassengerId(selectedCrews.get(j).id);
+            couponItem.setCouponCode("-1");
             selectedCoupons.add(couponItem);
         }
         refreshPassengerViews();

@@ -1,6 +1,7 @@
 package com.belletra.ticket.module.index;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -122,6 +124,38 @@ public class HomeTabsTest {
         AppRun.run(300);
         assertEquals("功能暂未开通", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void customerServiceButtonDialsTheNumberCachedFromTheServer() {
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        View button = first(main.getWindow().getDecorView(), com.belletra.ticket.widget.WidgetFloatButton.class);
+        assertNotNull(button);
+        button.performClick();
+        AppRun.run(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View item = find(sheet.getWindow().getDecorView(), "客服电话");
+        android.widget.ListView list = (android.widget.ListView) item.getParent();
+        list.performItemClick(item, list.getPositionForView(item), 0);
+        AppRun.run(300);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View open = find(confirm.getWindow().getDecorView(), "打开");
+        open.performClick();
+        AppRun.run(300);
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:95000", dial.getDataString());
+    }
+
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = first(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -29,7 +29,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+import com.belletra.ticket.receiver.PushReceiver;
 
 import cn.belletra.belletraStore.R;
 
@@ -70,7 +75,6 @@ public class MessageListTest {
     private LoginDataBean login(String mobile) throws Exception {
         call("sms/code", "codeType=mobile&target=" + mobile);
         String sms = call("__stub/sms", "target=" + mobile);
-        System.out.println("SMS " + sms);
         JsonObject s = new Gson().fromJson(sms, JsonObject.class);
         String code = s.has("content") && s.get("content").isJsonObject() ? s.getAsJsonObject("content").get("code").getAsString() : s.get("content").getAsString();
         String answer = call("user/login", "loginType=slogin&loginName=" + mobile + "&password=" + code);
@@ -86,21 +90,64 @@ public class MessageListTest {
         return AppRun.follow(launcher, MainActivity.class);
     }
 
-    @Test
-    public void explore() throws Exception {
-        login("13800138000");
+    /** Orders of the user in the server's store, the source of its system messages. */
+    public static void ordersOf(LoginDataBean user, int count) {
+        for (int i = 0; i < count; i++) {
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("orderId", "9" + i);
+            o.put("orderNo", "PN" + (1000 + i));
+            o.put("userId", user.getUserId());
+            o.put("status", "已出票");
+            o.put("createTime", System.currentTimeMillis() - i * 60000L);
+            o.put("segments", List.of(Map.of("departureCityName", "重庆", "arrivalCityName", "三亚",
+                    "flightNumber", "PN6201", "departureDate", "2026-12-20")));
+            StubServer.store().orders.put("9" + i, o);
+        }
+    }
+
+    private MessageListActivity messageList() {
         MainActivity main = start();
         main.findViewById(R.id.rb_bottom_me).performClick();
-        AppRun.run(1000);
-        System.out.println("ME " + AppRun.texts(main));
+        AppRun.run(500);
         main.findViewById(R.id.iv_message).performClick();
-        AppRun.run(300);
-        MessageListActivity list = AppRun.follow(main, MessageListActivity.class);
-        AppRun.run(1000);
-        System.out.println("MSG " + AppRun.texts(list));
+        return AppRun.follow(main, MessageListActivity.class);
+    }
+
+    private SystemMessageFragment systemTab(MessageListActivity list) {
         ViewPager pager = list.findViewById(R.id.message_viewPager);
         pager.setCurrentItem(1);
         AppRun.run(1500);
-        System.out.println("SYS " + AppRun.texts(list));
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SystemMessageFragment) return (SystemMessageFragment) f;
+        }
+        throw new AssertionError("no system message tab");
+    }
+
+    @Test
+    public void systemTabShowsTheServersMessagesAndPagesToTheEnd() throws Exception {
+        ordersOf(login("13800138000"), 21);
+        SystemMessageFragment system = systemTab(messageList());
+        assertEquals(20, system.adapter.getItemCount());
+        assertTrue(AppRun.texts(system.getActivity()).contains("订单已出票"));
+        system.loadPage(false);
+        AppRun.run(1000);
+        assertEquals(21, system.adapter.getItemCount());
+        system.loadPage(false);
+        AppRun.run(1000);
+        // the empty third page ends paging: nothing added, the page stays where it was
+        assertEquals(21, system.adapter.getItemCount());
+        assertEquals(3, system.page);
+    }
+
+    @Test
+    public void aReceivedPushNotificationIsListedInThePushTab() {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
+        push.putExtra("cn.jpush.android.NOTIFICATION_ID", 7);
+        push.putExtra("cn.jpush.android.ALERT", "航班PN6201登机口变更为12");
+        push.putExtra("cn.jpush.android.EXTRA", "{}");
+        new PushReceiver().onReceive(App.getInstance(), push);
+        MessageListActivity list = messageList();
+        AppRun.run(1000);
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("航班PN6201登机口变更为12"));
     }
 }

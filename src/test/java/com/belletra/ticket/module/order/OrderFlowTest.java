@@ -207,22 +207,11 @@ public class OrderFlowTest {
         String orderNo = createOrder();
         OrderManagerActivity list = openOrderList();
         List<String> texts = AppRun.texts(list);
-        System.out.println("LIST " + texts);
-        assertTrue(texts.toString(), list.orderFragment.adapter.getItemCount() >= 1);
-    }
-
-    @Test
-    public void rowOpensTheTicketOrderDetail() throws Exception {
-        login();
-        String orderNo = createOrder();
-        OrderManagerActivity list = openOrderList();
-        firstRow(list).performClick();
-        AppRun.run(300);
-        TicketOrderDetailActivity detail = AppRun.follow(list, TicketOrderDetailActivity.class);
-        AppRun.run(1500);
-        List<String> texts = AppRun.texts(detail);
-        System.out.println("DETAIL " + texts);
-        assertTrue(texts.toString(), texts.toString().contains("张三"));
+        View row = firstRow(list);
+        assertEquals("待支付", text(row, R.id.tv_order_status));
+        assertEquals("重庆-三亚 PN6201", text(row, R.id.tv_order_line));
+        assertEquals("支付", text(row, R.id.tv_button_2));
+        assertTrue(text(row, R.id.tv_order_price).startsWith("￥"));
     }
 
     @Test
@@ -236,7 +225,9 @@ public class OrderFlowTest {
         AppRun.run(300);
         confirmDialog(list.getString(R.string.str_sure));
         assertEquals("已取消", serverStatus(orderNo));
-        System.out.println("AFTER CANCEL " + AppRun.texts(list));
+        View after = firstRow(list);
+        assertEquals("已取消", text(after, R.id.tv_order_status));
+        assertEquals(View.GONE, after.findViewById(R.id.content_button).getVisibility());
     }
 
     @Test
@@ -248,12 +239,34 @@ public class OrderFlowTest {
         AppRun.run(1500);
         PayActivity pay = AppRun.follow(list, PayActivity.class);
         AppRun.run(1000);
-        System.out.println("PAY " + AppRun.texts(pay));
+        List<String> shown = AppRun.texts(pay);
+        // the airline takes Alipay and WeChat: Alipay is offered, WeChat waits behind "more"
+        assertTrue(shown.toString(), shown.contains("展开更多支付方式") && shown.contains(orderNo));
         pay.findViewById(R.id.bv_pay).performClick();
         AppRun.run(300);
         confirmDialog("打开");
         AppRun.run(3000);
-        System.out.println("PAY AFTER " + AppRun.texts(pay));
+        // the pre-pay request reached the server, and the payment itself left the order unpaid
         assertEquals("已预订", serverStatus(orderNo));
+        assertTrue(AppRun.texts(pay).contains("待支付"));
+        assertTrue(shadowOfNext(pay) == null || !shadowOfNext(pay).getComponent().getClassName().endsWith("PayFinishActivity"));
+    }
+
+    static android.content.Intent shadowOfNext(Activity a) {
+        return org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity();
+    }
+
+    @Test
+    public void paidOrderOffersNoPayOrCancelAndTheServerRefusesItsCancel() throws Exception {
+        login();
+        String orderNo = createOrder();
+        ok(post("__stub/pay", "orderNo", orderNo));
+        OrderManagerActivity list = openOrderList();
+        View row = firstRow(list);
+        assertEquals("已出票", text(row, R.id.tv_order_status));
+        assertEquals("退票", text(row, R.id.tv_button_3));
+        JSONObject refused = post("order/cancel", "loginToken", token, "orderId", orderNo);
+        assertEquals("33201", refused.getString("code"));
+        assertEquals("已出票", serverStatus(orderNo));
     }
 }

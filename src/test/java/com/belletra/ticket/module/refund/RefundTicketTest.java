@@ -50,12 +50,16 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Ticket refund from the order detail of an order made and paid through the app's chain. */
+/**
+ * Ticket refund of an order made through the app's CreateOrderRequest by a user logged in through the
+ * server's login answer, paid by the test hook; the refund screen is started by its own start method,
+ * as the order detail's refund row starts it (the order detail screen itself is the orders area's).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTicketTest {
 
-    static int port;
-    static String token;
+    public static int port;
+    public static String token;
 
     @Before
     public void setUp() throws Exception {
@@ -69,7 +73,7 @@ public class RefundTicketTest {
 
     // ------------------------------------------------------------------ helpers (server + app chain)
 
-    static JSONObject call(String path, Map<String, Object> params) throws Exception {
+    public static JSONObject call(String path, Map<String, Object> params) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/flyplus/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -89,7 +93,7 @@ public class RefundTicketTest {
     }
 
     /** Logs in by SMS code through the server's real login answer, adds an adult passenger. */
-    static void login(String mobile) throws Exception {
+    public static void login(String mobile) throws Exception {
         token = null;
         call("sms/code", Map.of("codeType", "mobile", "target", mobile));
         String code = call("__stub/sms", Map.of("target", mobile)).getString("code");
@@ -101,13 +105,13 @@ public class RefundTicketTest {
                 "firstName", "明", "lastName", "李", "mobile", mobile, "countryType", "0"));
     }
 
-    static ViewCallback quiet() {
+    public static ViewCallback quiet() {
         return (ViewCallback) Proxy.newProxyInstance(ViewCallback.class.getClassLoader(), new Class[]{ViewCallback.class},
                 (p, m, a) -> null);
     }
 
     /** Books a one-way flight in the given cabin 10 days ahead through the app's CreateOrderRequest; returns the order. */
-    static OrderDataBean order(String cabin) throws Exception {
+    public static OrderDataBean order(String cabin) throws Exception {
         String day = LocalDate.now().plusDays(10).toString();
         JSONObject found = call("flight/search/oneway", Map.of("beginCity", "CKG", "endCity", "SYX", "beginDate", day));
         String offer = null;
@@ -136,12 +140,12 @@ public class RefundTicketTest {
         return made[0];
     }
 
-    static void pay(String orderNo) throws Exception {
+    public static void pay(String orderNo) throws Exception {
         call("__stub/pay", Map.of("orderNo", orderNo));
     }
 
     /** The program's start: launcher (which caches the constant tip columns) to the main screen. */
-    static MainActivity startApp() {
+    public static MainActivity startApp() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         AppRun.run(4500);
@@ -149,7 +153,7 @@ public class RefundTicketTest {
     }
 
     /** Like AppRun.follow, but keeps the controller so the screen can be paused and resumed around the next one. */
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(type.getSimpleName() + " started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -159,14 +163,22 @@ public class RefundTicketTest {
     }
 
     /** Clicks the right (positive) button of the dialog shown last. */
-    static void confirmDialog() {
+    public static void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("dialog shown", d);
         d.findViewById(R.id.dialog_right_tv).performClick();
-        AppRun.run(1500);
     }
 
-    static View firstWithId(View root, int id) {
+    /** Whether a showing dialog shows the text within about the given time (a result stays up 2 s). */
+    public static boolean dialogShows(String text, long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            AppRun.run(50);
+            if (dialogTexts().contains(text)) return true;
+        }
+        return false;
+    }
+
+    public static View firstWithId(View root, int id) {
         if (root.getId() == id && root.getVisibility() == View.VISIBLE) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -177,8 +189,19 @@ public class RefundTicketTest {
         return null;
     }
 
-    /** On the refund screen: ticks the first passenger, picks the first voluntary reason on the reason screen, goes on to the fee screen. */
-    static RefundTicketCalculateActivity toCalculate(ActivityController<RefundTicketInfoActivity> infoC) {
+    public static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** On the refund screen: ticks the first passenger, picks the named reason on the reason screen, goes on to the fee screen. */
+    public static RefundTicketCalculateActivity toCalculate(ActivityController<RefundTicketInfoActivity> infoC, String reasonName) {
         RefundTicketInfoActivity info = infoC.get();
         ((CheckBox) firstWithId(info.goCrewList, R.id.cb_refund_crew)).setChecked(true);
         info.findViewById(R.id.apply_plain_info_refund_reason_detail_frame).performClick();
@@ -186,8 +209,7 @@ public class RefundTicketTest {
         infoC.pause();
         ActivityController<RefundTicketReasonActivity> reasonC = open(info, RefundTicketReasonActivity.class);
         RefundTicketReasonActivity reason = reasonC.get();
-        System.out.println("reasons: " + AppRun.texts(reason));
-        firstWithId(reason.reasonList, R.id.item_refund_frame).performClick();
+        ((View) withText(reason.reasonList, reasonName).getParent()).performClick();
         AppRun.run(300);
         reason.findViewById(R.id.refund_reason_sure).performClick();
         AppRun.run(300);
@@ -200,35 +222,105 @@ public class RefundTicketTest {
     }
 
     /** Starts the refund screen by the app's own start method, as the order detail's refund row does. */
-    static ActivityController<RefundTicketInfoActivity> openRefund(String orderNo) {
+    public static ActivityController<RefundTicketInfoActivity> openRefund(String orderNo) {
         Activity host = startApp();
         RefundTicketInfoActivity.start(host, "PN", orderNo, false);
         return open(host, RefundTicketInfoActivity.class);
     }
 
-    static Map<String, Object> serverOrder(String orderNo) {
+    public static Map<String, Object> serverOrder(String orderNo) {
         for (Map<String, Object> o : StubServer.store().orders.values()) if (orderNo.equals(o.get("orderNo"))) return o;
         return null;
     }
 
     // ------------------------------------------------------------------ tests
 
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    public static void collect(View v, List<String> out) {
+        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The fee of one ticket by the server's rule for a flight 10 days ahead (7 days or more: 5% x the cabin's factor, to tens). */
+    public static long ruleFee(double price, double cabinFactor) {
+        return Math.round(price * 0.05 * cabinFactor / 10.0) * 10;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> ticket(String orderNo) {
+        Map<String, Object> p = ((List<Map<String, Object>>) serverOrder(orderNo).get("passengers")).get(0);
+        return ((List<Map<String, Object>>) p.get("tickets")).get(0);
+    }
+
+    public static String yuan(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+    }
+
+    // ------------------------------------------------------------------ tests
+
     @Test
-    public void refundFromOrderDetailShowsServerFeeAndRefundsTheOrder() throws Exception {
+    public void voluntaryRefundShowsTheRuleFeeAndRefundsTheOrderOnTheServer() throws Exception {
         login("13900000001");
-        OrderDataBean o = order("B");
-        String orderNo = o.getOrder().getOrderNo();
+        String orderNo = order("B").getOrder().getOrderNo();
         pay(orderNo);
+        double price = ((Number) ticket(orderNo).get("price")).doubleValue();
+        double tax = ((Number) ticket(orderNo).get("tax")).doubleValue();
+        long fee = ruleFee(price, 1.0);
+        assertTrue(fee > 0);
 
         ActivityController<RefundTicketInfoActivity> infoC = openRefund(orderNo);
-        System.out.println("info: " + AppRun.texts(infoC.get()));
-        RefundTicketCalculateActivity calc = toCalculate(infoC);
-        System.out.println("calc: " + AppRun.texts(calc));
+        assertTrue(AppRun.texts(infoC.get()).contains("票号  " + ticket(orderNo).get("ticketNo")));
+        RefundTicketCalculateActivity calc = toCalculate(infoC, "行程改变");
+        List<String> shown = AppRun.texts(calc);
+        assertTrue(shown.toString(), shown.contains("-￥" + fee));
+        assertTrue(shown.toString(), shown.contains("￥ " + yuan(price - fee)));
+        assertEquals("￥ " + yuan(price + tax - fee), calc.refundTotal.getText().toString());
+
         calc.submitButton.performClick();
         AppRun.run(1000);
         confirmDialog();
+        AppRun.run(1500);
         RefundTicketApplyResultActivity result = AppRun.follow(calc, RefundTicketApplyResultActivity.class);
-        System.out.println("result: " + AppRun.texts(result));
-        System.out.println("server: " + serverOrder(orderNo).get("status"));
+        assertTrue(AppRun.texts(result).contains("您的订单已提退成功"));
+        assertEquals("已退订", serverOrder(orderNo).get("status"));
+        assertEquals(fee, ((Number) ticket(orderNo).get("fee")).longValue());
+    }
+
+
+    @Test
+    public void involuntaryReasonIsCalculatedWithoutFee() throws Exception {
+        login("13900000002");
+        String orderNo = order("B").getOrder().getOrderNo();
+        pay(orderNo);
+        double price = ((Number) ticket(orderNo).get("price")).doubleValue();
+        double tax = ((Number) ticket(orderNo).get("tax")).doubleValue();
+
+        RefundTicketCalculateActivity calc = toCalculate(openRefund(orderNo), "航班延误或取消");
+        assertTrue(AppRun.texts(calc).contains("-￥0"));
+        assertEquals("￥ " + yuan(price + tax), calc.refundTotal.getText().toString());
+    }
+
+    @Test
+    public void refundTheServerRefusesShowsItsMessageAndNoResult() throws Exception {
+        login("13900000003");
+        String orderNo = order("B").getOrder().getOrderNo();
+        pay(orderNo);
+        RefundTicketCalculateActivity calc = toCalculate(openRefund(orderNo), "行程改变");
+        // the same tickets refunded meanwhile (another device): the server has nothing left to refund
+        Map<String, Object> k = ticket(orderNo);
+        k.put("status", "REFUNDED");
+
+        calc.submitButton.performClick();
+        AppRun.run(1000);
+        confirmDialog();
+        assertTrue(dialogShows("没有可退的客票", 1500));
+        assertEquals(null, shadowOf(calc).getNextStartedActivity());
     }
 }

@@ -16,6 +16,7 @@ import cn.belletra.belletraStore.R;
 import com.belletra.ticket.base.BaseActivity;
 import com.belletra.ticket.model.database.InternationalCodeEntity;
 import com.belletra.ticket.module.common.activity.ColumnSingleActivity;
+import com.belletra.ticket.module.common.activity.InternationalCodeChooseActivity;
 import com.belletra.ticket.module.common.presenter.VerifyCodePresenter;
 import com.belletra.ticket.util.AppResources;
 import com.belletra.ticket.util.ColorClickableSpan;
@@ -174,6 +175,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         verifyCodeInput.getText().toString().trim(),
                         passwordInput.getText().toString().trim(),
                         confirmPasswordInput.getText().toString().trim());
+                break;
+            case R.id.tv_international_code: // the picker answers in onActivityResult (2007)
+                InternationalCodeChooseActivity.startForResult(this);
                 break;
 
         }

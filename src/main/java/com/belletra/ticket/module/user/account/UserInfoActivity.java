@@ -374,6 +374,9 @@ public class UserInfoActivity extends BaseActivity implements BaseActivity.TakeL
     public void onClick(View v) {
         ClickDebouncer.debounceClick(v);
         switch (v.getId()) {
+            case R.id.civ_head: // take or pick a photo; the result comes back through takeSuccess
+                showTakePhoto(true);
+                break;
             case R.id.tv_sex:
                 showOptionPicker(sexConfig.values(), sexPickType);
                 break;

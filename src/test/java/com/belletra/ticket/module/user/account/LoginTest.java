@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.application.App;
+import com.belletra.ticket.config.API;
+import com.belletra.ticket.model.response.login.LoginDataBean;
 import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.module.launcher.LauncherActivity;
 import com.belletra.ticket.widget.TabBarView;
@@ -156,6 +158,19 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals(PHONE, App.getInstance().getLoginInfo().getMobile());
         assertEquals(PHONE, UserInfoManager.getInstance().loadUserInfo().mobile);
+        // the stored login is what web pages get: user id, token and ota session of the server's answer
+        LoginDataBean info = App.getInstance().getLoginInfo();
+        assertEquals("http://h/p?userId=" + info.getUserId() + "&loginToken=" + info.getUserSessionId()
+                + "&otaSessionId=" + info.getOtaSessionId(), API.appendLoginParams(login, "http://h/p"));
+        assertTrue(StubServer.store().tokens.containsKey(info.getUserSessionId()));
+    }
+
+    @Test
+    public void loggedOutPageNeedingLoginFinishesAndOpensLogin() {
+        MainActivity main = mainScreen();
+        assertEquals("http://h/p", API.appendLoginParams(main, "http://h/p"));
+        assertTrue(main.isFinishing());
+        AppRun.follow(main, LoginActivity.class);
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.application.App;
 import com.belletra.ticket.model.response.login.LoginDataBean;
-import com.belletra.ticket.module.common.activity.ColumnSingleActivity;
-import com.belletra.ticket.module.common.activity.ParentListActivity;
 import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.module.launcher.LauncherActivity;
 import com.google.gson.Gson;
@@ -28,7 +26,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import androidx.recyclerview.widget.RecyclerView;
 import cn.belletra.belletraStore.R;
 
 import static org.junit.Assert.assertEquals;
@@ -96,52 +93,27 @@ public class WebScreenTest {
         return null;
     }
 
-    static void clickItem(android.app.Activity a, int position) {
-        RecyclerView rv = find(a.getWindow().getDecorView());
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        AppRun.run(800);
-    }
-
-    static RecyclerView find(View v) {
-        if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
     @Test
-    public void explore() throws Exception {
+    public void accountSettingLoadsTheServersPageWithTheLoginParameters() throws Exception {
         LoginDataBean me = login("13800138001");
         MainActivity main = meTab();
         main.findViewById(R.id.tv_account_setting).performClick();
         ShowWebActivity web = AppRun.follow(main, ShowWebActivity.class);
-        AppRun.run(1500);
-        android.webkit.WebView w = systemWebView(web.getWindow().getDecorView());
-        System.out.println("WEB " + AppRun.texts(web) + " wv=" + w + " url=" + (w == null ? null : shadowOf(w).getLastLoadedUrl()) + " cur=" + web.currentUrl);
-        System.out.println("JSIF " + (w == null ? null : shadowOf(w).getJavascriptInterface("NativeApi")));
+        String url = shadowOf(systemWebView(web.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://localhost:" + port + "/"));
+        assertTrue(url, url.contains("viewcode=RealNameAuthentication/userSetting"));
+        assertTrue(url, url.contains("userId=" + me.getUserId()));
+        assertTrue(url, url.contains("loginToken=" + me.getUserSessionId()));
+    }
 
-        main.findViewById(R.id.tv_help_center).performClick();
-        ParentListActivity help = AppRun.follow(main, ParentListActivity.class);
-        AppRun.run(1500);
-        System.out.println("HELP " + AppRun.texts(help));
-        clickItem(help, 0);
-        ColumnSingleActivity col = AppRun.follow(help, ColumnSingleActivity.class);
-        AppRun.run(1500);
-        System.out.println("COL " + AppRun.texts(col));
-        clickItem(col, 0);
-        AppRun.run(1500);
-        ShowWebActivity news = AppRun.follow(col, ShowWebActivity.class);
-        AppRun.run(1000);
-        System.out.println("NEWS " + AppRun.texts(news) + " html=" + news.htmlContent);
-        android.webkit.WebView w2 = systemWebView(news.getWindow().getDecorView());
-        System.out.println("NEWSWV " + (w2 == null ? null : shadowOf(w2).getLastLoadDataWithBaseURL() == null ? null : shadowOf(w2).getLastLoadDataWithBaseURL().data));
+    @Test
+    public void withoutLoginTheLoginParametersGoEmpty() {
+        App.getInstance().setLoginInfo(null);
+        MainActivity main = meTab();
+        main.findViewById(R.id.tv_account_setting).performClick();
+        ShowWebActivity web = AppRun.follow(main, ShowWebActivity.class);
+        String url = shadowOf(systemWebView(web.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("viewcode=RealNameAuthentication/userSetting"));
+        assertTrue(url, url.contains("userId=&loginToken=&"));
     }
 }

@@ -1,0 +1,94 @@
+package com.belletra.ticket.module.common.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belletra.ticket.AppRun;
+import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
+import com.belletra.ticket.module.index.MainActivity;
+import com.belletra.ticket.module.launcher.LauncherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.belletra.belletraStore.R;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpCenterTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopServer();
+    }
+
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static void clickItem(android.app.Activity a, int position) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        list(root).findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRun.run(1000);
+    }
+
+    /**
+     * As AppRun.follow, but the window is shown only after the list's first answer has come: the
+     * pull-to-refresh header scrolls back by posting itself until its scroller ends, which never
+     * happens while setup() idles the looper with the clock stopped.
+     */
+    private static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> type) {
+        Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && type.getName().equals(next.getComponent().getClassName()));
+        org.robolectric.android.controller.ActivityController<T> c =
+                Robolectric.buildActivity(type, next).create().start().postCreate(null).resume();
+        AppRun.run(1500);
+        c.visible();
+        AppRun.run(500);
+        return c.get();
+    }
+
+    @Test
+    public void helpCenterListsColumnsThenArticlesThenShowsOne() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        AppRun.run(4500);
+        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        main.findViewById(R.id.rb_bottom_me).performClick();
+        AppRun.run(300);
+        main.findViewById(R.id.tv_help_center).performClick();
+        ParentListActivity help = open(main, ParentListActivity.class);
+        AppRun.run(1000);
+        assertTrue(AppRun.texts(help).toString(), AppRun.texts(help).contains("购票须知"));
+        clickItem(help, 0);
+        ColumnSingleActivity column = open(help, ColumnSingleActivity.class);
+        AppRun.run(1000);
+        assertTrue(AppRun.texts(column).toString(), AppRun.texts(column).contains("如何购票"));
+        clickItem(column, 0);
+        ShowWebActivity article = AppRun.follow(column, ShowWebActivity.class);
+        assertTrue(ShowWebActivity.htmlContent, ShowWebActivity.htmlContent.contains("30分钟内完成支付"));
+    }
+}
