@@ -4,10 +4,9 @@ import com.belletra.ticket.base.BaseRequest;
 import com.belletra.ticket.config.API;
 import com.belletra.ticket.model.HotelBean;
 import com.belletra.ticket.model.common.RequestParams;
-import com.belletra.ticket.model.common.ResponseObject;
+import com.belletra.ticket.model.common.ResponseArray;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import contract.HotelListView;
 import http.ResponseCallback;
@@ -28,10 +27,10 @@ public class HotelListPresenter extends BaseRequest<HotelListView> {
         params.put("endDay", endDay);
         params.put("roomNum", roomNum);
         params.put("shoppingCartId", shoppingCartId);
-        postJson().url(API.INSTANCE.hotelList()).params(params).build().execute(new ResponseCallback<ResponseObject<List<HotelBean>>>() {
+        postJson().url(API.INSTANCE.hotelList()).params(params).build().execute(new ResponseCallback<ResponseArray<HotelBean>>() {
             @Override
-            public void onSuccess(ResponseObject<List<HotelBean>> data) {
-                body.resultHotelList(data.getContent() == null ? new ArrayList<>() : data.getContent());
+            public void onSuccess(ResponseArray<HotelBean> data) {
+                body.resultHotelList(new ArrayList<>(data.getContent()));
             }
 
             @Override

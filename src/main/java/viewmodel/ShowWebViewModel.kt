@@ -10,7 +10,8 @@ import com.belletra.ticket.module.common.activity.web.excutor.JavaScriptExecutor
  */
 class ShowWebViewModel : ViewModel() {
     var title: String? = null
-    var url: String? = null
+    /** "" when a start gives no url (startToRedirect): the screen reads it without a null check. */
+    var url: String? = ""
     var isHtmlOnly = false
     private var showTitleBar = false
     private var rightImageVisible = false
@@ -41,7 +42,7 @@ class ShowWebViewModel : ViewModel() {
 
     fun clear() {
         title = null
-        url = null
+        url = ""
         isHtmlOnly = false
         showTitleBar = false
         rightImageVisible = false

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had: content and small services. News columns
  * and articles from data/news.json, the home banner, the version check against the caller's
  * appVersion, messages built from the caller's orders (as a paged news list), the product and pick-up lists, the H5
- * redirect, plain stand-in web pages for the app's web screens, uploaded avatars, and the
+ * redirect, plain stand-in web pages for the app's web screens, the security check (sta 10000) with its
+ * sign-code page, placeholder pictures, uploaded avatars, and the
  * __stub/ inspection endpoints for tests.
  */
 package stubserver;
@@ -17,7 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import static stubserver.Json.obj;
@@ -33,8 +37,8 @@ final class Content {
         r.put("index/banner", req -> column(req, "COLUMN_INDEX_BANNER", 1, 10));
         r.put("index/products", req -> Store.listOf(req.store.app.get("products")));
         r.put("app/version/check", Content::version);
-        r.put("message/center", Content::messages);
-        r.put("message/index", Content::messages);
+        r.put("message/center", req -> guarded(req, Content::messages));
+        r.put("message/index", req -> guarded(req, Content::messages));
         r.put("bus/pickup/list", Content::pickups);
         r.put("h5/redirect", Content::redirect);
         r.put("__stub/sms", req -> {
@@ -62,10 +66,65 @@ final class Content {
             return req -> new Raw(200, "application/vnd.android.package-archive",
                     ("stand-in package " + path).getBytes(StandardCharsets.UTF_8), null);
         }
+        if (path.startsWith("static/images/")) {
+            // pictures the CMS links to (ads): a plain solid placeholder image
+            return req -> new Raw(200, "image/png", placeholderPng(), null);
+        }
+        if (path.equals("example/signcodeApp.html")) {
+            return Content::signCodePage;
+        }
         if (path.startsWith("static/") || path.startsWith("example/") || path.startsWith("api/usercenter/")) {
             return Content::page;
         }
         return null;
+    }
+
+    static byte[] placeholderPng() throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, 0xE8554E);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Guarded requests of each device (its ekingCode header) in the last minute. */
+    static final Map<String, List<Long>> CALLS = new HashMap<>();
+    /** One-time codes handed out by the sign-code page. */
+    static final Set<String> SIGN_CODES = new HashSet<>();
+    static final int CALLS_PER_MINUTE = 10;
+
+    /**
+     * The security check: a device asking more than CALLS_PER_MINUTE times a minute gets sta "10000"
+     * until it sends back, as its signCode cookie, a code the sign-code page handed out.
+     */
+    static Object guarded(Req req, Handler h) throws Exception {
+        String device = req.headers == null ? null : req.headers.getFirst("ekingCode");
+        if (device != null) {
+            List<Long> calls = CALLS.computeIfAbsent(device, k -> new ArrayList<>());
+            String cookie = String.valueOf(req.headers.getFirst("Cookie"));
+            for (String c : cookie.split(";\\s*")) {
+                if (c.startsWith("signCode=") && SIGN_CODES.remove(c.substring(9))) calls.clear();
+            }
+            long now = System.currentTimeMillis();
+            calls.removeIf(t -> t < now - 60_000);
+            calls.add(now);
+            if (calls.size() > CALLS_PER_MINUTE) {
+                StubServer.log("POST /" + req.path + " -> sta 10000");
+                return new Raw(200, "application/json;charset=UTF-8", Json.write(obj("code", "10000",
+                        "message", "需要进行安全验证，才可操作", "sta", "10000", "isSuccess", false, "content", null)), null);
+            }
+        }
+        return h.handle(req);
+    }
+
+    /** The sign-code page: issues a one-time code and hands it to the app's jsBridge as its cookie. */
+    static Object signCodePage(Req req) {
+        String code = req.store.token();
+        SIGN_CODES.add(code);
+        String result = Json.write(obj("result", "0", "params", "signCode=" + code));
+        return new Raw(200, "text/html;charset=UTF-8", "<!doctype html><html><head><meta charset=\"utf-8\"><title>安全验证</title></head>"
+                + "<body><h3>安全验证</h3><script>var result = " + result + ";\n"
+                + "if (window.jsBridge) jsBridge.getData(JSON.stringify(result));</script></body></html>", null);
     }
 
     /** A plain stand-in page naming the screen it stands for and the parameters it received. */
@@ -100,11 +159,11 @@ final class Content {
         // the app's NewsInfoDetail holds no nulls: an absent summary or picture is an empty string;
         // links to the server's own pages are written "{origin}/..." in news.json
         Object content = n.get("content");
-        return obj("summary", summary instanceof Map ? Json.write(summary) : summary == null ? "" : summary, "publishTime", n.get("publishTime"),
+        return obj("summary", summary instanceof Map ? Json.write(summary) : summary == null ? "" : ((String) summary).replace("{origin}", req.origin()), "publishTime", n.get("publishTime"),
                 "newsId", n.get("newsId"), "newsTypeId", n.get("newsTypeId"), "columnId", col.get("columnId"),
                 "newsTitle", n.get("newsTitle"), "showType", n.get("showType"),
                 "content", content instanceof String ? ((String) content).replace("{origin}", req.origin()) : content,
-                "picturesUrls", n.get("picturesUrls") == null ? "" : n.get("picturesUrls"), "columncode", col.get("columncode"), "newscode", n.get("newscode"));
+                "picturesUrls", n.get("picturesUrls") == null ? "" : ((String) n.get("picturesUrls")).replace("{origin}", req.origin()), "columncode", col.get("columncode"), "newscode", n.get("newscode"));
     }
 
     static boolean forIata(Map<String, Object> n, String iata) {

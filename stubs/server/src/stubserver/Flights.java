@@ -3,7 +3,8 @@
  * come from the schedules in data/flights.json (each route also flies back, one number up);
  * fares are computed per flight, date and cabin from the schedule's full fare, the cabin's
  * factor, the weekday and how far ahead the date is; seats come from a hash of the same. The
- * calendar prices, route deals and shopping carts are all built from those computed fares.
+ * calendar prices, route deals and shopping carts are all built from those computed fares; a
+ * fare that changed since the search showed it (e.g. a refiled schedule fare) is refused (33089).
  */
 package stubserver;
 
@@ -47,11 +48,18 @@ final class Flights {
         r.put("flight/detail/v2", Flights::detail);
         r.put("pinmoney/flight/list", Flights::pinMoneyList);
         r.put("pinmoney/flight/between", Flights::pinMoneyBetween);
-        r.put("flight/discount/more", req -> obj("flights", deals(req, 30, "price")));
+        r.put("flight/discount/more", req -> obj("flights", Content.withHotels(req, from(req.str("beginCity"), deals(req, 30, "price")))));
         r.put("flight/hotel/dates", Flights::routeDates);
         r.put("activity/double11/calendar", Flights::saleCalendar);
         r.put("activity/double11/index", req -> obj("ACTIVITY_DEFAULT_CITYCODE", "CKG",
-                "pinMoneys", obj("isEnd", false, "isStart", true, "flights", deals(req, 30, "price"), "mutlFlight", list()),
+                "pinMoneys", obj("isEnd", false, "isStart", true, "flights", deals(req, 30, "price"),
+                        "systemTime", String.valueOf(System.currentTimeMillis()), "mutlFlight", list(obj("title", "零花钱专区",
+                                "userGroup", "", "systemTime", String.valueOf(System.currentTimeMillis()), "activityBegainTime", millis(LocalDate.now()),
+                                "activityEndTime", millis(LocalDate.now().plusDays(30)), "data", from("CKG", deals(req, 30, "price")).subList(0, 2)),
+                                // last month's activity, over: the sale tab recommends routes in its place
+                                obj("title", "上期零花钱", "userGroup", "", "systemTime", String.valueOf(System.currentTimeMillis()),
+                                        "activityBegainTime", millis(LocalDate.now().minusDays(31)),
+                                        "activityEndTime", millis(LocalDate.now().minusDays(1)), "data", list()))),
                 "airHotel", obj("flights", Content.withHotels(req, deals(req, 30, "price")))));
         r.put("hotel/list", Flights::hotelList);
         r.put("hotel/amount", Flights::hotelAmount);
@@ -230,6 +238,7 @@ final class Flights {
                 int seats = seats(f, c, d);
                 if (seats <= 0) continue;
                 double price = fare(f, c, d);
+                st.quotes.put(offerId(f, d, c), price);
                 double tax = airportTax(st, from, to) + fuelTax(st, from, to);
                 String cate = (String) c.get("cabinClass");
                 cates.putIfAbsent(cate, obj("carbin", cate, "code", cate, "index", cates.size(),
@@ -356,11 +365,18 @@ final class Flights {
                     "beginCity", st.cityName((String) f.get("from")), "endCity", st.cityName((String) f.get("to")),
                     "beginCodeName", st.cityName((String) f.get("from")), "endCodeName", st.cityName((String) f.get("to")),
                     "title", st.cityName((String) f.get("from")) + "-" + st.cityName((String) f.get("to")),
-                    "date", at.toString(), priceKey, Store.money(min), "canBuy", "1", "isHome", home,
+                    "date", at.toString(), priceKey, Store.money(min), "canBuy", "Y", "isHome", home,
                     "home", home ? "1" : "0", "userTag", "", "userGroup", ""));
         }
         List<Object> out = new ArrayList<>(best.values());
         out.sort(Comparator.comparingDouble(o -> Store.num(((Map<?, ?>) o).get(priceKey))));
+        return out;
+    }
+
+    /** The deals leaving the given city (all of them when none is given). */
+    static List<Object> from(String city, List<Object> deals) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : deals) if (city == null || city.equals(((Map<?, ?>) o).get("beginCode"))) out.add(o);
         return out;
     }
 
@@ -374,9 +390,10 @@ final class Flights {
             Map<?, ?> d = (Map<?, ?>) all.get(i);
             page.add(obj("monId", d.get("beginCode") + "-" + d.get("endCode"), "monSort", String.valueOf(i + 1),
                     "monStart", d.get("beginCityName"), "monEnd", d.get("endCityName"), "monPrice", d.get("price"),
-                    "monManagerName", null, "monPublishDate", now.toString(), "monMangerId", null,
-                    "monEndDate", now.plusDays(30).toString(), "monIsPublish", "1", "monStartDate", d.get("date"),
-                    "monStartCode", d.get("beginCode"), "monEndCode", d.get("endCode"), "url", null, "status", "1",
+                    "monManagerName", "", "monPublishDate", now.toString(), "monMangerId", "",
+                    "monEndDate", millis(now.plusDays(30)), "monIsPublish", "1",
+                    "monStartDate", millis(LocalDate.parse((String) d.get("date"))),
+                    "monStartCode", d.get("beginCode"), "monEndCode", d.get("endCode"), "url", "", "status", "1",
                     "moneySources", "CASH", "mtime", now.toString(), "ctime", now.toString()));
         }
         return obj("totalNum", all.size(), "list", page);
@@ -385,20 +402,30 @@ final class Flights {
     static Object pinMoneyList(Req req) {
         LocalDate now = LocalDate.now();
         return obj("bgUrl", null, "flights", deals(req, 30, "price"), "tips", "价格为未来30天最低价",
-                "mutlFlight", list(), "activityBegainTime", now.toString(),
-                "activityEndTime", now.plusDays(30).toString(), "systemTime", String.valueOf(System.currentTimeMillis()));
+                "mutlFlight", list(), "activityBegainTime", millis(now),
+                "activityEndTime", millis(now.plusDays(30)), "systemTime", String.valueOf(System.currentTimeMillis()));
     }
 
     static Object pinMoneyBetween(Req req) {
         String from = req.str("beginCity", req.str("beginCode"));
+        String to = req.str("endCity", req.str("endCode"));
         List<Object> flights = new ArrayList<>();
         for (Object o : deals(req, 30, "price")) {
-            if (from == null || from.equals(((Map<?, ?>) o).get("beginCode"))) flights.add(o);
+            @SuppressWarnings("unchecked") Map<String, Object> d = (Map<String, Object>) o;
+            if ((from == null || from.equals(d.get("beginCode"))) && (to == null || to.equals(d.get("endCode")))) {
+                d.put("buyActivityId", "PM-" + d.get("beginCode") + "-" + d.get("endCode"));
+                flights.add(d);
+            }
         }
         LocalDate now = LocalDate.now();
-        return obj("activityBegainTime", now.toString(), "activityEndTime", now.plusDays(30).toString(),
+        return obj("activityBegainTime", millis(now), "activityEndTime", millis(now.plusDays(30)),
                 "activityList", list(obj("name", from == null ? "全部航线" : req.store.cityName(from), "flights", flights)),
                 "systemTime", String.valueOf(System.currentTimeMillis()), "tips", "价格为未来30天最低价");
+    }
+
+    /** The app reads activity times as epoch milliseconds in a string. */
+    static String millis(LocalDate d) {
+        return String.valueOf(d.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
     }
 
     static Object routeDates(Req req) {
@@ -409,7 +436,7 @@ final class Flights {
             LocalDate d = LocalDate.now().plusDays(k);
             double p = lowest(req.store, from, to, d, null);
             out.add(obj("isHome", isHome(req.store, from) && isHome(req.store, to), "beginCode", from, "endCode", to,
-                    "date", d.toString(), "price", p > 0 ? Store.money(p) : null, "canBuy", p > 0 ? "1" : "0"));
+                    "date", d.toString(), "price", p > 0 ? Store.money(p) : null, "canBuy", p > 0 ? "Y" : "N"));
         }
         return obj("flights", out);
     }
@@ -480,6 +507,8 @@ final class Flights {
         m.putIfAbsent("MAX_NO_PAY_ORDER_COUNT", "5");
         m.putIfAbsent("MAX_PAYED_ORDER_COUNT", "50");
         m.putIfAbsent("PAY_HANDLE", "0");
+        m.putIfAbsent("PAY_SUPPORT_YEE_RULETIP", ""); // the pay screen's Yee row takes a text, never null
+        m.putIfAbsent("PAY_SUPPORT_YEE_RULETIP_PATH", "");
         // the app tests these switches against "true"
         for (String k : new String[]{"PAY_SUPPORT_ALI", "PAY_SUPPORT_WECHAT", "PAY_SUPPORT_YEE", "PAY_SUPPORT_HFPAY",
                 "PAY_SUPPORT_CASHIER", "PAY_SUPPORT_CUP", "HAS_REFUND_RIGHTS", "IS_SALE_AUXILIARY"}) {
@@ -540,6 +569,13 @@ final class Flights {
         List<Offer> offers = new ArrayList<>();
         for (String id : searchId.split(",")) if (!id.isBlank()) offers.add(Offer.parse(st, id));
         if (offers.isEmpty() || offers.size() > 2) throw new ApiError("33084", "航班信息已失效，请重新查询");
+        for (Offer o : offers) {
+            Double quoted = st.quotes.get(o.id);
+            if (quoted != null && quoted != o.fare) {
+                throw new ApiError("33089", o.flight.get("flightNo") + "航班票价已由￥" + Store.money(quoted) + "变为￥"
+                        + Store.money(o.fare) + "，请重新查询");
+            }
+        }
         String airline = (String) offers.get(0).flight.get("airline");
         String cartId = "SC" + st.nextId();
         List<Object> segs = new ArrayList<>();
@@ -566,8 +602,21 @@ final class Flights {
                 "items", list(obj("type", "FLIGHT", "code", airline, "id", ids, "name", "机票", "currency", "CNY",
                         "baseFare", Store.money(adt[0]), "totalFare", Store.money(adt[0] + adt[1]),
                         "passengerAssociations", list())));
+        // insurance sold with the ticket: the home detail lists the items, V2 wraps them in one item
+        List<Object> insurance = new ArrayList<>();
+        for (Map<String, Object> g : Store.listOf(st.valueAdd.get("insurance"))) {
+            insurance.add(obj("offerItemId", g.get("belleTraGoodsid"), "offerItemType", "INSURANCE", "count", 1,
+                    "fareDetails", list(obj("fares", list(obj("amount", Store.num(g.get("goodsPrice")), "currency", "CNY")))),
+                    "serviceDTOs", list(obj("serviceType", "INSURANCE", "insurances", list(obj("productId", g.get("belleTraGoodsid"),
+                            "productName", g.get("goodsChName"), "productDesc", g.get("goodsChDesc")))))));
+        }
+        cart.put("auxiliaryOfEAir", obj("auxiliaryOfEAir", list(obj("INSURANCE",
+                req.path.endsWith("v2") ? obj("offerItems", insurance) : insurance))));
         Map<String, Object> internal = new LinkedHashMap<>(cart);
         internal.put("offers", ids);
+        List<Object> fares = new ArrayList<>();
+        for (Offer o : offers) fares.add(o.fare);
+        internal.put("fares", fares);
         internal.put("userId", u.get("userId"));
         internal.put("hotelId", req.str("hotelId"));
         internal.put("roomId", req.str("roomId"));
@@ -619,6 +668,11 @@ final class Flights {
 
     static Object hotelList(Req req) {
         String city = req.any("cityCode", "loca", "endCity");
+        Map<String, Object> cart = req.store.carts.get(req.str("shoppingCartId"));
+        if (city == null && cart != null) {
+            // the hotels at the destination of the cart's first flight
+            city = (String) Offer.parse(req.store, Store.s(((List<?>) cart.get("offers")).get(0))).flight.get("to");
+        }
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> h : Store.listOf(req.store.flightData.get("hotels"))) {
             if (city == null || city.equals(h.get("city"))) out.add(h);

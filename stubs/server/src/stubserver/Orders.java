@@ -107,7 +107,7 @@ final class Orders {
         Map<String, Object> m = new LinkedHashMap<>(g);
         m.putIfAbsent("goodsPriceCurrency", "CNY");
         m.putIfAbsent("belleTraGoodsRealid", g.get("belleTraGoodsid"));
-        m.put("num", 0);
+        m.put("num", "lounge".equals(g.get("goodsType")) ? 1 : 0); // one lounge pass per passenger: the app never sets its number
         m.put("isChecked", false);
         return m;
     }
@@ -207,6 +207,12 @@ final class Orders {
                 throw new ApiError("33110", c.get("lastName") + "" + c.get("firstName") + "的证件信息不完整，请先完善并实名认证");
             }
         }
+        List<?> formFares = cart.get("fares") instanceof List ? (List<?>) cart.get("fares") : List.of();
+        for (int i = 0; i < Math.min(formFares.size(), offers.size()); i++) {
+            if (Store.num(formFares.get(i)) != offers.get(i).fare) {
+                throw new ApiError("33089", offers.get(i).flight.get("flightNo") + "航班票价已变化，请重新查询");
+            }
+        }
         for (Offer o : offers) {
             if (Flights.seats(o.flight, o.cabin, o.date) < adults + children) {
                 throw new ApiError("33089", o.flight.get("flightNo") + "航班" + o.cabin.get("name") + "余座不足，请重新选择");
@@ -276,7 +282,7 @@ final class Orders {
         Map<String, Object> air = Flights.airCompany(st, (String) cart.get("airline"));
         Map<String, Object> payInfo = obj("PAY_SUPPORT_ALI", air.get("PAY_SUPPORT_ALI"), "PAY_SUPPORT_HFPAY", air.get("PAY_SUPPORT_HFPAY"),
                 "PAY_SUPPORT_WECHAT", air.get("PAY_SUPPORT_WECHAT"), "PAY_SUPPORT_YEE", air.get("PAY_SUPPORT_YEE"),
-                "PAY_SUPPORT_YEE_RULETIP", null, "PAY_SUPPORT_YEE_RULETIP_PATH", null);
+                "PAY_SUPPORT_YEE_RULETIP", "", "PAY_SUPPORT_YEE_RULETIP_PATH", "");
         return obj("reservationInfo", obj("pnr", pnr, "reservationCode", pnr),
                 "orderInfo", obj("orderNo", orderNo, "orderStatus", CREATED, "orderTotalSum", total, "orderTypeCode", "TICKET",
                         "orderPayHandle", 0),
@@ -348,7 +354,8 @@ final class Orders {
                 "userLinkMan", o.get("userLinkMan"), "userLinkPhone", o.get("userLinkPhone"), "userLinkEmail", o.get("userLinkEmail"),
                 "piType", first.get("type"), "piName", first.get("name"), "piNumber", first.get("idNo"),
                 "orderBeginCity", go.get("departureAirportCode"), "orderEndCity", go.get("arrivalAirportCode"),
-                "orderBeginCityDetails", go.get("departureCityName"), "orderEndCityDetails", go.get("arrivalCityName"),
+                "orderBeginCityDetails", go.get("departureAirportCode") + "_" + go.get("departureAirportName"), // code_airport, as the app splits it
+                "orderEndCityDetails", go.get("arrivalAirportCode") + "_" + go.get("arrivalAirportName"),
                 "orderGoFlightNum", go.get("flightNumber"), "orderGoFlightAirLine", air.get("zhname"),
                 "orderGoBeginDate", go.get("departureDate"), "orderGoBeginTime", go.get("departureTime"),
                 "orderGoEndDate", go.get("arrivalDate"), "orderGoEndTime", go.get("arrivalTime"),
@@ -360,6 +367,11 @@ final class Orders {
                 "orderBackEndTime", back == null ? null : back.get("arrivalTime"),
                 "isTicket", o.get("paidAt") == null ? "0" : "1", "isMailTrip", o.get("isMailTrip"),
                 "useInterest", o.get("useInterest"), "refundOrderState", refunded(o) ? "1" : "0", "rulesId", go.get("bookingClass"));
+    }
+
+    /** The passenger type as the app shows and compares it on tickets ("成人" finds the adult, "婴儿" the infant). */
+    static String paxLabel(Map<String, Object> p) {
+        return "INF".equals(p.get("type")) ? "婴儿" : "CNN".equals(p.get("type")) ? "儿童" : "成人";
     }
 
     static boolean refunded(Map<String, Object> o) {
@@ -379,7 +391,7 @@ final class Orders {
                 tickets.add(obj("detailFlightNo", s.get("flightNumber"), "detailBeginDate", s.get("departureDate"),
                         "arrivalTerminal", s.get("arrivalTerminal"), "departureTerminal", s.get("departureTerminal"),
                         "detailBeginCity", s.get("departureAirportCode"), "detailEndCity", s.get("arrivalAirportCode"),
-                        "piName", p.get("name"), "piType", p.get("type"), "detailTicketNumber", k.get("ticketNo"),
+                        "piName", p.get("name"), "piType", paxLabel(p), "detailTicketNumber", k.get("ticketNo"),
                         "isCanPrintInvoice", k.get("ticketNo") != null && !"REFUNDED".equals(k.get("status"))));
             }
         }
@@ -459,13 +471,34 @@ final class Orders {
         Map<String, Object> s = seg(o, ((Number) g.get("segIndex")).intValue());
         boolean refunded = "REFUNDED".equals(g.get("status"));
         return obj("goodsId", g.get("goodsId"), "belleTraGoodsid", g.get("belleTraGoodsid"), "goodsChName", g.get("goodsChName"),
-                "goodsEnName", g.get("goodsType"), "goodsPrice", Store.money(Store.num(g.get("goodsPrice")) * ((Number) g.get("num")).intValue()),
+                "goodsEnName", goodsItem(st, (String) g.get("belleTraGoodsid")).get("goodsEnName"),
+                "goodsPrice", Store.money(Store.num(g.get("goodsPrice")) * ((Number) g.get("num")).intValue()),
                 "goodsPriceCurrency", "CNY", "goodsWeight", g.get("goodsWeight"), "goodsBak1", g.get("goodsType"),
-                "goodsBak2", String.valueOf(g.get("num")), "beginCity", s.get("departureAirportCode"), "endCity", s.get("arrivalAirportCode"),
-                "goodsRefundStatus", refunded ? "1" : "0", "goodsRefundMoney", refunded ? Store.money(Store.num(g.get("refundMoney"))) : null,
-                "goodsIsOut", 0, "orderId", Integer.parseInt((String) o.get("orderId")), "ctime", o.get("createTime"),
+                "goodsBak2", "baggage".equals(g.get("goodsType")) ? "BAGS" : Store.s(g.get("goodsType")).toUpperCase(),
+                "beginCity", s.get("departureAirportCode"), "endCity", s.get("arrivalAirportCode"),
+                "goodsRefundStatus", refunded ? "已退款" : "0", "goodsRefundMoney", refunded ? Store.money(Store.num(g.get("refundMoney"))) : null, // status shown as the refund state
+                "goodsRefundNum", g.get("refundNo"), "goodsRefundTime", g.get("refundTime"), "ticketNumber", goodsTicket(o, g),
+                "goodsIsOut", 0, "orderId", Integer.parseInt((String) o.get("orderId")), "orderId1", Integer.parseInt((String) o.get("orderId")),
+                "ctime", o.get("createTime"),
                 "mtime", System.currentTimeMillis(), "auxEnStatus", refunded ? "REFUNDED" : o.get("paidAt") == null ? "BOOKED" : "PAID",
-                "extensionParameters", extension(st, o, piName));
+                "extensionParameters", goodsExtension(st, o, piName, refunded));
+    }
+
+    /** The ticket number of the passenger and leg the goods were bought for. */
+    static Object goodsTicket(Map<String, Object> o, Map<String, Object> g) {
+        for (Map<String, Object> p : lst(o, "passengers")) {
+            if (p.get("piId").equals(g.get("pid"))) return lst(p, "tickets").get(((Number) g.get("segIndex")).intValue() - 1).get("ticketNo");
+        }
+        return null;
+    }
+
+    /** The goods' extension: bought together with the ticket (merged booking), with its status as the app shows it. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> goodsExtension(Store st, Map<String, Object> o, String piName, boolean refunded) {
+        Map<String, Object> e = extension(st, o, piName);
+        e.put("auxZhStatus", refunded ? "已退订" : o.get("paidAt") == null ? "待支付" : "预订成功");
+        ((Map<String, Object>) e.get("orders")).put("isMergeBooking", 1);
+        return e;
     }
 
     static Object detail(Req req) {
@@ -490,7 +523,7 @@ final class Orders {
                 boolean ref = "REFUNDED".equals(k.get("status"));
                 list2.add(noNulls(obj("segIndex", idx, "orderId", o.get("orderId"), "userId", o.get("userId"),
                         "piId", p.get("piId"), "piName", p.get("name"), "piFname", p.get("firstName"), "piLname", p.get("lastName"),
-                        "piType", p.get("type"), "piNumberType", p.get("idType"), "piNumber", p.get("idNo"),
+                        "piType", paxLabel(p), "piNumberType", p.get("idType"), "piNumber", p.get("idNo"),
                         "piMobile", p.get("mobile"), "piEmail", p.get("email"), "piBirthDay", p.get("birthday"),
                         "piCountry", p.get("country"), "piExpirationDate", p.get("cardValidDate"),
                         "detailId", o.get("orderId") + "-" + p.get("piId") + "-" + idx, "detailPnr", o.get("pnr"),
@@ -504,15 +537,18 @@ final class Orders {
                         "fareFamilyId", s.get("bookingClass"), "freeBaggage", s.get("baggageAllowance"),
                         "freeFood", s.get("mealService"), "detailTicketPrice", Store.money(Store.num(k.get("price"))),
                         "originDetailTicketPrice", Store.money(Store.num(k.get("price"))),
-                        "detailTicketTPrice", Store.money(Store.num(k.get("price")) + Store.num(k.get("tax"))),
-                        "detailTicketFPrice", Store.money(Store.num(k.get("tax"))), "detailTicketHkPrice", "0",
+                        // taxes split by kind (T airport fee, F fuel...): the app adds them up beside the fare
+                        "detailTicketTPrice", Store.money(Store.num(k.get("tax"))),
+                        "detailTicketFPrice", "0", "detailTicketHkPrice", "0",
                         "detailTicketFwPrice", "0", "detailTicketAbPrice", "0", "detailFare", Store.money(Store.num(k.get("price"))),
                         "detailTicketStatus", ref ? "REFUNDED" : k.get("ticketNo") == null ? "BOOKED" : "OPEN_FOR_USE",
                         "detailTicketNumber", k.get("ticketNo"), "isCanPrintInvoice", k.get("ticketNo") != null && !ref,
                         "ctime", String.valueOf(o.get("createTime")),
-                        idx == 1 ? "refundTicketGoState" : "refundTicketBackState", ref ? "1" : "0",
+                        idx == 1 ? "refundTicketGoState" : "refundTicketBackState", ref ? "已退款" : "0", // shown as the refund state
                         idx == 1 ? "refundTicketGoMoney" : "refundTicketBackMoney", ref ? Store.money(Store.num(k.get("refundMoney"))) : null,
                         idx == 1 ? "refundTicketGoPoundage" : "refundTicketBackPoundage", ref ? Store.money(Store.num(k.get("fee"))) : null,
+                        idx == 1 ? "refundTicketGoNum" : "refundTicketBackNum", k.get("refundNo"),
+                        idx == 1 ? "refundTicketGoTime" : "refundTicketBackTime", k.get("refundTime"),
                         "useInterest", o.get("useInterest"), "tags", list(), "notShowTags", list(), "ruleList", list(),
                         "goodsList", paxGoods)));
             }
@@ -535,6 +571,7 @@ final class Orders {
         if (!CREATED.equals(o.get("status"))) throw new ApiError("33201", "订单状态为" + o.get("status") + "，不能取消");
         o.put("status", CANCELED);
         o.put("cancelReason", "用户取消");
+        if (req.store.auxOrders.containsKey(o.get("orderNo"))) req.store.auxOrders.get(o.get("orderNo")).put("status", "CANCELED");
         return null;
     }
 
@@ -602,11 +639,12 @@ final class Orders {
                 o.put("payType", req.str("payType", "TEST"));
                 for (Map<String, Object> p : lst(o, "passengers")) {
                     for (Map<String, Object> k : lst(p, "tickets")) {
-                        k.put("ticketNo", "847-" + String.format("%010d", req.store.nextId() * 37 % 10_000_000_000L));
+                        if (k.get("ticketNo") == null) k.put("ticketNo", "847-" + String.format("%010d", req.store.nextId() * 37 % 10_000_000_000L));
                         k.put("status", "OPEN");
                     }
                 }
                 for (Map<String, Object> g : lst(o, "goods")) g.put("status", "PAID");
+                if (req.store.auxOrders.containsKey(o.get("orderNo"))) req.store.auxOrders.get(o.get("orderNo")).put("status", "PAID");
                 return obj("orderNo", o.get("orderNo"), "status", o.get("status"), "tickets", ticketNos(o));
             }
         }
@@ -757,6 +795,11 @@ final class Orders {
         }
         o.put("status", allRefunded ? REFUNDED : PART_REFUNDED);
         String refundNo = "RF" + st.nextId();
+        String at = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        for (Map<String, Object>[] pk : picks) pk[1].putAll(obj("refundNo", refundNo, "refundTime", at));
+        for (Map<String, Object> g : lst(o, "goods")) {
+            if ("REFUNDED".equals(g.get("status")) && g.get("refundNo") == null) g.putAll(obj("refundNo", refundNo, "refundTime", at));
+        }
         lst(o, "refunds").add(obj("refundNo", refundNo, "money", total, "fee", fees, "type", result.get("refundType"),
                 "reason", req.any("reason", "areatext", "refundReason"), "time", System.currentTimeMillis()));
         return obj("refundNo", refundNo, "refundMoney", Store.money(total), "poundage", Store.money(fees), "orderStatus", o.get("status"),
@@ -778,7 +821,7 @@ final class Orders {
             total += price;
             goods.add(obj("productTypeCode", g.get("goodsType"), "goodsEnName", g.get("goodsType"), "productid", g.get("belleTraGoodsid"),
                     "refundId", String.valueOf(g.get("goodsId")), "goodsName", g.get("goodsChName"), "sequencenum", String.valueOf(g.get("num")),
-                    "isMealResvRefund", "meal".equals(g.get("goodsType")), "saleprice", Store.money(price), "baseprice", Store.money(price),
+                    "isMealResvRefund", !"REFUNDED".equals(g.get("status")) && !departure(s).isBefore(LocalDateTime.now().plusHours(2)), "saleprice", Store.money(price), "baseprice", Store.money(price),
                     "bookstatus", g.get("status"), "beginCity", s.get("departureAirportCode"), "endCity", s.get("arrivalAirportCode"),
                     "ticketNo", ticket, "flightNum", s.get("flightNumber"), "flightDate", s.get("departureDate")));
         }
@@ -794,7 +837,14 @@ final class Orders {
         for (Object x : req.list("refundIds")) ids.add(Store.s(x));
         if (ids.isEmpty() && req.str("refundIds") != null) for (String s : req.str("refundIds").split(",")) ids.add(s.trim());
         if (ids.isEmpty()) throw new ApiError("10002", "请选择要退的增值服务");
+        // asked again for goods refunded together (the result screen's query): that refund's result
+        for (Map<String, Object> r : lst(o, "refunds")) {
+            if (r.get("ids") instanceof List && ((List<?>) r.get("ids")).containsAll(ids)) {
+                return obj("isSuccess", true, "msg", "退订申请已提交", "refundcode", r.get("refundNo"), "refundAmount", Store.money(Store.num(r.get("money"))));
+            }
+        }
         double back = 0;
+        String code = "RG" + req.store.nextId(), at = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
         for (Map<String, Object> g : lst(o, "goods")) {
             if (ids.contains(String.valueOf(g.get("goodsId")))) {
                 if ("REFUNDED".equals(g.get("status"))) throw new ApiError("33204", g.get("goodsChName") + "已退订");
@@ -804,12 +854,12 @@ final class Orders {
                 double m = Store.num(g.get("goodsPrice")) * ((Number) g.get("num")).intValue();
                 g.put("status", "REFUNDED");
                 g.put("refundMoney", m);
+                g.putAll(obj("refundNo", code, "refundTime", at));
                 back += m;
             }
         }
         if (back == 0) throw new ApiError("33203", "没有可退的增值服务");
-        String code = "RG" + req.store.nextId();
-        lst(o, "refunds").add(obj("refundNo", code, "money", back, "fee", 0, "type", "GOODS", "time", System.currentTimeMillis()));
+        lst(o, "refunds").add(obj("refundNo", code, "money", back, "fee", 0, "type", "GOODS", "ids", ids, "time", System.currentTimeMillis()));
         return obj("isSuccess", true, "msg", "退订申请已提交", "refundcode", code, "refundAmount", Store.money(back));
     }
 
@@ -819,6 +869,7 @@ final class Orders {
     static Object[] ticket(Store st, String ticketNo) {
         String t = ticketNo == null ? "" : ticketNo.trim();
         for (Map<String, Object> o : st.orders.values()) {
+            if ("2".equals(o.get("orderType"))) continue; // an add-on order holds a copy of the ticket
             for (Map<String, Object> p : lst(o, "passengers")) {
                 for (Map<String, Object> k : lst(p, "tickets")) {
                     String no = Store.s(k.get("ticketNo"));
@@ -861,6 +912,7 @@ final class Orders {
         String name = req.need("userName", "姓名");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> o : st.orders.values()) {
+            if ("2".equals(o.get("orderType"))) continue;
             for (Map<String, Object> p : lst(o, "passengers")) {
                 if (!idNo.equalsIgnoreCase(Store.s(p.get("idNo"))) || !name.equals(p.get("name"))) continue;
                 for (Map<String, Object> k : lst(p, "tickets")) {
@@ -886,9 +938,7 @@ final class Orders {
         String no = req.need("ticketno", "客票号");
         Object[] t = ticket(st, no);
         if (t == null) throw new ApiError("35001", "未查询到该客票");
-        Map<String, Object> p = Store.mapOf(t[1]);
-        String name = req.str("pasname");
-        if (name != null && !name.equals(p.get("name"))) throw new ApiError("35002", "乘机人姓名与客票不符");
+        // pasname is the contact the form asks for (the order's link man), not the passenger
         String phone = req.need("phonenum", "手机号");
         if (!phone.matches(Accounts.MOBILE)) throw new ApiError("10004", "手机号格式不正确");
         List<String> codes = new ArrayList<>();
@@ -920,12 +970,37 @@ final class Orders {
             last = obj("resvCode", code, "ticketNo", Store.mapOf(t[2]).get("ticketNo"), "lines", group, "total", total,
                     "status", "CREATED", "email", req.str("email"), "phone", phone, "time", System.currentTimeMillis());
             st.auxOrders.put(code, last);
+            last.put("orderId", auxAsOrder(st, t, code, group, total, req.str("pasname"), phone, req.str("email")));
             codes.add(code);
             grand += total;
         }
         if (separate) return codes;
         return obj("resvCode", last.get("resvCode"), "totalPrice", Store.money(grand), "success", "true",
                 "systemTime", String.valueOf(System.currentTimeMillis()), "status", "CREATED", "orderSet", "SINGLE");
+    }
+
+    /** The add-on order also as a value-add order (type "2") of the ticket's owner: listed, shown, cancelled, paid like the others. */
+    static String auxAsOrder(Store st, Object[] t, String code, List<Map<String, Object>> lines, double total,
+                             String man, String phone, String email) {
+        Map<String, Object> o = Store.mapOf(t[0]);
+        Map<String, Object> ticket = new LinkedHashMap<>(Store.mapOf(t[2]));
+        Map<String, Object> seg = new LinkedHashMap<>(seg(o, ((Number) ticket.get("segIndex")).intValue()));
+        ticket.put("segIndex", 1);
+        Map<String, Object> pax = new LinkedHashMap<>(Store.mapOf(t[1]));
+        pax.put("tickets", new ArrayList<>(List.of(ticket)));
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (Map<String, Object> l : lines) {
+            goods.add(goodsRecord(st, goodsItem(st, (String) l.get("goodsId")), (String) pax.get("piId"), 1, (Integer) l.get("num"), List.of(pax)));
+        }
+        long id = st.nextId();
+        long now = System.currentTimeMillis();
+        st.orders.put(String.valueOf(id), obj("orderId", String.valueOf(id), "orderNo", code, "userId", o.get("userId"),
+                "status", CREATED, "createTime", now, "payEndTime", now + PAY_MINUTES * 60 * 1000, "airline", o.get("airline"),
+                "orderTypeCode", "AUX", "orderType", "2", "segments", new ArrayList<>(List.of(seg)),
+                "passengers", new ArrayList<>(List.of(pax)), "goods", goods, "hotelTotal", 0.0, "total", total, "pnr", o.get("pnr"),
+                "userLinkMan", man, "userLinkPhone", phone, "userLinkEmail", email, "isMailTrip", "0", "useInterest", null,
+                "refunds", new ArrayList<>()));
+        return String.valueOf(id);
     }
 
     // ------------------------------------------------------------------ itinerary print orders

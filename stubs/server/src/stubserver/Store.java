@@ -38,6 +38,7 @@ public final class Store {
     public final Map<String, Map<String, Object>> codes = new LinkedHashMap<>();       // target -> {code, expires, type}
     public final Map<String, List<Map<String, Object>>> crews = new LinkedHashMap<>(); // userId -> passengers
     public final Map<String, Map<String, Object>> carts = new LinkedHashMap<>();       // cartId -> cart
+    public final Map<String, Double> quotes = new LinkedHashMap<>();                  // offerId -> adult fare a search last showed
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();      // orderId -> order
     public final Map<String, Map<String, Object>> tripOrders = new LinkedHashMap<>();  // appOrderId -> itinerary order
     public final Map<String, Map<String, Object>> auxOrders = new LinkedHashMap<>();   // resvCode -> value-add order

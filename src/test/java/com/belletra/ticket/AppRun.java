@@ -83,6 +83,22 @@ public final class AppRun {
         return c.get();
     }
 
+    /**
+     * Like {@link #follow}, but lets the screen run before it is shown: for screens that start
+     * pull-to-refresh on creation, whose scroller posts itself again and would hold a frozen clock.
+     */
+    public static <T extends Activity> T open(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(expected, next).create().start().postCreate(null).resume();
+        run(1500);
+        c.visible();
+        run(500);
+        return c.get();
+    }
+
     /** The texts a user can see on the activity's window. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -34,7 +34,7 @@ class CrewListActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun initView() {
+    override fun bindViewModel() {
         navigationBar.setRightText("新增")
         navigationBar.setRightTextViewShow(true)
         val inflater = LayoutInflater.from(context)

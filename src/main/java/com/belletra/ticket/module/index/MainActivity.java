@@ -481,6 +481,7 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
 
                     }
                 } else {
+                    imageFile.getParentFile().mkdirs(); // nothing else makes the image cache directory
                     ImageLoader.getInstance().download(newsInfoDetail.getPicturesUrls(), imageFile);
                 }
             }

@@ -309,7 +309,7 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
                     dto.setValueAddType("lounge");
                     dto.setTopImageResId(R.mipmap.img_value_add_gbt);
                     dto.setNotPickTitle("机场贵宾厅");
-                    dto.setNotPickTitle("机场贵宾厅");
+                    dto.setPickedTitle("机场贵宾厅");
 
                     columnName = "COLUMN_FLIGHT_ADDSERVICE";
                     newsTitle = "NEWS_LOUNGE_BUY_INFO";

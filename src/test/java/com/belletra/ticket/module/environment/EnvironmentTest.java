@@ -39,6 +39,8 @@ public class EnvironmentTest {
     public void setUp() throws Exception {
         // a debug build, where the environment label shows
         App.getInstance().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        // what App.initSdks adds in a debuggable build (it ran before the flag was set here)
+        manager.BaseUrlManager.getInstance().addInterceptor(new interceptor.DebugInterceptor());
         AppRun.startServer();
     }
 
@@ -132,5 +134,40 @@ public class EnvironmentTest {
         ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.message_viewPager)).setCurrentItem(1);
         AppRun.run(1500);
         assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("订单已出票"));
+
+        // the popup's second page lists the requests the app sent; one opens with its two tabs
+        withText(list.getWindow().getDecorView(), AppLogger.INSTANCE.getCurrent().getTitle()).performClick();
+        AppRun.run(800);
+        popup = topWindow();
+        // its first page copies the login token
+        popup.findViewById(R.id.btn_copy_token).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) list.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(me.getUserSessionId(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        ((androidx.viewpager2.widget.ViewPager2) popup.findViewById(R.id.layout_popup_content)).setCurrentItem(1, false);
+        AppRun.run(800);
+        // the newest requests are at the end of the list
+        androidx.recyclerview.widget.RecyclerView requests = popup.findViewById(R.id.recycler_view);
+        while (requests.canScrollVertically(1)) requests.scrollBy(0, 2000);
+        TextView row = withText(requests, "/message/center");
+        assertNotNull("request row", row);
+        row.performClick();
+        EnvironmentActivity env = AppRun.follow(list, EnvironmentActivity.class);
+        List<String> shown = AppRun.texts(env);
+        assertTrue(shown.toString(), shown.contains("http://localhost:" + other + "/flyplus/message/center")
+                && shown.contains("请求参数") && shown.stream().anyMatch(t -> t.contains("\"pageNo\"")));
+        com.google.android.material.tabs.TabLayout tabs = env.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        AppRun.run(300);
+        shown = AppRun.texts(env);
+        assertTrue(shown.toString(), shown.contains("响应参数") && shown.stream().anyMatch(t -> t.contains("订单已出票")));
+        env.findViewById(R.id.tv_copy).performClick();
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("======请求URL======"));
+
+        // reset goes back to the environment as shipped
+        ((androidx.viewpager2.widget.ViewPager2) popup.findViewById(R.id.layout_popup_content)).setCurrentItem(0, false);
+        AppRun.run(300);
+        popup.findViewById(R.id.btn_reset).performClick();
+        AppRun.run(300);
+        assertEquals("http://localhost:8089/flyplus/", AppLogger.INSTANCE.getBaseUrl());
     }
 }

@@ -1,12 +1,15 @@
 package com.belletra.ticket.module.flight;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,8 +21,15 @@ import com.belletra.ticket.AppRun;
 import com.belletra.ticket.application.App;
 import com.belletra.ticket.model.response.login.LoginDataBean;
 import com.belletra.ticket.module.common.activity.ChooseCityActivity;
+import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.module.launcher.LauncherActivity;
+import com.belletra.ticket.module.order.LoungeDescActivity;
+import com.belletra.ticket.module.order.LuggageTransportListActivity;
+import com.belletra.ticket.module.order.MealsChooseBuyActivity;
+import com.belletra.ticket.module.order.MealsListActivity;
+import com.belletra.ticket.module.order.OrderManagerActivity;
+import com.belletra.ticket.module.order.PayActivity;
 import com.belletra.ticket.module.order.TicketDescActivity;
 import com.belletra.ticket.module.order.ValueAddActivity;
 import com.belletra.ticket.widget.addresslist.GroupMemberBean;
@@ -40,6 +50,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belletra.belletraStore.R;
 import stubserver.StubServer;
@@ -102,17 +115,156 @@ public class FlightBookingTest {
     }
 
     @Test
-    public void bookingFormWithASavedPassengerGoesOnToTheValueAddStep() throws Exception {
+    public void bookingWithInsuranceAndAddOnsCreatesTheOrderThatOpensPaymentAndShowsInTheList() throws Exception {
         login();
         TicketDescActivity desc = bookingForm();
         choosePassengers(desc, 0);
+        RecyclerView insurance = desc.findViewById(R.id.rv_insurance);
+        insurance.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        insurance.layout(0, 0, 480, insurance.getMeasuredHeight());
+        assertEquals("航空意外险", ((TextView) insurance.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        insurance.getChildAt(0).findViewById(R.id.cb_insurance).performClick();
+        ValueAddActivity shop = toShop(desc);
+        int before = money(shop.findViewById(R.id.tv_money));
+        ListView cards = shop.findViewById(R.id.full_value_add_list);
+
+        pickBaggage(shop, cards, 1);                                     // baggage: 20KG for the passenger
+
+        card(cards, 1).performClick();                                   // meal: one noodle set
+        MealsChooseBuyActivity meals = AppRun.follow(shop, MealsChooseBuyActivity.class);
+        layout(meals);
+        ((RecyclerView) meals.findViewById(R.id.rv_meals_crew_list)).getChildAt(0).performClick();
+        MealsListActivity menu = AppRun.follow(meals, MealsListActivity.class);
+        ExpandableListView elv = menu.findViewById(R.id.elv_list);
+        elv.getExpandableListAdapter().getChildView(0, 0, false, null, elv).findViewById(R.id.iv_add_choose).performClick();
+        menu.findViewById(R.id.tv_next).performClick();
+        answer(meals, menu);
+        meals.findViewById(R.id.navigation_bar_tv_right).performClick();
+        answer(shop, meals);
+
+        card(cards, 2).performClick();                                   // lounge for everyone
+        LoungeDescActivity lounge = AppRun.follow(shop, LoungeDescActivity.class);
+        lounge.findViewById(R.id.civ_choose_all).performClick();
+        lounge.findViewById(R.id.navigation_bar_tv_right).performClick();
+        AppRun.run(300);
+        assertEquals(before + 220 + 38 + 150, money(shop.findViewById(R.id.tv_money)));
+
+        shop.findViewById(R.id.tv_next).performClick();
+        AppRun.run(1500);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_sure_order).performClick();
+        AppRun.run(1500);
+        PayActivity pay = AppRun.follow(shop, PayActivity.class);
+        AppRun.run(1000);
+        Map<String, Object> order = StubServer.store().orders.values().iterator().next();
+        assertEquals(before + 220 + 38 + 150, ((Number) order.get("total")).intValue());
+        assertEquals(4, ((List<?>) order.get("goods")).size());           // insurance, baggage, meal, lounge
+        assertEquals("￥" + (before + 220 + 38 + 150), ((TextView) pay.findViewById(R.id.tv_order_price)).getText().toString());
+        assertTrue(AppRun.texts(pay).contains(order.get("orderNo")));
+
+        ((RadioButton) main.findViewById(R.id.rb_bottom_me)).performClick();
+        AppRun.run(300);
+        main.findViewById(R.id.tv_all_order).performClick();
+        OrderManagerActivity orders = AppRun.follow(main, OrderManagerActivity.class);
+        AppRun.run(1500);
+        layout(orders);
+        assertTrue(AppRun.texts(orders).toString(), AppRun.texts(orders).contains("重庆-三亚 PN6201"));
+    }
+
+    /** Contact, consent, then the form's next button: the value-add shop opens. */
+    static ValueAddActivity toShop(TicketDescActivity desc) {
         ((EditText) desc.findViewById(R.id.et_persion_lianxi)).setText("张三");
         ((EditText) desc.findViewById(R.id.et_persion_email)).setText("zs@example.com");
         ((CheckBox) desc.findViewById(R.id.cb_consent_clause)).setChecked(true);
         desc.findViewById(R.id.tv_next).performClick();
         AppRun.run(1500);
-        Intent next = shadowOf(desc).getNextStartedActivity();
-        assertEquals(ValueAddActivity.class.getName(), next.getComponent().getClassName());
+        return AppRun.follow(desc, ValueAddActivity.class);
+    }
+
+    static View card(ListView cards, int i) {
+        return cards.getAdapter().getView(i, null, cards);
+    }
+
+    /** The baggage card, the given weight for the one passenger, confirmed back into the shop. */
+    static void pickBaggage(ValueAddActivity shop, ListView cards, int weight) {
+        card(cards, 0).performClick();
+        LuggageTransportListActivity bags = AppRun.follow(shop, LuggageTransportListActivity.class);
+        GridView grid = bags.findViewById(R.id.full_child_list);
+        ((CheckBox) grid.getAdapter().getView(weight, null, grid).findViewById(R.id.cb_luggage_transport_desc)).setChecked(true);
+        bags.findViewById(R.id.navigation_bar_tv_right).performClick();
+        answer(shop, bags);
+    }
+
+    static int money(TextView t) {
+        return (int) Double.parseDouble(t.getText().toString().replace("￥", "").replace(",", ""));
+    }
+
+    /** Hands the result the child screen finished with back to the screen that started it. */
+    static void answer(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppRun.run(300);
+    }
+
+    @Test
+    public void changedFareAndFailedRealNameCheckAreAnsweredAndARepickedAddOnReplacesTheFirst() throws Exception {
+        login();
+        // a second adult whose passport number was never entered: the real-name check fails on it
+        post("crew/add", "loginToken", token, "passType", "ADT", "idType", "2", "birthday", "1980-01-01",
+                "firstName", "四", "lastName", "李", "mobile", "13800138000", "countryType", "0");
+        main = start();
+        FlightListActivity list = search(main);
+        openFirstFlight(list);
+        for (Object o : (List<?>) StubServer.store().flightData.get("schedules")) {
+            @SuppressWarnings("unchecked") Map<String, Object> f = (Map<String, Object>) o;
+            if ("PN6201".equals(f.get("flightNo"))) f.put("fare", ((Number) f.get("fare")).intValue() + 200);   // refiled after the search
+        }
+        list.findViewById(R.id.content_books).performClick();
+        AppRun.run(500);
+        TicketDescActivity stale = AppRun.follow(list, TicketDescActivity.class);
+        AppRun.run(1500);
+        assertTrue(dialogTexts().toString(), dialogTexts().stream().anyMatch(t -> t.contains("票价已由")));
+        click(ShadowDialog.getLatestDialog(), "重新查询");
+        assertTrue(stale.isFinishing());
+        answer(list, stale);                                              // result 2010: the list searches again
+        AppRun.run(1500);
+        layout(list);
+        TicketDescActivity desc = book(list);
+        choosePassengers(desc, 1);
+        ValueAddActivity shop = toShop(desc);
+        int before = money(shop.findViewById(R.id.tv_money));
+        ListView cards = shop.findViewById(R.id.full_value_add_list);
+        pickBaggage(shop, cards, 1);                                     // 20KG, then 10KG instead
+        pickBaggage(shop, cards, 0);
+        assertEquals(before + 120, money(shop.findViewById(R.id.tv_money)));
+        shop.findViewById(R.id.tv_next).performClick();
+        AppRun.run(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_order).performClick();
+        AppRun.run(1500);
+        assertTrue(StubServer.store().orders.isEmpty());
+        assertTrue(dialogTexts().toString(), dialogTexts().stream().anyMatch(t -> t.contains("李四的证件信息不完整")));
+        click(ShadowDialog.getLatestDialog(), "立即认证");
+        assertEquals(ShowWebActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static List<String> dialogTexts() {
+        List<String> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.addAll(texts(d.getWindow().getDecorView()));
+        return shown;
+    }
+
+    static void click(Dialog d, String word) {
+        List<View> hits = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), word, hits);
+        assertTrue("no " + word, !hits.isEmpty());
+        hits.get(0).performClick();
+        AppRun.run(1500);
+    }
+
+    static void collect(View v, String word, List<View> hits) {
+        if (v instanceof TextView && word.equals(((TextView) v).getText().toString())) hits.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), word, hits);
+        }
     }
 
     @Test
@@ -161,6 +313,7 @@ public class FlightBookingTest {
 
     static void openFirstFlight(FlightListActivity list) {
         ExpandableListView elv = find(list.getWindow().getDecorView(), ExpandableListView.class);
+        if (elv.isGroupExpanded(0)) return;                               // still open after a new search
         elv.performItemClick(null, elv.getHeaderViewsCount(), 0);
         AppRun.run(500);
         layout(list);
@@ -168,8 +321,14 @@ public class FlightBookingTest {
         layout(list);
     }
 
+    static MainActivity main;
+
     static TicketDescActivity bookingForm() {
-        FlightListActivity list = search(start());
+        main = start();
+        return book(search(main));
+    }
+
+    static TicketDescActivity book(FlightListActivity list) {
         openFirstFlight(list);
         list.findViewById(R.id.content_books).performClick();
         AppRun.run(500);

@@ -39,6 +39,7 @@ import com.belletra.ticket.receiver.PushReceiver;
 import cn.belletra.belletraStore.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,20 +124,46 @@ public class MessageListTest {
         throw new AssertionError("no system message tab");
     }
 
+    /** The user scrolls the list to its last row and lets go. */
+    private static void stopAtTheEnd(androidx.recyclerview.widget.RecyclerView rv) {
+        while (rv.canScrollVertically(1)) rv.scrollBy(0, 2000);
+        AppRun.run(300);
+        rv.onScrollStateChanged(androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     @Test
-    public void systemTabShowsTheServersMessagesAndPagesToTheEnd() throws Exception {
+    public void systemTabShowsTheServersMessagesPagesToTheEndAndOpensADetail() throws Exception {
         ordersOf(login("13800138000"), 21);
         SystemMessageFragment system = systemTab(messageList());
         assertEquals(20, system.adapter.getItemCount());
         assertTrue(AppRun.texts(system.getActivity()).contains("订单已出票"));
-        system.loadPage(false);
+        // the list stops scrolling at its end: the next page loads
+        com.belletra.ticket.widget.refresh.view.LoadMoreRecyclerView rv = system.refreshLayout.loadMoreRecyclerView;
+        stopAtTheEnd(rv);
         AppRun.run(1000);
         assertEquals(21, system.adapter.getItemCount());
-        system.loadPage(false);
+        stopAtTheEnd(rv);
         AppRun.run(1000);
-        // the empty third page ends paging: nothing added, the page stays where it was
+        // the empty third page ends paging: nothing added, and stopping at the end again asks nothing
         assertEquals(21, system.adapter.getItemCount());
         assertEquals(3, system.page);
+        assertTrue(rv.noMore);
+        stopAtTheEnd(rv);
+        assertFalse(rv.loading);
+
+        // a message opens its detail
+        rv.scrollToPosition(0);
+        AppRun.run(300);
+        View row = rv.getLayoutManager().findViewByPosition(0);
+        while (!row.hasOnClickListeners() && row instanceof android.view.ViewGroup) row = ((android.view.ViewGroup) row).getChildAt(0);
+        row.performClick();
+        AppRun.run(300);
+        MessageDetailActivity detail = AppRun.follow(system.getActivity(), MessageDetailActivity.class);
+        List<String> shown = AppRun.texts(detail);
+        assertTrue(shown.toString(), shown.contains("订单已出票") && shown.contains(detail.getString(R.string.mine_notice_desc)));
+        android.webkit.WebView body = com.belletra.ticket.module.common.activity.web.WebScreenTest.systemWebView(detail.getWindow().getDecorView());
+        String html = org.robolectric.Shadows.shadowOf(body).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("PN6201") && html.contains("已出票"));
     }
 
     @Test

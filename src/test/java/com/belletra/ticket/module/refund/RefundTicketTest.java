@@ -2,6 +2,7 @@ package com.belletra.ticket.module.refund;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.application.App;
 import com.belletra.ticket.model.response.submitorder.response.OrderDataBean;
+import com.belletra.ticket.model.dto.CreateOrderAuxiliarybackDTO;
 import com.belletra.ticket.model.response.login.LoginDataBean;
+import com.belletra.ticket.base.BaseActivity;
+import com.belletra.ticket.module.common.activity.ChooseCityActivity;
+import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
+import com.belletra.ticket.module.flight.FlightListActivity;
 import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.module.launcher.LauncherActivity;
+import com.belletra.ticket.module.order.ExtraServiceActivity;
+import com.belletra.ticket.module.order.TicketOrderDetailActivity;
+import com.belletra.ticket.widget.addresslist.GroupMemberBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +53,7 @@ import callback.TicketOrderCallback;
 import cn.belletra.belletraStore.R;
 import http.ViewCallback;
 import stubserver.StubServer;
+import viewmodel.ShowWebViewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +64,7 @@ import static org.junit.Assert.assertTrue;
  * Ticket refund of an order made through the app's CreateOrderRequest by a user logged in through the
  * server's login answer, paid by the test hook; the refund screen is started by its own start method,
  * as the order detail's refund row starts it (the order detail screen itself is the orders area's).
+ * The add-on refund and the refund progress start from the order detail, opened as the order list opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTicketTest {
@@ -112,6 +123,11 @@ public class RefundTicketTest {
 
     /** Books a one-way flight in the given cabin 10 days ahead through the app's CreateOrderRequest; returns the order. */
     public static OrderDataBean order(String cabin) throws Exception {
+        return order(cabin, null);
+    }
+
+    /** The same, with the given add-on (goods id) bought for the passenger on the outbound leg. */
+    public static OrderDataBean order(String cabin, String addOn) throws Exception {
         String day = LocalDate.now().plusDays(10).toString();
         JSONObject found = call("flight/search/oneway", Map.of("beginCity", "CKG", "endCity", "SYX", "beginDate", day));
         String offer = null;
@@ -123,6 +139,8 @@ public class RefundTicketTest {
         JSONObject detail = call("flight/detail", Map.of("searchId", offer));
         List<String> crew = new ArrayList<>();
         for (Object p : detail.getJSONArray("passenger")) crew.add(((JSONObject) p).getString("id"));
+        List<CreateOrderAuxiliarybackDTO> aux = new ArrayList<>();
+        if (addOn != null) aux.add(new CreateOrderAuxiliarybackDTO(crew.get(0), addOn, 1));
         OrderDataBean[] made = new OrderDataBean[1];
         new CreateOrderRequest(new Object(), quiet(), new TicketOrderCallback() {
             @Override
@@ -133,7 +151,7 @@ public class RefundTicketTest {
             @Override
             public void insuranceConfirm(com.belletra.ticket.model.response.ticket.InsuranceBean insuranceBean, String orderNo, String userName) {
             }
-        }).createOrder(detail.getString("id"), "0", null, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
+        }).createOrder(detail.getString("id"), "0", null, aux, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                 null, null, null, null, null, null, crew, new ArrayList<>(), null, null, "13800000000", "李明", true);
         for (int i = 0; i < 100 && made[0] == null; i++) AppRun.run(50);
         assertNotNull("order made", made[0]);
@@ -322,5 +340,113 @@ public class RefundTicketTest {
         confirmDialog();
         assertTrue(dialogShows("没有可退的客票", 1500));
         assertEquals(null, shadowOf(calc).getNextStartedActivity());
+    }
+
+    /** The ticket order's detail screen, started with the extras the order list's row sends. */
+    public static TicketOrderDetailActivity openDetail(MainActivity host, OrderDataBean made) {
+        Bundle b = new Bundle();
+        b.putString("orderID", made.getOrder().getOrderId());
+        b.putString("orderTYpe", "1");
+        b.putString("orderTypeCode", "TICKET");
+        BaseActivity.actionStart(host, TicketOrderDetailActivity.class, b);
+        return AppRun.open(host, TicketOrderDetailActivity.class);
+    }
+
+    @Test
+    public void addOnRefundFromTheOrderDetailRefundsTheGoodsAndShowsTheResult() throws Exception {
+        login("13900000004");
+        OrderDataBean made = order("B", "BAG10");
+        String orderNo = made.getOrder().getOrderNo();
+        pay(orderNo);
+        TicketOrderDetailActivity detail = openDetail(startApp(), made);
+        ListView addOns = detail.findViewById(R.id.order_detail_plus_detail_list);
+        addOns.getAdapter().getView(0, null, addOns).performClick();
+        AppRun.run(300);
+        ExtraServiceActivity extra = AppRun.follow(detail, ExtraServiceActivity.class);
+        assertTrue(AppRun.texts(extra).contains("预订成功"));
+        firstWithId(extra.getWindow().getDecorView(), R.id.item_extra_unsubscribe).performClick();
+        AppRun.run(1500);
+
+        RefundValueAddInfoActivity info = AppRun.follow(extra, RefundValueAddInfoActivity.class);
+        AppRun.run(300);
+        assertTrue(AppRun.texts(info).contains("预付费行李10KG"));
+        assertTrue(info.totalText.getText().toString(), info.totalText.getText().toString().endsWith("￥ 120"));
+        info.needKnowCheckBox.setChecked(true);
+        info.submitButton.performClick();
+        AppRun.run(1500);
+        RefundValueAddApplyResultActivity result = AppRun.follow(info, RefundValueAddApplyResultActivity.class);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> goods = ((List<Map<String, Object>>) serverOrder(orderNo).get("goods")).get(0);
+        assertEquals("REFUNDED", goods.get("status"));
+        String code = (String) goods.get("refundNo");
+        assertTrue(AppRun.texts(result).toString(), AppRun.texts(result).containsAll(List.of(code, "￥120")));
+
+        // the result screen started with the order and its goods instead of a result queries the refund's result
+        Bundle q = new Bundle();
+        q.putString("orderID", made.getOrder().getOrderId());
+        q.putSerializable("refund_service_order", info.refundInfo.getOrders());
+        BaseActivity.actionStart(info, RefundValueAddApplyResultActivity.class, q);
+        RefundValueAddApplyResultActivity queried = AppRun.follow(info, RefundValueAddApplyResultActivity.class);
+        AppRun.run(1000);
+        assertTrue(AppRun.texts(queried).toString(), AppRun.texts(queried).containsAll(List.of(code, "￥120")));
+    }
+
+    @Test
+    public void refundProgressFromTheOrderDetailAndTheFaresChangeText() throws Exception {
+        login("13900000005");
+        OrderDataBean made = order("B", "BAG10");
+        String orderNo = made.getOrder().getOrderNo();
+        pay(orderNo);
+        call("refund/ticket/apply", Map.of("orderNo", orderNo, "refundType", "VOLUNTARY", "reason", "行程改变"));
+        MainActivity main = startApp();
+        TicketOrderDetailActivity detail = openDetail(main, made);
+        detail.findViewById(R.id.order_detail_option_btn).performClick();
+        AppRun.run(300);
+        RefundTicketProgressActivity progress = AppRun.follow(detail, RefundTicketProgressActivity.class);
+        // one row for the ticket refund, one for the add-on (￥120) refunded with it
+        assertEquals(2, progress.getRefundRecycleview().getAdapter().getItemCount());
+        Map<String, Object> k = ticket(orderNo);
+        layout(progress.getWindow().getDecorView());
+        List<String> shown = AppRun.texts(progress);
+        assertTrue(shown.toString(), shown.containsAll(List.of((String) k.get("refundNo"), "已退款", (String) k.get("ticketNo"),
+                "￥" + yuan(((Number) k.get("fee")).doubleValue()), "￥" + yuan(((Number) k.get("refundMoney")).doubleValue()), "￥120")));
+
+        // an international fare's change text, fetched when its rule link is tapped on the flight list
+        main.findViewById(R.id.tv_choose_city_end).performClick();
+        ChooseCityActivity city = AppRun.follow(main, ChooseCityActivity.class);
+        AppRun.run(1000);
+        ListView cities = city.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            Object c = cities.getAdapter().getItem(i);
+            if (c instanceof GroupMemberBean && "曼谷".equals(((GroupMemberBean) c).getCity())) cities.performItemClick(null, i, i);
+        }
+        AppRun.run(500);
+        main.findViewById(R.id.bv_confirm_find).performClick();
+        AppRun.run(500);
+        FlightListActivity list = AppRun.follow(main, FlightListActivity.class);
+        AppRun.run(1500);
+        // the route is flown on some weekdays only
+        for (int d = 0; d < 2 && AppRun.texts(list).contains("没有符合条件的航班"); d++) {
+            list.findViewById(R.id.llt_next_day).performClick();
+            AppRun.run(1500);
+        }
+        View root = list.getWindow().getDecorView();
+        layout(root);
+        android.widget.ExpandableListView flights = list.findViewById(R.id.elv_list);
+        flights.performItemClick(null, flights.getHeaderViewsCount(), 0);
+        AppRun.run(500);
+        layout(root);
+        AppRun.run(300);
+        layout(root);
+        firstWithId(root, R.id.tv_air_update_rule).performClick();
+        AppRun.run(1500);
+        assertEquals(ShowWebActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        String handed = String.valueOf(BaseActivity.getViewModel(ShowWebViewModel.class).getExecutor().getParams());
+        assertTrue(handed, handed.contains("退改规定") && handed.contains("退票费"));
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
     }
 }

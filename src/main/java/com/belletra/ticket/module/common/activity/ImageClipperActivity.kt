@@ -76,7 +76,8 @@ class ImageClipperActivity : BaseBindingActivity<ImageClipperBinding, PhotoViewM
         options.putFloat("com.yalantis.ucrop.AspectRatioX", 1f)
         options.putFloat("com.yalantis.ucrop.AspectRatioY", 1f)
         options.putBoolean("com.yalantis.ucrop.HideBottomControls", true)
-        options.putParcelable("com.yalantis.ucrop.InputUri", viewModel.inputUri)
+        // the gallery's pick comes in the intent (BaseActivity.clipPhoto), the camera's photo in the view model
+        options.putParcelable("com.yalantis.ucrop.InputUri", intent.getParcelableExtra(imageUriKey) ?: viewModel.inputUri)
         val uri: Uri? = createOutputFile()?.let { Uri.fromFile(it) }
         // When createOutputFile returns null, the output URI is put as null.
         options.putParcelable("com.yalantis.ucrop.OutputUri", uri)

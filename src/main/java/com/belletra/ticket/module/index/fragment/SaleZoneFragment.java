@@ -310,9 +310,12 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
     }
 
 
-    /** Called by MainActivity when the sale tab is picked: an empty page loads again. */
+    /**
+     * Called by MainActivity when the sale tab is picked: an empty page loads again. Before the
+     * page's views exist (the tab opened first by a link) onHiddenChanged loads it once shown.
+     */
     public void onTabShown() {
-        if (delegateAdapter.getItemCount() <= 0) {
+        if (delegateAdapter != null && delegateAdapter.getItemCount() <= 0) {
             refreshLayout.autoRefresh();
         }
     }

@@ -60,16 +60,6 @@ public class HelpCenterTest {
      * pull-to-refresh header scrolls back by posting itself until its scroller ends, which never
      * happens while setup() idles the looper with the clock stopped.
      */
-    private static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> type) {
-        Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
-        assertTrue(String.valueOf(next), next != null && type.getName().equals(next.getComponent().getClassName()));
-        org.robolectric.android.controller.ActivityController<T> c =
-                Robolectric.buildActivity(type, next).create().start().postCreate(null).resume();
-        AppRun.run(1500);
-        c.visible();
-        AppRun.run(500);
-        return c.get();
-    }
 
     @Test
     public void helpCenterListsColumnsThenArticlesThenShowsOne() {
@@ -80,11 +70,11 @@ public class HelpCenterTest {
         main.findViewById(R.id.rb_bottom_me).performClick();
         AppRun.run(300);
         main.findViewById(R.id.tv_help_center).performClick();
-        ParentListActivity help = open(main, ParentListActivity.class);
+        ParentListActivity help = AppRun.open(main, ParentListActivity.class);
         AppRun.run(1000);
         assertTrue(AppRun.texts(help).toString(), AppRun.texts(help).contains("购票须知"));
         clickItem(help, 0);
-        ColumnSingleActivity column = open(help, ColumnSingleActivity.class);
+        ColumnSingleActivity column = AppRun.open(help, ColumnSingleActivity.class);
         AppRun.run(1000);
         assertTrue(AppRun.texts(column).toString(), AppRun.texts(column).contains("如何购票"));
         clickItem(column, 0);

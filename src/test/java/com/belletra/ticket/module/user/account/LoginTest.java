@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    static final String PHONE = "13912345678";
+    public static final String PHONE = "13912345678";
     static int port;
 
     @Before
@@ -56,7 +56,7 @@ public class LoginTest {
     }
 
     /** Launcher -> main screen -> Me tab -> the header (login entry) while logged out. */
-    static MainActivity mainScreen() {
+    public static MainActivity mainScreen() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         AppRun.run(4500);
@@ -66,7 +66,7 @@ public class LoginTest {
         return main;
     }
 
-    static LoginActivity openLogin(MainActivity main) {
+    public static LoginActivity openLogin(MainActivity main) {
         main.findViewById(R.id.ll_user_info).performClick();
         return AppRun.follow(main, LoginActivity.class);
     }
@@ -102,7 +102,7 @@ public class LoginTest {
         login.findViewById(R.id.bv_login_pwd).performClick();
     }
 
-    static String code(String target) {
+    public static String code(String target) {
         return StubServer.store().lastCode(target);
     }
 
@@ -132,7 +132,7 @@ public class LoginTest {
         return false;
     }
 
-    static LoginActivity smsTab(LoginActivity login, String phone) {
+    public static LoginActivity smsTab(LoginActivity login, String phone) {
         ((TabBarView) login.findViewById(R.id.tb_tabBar)).getChildAt(1).performClick();
         type(login.getWindow().getDecorView(), R.id.et_phone, phone);
         login.findViewById(R.id.cdtb_verify_code).performClick();
@@ -141,7 +141,7 @@ public class LoginTest {
         return login;
     }
 
-    static void smsLogin(LoginActivity login, String code) {
+    public static void smsLogin(LoginActivity login, String code) {
         type(login.getWindow().getDecorView(), R.id.et_msg, code);
         login.findViewById(R.id.bv_login_phone).performClick();
     }

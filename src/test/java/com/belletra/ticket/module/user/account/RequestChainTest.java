@@ -227,6 +227,54 @@ public class RequestChainTest {
         assertEquals("error -1", seen.get(1));
     }
 
+    @Test
+    public void tooManyRefreshesOpenTheSignCodePageWhichResendsTheRequest() throws Exception {
+        LoginDataBean login = serverLogin();
+        App.getInstance().setLoginInfo(login);
+        com.belletra.ticket.module.message.MessageListTest.ordersOf(login, 2);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        AppRun.run(4500);
+        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        main.findViewById(R.id.rb_bottom_me).performClick();
+        AppRun.run(500);
+        main.findViewById(R.id.iv_message).performClick();
+        com.belletra.ticket.module.message.MessageListActivity list =
+                AppRun.follow(main, com.belletra.ticket.module.message.MessageListActivity.class);
+        ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.message_viewPager)).setCurrentItem(1);
+        AppRun.run(1500);
+        com.belletra.ticket.module.message.fragment.SystemMessageFragment system = null;
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.belletra.ticket.module.message.fragment.SystemMessageFragment) {
+                system = (com.belletra.ticket.module.message.fragment.SystemMessageFragment) f;
+            }
+        }
+        assertEquals(2, system.adapter.getItemCount());
+        // the user refreshes the list again and again: the server's security check answers sta 10000
+        int refreshes = 0;
+        while (org.robolectric.Shadows.shadowOf(list).peekNextStartedActivity() == null && refreshes++ < 12) {
+            system.loadPage(true);
+            AppRun.run(300);
+        }
+        assertEquals("需要进行安全验证，才可操作", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, system.adapter.getItemCount());
+        com.belletra.ticket.module.common.activity.web.ShowWebActivity sign =
+                AppRun.follow(list, com.belletra.ticket.module.common.activity.web.ShowWebActivity.class);
+        android.webkit.WebView web = com.belletra.ticket.module.common.activity.web.WebScreenTest.pageLoaded(sign);
+        String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(API.getFlyPlusBaseUrl() + "example/signcodeApp.html"));
+        // the page hands its result to the app's jsBridge, as its script does
+        String html = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("var result = (\\{.*?\\});").matcher(html);
+        assertTrue(html, m.find());
+        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("jsBridge");
+        bridge.getClass().getMethod("getData", String.class).invoke(bridge, m.group(1));
+        AppRun.run(1500);
+        assertTrue(sign.isFinishing());
+        // the request went again with the page's code as its cookie, which the server took: the list is back
+        assertEquals(2, system.adapter.getItemCount());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static ResponseCallback<ResponseObject<Object>> recorder(List<String> seen) {

@@ -2,10 +2,16 @@ package com.belletra.ticket.module.user.setting;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belletra.ticket.AppRun;
+import com.belletra.ticket.application.App;
 import com.belletra.ticket.module.index.MainActivity;
+import com.belletra.ticket.module.user.account.LoginActivity;
+import com.belletra.ticket.module.user.account.LoginTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,14 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.belletra.belletraStore.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screen's clear-cache job: a PromptDialog asks first, its right button clears. */
+/** The settings screen: clear cache (a PromptDialog asks first, its right button clears), share list and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingTest {
 
@@ -59,5 +68,33 @@ public class SystemSettingTest {
         AppRun.run(200);
         assertFalse(dialog.isShowing());
         assertEquals("0.00M", ((TextView) settings.findViewById(R.id.tv_gc)).getText().toString());
+    }
+
+    /** Logged in, the screen offers logout and the share list (WeChat: not installed here); logout forgets the login. */
+    @Test
+    public void shareListAndLogoutForgetsTheLogin() {
+        App.getInstance().setLoginInfo(null);
+        MainActivity main = LoginTest.mainScreen();
+        LoginActivity login = LoginTest.openLogin(main);
+        LoginTest.smsTab(login, LoginTest.PHONE);
+        LoginTest.smsLogin(login, LoginTest.code(LoginTest.PHONE));
+        AppRun.run(1500);
+        main.findViewById(R.id.iv_setting).performClick();
+        SystemSettingActivity settings = AppRun.follow(main, SystemSettingActivity.class);
+        assertTrue(AppRun.texts(settings).contains("邀请好友"));
+
+        View row = settings.shareListView.getAdapter().getView(0, null, settings.shareListView);
+        row.findViewById(R.id.llt_share_friend).performClick();
+        PopupWindow popup = shadowOf(settings.getApplication()).getLatestPopupWindow();
+        ((GridView) popup.getContentView().findViewById(R.id.gv_share_grid)).performItemClick(null, 0, 0);
+        assertEquals("抱歉，您尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.bv_exit_login).getVisibility());
+        settings.findViewById(R.id.bv_exit_login).performClick();
+        AppRun.run(300);
+        assertNull(App.getInstance().getLoginInfo());
+        assertEquals(View.GONE, settings.findViewById(R.id.bv_exit_login).getVisibility());
+        main.findViewById(R.id.ll_user_info).performClick();
+        AppRun.follow(main, LoginActivity.class);
     }
 }

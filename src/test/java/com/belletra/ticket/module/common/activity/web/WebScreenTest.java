@@ -82,7 +82,7 @@ public class WebScreenTest {
         return main;
     }
 
-    static android.webkit.WebView systemWebView(View v) {
+    public static android.webkit.WebView systemWebView(View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -115,5 +115,152 @@ public class WebScreenTest {
         String url = shadowOf(systemWebView(web.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("viewcode=RealNameAuthentication/userSetting"));
         assertTrue(url, url.contains("userId=&loginToken=&"));
+    }
+    /** Clicks the row showing the given text: the text's nearest ancestor that takes clicks. */
+    static void clickText(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppRun.run(500);
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The page has loaded: the web view's client hears it as from the engine. */
+    public static android.webkit.WebView pageLoaded(android.app.Activity web) {
+        android.webkit.WebView sys = systemWebView(web.getWindow().getDecorView());
+        shadowOf(sys).getWebViewClient().onPageFinished(sys, shadowOf(sys).getLastLoadedUrl());
+        AppRun.run(300);
+        return sys;
+    }
+
+    @Test
+    public void checkInShareAndJpMemberBridgesAnswerThePage() throws Exception {
+        LoginDataBean me = login("13800138003");
+        MainActivity main = meTab();
+        // check-in from the assistant tab: the page asks the bridge for the session token
+        main.findViewById(R.id.rb_bottom_server).performClick();
+        AppRun.run(1500);
+        clickText(main.getWindow().getDecorView(), "网上值机");
+        ShowWebActivity checkIn = AppRun.follow(main, ShowWebActivity.class);
+        android.webkit.WebView sys = pageLoaded(checkIn);
+        Object bridge = shadowOf(sys).getJavascriptInterface("NativeApi");
+        bridge.getClass().getMethod("getAccessToken", String.class).invoke(bridge, "{\"callbackId\":\"cb7\"}");
+        AppRun.run(300);
+        String answer = shadowOf(sys).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:nativeCallBack("));
+        assertTrue(answer, answer.contains("\"token\":\"" + me.getOtaSessionId() + "\""));
+        assertTrue(answer, answer.contains("\"callbackId\":\"cb7\""));
+        // the page shares a product
+        String share = "http://localhost:" + port + "/flyplus/static/checkin/index.html?action=shareProduct&params="
+                + "{\"title\":\"rules\",\"url\":\"http://localhost:" + port + "/flyplus/static/checkin/share.html\",\"content\":\"see\"}";
+        boolean taken = shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, share);
+        AppRun.run(300);
+        View popup = topWindow();
+        android.widget.GridView grid = find(popup, android.widget.GridView.class);
+        assertTrue(taken);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        AppRun.run(300);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) checkIn.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("http://localhost:" + port + "/flyplus/static/checkin/share.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, share);
+        AppRun.run(300);
+        grid = find(topWindow(), android.widget.GridView.class);
+        // WeChat (its app is not on this device): the SDK is asked, and the popup closes
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        AppRun.run(300);
+        assertEquals(null, find(topWindow(), android.widget.GridView.class));
+        checkIn.finish();
+
+        // JP member card from the me tab: the page binds the card, then tells the bridge
+        main.findViewById(R.id.rb_bottom_me).performClick();
+        AppRun.run(800);
+        assertEquals("未绑定", ((android.widget.TextView) main.findViewById(R.id.tv_jp_bind_state)).getText().toString());
+        main.findViewById(R.id.ll_jp_card).performClick();
+        ShowWebActivity jp = AppRun.follow(main, ShowWebActivity.class);
+        sys = pageLoaded(jp);
+        call("sms/code", "codeType=mobile&target=13800138003");
+        String code = new Gson().fromJson(call("__stub/sms", "target=13800138003"), JsonObject.class)
+                .getAsJsonObject("content").get("code").getAsString();
+        call("user/bindJp", "loginType=slogin&loginName=13800138003&password=" + code + "&cid=88001234&cLoginPsw=jp123456");
+        bridge = shadowOf(sys).getJavascriptInterface("NativeApi");
+        bridge.getClass().getMethod("bindJinPeng").invoke(bridge);
+        AppRun.run(1500);
+        assertEquals("已绑定", ((android.widget.TextView) main.findViewById(R.id.tv_jp_bind_state)).getText().toString());
+    }
+
+    @Test
+    public void refundRulesPageComesThroughTheRedirectAndH5PayStaysUnpaid() throws Exception {
+        MainActivity main = meTab();
+        main.findViewById(R.id.rb_bottom_index).performClick();
+        AppRun.run(1000);
+        main.findViewById(R.id.bv_confirm_find).performClick();
+        AppRun.run(500);
+        com.belletra.ticket.module.flight.FlightListActivity list = AppRun.follow(main, com.belletra.ticket.module.flight.FlightListActivity.class);
+        AppRun.run(1500);
+        layout(list);
+        android.widget.ExpandableListView elv = find(list.getWindow().getDecorView(), android.widget.ExpandableListView.class);
+        elv.performItemClick(null, elv.getHeaderViewsCount(), 0);
+        AppRun.run(500);
+        layout(list);
+        AppRun.run(300);
+        layout(list);
+        withText(list.getWindow().getDecorView(), list.getString(R.string.update_rule)).performClick();
+        AppRun.run(300);
+        ShowWebActivity web = AppRun.follow(list, ShowWebActivity.class);
+        AppRun.run(1500);
+        android.webkit.WebView sys = systemWebView(web.getWindow().getDecorView());
+        String page = shadowOf(sys).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://localhost:" + port + "/flyplus/static/refund/index.html"));
+        sys = pageLoaded(web);
+        String js = shadowOf(sys).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:renderApp(") && js.contains("PN6201"));
+        // H5 pay: the page goes to the Alipay cashier
+        boolean pay = shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys,
+                "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assign_target=invoke_1&alipay_exterface_invoke_assign_sign=_1");
+        AppRun.run(2000);
+        // the Alipay SDK takes the page, answers without paying, and the page reloads
+        assertTrue(pay);
+        assertEquals("支付已取消", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("javascript:window.location.reload(true)", shadowOf(sys).getLastLoadedUrl());
+    }
+
+    /** The window on top (a popup), from the framework's window list. */
+    @SuppressWarnings("unchecked")
+    static View topWindow() throws Exception {
+        Class<?> c = Class.forName("android.view.WindowManagerGlobal");
+        Object g = c.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field f = c.getDeclaredField("mViews");
+        f.setAccessible(true);
+        java.util.List<View> views = (java.util.List<View>) f.get(g);
+        return views.get(views.size() - 1);
+    }
+
+    static void layout(android.app.Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+    }
+
+    static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }
