@@ -173,6 +173,30 @@ public class FlightSearchTest {
         assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("EU2262")));
     }
 
+    @Test
+    public void internationalRouteSearchShowsTheRouteTipBeforeOpeningTheList() {
+        MainActivity main = start();
+        main.findViewById(R.id.tv_choose_city_end).performClick();
+        ChooseCityActivity city = AppRun.follow(main, ChooseCityActivity.class);
+        AppRun.run(1000);
+        city.findViewById(R.id.filter_edit).performClick();
+        FilterActivity filter = AppRun.follow(city, FilterActivity.class);
+        ((EditText) filter.findViewById(R.id.filter_edit)).setText("首尔");
+        AppRun.run(100);
+        filter.listView.performItemClick(null, 0, 0);
+        AppRun.run(500);
+        main.findViewById(R.id.bv_confirm_find).performClick();
+        AppRun.run(500);
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(tip != null && tip.isShowing());
+        assertEquals("重庆-首尔为国际航线，请携带有效护照及签证，于起飞前3小时到达机场办理乘机手续。",
+                ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        tip.findViewById(R.id.bv_right).performClick();
+        AppRun.run(300);
+        AppRun.follow(main, FlightListActivity.class);
+    }
+
     // ------------------------------------------------------------------ the path, as a user walks it
 
     static MainActivity start() {

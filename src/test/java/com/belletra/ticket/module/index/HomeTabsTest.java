@@ -83,6 +83,9 @@ public class HomeTabsTest {
 
     @After
     public void tearDown() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy(); // leaves EventBus, as the app does on a device
+        }
         AppRun.stopServer();
     }
 

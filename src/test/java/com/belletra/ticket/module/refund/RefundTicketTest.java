@@ -445,6 +445,39 @@ public class RefundTicketTest {
         assertTrue(handed, handed.contains("退改规定") && handed.contains("退票费"));
     }
 
+    @Test
+    public void invoiceFromTheAddOnScreenOpensTheServersInvoicePage() throws Exception {
+        login("13900000010");
+        OrderDataBean made = order("B", "BAG10");
+        String orderNo = made.getOrder().getOrderNo();
+        pay(orderNo);
+        TicketOrderDetailActivity detail = openDetail(startApp(), made);
+        ListView addOns = detail.findViewById(R.id.order_detail_plus_detail_list);
+        addOns.getAdapter().getView(0, null, addOns).performClick();
+        AppRun.run(300);
+        ExtraServiceActivity extra = AppRun.follow(detail, ExtraServiceActivity.class);
+        firstWithId(extra.getWindow().getDecorView(), R.id.order_detail_extra_fapiao).performClick();
+        AppRun.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_tv).performClick();
+        AppRun.run(1500);
+        assertEquals(ShowWebActivity.class.getName(), shadowOf(extra).getNextStartedActivity().getComponent().getClassName());
+        ShowWebViewModel page = BaseActivity.getViewModel(ShowWebViewModel.class);
+        String url = page.getUrl();
+        assertEquals(extra.getString(R.string.fapiao), page.getTitle());
+        assertEquals(serverOrder(orderNo).get("invoiceUrl"), url);
+        assertTrue(url, url.contains("orderNo=" + orderNo) && url.contains("ticketNum=" + ticket(orderNo).get("ticketNo")));
+
+        // the ticket refunded meanwhile (another device): the server refuses the invoice and the screen shows why
+        call("refund/ticket/apply", Map.of("orderNo", orderNo, "refundType", "VOLUNTARY", "reason", "行程改变"));
+        AppRun.run(600);
+        firstWithId(extra.getWindow().getDecorView(), R.id.order_detail_extra_fapiao).performClick();
+        AppRun.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_tv).performClick();
+        AppRun.run(1500);
+        assertEquals("订单未出票，暂不能开具发票", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(extra).getNextStartedActivity());
+    }
+
     static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 1600);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
+import com.belletra.ticket.module.common.activity.web.WebScreenTest;
 import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.module.launcher.LauncherActivity;
 
@@ -17,10 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 
 import cn.belletra.belletraStore.R;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
@@ -80,5 +85,39 @@ public class HelpCenterTest {
         clickItem(column, 0);
         ShowWebActivity article = AppRun.follow(column, ShowWebActivity.class);
         assertTrue(ShowWebActivity.htmlContent, ShowWebActivity.htmlContent.contains("30分钟内完成支付"));
+    }
+
+    private static String shownHtml(ColumnSingleActivity a) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(WebScreenTest.systemWebView(a.webView)).getLastLoadDataWithBaseURL();
+        return page == null ? "" : page.data;
+    }
+
+    /** The search form's transport terms list its columns; the Me tab's about and privacy show their articles. */
+    @Test
+    public void transportTermsAboutUsAndPrivacyShowTheirNews() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        AppRun.run(4500);
+        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        main.findViewById(R.id.tv_yunshu).performClick();
+        ParentListActivity terms = AppRun.open(main, ParentListActivity.class);
+        AppRun.run(1000);
+        assertTrue(AppRun.texts(terms).toString(), AppRun.texts(terms).containsAll(List.of("运输总条件", "客票", "行李运输", "特殊旅客")));
+        clickItem(terms, 0);
+        ColumnSingleActivity ticket = AppRun.open(terms, ColumnSingleActivity.class);
+        AppRun.run(1000);
+        assertTrue(AppRun.texts(ticket).toString(), AppRun.texts(ticket).containsAll(List.of("客票有效期", "客票使用顺序")));
+
+        main.findViewById(R.id.rb_bottom_me).performClick();
+        AppRun.run(300);
+        main.findViewById(R.id.tv_about_us).performClick();
+        ColumnSingleActivity about = AppRun.open(main, ColumnSingleActivity.class);
+        AppRun.run(1000);
+        assertTrue(shownHtml(about), shownHtml(about).contains("机票预订客户端"));
+        main.findViewById(R.id.tv_privacy_policy).performClick();
+        ColumnSingleActivity privacy = AppRun.open(main, ColumnSingleActivity.class);
+        AppRun.run(1000);
+        assertTrue(AppRun.texts(privacy).toString(), AppRun.texts(privacy).contains("我们仅为提供服务收集必要的信息"));
+        assertTrue(shownHtml(privacy), shownHtml(privacy).contains("收集必要的信息"));
     }
 }
