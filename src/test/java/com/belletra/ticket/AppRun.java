@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.belletra.ticket.application.App;
+import com.belletra.ticket.model.response.login.LoginDataBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,6 +22,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.List;
@@ -26,6 +34,7 @@ import java.util.List;
 import config.AppLogger;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -34,12 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppRun {
 
+    private static int port;
+
     private AppRun() {
     }
 
     /** Starts the stand-in server on a free port and points the app's current environment at it. */
     public static int startServer() throws Exception {
-        int port = StubServer.start(0);
+        port = StubServer.start(0);
         AppLogger.INSTANCE.setIp("localhost");
         AppLogger.INSTANCE.setPort(String.valueOf(port));
         App.setBaseUrl();
@@ -48,6 +59,40 @@ public final class AppRun {
 
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    /** Posts a form to the stand-in server as the app does, and gives back its answer. */
+    public static JSONObject post(String path, String... kv) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (b.length() > 0) b.append('&');
+            b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/flyplus/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(b.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The same, for a call that must succeed. */
+    public static JSONObject ok(String path, String... kv) throws Exception {
+        JSONObject answer = post(path, kv);
+        assertEquals(answer.toJSONString(), "00000", answer.getString("code"));
+        return answer;
+    }
+
+    /** Logs in by SMS code through the server's real login answer, hands it to the app, gives back the token. */
+    public static String login(String mobile) throws Exception {
+        ok("sms/code", "target", mobile, "codeType", "mobile");
+        String code = StubServer.store().codes.get(mobile).get("code").toString();
+        JSONObject content = ok("user/login", "loginName", mobile, "loginType", "slogin", "password", code).getJSONObject("content");
+        LoginDataBean bean = JSON.parseObject(content.toJSONString(), LoginDataBean.class);
+        App.getInstance().setLoginInfo(bean);
+        return bean.getUserSessionId();
     }
 
     /**
@@ -122,6 +167,26 @@ public final class AppRun {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** Lays the activity's window out on a screen 480 wide and the given height tall. */
+    public static void layout(Activity a, int height) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, height);
+    }
+
+    /** The first view of the given type in the tree, depth first. */
+    public static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -10,11 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.belletra.ticket.AppRun;
-import com.belletra.ticket.application.App;
-import com.belletra.ticket.model.response.login.LoginDataBean;
 import com.belletra.ticket.module.activity.PinMoneyZoneActivity;
 import com.belletra.ticket.module.activity.PinMoneyZoneDescActivity;
 import com.belletra.ticket.module.activity.ActiveTicketCalendarActivity;
@@ -35,15 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import cn.belletra.belletraStore.R;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +46,7 @@ public class HotelSaleTest {
 
     @Before
     public void setUp() throws Exception {
-        port = AppRun.startServer();
+        AppRun.startServer();
         SpHelper.putValue(true, "is_accept_privacy_policy", true);
     }
 
@@ -71,16 +61,16 @@ public class HotelSaleTest {
         more(main, "机酒特惠").performClick();
         AppRun.run(300);
         PlaneTicketHotelDiscountActivity deals = AppRun.open(main, PlaneTicketHotelDiscountActivity.class);
-        layout(deals);
+        AppRun.layout(deals, 4000);
         List<String> texts = AppRun.texts(deals);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("重庆-三亚") && t.contains("三亚海湾度假酒店")));
         assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.contains("成都-")));
-        RecyclerView rv = find(deals.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView rv = AppRun.find(deals.getWindow().getDecorView(), RecyclerView.class);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppRun.run(300);
         ActiveTicketCalendarActivity calendar = AppRun.follow(deals, ActiveTicketCalendarActivity.class);
         AppRun.run(1000);
-        layout(calendar);
+        AppRun.layout(calendar, 4000);
         View day = priced(calendar.getWindow().getDecorView());
         assertNotNull(AppRun.texts(calendar).toString(), day);
         day.performClick();
@@ -90,7 +80,7 @@ public class HotelSaleTest {
         AppRun.run(500);
         FlightListActivity flights = AppRun.follow(calendar, FlightListActivity.class);
         AppRun.run(1500);
-        layout(flights);
+        AppRun.layout(flights, 4000);
         List<String> shown = AppRun.texts(flights);
         assertTrue(shown.toString(), shown.contains("重庆-三亚"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("PN6201")));
@@ -119,7 +109,7 @@ public class HotelSaleTest {
         AppRun.run(300);
         PinMoneyZoneActivity zone = AppRun.follow(main, PinMoneyZoneActivity.class);
         AppRun.run(1000);
-        layout(zone);
+        AppRun.layout(zone, 4000);
         View route = zone.allContainer.getChildAt(0);
         assertEquals("昆明", ((TextView) route.findViewById(R.id.tv_start_city)).getText().toString());
         assertEquals("重庆", ((TextView) route.findViewById(R.id.tv_end_city)).getText().toString());
@@ -127,13 +117,13 @@ public class HotelSaleTest {
         AppRun.run(300);
         PinMoneyZoneDescActivity desc = AppRun.follow(zone, PinMoneyZoneDescActivity.class);
         AppRun.run(1000);
-        layout(desc);
+        AppRun.layout(desc, 4000);
         assertTrue(AppRun.texts(desc).toString(), AppRun.texts(desc).contains("￥420"));
         text(desc.getWindow().getDecorView(), desc.getString(R.string.already_qiang)).performClick();
         AppRun.run(500);
         FlightListActivity flights = AppRun.follow(desc, FlightListActivity.class);
         AppRun.run(1500);
-        layout(flights);
+        AppRun.layout(flights, 4000);
         assertTrue(flights.isPinMoneyTicket);
         List<String> shown = AppRun.texts(flights);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("EU2231")));
@@ -151,7 +141,7 @@ public class HotelSaleTest {
         AppRun.run(500);
         FlightListActivity flights = AppRun.follow(main, FlightListActivity.class);
         AppRun.run(1500);
-        layout(flights);
+        AppRun.layout(flights, 4000);
         assertEquals("hotel_flight", flights.searchTicketType);
         assertTrue(AppRun.texts(flights).toString(), AppRun.texts(flights).stream().anyMatch(t -> t.contains("PN6201")));
         flights.findViewById(R.id.content_books).performClick();
@@ -161,11 +151,11 @@ public class HotelSaleTest {
         desc.findViewById(R.id.content_hotel_change).performClick();
         AppRun.run(300);
         HotelListActivity hotels = AppRun.open(desc, HotelListActivity.class);
-        layout(hotels);
+        AppRun.layout(hotels, 4000);
         List<String> shown = AppRun.texts(hotels);
         assertTrue(shown.toString(), shown.contains("三亚海湾度假酒店") && shown.contains("三亚湾|海景"));
         assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("北京")));
-        RecyclerView rv = find(hotels.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView rv = AppRun.find(hotels.getWindow().getDecorView(), RecyclerView.class);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppRun.run(300);
         Intent room = shadowOf(hotels).getNextStartedActivity();
@@ -181,7 +171,7 @@ public class HotelSaleTest {
         more(main, "为您推荐以下特价航线").performClick();
         AppRun.run(300);
         AirLineMoreActivity routes = AppRun.open(main, AirLineMoreActivity.class);
-        layout(routes);
+        AppRun.layout(routes, 4000);
         GridView grid = routes.findViewById(R.id.gv_airline);
         assertEquals(10, grid.getAdapter().getCount());
         AirLineItemBean first = (AirLineItemBean) grid.getAdapter().getItem(0);
@@ -190,41 +180,18 @@ public class HotelSaleTest {
         AppRun.run(500);
         FlightListActivity flights = AppRun.follow(routes, FlightListActivity.class);
         AppRun.run(1500);
-        layout(flights);
+        AppRun.layout(flights, 4000);
         assertEquals(1, flights.adt_num);
         assertTrue(AppRun.texts(flights).toString(), AppRun.texts(flights).contains("昆明-重庆"));
     }
 
     // ------------------------------------------------------------------ the path, as a user walks it
 
-    int port;
     String token;
 
     void login() throws Exception {
-        String mobile = "13800138000";
-        post("sms/code", "target", mobile, "codeType", "mobile");
-        String code = StubServer.store().codes.get(mobile).get("code").toString();
-        JSONObject content = post("user/login", "loginName", mobile, "loginType", "slogin", "password", code).getJSONObject("content");
-        App.getInstance().setLoginInfo(JSON.parseObject(content.toJSONString(), LoginDataBean.class));
-        token = content.getString("userSessionId");
-        post("user/update", "loginToken", token, "idType", "1", "idNo", "11010519491231002X", "firstName", "三", "lastName", "张");
-    }
-
-    JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            if (b.length() > 0) b.append('&');
-            b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/flyplus/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(b.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(answer.toJSONString(), "00000", answer.getString("code"));
-        return answer;
+        token = AppRun.login("13800138000");
+        AppRun.ok("user/update", "loginToken", token, "idType", "1", "idNo", "11010519491231002X", "firstName", "三", "lastName", "张");
     }
 
     static MainActivity saleTab() {
@@ -234,7 +201,7 @@ public class HotelSaleTest {
         MainActivity main = AppRun.follow(launcher, MainActivity.class);
         ((RadioGroup) main.findViewById(R.id.rg_bottom_tab)).getChildAt(1).performClick();
         AppRun.run(1500);
-        layout(main);
+        AppRun.layout(main, 4000);
         return main;
     }
 
@@ -251,24 +218,6 @@ public class HotelSaleTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = text(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-    }
-
-    static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V f = find(((ViewGroup) v).getChildAt(i), type);
                 if (f != null) return f;
             }
         }

@@ -10,11 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.application.App;
-import com.belletra.ticket.model.response.login.LoginDataBean;
 import com.belletra.ticket.util.SpHelper;
 import com.belletra.ticket.module.common.activity.ChooseCountryActivity;
 import com.belletra.ticket.module.index.MainActivity;
@@ -27,11 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -47,13 +39,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CrewListTest {
 
-    int port;
     String token;
     String userId;
 
     @Before
     public void setUp() throws Exception {
-        port = AppRun.startServer();
+        AppRun.startServer();
         SpHelper.putValue(true, "is_accept_privacy_policy", true);
         login();
     }
@@ -70,7 +61,7 @@ public class CrewListTest {
         assertEquals(20, names(list).size());
         RecyclerView rv = recycler(list);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        layout(list);
+        AppRun.layout(list, 6000);
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         AppRun.run(1500);
         List<String> names = names(list);
@@ -125,7 +116,7 @@ public class CrewListTest {
         AppRun.run(1000);
         ((EditText) countries.findViewById(R.id.cet_search)).setText("ri");
         AppRun.run(300);
-        layout(countries);
+        AppRun.layout(countries, 6000);
         RecyclerView rv = recycler(countries);
         assertEquals(1, rv.getAdapter().getItemCount());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -149,7 +140,7 @@ public class CrewListTest {
         AppRun.run(300);
         CrewListActivity list = AppRun.open(main, CrewListActivity.class);
         AppRun.run(1000);
-        layout(list);
+        AppRun.layout(list, 6000);
         return list;
     }
 
@@ -164,25 +155,7 @@ public class CrewListTest {
         return find(list.getWindow().getDecorView(), RecyclerView.class);
     }
 
-    /** The names shown in the domestic list (the list hides itself when empty). */
-    static List<String> names(CrewListActivity list) {
-        layout(list);
-        List<String> out = new ArrayList<>();
-        RecyclerView rv = recycler(list);
-        for (int i = 0; rv != null && i < rv.getChildCount(); i++) {
-            TextView name = rv.getChildAt(i).findViewById(R.id.tv_persion_name);
-            if (name != null) out.add(name.getText().toString());
-        }
-        return out;
-    }
-
-    static void layout(android.app.Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 6000);
-    }
-
+    /** The first shown view of the given type: the empty list hides itself. */
     static <V extends View> V find(View v, Class<V> type) {
         if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) return type.cast(v);
         if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
@@ -192,6 +165,18 @@ public class CrewListTest {
             }
         }
         return null;
+    }
+
+    /** The names shown in the domestic list (the list hides itself when empty). */
+    static List<String> names(CrewListActivity list) {
+        AppRun.layout(list, 6000);
+        List<String> out = new ArrayList<>();
+        RecyclerView rv = recycler(list);
+        for (int i = 0; rv != null && i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.tv_persion_name);
+            if (name != null) out.add(name.getText().toString());
+        }
+        return out;
     }
 
     // ------------------------------------------------------------------ server, driven as the app drives it
@@ -209,36 +194,13 @@ public class CrewListTest {
         return body + "10X98765432".charAt(sum % 11);
     }
 
-    JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            if (b.length() > 0) b.append('&');
-            b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/flyplus/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(b.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(answer.toJSONString(), "00000", answer.getString("code"));
-        return answer;
-    }
-
     void login() throws Exception {
-        String mobile = "13800138000";
-        post("sms/code", "target", mobile, "codeType", "mobile");
-        String code = StubServer.store().codes.get(mobile).get("code").toString();
-        JSONObject content = post("user/login", "loginName", mobile, "loginType", "slogin", "password", code).getJSONObject("content");
-        LoginDataBean bean = JSON.parseObject(content.toJSONString(), LoginDataBean.class);
-        App.getInstance().setLoginInfo(bean);
-        token = bean.getUserSessionId();
-        userId = content.getString("userId");
+        token = AppRun.login("13800138000");
+        userId = App.getInstance().getLoginInfo().getUserId();
     }
 
     void addCrew(String idNo, String name) throws Exception {
-        post("crew/add", "loginToken", token, "passType", "ADT", "idType", "1", "idNo", idNo, "birthday", "1980-01-01",
+        AppRun.ok("crew/add", "loginToken", token, "passType", "ADT", "idType", "1", "idNo", idNo, "birthday", "1980-01-01",
                 "firstName", name.substring(1), "lastName", name.substring(0, 1), "mobile", "13800138000", "countryType", "0");
     }
 }

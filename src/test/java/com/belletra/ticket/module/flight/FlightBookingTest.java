@@ -15,11 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.belletra.ticket.AppRun;
-import com.belletra.ticket.application.App;
-import com.belletra.ticket.model.response.login.LoginDataBean;
 import com.belletra.ticket.module.common.activity.ChooseCityActivity;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.index.MainActivity;
@@ -43,11 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,12 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest {
 
-    static int port;
     static String token;
 
     @Before
     public void setUp() throws Exception {
-        port = AppRun.startServer();
+        AppRun.startServer();
     }
 
     @After
@@ -132,7 +122,7 @@ public class FlightBookingTest {
 
         card(cards, 1).performClick();                                   // meal: one noodle set
         MealsChooseBuyActivity meals = AppRun.follow(shop, MealsChooseBuyActivity.class);
-        layout(meals);
+        AppRun.layout(meals, 1600);
         ((RecyclerView) meals.findViewById(R.id.rv_meals_crew_list)).getChildAt(0).performClick();
         MealsListActivity menu = AppRun.follow(meals, MealsListActivity.class);
         ExpandableListView elv = menu.findViewById(R.id.elv_list);
@@ -167,7 +157,7 @@ public class FlightBookingTest {
         main.findViewById(R.id.tv_all_order).performClick();
         OrderManagerActivity orders = AppRun.follow(main, OrderManagerActivity.class);
         AppRun.run(1500);
-        layout(orders);
+        AppRun.layout(orders, 1600);
         assertTrue(AppRun.texts(orders).toString(), AppRun.texts(orders).contains("重庆-三亚 PN6201"));
     }
 
@@ -209,7 +199,7 @@ public class FlightBookingTest {
     public void changedFareAndFailedRealNameCheckAreAnsweredAndARepickedAddOnReplacesTheFirst() throws Exception {
         login();
         // a second adult whose passport number was never entered: the real-name check fails on it
-        post("crew/add", "loginToken", token, "passType", "ADT", "idType", "2", "birthday", "1980-01-01",
+        AppRun.ok("crew/add", "loginToken", token, "passType", "ADT", "idType", "2", "birthday", "1980-01-01",
                 "firstName", "四", "lastName", "李", "mobile", "13800138000", "countryType", "0");
         main = start();
         FlightListActivity list = search(main);
@@ -227,7 +217,7 @@ public class FlightBookingTest {
         assertTrue(stale.isFinishing());
         answer(list, stale);                                              // result 2010: the list searches again
         AppRun.run(1500);
-        layout(list);
+        AppRun.layout(list, 1600);
         TicketDescActivity desc = book(list);
         choosePassengers(desc, 1);
         ValueAddActivity shop = toShop(desc);
@@ -307,18 +297,18 @@ public class FlightBookingTest {
         AppRun.run(500);
         FlightListActivity list = AppRun.follow(main, FlightListActivity.class);
         AppRun.run(1500);
-        layout(list);
+        AppRun.layout(list, 1600);
         return list;
     }
 
     static void openFirstFlight(FlightListActivity list) {
-        ExpandableListView elv = find(list.getWindow().getDecorView(), ExpandableListView.class);
+        ExpandableListView elv = AppRun.find(list.getWindow().getDecorView(), ExpandableListView.class);
         if (elv.isGroupExpanded(0)) return;                               // still open after a new search
         elv.performItemClick(null, elv.getHeaderViewsCount(), 0);
         AppRun.run(500);
-        layout(list);
+        AppRun.layout(list, 1600);
         AppRun.run(300);
-        layout(list);
+        AppRun.layout(list, 1600);
     }
 
     static MainActivity main;
@@ -334,7 +324,7 @@ public class FlightBookingTest {
         AppRun.run(500);
         TicketDescActivity desc = AppRun.follow(list, TicketDescActivity.class);
         AppRun.run(1500);
-        layout(desc);
+        AppRun.layout(desc, 1600);
         return desc;
     }
 
@@ -365,24 +355,6 @@ public class FlightBookingTest {
         throw new AssertionError("no city " + name);
     }
 
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-    }
-
-    static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
@@ -394,37 +366,14 @@ public class FlightBookingTest {
 
     // ------------------------------------------------------------------ server, driven as the app drives it
 
-    static JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            if (b.length() > 0) b.append('&');
-            b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/flyplus/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(b.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(answer.toJSONString(), "00000", answer.getString("code"));
-        return answer;
-    }
-
     /** Logs in by SMS code through the server's real login answer and saves one adult passenger. */
     static void login() throws Exception {
-        String mobile = "13800138000";
-        post("sms/code", "target", mobile, "codeType", "mobile");
-        String code = StubServer.store().codes.get(mobile).get("code").toString();
-        JSONObject content = post("user/login", "loginName", mobile, "loginType", "slogin", "password", code).getJSONObject("content");
-        LoginDataBean bean = JSON.parseObject(content.toJSONString(), LoginDataBean.class);
-        App.getInstance().setLoginInfo(bean);
-        token = bean.getUserSessionId();
+        token = AppRun.login("13800138000");
         addCrew("11010519491231002X", "1949-12-31", "三", "张");
     }
 
     static void addCrew(String idNo, String birthday, String first, String last) throws Exception {
-        post("crew/add", "loginToken", token, "passType", "ADT", "idType", "1", "idNo", idNo, "birthday", birthday,
+        AppRun.ok("crew/add", "loginToken", token, "passType", "ADT", "idType", "1", "idNo", idNo, "birthday", birthday,
                 "firstName", first, "lastName", last, "mobile", "13800138000", "countryType", "0");
     }
 }

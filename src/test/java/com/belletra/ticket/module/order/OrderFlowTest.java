@@ -6,12 +6,9 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belletra.ticket.AppRun;
-import com.belletra.ticket.application.App;
-import com.belletra.ticket.model.response.login.LoginDataBean;
 import com.belletra.ticket.module.index.MainActivity;
 
 import org.junit.After;
@@ -21,13 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -41,12 +31,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
 
-    static int port;
     static String token;
 
     @Before
     public void setUp() throws Exception {
-        port = AppRun.startServer();
+        AppRun.startServer();
     }
 
     @After
@@ -56,26 +45,6 @@ public class OrderFlowTest {
 
     // ------------------------------------------------------------------ server, driven as the app drives it
 
-    static JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            if (b.length() > 0) b.append('&');
-            b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/flyplus/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(b.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream all = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(all);
-        }
-        return JSON.parseObject(all.toString("UTF-8"));
-    }
-
     static Object ok(JSONObject answer) {
         assertEquals(answer.toJSONString(), "00000", answer.getString("code"));
         return answer.get("content");
@@ -83,13 +52,7 @@ public class OrderFlowTest {
 
     /** Logs in by SMS code through the server's real login answer and hands it to the app. */
     static void login() throws Exception {
-        String mobile = "13800138000";
-        ok(post("sms/code", "target", mobile, "codeType", "mobile"));
-        String code = StubServer.store().codes.get(mobile).get("code").toString();
-        JSONObject content = (JSONObject) ok(post("user/login", "loginName", mobile, "loginType", "slogin", "password", code));
-        LoginDataBean bean = JSON.parseObject(content.toJSONString(), LoginDataBean.class);
-        App.getInstance().setLoginInfo(bean);
-        token = bean.getUserSessionId();
+        token = AppRun.login("13800138000");
     }
 
     /** A one-way order for one adult passenger, made as the booking form makes it. */
@@ -99,18 +62,18 @@ public class OrderFlowTest {
 
     /** The same, with the goods (value-add ids) bought with the ticket for the passenger. */
     static String createOrder(String goodsId) throws Exception {
-        JSONObject crew = (JSONObject) ok(post("crew/add", "loginToken", token, "passType", "ADT", "idType", "1",
+        JSONObject crew = (JSONObject) ok(AppRun.post("crew/add", "loginToken", token, "passType", "ADT", "idType", "1",
                 "idNo", "11010519491231002X", "birthday", "1949-12-31", "firstName", "三", "lastName", "张",
                 "mobile", "13800138000", "countryType", "0"));
         String day = LocalDate.now().plusDays(10).toString();
-        JSONObject found = (JSONObject) ok(post("flight/search/oneway", "loginToken", token, "beginCity", "CKG",
+        JSONObject found = (JSONObject) ok(AppRun.post("flight/search/oneway", "loginToken", token, "beginCity", "CKG",
                 "endCity", "SYX", "beginDate", day, "adt", "1"));
         JSONArray flights = found.getJSONObject("go").getJSONArray(day);
         JSONObject first = flights.getJSONObject(0);
         String offer = findOffer(first);
-        JSONObject cart = (JSONObject) ok(post("flight/detail", "loginToken", token, "searchId", offer));
+        JSONObject cart = (JSONObject) ok(AppRun.post("flight/detail", "loginToken", token, "searchId", offer));
         String goods = goodsId == null ? "[]" : "[{\"auxId\":\"" + goodsId + "\",\"pid\":\"" + crew.getString("id") + "\",\"num\":1}]";
-        JSONObject order = (JSONObject) ok(post("order/create", "loginToken", token, "shoppingCartId", cart.getString("id"),
+        JSONObject order = (JSONObject) ok(AppRun.post("order/create", "loginToken", token, "shoppingCartId", cart.getString("id"),
                 "traveler", "[\"" + crew.getString("id") + "\"]", "userLinkMan", "张三", "userLinkPhone", "13800138000",
                 "auxiliarygo", goods));
         return order.getJSONObject("orderInfo").getString("orderNo");
@@ -281,7 +244,7 @@ public class OrderFlowTest {
     public void paidOrderOffersNoPayOrCancelAndTheServerRefusesItsCancel() throws Exception {
         login();
         String orderNo = createOrder();
-        ok(post("__stub/pay", "orderNo", orderNo));
+        ok(AppRun.post("__stub/pay", "orderNo", orderNo));
         OrderManagerActivity list = openOrderList();
         View row = firstRow(list);
         assertEquals("已出票", text(row, R.id.tv_order_status));
@@ -302,7 +265,7 @@ public class OrderFlowTest {
         AppRun.run(1500);
         assertEquals(0, orderRows(list));
         assertTrue(AppRun.texts(list).contains("旅游订单"));
-        JSONObject refused = post("order/cancel", "loginToken", token, "orderId", orderNo);
+        JSONObject refused = AppRun.post("order/cancel", "loginToken", token, "orderId", orderNo);
         assertEquals("33201", refused.getString("code"));
         assertEquals("已出票", serverStatus(orderNo));
     }
@@ -425,7 +388,7 @@ public class OrderFlowTest {
         assertEquals(null, shadowOfNext(pay));
         // once the order is paid, the return from the cashier opens the finish screen
         payWith(pay, 4);
-        ok(post("__stub/pay", "orderNo", orderNo));
+        ok(AppRun.post("__stub/pay", "orderNo", orderNo));
         cashierReturns(pay);
         AppRun.follow(pay, PayFinishActivity.class);
     }

@@ -36,7 +36,7 @@ public class ValueAddQueryTest {
 
     @Before
     public void setUp() throws Exception {
-        OrderFlowTest.port = AppRun.startServer();
+        AppRun.startServer();
     }
 
     @After
@@ -53,7 +53,7 @@ public class ValueAddQueryTest {
     public void mealForAnIssuedTicketIsOrderedOnTheServerAndPaymentStaysUnpaid() throws Exception {
         OrderFlowTest.login();
         String orderNo = OrderFlowTest.createOrder();
-        JSONObject paid = (JSONObject) OrderFlowTest.ok(OrderFlowTest.post("__stub/pay", "orderNo", orderNo));
+        JSONObject paid = (JSONObject) OrderFlowTest.ok(AppRun.post("__stub/pay", "orderNo", orderNo));
         String ticket = paid.getString("tickets");
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -352,6 +352,14 @@ public class RefundTicketTest {
         return AppRun.open(host, TicketOrderDetailActivity.class);
     }
 
+    /** The add-on info screen, from the first add-on row of the order's detail. */
+    static ExtraServiceActivity openAddOns(TicketOrderDetailActivity detail) {
+        ListView addOns = detail.findViewById(R.id.order_detail_plus_detail_list);
+        addOns.getAdapter().getView(0, null, addOns).performClick();
+        AppRun.run(300);
+        return AppRun.follow(detail, ExtraServiceActivity.class);
+    }
+
     @Test
     public void addOnRefundFromTheOrderDetailRefundsTheGoodsAndShowsTheResult() throws Exception {
         login("13900000004");
@@ -359,10 +367,7 @@ public class RefundTicketTest {
         String orderNo = made.getOrder().getOrderNo();
         pay(orderNo);
         TicketOrderDetailActivity detail = openDetail(startApp(), made);
-        ListView addOns = detail.findViewById(R.id.order_detail_plus_detail_list);
-        addOns.getAdapter().getView(0, null, addOns).performClick();
-        AppRun.run(300);
-        ExtraServiceActivity extra = AppRun.follow(detail, ExtraServiceActivity.class);
+        ExtraServiceActivity extra = openAddOns(detail);
         assertTrue(AppRun.texts(extra).contains("预订成功"));
         firstWithId(extra.getWindow().getDecorView(), R.id.item_extra_unsubscribe).performClick();
         AppRun.run(1500);
@@ -452,10 +457,7 @@ public class RefundTicketTest {
         String orderNo = made.getOrder().getOrderNo();
         pay(orderNo);
         TicketOrderDetailActivity detail = openDetail(startApp(), made);
-        ListView addOns = detail.findViewById(R.id.order_detail_plus_detail_list);
-        addOns.getAdapter().getView(0, null, addOns).performClick();
-        AppRun.run(300);
-        ExtraServiceActivity extra = AppRun.follow(detail, ExtraServiceActivity.class);
+        ExtraServiceActivity extra = openAddOns(detail);
         firstWithId(extra.getWindow().getDecorView(), R.id.order_detail_extra_fapiao).performClick();
         AppRun.run(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_tv).performClick();

@@ -208,13 +208,13 @@ public class WebScreenTest {
         AppRun.run(500);
         com.belletra.ticket.module.flight.FlightListActivity list = AppRun.follow(main, com.belletra.ticket.module.flight.FlightListActivity.class);
         AppRun.run(1500);
-        layout(list);
+        AppRun.layout(list, 1600);
         android.widget.ExpandableListView elv = find(list.getWindow().getDecorView(), android.widget.ExpandableListView.class);
         elv.performItemClick(null, elv.getHeaderViewsCount(), 0);
         AppRun.run(500);
-        layout(list);
+        AppRun.layout(list, 1600);
         AppRun.run(300);
-        layout(list);
+        AppRun.layout(list, 1600);
         withText(list.getWindow().getDecorView(), list.getString(R.string.update_rule)).performClick();
         AppRun.run(300);
         ShowWebActivity web = AppRun.follow(list, ShowWebActivity.class);
@@ -244,13 +244,6 @@ public class WebScreenTest {
         f.setAccessible(true);
         java.util.List<View> views = (java.util.List<View>) f.get(g);
         return views.get(views.size() - 1);
-    }
-
-    static void layout(android.app.Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
     }
 
     static <V extends View> V find(View v, Class<V> type) {
