@@ -88,13 +88,13 @@ public class LoadingUIView implements ViewCallback {
     }
 
     /**
-     * While the spinner shows, the message replaces it with the success or fail icon; otherwise
-     * it is a toast.
+     * While the spinner shows, the message replaces it with the success or fail icon, and a success
+     * then closes the screen; otherwise it is a toast.
      */
     @Override
     public void showMessage(String msg, boolean show, boolean success) {
         if (show && isLoading()) {
-            loadingDialog.showResult(msg, success, false);
+            loadingDialog.showResult(msg, success, success);
         } else {
             hideLoading();
             showToast(msg);

@@ -70,6 +70,15 @@ final class Content {
             // pictures the CMS links to (ads): a plain solid placeholder image
             return req -> new Raw(200, "image/png", placeholderPng(), null);
         }
+        if (path.startsWith("static/hotel/") && path.endsWith("/policy.pdf")) {
+            // a hotel's policy (the address that its userules + refundrules make): a PDF of its rule texts
+            return req -> {
+                Map<String, Object> h = Flights.hotel(req.store, path.substring(13, path.length() - 11));
+                if (h == null) return new Raw(404, "text/plain", "not found", null);
+                return new Raw(200, "application/pdf", pdf(h.get("fullname") + " 酒店政策", "入住须知：" + h.get("userules"),
+                        "退订规则：" + h.get("refundrules")), null);
+            };
+        }
         if (path.equals("example/signcodeApp.html")) {
             return Content::signCodePage;
         }
@@ -77,6 +86,33 @@ final class Content {
             return Content::page;
         }
         return null;
+    }
+
+    /** A one-page PDF of the lines, in the viewers' built-in Chinese font (STSong-Light). */
+    static byte[] pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 780 Td 24 TL\n");
+        for (String line : lines) {
+            text.append('<');
+            for (byte b : line.getBytes(StandardCharsets.UTF_16BE)) text.append(String.format("%02X", b));
+            text.append("> Tj T*\n");
+        }
+        text.append("ET");
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [<< /Type /Font"
+                        + " /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1)"
+                        + " /Supplement 2 >> >>] >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     static byte[] placeholderPng() throws java.io.IOException {

@@ -305,6 +305,13 @@ final class Flights {
                 if (!d.isBefore(go)) backMap.put(d.toString(), flightList(st, to, from, d, airline));
             }
         }
+        if (req.path.endsWith("hotel")) {
+            // flight+hotel: each fare carries the hotel at the destination, with its rooms
+            Map<String, Object> h = null;
+            for (Map<String, Object> x : Store.listOf(st.flightData.get("hotels"))) if (to.equals(x.get("city"))) h = withPolicy(req, x);
+            for (Object day : goMap.values())
+                for (Object f : (List<?>) day) for (Map<String, Object> tag : Store.listOf(((Map<?, ?>) f).get("ta1"))) tag.put("hotel", h);
+        }
         return obj("go", goMap, "back", backMap);
     }
 
@@ -636,7 +643,7 @@ final class Flights {
                 // the app reads this tip as the JSON text of {ruleTip, headerTip, termsinfo, ...}
                 "flightDetailpageTip", Json.write(obj("ruleTip", offers.get(0).cabin.get("ruleText"),
                         "headerTip", "请核对航班信息后填写乘机人")),
-                "hotel", hotel, "useInterest", req.str("useInterest"), "shoppingCartInfo", cart,
+                "hotel", withPolicy(req, hotel), "useInterest", req.str("useInterest"), "shoppingCartInfo", cart,
                 "verified_passengerIds", list(), "verified_passenger", list());
     }
 
@@ -646,6 +653,18 @@ final class Flights {
         if (id == null) return null;
         for (Map<String, Object> h : Store.listOf(st.flightData.get("hotels"))) if (id.equals(h.get("id"))) return h;
         return null;
+    }
+
+    /**
+     * The hotel as the app gets it: its userules and refundrules together are the address of the
+     * hotel's policy PDF, which Content serves from the data's rule texts.
+     */
+    static Map<String, Object> withPolicy(Req req, Map<String, Object> h) {
+        if (h == null) return null;
+        Map<String, Object> v = new LinkedHashMap<>(h);
+        v.put("userules", req.origin() + "/flyplus/static/hotel/");
+        v.put("refundrules", h.get("id") + "/policy.pdf");
+        return v;
     }
 
     static double roomTotal(Map<String, Object> hotel, String roomId, String beginDay, String endDay, int rooms) {
@@ -675,7 +694,7 @@ final class Flights {
         }
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> h : Store.listOf(req.store.flightData.get("hotels"))) {
-            if (city == null || city.equals(h.get("city"))) out.add(h);
+            if (city == null || city.equals(h.get("city"))) out.add(withPolicy(req, h));
         }
         return out;
     }
@@ -690,6 +709,6 @@ final class Flights {
             Map<String, Object> cart = req.store.carts.get(cartId);
             for (String k : new String[]{"hotelId", "roomId", "roomNum", "beginDay", "endDay"}) cart.put(k, req.str(k));
         }
-        return obj("hotel", h, "roomTotalPrice", total, "recomHotel", null);
+        return obj("hotel", withPolicy(req, h), "roomTotalPrice", total, "recomHotel", null);
     }
 }

@@ -275,6 +275,8 @@ final class Orders {
                 "status", CREATED, "createTime", now, "payEndTime", now + PAY_MINUTES * 60 * 1000,
                 "airline", cart.get("airline"), "orderTypeCode", "TICKET", "orderType", "1", "segments", segments,
                 "passengers", passengers, "goods", goods, "hotelTotal", hotel, "total", total, "pnr", pnr,
+                "hotel", h == null ? null : obj("id", h.get("id"), "roomId", cart.get("roomId"), "roomNum", cart.get("roomNum"),
+                        "beginDay", cart.get("beginDay"), "endDay", cart.get("endDay")),
                 "userLinkMan", man, "userLinkPhone", phone, "userLinkEmail", req.str("userLinkEmail"),
                 "isMailTrip", req.str("IsMailTrip", "0"), "useInterest", req.str("useInterest"), "refunds", new ArrayList<>());
         st.orders.put(String.valueOf(id), order);
@@ -338,6 +340,21 @@ final class Orders {
             for (Map<String, Object> k : lst(p, "tickets")) if (k.get("ticketNo") != null) t.add((String) k.get("ticketNo"));
         }
         return String.join(",", t);
+    }
+
+    /** The order's hotel as the app reads it (HotelReserveInfo), or null for a flight-only order. */
+    static Map<String, Object> hotelInfo(Req req, Map<String, Object> o) {
+        Map<String, Object> b = Store.mapOf(o.get("hotel"));
+        Map<String, Object> h = Flights.withPolicy(req, Flights.hotel(req.store, (String) b.get("id")));
+        if (h == null) return null;
+        Map<String, Object> room = Store.listOf(h.get("room")).get(0);
+        for (Map<String, Object> r : Store.listOf(h.get("room"))) if (r.get("id").equals(b.get("roomId"))) room = r;
+        return obj("id", h.get("id"), "hotelName", h.get("fullname"), "star", h.get("star"), "stardesc", h.get("stardesc"),
+                "ardkeyWord", h.get("ardkeyword"), "roomId", room.get("id"), "roomName", room.get("name"), "type", room.get("type"),
+                "breakfastType", room.get("breakfastType"), "roomDes", room.get("roomdes"), "servicedes", room.get("servicedes"),
+                "beginday", b.get("beginDay"), "endday", b.get("endDay"), "num", b.get("roomNum") == null ? "1" : b.get("roomNum"),
+                "userules", h.get("userules"), "refundrules", h.get("refundrules"),
+                "attach", obj("totalprice", Store.money(Store.num(o.get("hotelTotal")))));
     }
 
     static Map<String, Object> orderBean(Store st, Map<String, Object> o) {
@@ -553,7 +570,7 @@ final class Orders {
                         "goodsList", paxGoods)));
             }
         }
-        return obj("airCompany", Flights.airCompany(st, (String) o.get("airline")), "hotel", null,
+        return obj("airCompany", Flights.airCompany(st, (String) o.get("airline")), "hotel", hotelInfo(req, o),
                 "isCanPrintInvoice", canInvoice(o), "list", goodsList, "list2", list2, "mealSetDesc", null,
                 "orders", orderBean(st, o), "payEndTime", o.get("payEndTime"), "systemTime", System.currentTimeMillis(),
                 "isGoBackOrder", lst(o, "segments").size() > 1, "preferentialInfos", list(),

@@ -10,24 +10,27 @@ class CouponModel {
 
     /**
      * One coupon given to one passenger; the list is sent as request field
-     * couponWithPassengerInfos. passId/passengerId, maxAmount/maxA and couponCode/code carry the
-     * same values under the names the server reads.
+     * couponWithPassengerInfos. passengerId, maxAmount and couponCode are the names the server
+     * reads for passId, maxA and code: each pair is one value.
      */
     class Item() : Parcelable {
         var passId: String? = null
-        var passengerId: String? = null
-        var maxAmount: String? = null
+        var passengerId: String?
+            get() = passId
+            set(value) { passId = value }
         var maxA: String? = null
-        var couponCode: String? = null
+        var maxAmount: String?
+            get() = maxA
+            set(value) { maxA = value }
         var code: String? = null
+        var couponCode: String?
+            get() = code
+            set(value) { code = value }
         var name: String? = null
 
         constructor(parcel: Parcel) : this() {
             passId = parcel.readString()
-            passengerId = parcel.readString()
-            maxAmount = parcel.readString()
             maxA = parcel.readString()
-            couponCode = parcel.readString()
             code = parcel.readString()
             name = parcel.readString()
         }
@@ -35,10 +38,7 @@ class CouponModel {
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             // Same order as the Parcel constructor reads.
             parcel.writeString(passId)
-            parcel.writeString(passengerId)
-            parcel.writeString(maxAmount)
             parcel.writeString(maxA)
-            parcel.writeString(couponCode)
             parcel.writeString(code)
             parcel.writeString(name)
         }

@@ -81,7 +81,8 @@ public class CrewListTest {
         ((EditText) add.findViewById(R.id.et_persion_phone)).setText("13900000000");
         ((CheckBox) add.findViewById(R.id.cb_agreement)).setChecked(true);
         add.findViewById(R.id.navigation_bar_tv_right).performClick();
-        AppRun.run(1500);
+        AppRun.run(2500);
+        assertTrue(add.isFinishing());                                   // 保存成功 closes the add screen
         assertEquals(List.of("王五"), names(list));
         assertEquals("王", saved().get(0).get("lastName"));
 
@@ -96,7 +97,8 @@ public class CrewListTest {
 
         AddCrewActivity delete = tapRow(list);
         delete.findViewById(R.id.tv_delet).performClick();
-        AppRun.run(1500);
+        AppRun.run(2500);
+        assertTrue(delete.isFinishing());
         assertEquals(List.of(), names(list));
         assertTrue(saved().isEmpty());
     }

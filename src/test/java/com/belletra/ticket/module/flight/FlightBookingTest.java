@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.module.common.activity.ChooseCityActivity;
+import com.belletra.ticket.module.crew.AddCrewActivity;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.module.launcher.LauncherActivity;
@@ -24,11 +26,14 @@ import com.belletra.ticket.module.order.LoungeDescActivity;
 import com.belletra.ticket.module.order.LuggageTransportListActivity;
 import com.belletra.ticket.module.order.MealsChooseBuyActivity;
 import com.belletra.ticket.module.order.MealsListActivity;
+import com.belletra.ticket.module.order.OrderFlowTest;
 import com.belletra.ticket.module.order.OrderManagerActivity;
 import com.belletra.ticket.module.order.PayActivity;
 import com.belletra.ticket.module.order.TicketDescActivity;
+import com.belletra.ticket.module.order.TicketOrderDetailActivity;
 import com.belletra.ticket.module.order.ValueAddActivity;
 import com.belletra.ticket.widget.addresslist.GroupMemberBean;
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +165,76 @@ public class FlightBookingTest {
         AppRun.run(1500);
         AppRun.layout(orders, 1600);
         assertTrue(AppRun.texts(orders).toString(), AppRun.texts(orders).contains("重庆-三亚 PN6201"));
+    }
+
+    @Test
+    public void aPassengerAddedFromThePopupBesideAChosenOneBooksOneOrderThatReachesPayment() throws Exception {
+        login();
+        main = start();
+        main.findViewById(R.id.llt_persion_type).performClick();
+        AppRun.run(300);
+        PopupWindow people = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RadioGroup adults = people.getContentView().findViewById(R.id.rg_big);
+        adults.check(adults.getChildAt(1).getId());
+        people.dismiss();
+        TicketDescActivity desc = book(search(main));
+        choosePassengers(desc, 0);
+        desc.findViewById(R.id.llt_persion_choose).performClick();
+        AppRun.run(300);
+        desc.crewPopWindow.getContentView().findViewById(R.id.tv_add_persion).performClick();
+        AddCrewActivity add = AppRun.follow(desc, AddCrewActivity.class);
+        ((EditText) add.findViewById(R.id.ev_persion_xing)).setText("李");
+        ((EditText) add.findViewById(R.id.et_persion_ming)).setText("四");
+        ((EditText) add.findViewById(R.id.et_china_cert_no)).setText("110105198001010016");
+        ((EditText) add.findViewById(R.id.et_persion_phone)).setText("13900000000");
+        ((CheckBox) add.findViewById(R.id.cb_agreement)).setChecked(true);
+        add.findViewById(R.id.navigation_bar_tv_right).performClick();
+        AppRun.run(2500);                                                // the form reloads its detail
+        choosePassengers(desc, 1);
+        assertEquals(2, desc.selectedCrews.size());
+        ValueAddActivity shop = toShop(desc);
+        order(shop);
+        assertEquals(2, ((List<?>) StubServer.store().orders.values().iterator().next().get("passengers")).size());
+    }
+
+    @Test
+    public void flightHotelFareBringsItsHotelAndPolicyToTheFormAndIntoTheOrder() throws Exception {
+        login();
+        main = start();
+        main.findViewById(R.id.rb_hotel_flight).performClick();
+        AppRun.run(300);
+        FlightListActivity list = search(main);
+        list.findViewById(R.id.content_books).performClick();
+        AppRun.run(500);
+        TicketDescActivity desc = AppRun.follow(list, TicketDescActivity.class);
+        AppRun.run(1500);
+        assertEquals(View.VISIBLE, desc.findViewById(R.id.view_hotel).getVisibility());
+        assertEquals("三亚海湾度假酒店", ((TextView) desc.findViewById(R.id.tv_hotel_fullName)).getText().toString());
+        desc.findViewById(R.id.tv_hotel_rule).performClick();
+        ShowWebActivity policy = AppRun.follow(desc, ShowWebActivity.class);
+        AppRun.run(1500);
+        assertEquals(1, ((PDFView) policy.findViewById(R.id.pdfView)).getPageCount());
+        choosePassengers(desc, 0);
+        order(toShop(desc));
+        assertEquals("H1001", ((Map<?, ?>) StubServer.store().orders.values().iterator().next().get("hotel")).get("id"));
+        ((RadioButton) main.findViewById(R.id.rb_bottom_me)).performClick();
+        AppRun.run(300);
+        main.findViewById(R.id.tv_all_order).performClick();
+        OrderManagerActivity orders = AppRun.follow(main, OrderManagerActivity.class);
+        AppRun.run(1500);
+        OrderFlowTest.firstRow(orders).performClick();
+        AppRun.run(300);
+        TicketOrderDetailActivity detail = AppRun.open(orders, TicketOrderDetailActivity.class);
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("三亚海湾度假酒店"));
+    }
+
+    /** The shop's next button and the order confirmation: the order is created and payment opens. */
+    static PayActivity order(ValueAddActivity shop) {
+        shop.findViewById(R.id.tv_next).performClick();
+        AppRun.run(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_order).performClick();
+        AppRun.run(1500);
+        return AppRun.follow(shop, PayActivity.class);
     }
 
     /** Contact, consent, then the form's next button: the value-add shop opens. */

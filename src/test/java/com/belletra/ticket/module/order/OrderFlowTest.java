@@ -112,7 +112,7 @@ public class OrderFlowTest {
     }
 
     /** The bound row of the list's first order. */
-    static View firstRow(OrderManagerActivity list) {
+    public static View firstRow(OrderManagerActivity list) {
         RecyclerView rv = findRecycler(list.orderFragment.recyclerLayout);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
