@@ -177,4 +177,27 @@ public class MessageListTest {
         AppRun.run(1000);
         assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("航班PN6201登机口变更为12"));
     }
+
+    /** The tab of the tab bar that shows the given word. */
+    private static View tab(MessageListActivity list, String word) {
+        android.view.ViewGroup bar = list.findViewById(R.id.tb_tabBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View t = bar.getChildAt(i);
+            if (t instanceof android.widget.TextView && word.equals(((android.widget.TextView) t).getText().toString())) return t;
+        }
+        throw new AssertionError("no tab " + word + " in " + AppRun.texts(list));
+    }
+
+    @Test
+    public void theTwoTabsSwitchThePages() {
+        MessageListActivity list = messageList();
+        ViewPager pager = list.findViewById(R.id.message_viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        tab(list, "系统消息").performClick();
+        AppRun.run(500);
+        assertEquals(1, pager.getCurrentItem());
+        tab(list, "推送消息").performClick();
+        AppRun.run(500);
+        assertEquals(0, pager.getCurrentItem());
+    }
 }

@@ -25,6 +25,7 @@ import cn.belletra.belletraStore.R;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Orders of a logged-in user: the list from the Me tab, the detail, cancel and the unpaid payment. */
@@ -311,6 +312,21 @@ public class OrderFlowTest {
         confirmDialog(detail.getString(R.string.str_sure));
         assertEquals("已取消", serverStatus(orderNo));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void ticketedOrdersDetailOffersRefundButNoCancel() throws Exception {
+        login();
+        String orderNo = createOrder();
+        ok(AppRun.post("__stub/pay", "orderNo", orderNo));
+        OrderManagerActivity list = openOrderList();
+        firstRow(list).performClick();
+        AppRun.run(300);
+        TicketOrderDetailActivity detail = AppRun.open(list, TicketOrderDetailActivity.class);
+        List<String> shown = AppRun.texts(detail);
+        assertTrue(shown.toString(), shown.contains("申请退票") && !shown.contains("去支付"));
+        assertFalse(shown.toString(), shown.contains("取消订单"));
+        assertFalse(detail.findViewById(R.id.order_cancel).isShown());
     }
 
     /** The pay types offered: the ids of the radio rows (the model ids: 0 Alipay, 1 Yee, 2 WeChat, 3 HF, 4 cloud). */
