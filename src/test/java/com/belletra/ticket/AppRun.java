@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belletra.ticket.application.App;
+import com.belletra.ticket.module.index.MainActivity;
+import com.belletra.ticket.module.launcher.LauncherActivity;
 import com.belletra.ticket.model.response.login.LoginDataBean;
 
 import org.robolectric.Robolectric;
@@ -115,6 +117,14 @@ public final class AppRun {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Starts the app from its launcher, as a user does, and gives back the main screen it opens. */
+    public static MainActivity launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        run(4500);
+        return follow(launcher, MainActivity.class);
     }
 
     /** Starts the activity that the given one asked for last, as the system would. */

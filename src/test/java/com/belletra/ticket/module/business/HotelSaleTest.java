@@ -20,7 +20,6 @@ import com.belletra.ticket.module.flight.FlightListActivity;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.module.order.TicketDescActivity;
-import com.belletra.ticket.module.launcher.LauncherActivity;
 import com.belletra.ticket.util.SpHelper;
 import com.belletra.ticket.widget.calendar.CommonCalendarView;
 
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -195,10 +193,7 @@ public class HotelSaleTest {
     }
 
     static MainActivity saleTab() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         ((RadioGroup) main.findViewById(R.id.rg_bottom_tab)).getChildAt(1).performClick();
         AppRun.run(1500);
         AppRun.layout(main, 4000);

@@ -1,6 +1,5 @@
 package com.belletra.ticket.module.crew;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,13 +14,11 @@ import com.belletra.ticket.application.App;
 import com.belletra.ticket.util.SpHelper;
 import com.belletra.ticket.module.common.activity.ChooseCountryActivity;
 import com.belletra.ticket.module.index.MainActivity;
-import com.belletra.ticket.module.launcher.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -132,10 +129,7 @@ public class CrewListTest {
     // ------------------------------------------------------------------ the path, as a user walks it
 
     CrewListActivity openList() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         ((RadioGroup) main.findViewById(R.id.rg_bottom_tab)).getChildAt(3).performClick();
         AppRun.run(1000);
         main.findViewById(R.id.tv_passenger).performClick();

@@ -1,6 +1,5 @@
 package com.belletra.ticket.module.environment;
 
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +9,11 @@ import android.widget.TextView;
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.application.App;
 import com.belletra.ticket.module.index.MainActivity;
-import com.belletra.ticket.module.launcher.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -100,10 +97,7 @@ public class EnvironmentTest {
 
     @Test
     public void theLabelOpensThePopupAndANewPortSendsTheNextRequestToTheOtherServer() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         TextView label = withText(main.getWindow().getDecorView(), AppLogger.INSTANCE.getCurrent().getTitle());
         assertNotNull("environment label", label);
 

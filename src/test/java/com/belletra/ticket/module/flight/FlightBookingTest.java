@@ -2,7 +2,6 @@ package com.belletra.ticket.module.flight;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,7 +20,6 @@ import com.belletra.ticket.module.common.activity.ChooseCityActivity;
 import com.belletra.ticket.module.crew.AddCrewActivity;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.index.MainActivity;
-import com.belletra.ticket.module.launcher.LauncherActivity;
 import com.belletra.ticket.module.order.LoungeDescActivity;
 import com.belletra.ticket.module.order.LuggageTransportListActivity;
 import com.belletra.ticket.module.order.MealsChooseBuyActivity;
@@ -39,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -359,10 +356,7 @@ public class FlightBookingTest {
     // ------------------------------------------------------------------ the path, as a user walks it
 
     static MainActivity start() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         AppRun.run(1000);
         return main;
     }

@@ -18,7 +18,6 @@ import com.belletra.ticket.module.common.activity.ChooseCityActivity;
 import com.belletra.ticket.module.common.activity.FilterActivity;
 import com.belletra.ticket.module.common.activity.InternationalCodeChooseActivity;
 import com.belletra.ticket.module.index.MainActivity;
-import com.belletra.ticket.module.launcher.LauncherActivity;
 import com.belletra.ticket.module.user.account.RegisterActivity;
 import com.belletra.ticket.util.SpHelper;
 import com.squareup.timessquare.CalendarCellView;
@@ -130,13 +129,7 @@ public class FlightSearchTest {
     @Test
     public void citySearchFiltersByInitialsAndSetsTheArrivalCity() {
         MainActivity main = start();
-        main.findViewById(R.id.tv_choose_city_end).performClick();
-        ChooseCityActivity city = AppRun.follow(main, ChooseCityActivity.class);
-        AppRun.run(1000);
-        city.findViewById(R.id.filter_edit).performClick();
-        FilterActivity filter = AppRun.follow(city, FilterActivity.class);
-        ((EditText) filter.findViewById(R.id.filter_edit)).setText("bj");
-        AppRun.run(100);
+        FilterActivity filter = searchArrival(main, "bj");
         ListView list = filter.listView;
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
@@ -176,13 +169,7 @@ public class FlightSearchTest {
     @Test
     public void internationalRouteSearchShowsTheRouteTipBeforeOpeningTheList() {
         MainActivity main = start();
-        main.findViewById(R.id.tv_choose_city_end).performClick();
-        ChooseCityActivity city = AppRun.follow(main, ChooseCityActivity.class);
-        AppRun.run(1000);
-        city.findViewById(R.id.filter_edit).performClick();
-        FilterActivity filter = AppRun.follow(city, FilterActivity.class);
-        ((EditText) filter.findViewById(R.id.filter_edit)).setText("首尔");
-        AppRun.run(100);
+        FilterActivity filter = searchArrival(main, "首尔");
         filter.listView.performItemClick(null, 0, 0);
         AppRun.run(500);
         main.findViewById(R.id.bv_confirm_find).performClick();
@@ -199,11 +186,20 @@ public class FlightSearchTest {
 
     // ------------------------------------------------------------------ the path, as a user walks it
 
+    /** The arrival city's picker, its search screen, and the given text typed into it. */
+    static FilterActivity searchArrival(MainActivity main, String text) {
+        main.findViewById(R.id.tv_choose_city_end).performClick();
+        ChooseCityActivity city = AppRun.follow(main, ChooseCityActivity.class);
+        AppRun.run(1000);
+        city.findViewById(R.id.filter_edit).performClick();
+        FilterActivity filter = AppRun.follow(city, FilterActivity.class);
+        ((EditText) filter.findViewById(R.id.filter_edit)).setText(text);
+        AppRun.run(100);
+        return filter;
+    }
+
     static MainActivity start() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         AppRun.run(1000);
         return main;
     }

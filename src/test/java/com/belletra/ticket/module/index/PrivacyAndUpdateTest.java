@@ -7,14 +7,12 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.belletra.ticket.AppRun;
-import com.belletra.ticket.module.launcher.LauncherActivity;
 import com.belletra.ticket.util.SpHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -45,10 +43,7 @@ public class PrivacyAndUpdateTest {
     }
 
     private MainActivity start() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         AppRun.run(1000);
         return main;
     }

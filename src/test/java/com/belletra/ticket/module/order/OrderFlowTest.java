@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
@@ -99,11 +98,7 @@ public class OrderFlowTest {
 
     /** The main screen's Me tab, then its "all orders" entry. */
     static OrderManagerActivity openOrderList() {
-        android.content.Intent launch = new android.content.Intent(android.content.Intent.ACTION_MAIN)
-                .addCategory(android.content.Intent.CATEGORY_LAUNCHER);
-        Activity launcher = Robolectric.buildActivity(com.belletra.ticket.module.launcher.LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         ((RadioButton) main.findViewById(R.id.rb_bottom_me)).performClick();
         AppRun.run(300);
         main.findViewById(R.id.tv_all_order).performClick();
@@ -250,6 +245,14 @@ public class OrderFlowTest {
         View row = firstRow(list);
         assertEquals("已出票", text(row, R.id.tv_order_status));
         assertEquals("退票", text(row, R.id.tv_button_3));
+        // its detail offers the refund, but neither pay nor cancel
+        row.performClick();
+        AppRun.run(300);
+        TicketOrderDetailActivity detail = AppRun.open(list, TicketOrderDetailActivity.class);
+        List<String> shown = AppRun.texts(detail);
+        assertTrue(shown.toString(), shown.contains("申请退票") && !shown.contains("去支付"));
+        assertFalse(shown.toString(), shown.contains("取消订单"));
+        assertFalse(detail.findViewById(R.id.order_cancel).isShown());
         // the status tabs ask the server for that status only: none unpaid, the ticket yet to fly
         findText(list.statusTabBar, "待支付").performClick();
         AppRun.run(1500);
@@ -312,21 +315,6 @@ public class OrderFlowTest {
         confirmDialog(detail.getString(R.string.str_sure));
         assertEquals("已取消", serverStatus(orderNo));
         assertTrue(detail.isFinishing());
-    }
-
-    @Test
-    public void ticketedOrdersDetailOffersRefundButNoCancel() throws Exception {
-        login();
-        String orderNo = createOrder();
-        ok(AppRun.post("__stub/pay", "orderNo", orderNo));
-        OrderManagerActivity list = openOrderList();
-        firstRow(list).performClick();
-        AppRun.run(300);
-        TicketOrderDetailActivity detail = AppRun.open(list, TicketOrderDetailActivity.class);
-        List<String> shown = AppRun.texts(detail);
-        assertTrue(shown.toString(), shown.contains("申请退票") && !shown.contains("去支付"));
-        assertFalse(shown.toString(), shown.contains("取消订单"));
-        assertFalse(detail.findViewById(R.id.order_cancel).isShown());
     }
 
     /** The pay types offered: the ids of the radio rows (the model ids: 0 Alipay, 1 Yee, 2 WeChat, 3 HF, 4 cloud). */

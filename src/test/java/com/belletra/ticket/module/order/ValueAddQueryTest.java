@@ -11,13 +11,11 @@ import com.belletra.ticket.AppRun;
 import com.belletra.ticket.module.assistant.ValueAddQueryActivity;
 import com.belletra.ticket.module.common.activity.web.SingleShowWebActivity;
 import com.belletra.ticket.module.index.MainActivity;
-import com.belletra.ticket.module.launcher.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -56,10 +54,7 @@ public class ValueAddQueryTest {
         JSONObject paid = (JSONObject) OrderFlowTest.ok(AppRun.post("__stub/pay", "orderNo", orderNo));
         String ticket = paid.getString("tickets");
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         ((RadioGroup) main.findViewById(R.id.rg_bottom_tab)).getChildAt(2).performClick();
         AppRun.run(1500);
         clickable(OrderFlowTest.findText(main.getWindow().getDecorView(), "机上餐食")).performClick();

@@ -1,6 +1,5 @@
 package com.belletra.ticket.module.common.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,13 +9,11 @@ import com.belletra.ticket.AppRun;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.common.activity.web.WebScreenTest;
 import com.belletra.ticket.module.index.MainActivity;
-import com.belletra.ticket.module.launcher.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -68,10 +65,7 @@ public class HelpCenterTest {
 
     @Test
     public void helpCenterListsColumnsThenArticlesThenShowsOne() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         main.findViewById(R.id.rb_bottom_me).performClick();
         AppRun.run(300);
         main.findViewById(R.id.tv_help_center).performClick();
@@ -95,10 +89,7 @@ public class HelpCenterTest {
     /** The search form's transport terms list its columns; the Me tab's about and privacy show their articles. */
     @Test
     public void transportTermsAboutUsAndPrivacyShowTheirNews() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         main.findViewById(R.id.tv_yunshu).performClick();
         ParentListActivity terms = AppRun.open(main, ParentListActivity.class);
         AppRun.run(1000);

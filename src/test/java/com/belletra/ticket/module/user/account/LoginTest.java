@@ -1,7 +1,6 @@
 package com.belletra.ticket.module.user.account;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,14 +12,12 @@ import com.belletra.ticket.application.App;
 import com.belletra.ticket.config.API;
 import com.belletra.ticket.model.response.login.LoginDataBean;
 import com.belletra.ticket.module.index.MainActivity;
-import com.belletra.ticket.module.launcher.LauncherActivity;
 import com.belletra.ticket.widget.TabBarView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,10 +54,7 @@ public class LoginTest {
 
     /** Launcher -> main screen -> Me tab -> the header (login entry) while logged out. */
     public static MainActivity mainScreen() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         main.findViewById(R.id.rb_bottom_me).performClick();
         AppRun.run(500);
         return main;

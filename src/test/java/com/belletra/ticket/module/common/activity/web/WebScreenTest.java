@@ -1,6 +1,5 @@
 package com.belletra.ticket.module.common.activity.web;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +7,6 @@ import com.belletra.ticket.AppRun;
 import com.belletra.ticket.application.App;
 import com.belletra.ticket.model.response.login.LoginDataBean;
 import com.belletra.ticket.module.index.MainActivity;
-import com.belletra.ticket.module.launcher.LauncherActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -73,10 +70,7 @@ public class WebScreenTest {
     }
 
     private MainActivity meTab() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        AppRun.run(4500);
-        MainActivity main = AppRun.follow(launcher, MainActivity.class);
+        MainActivity main = AppRun.launch();
         main.findViewById(R.id.rb_bottom_me).performClick();
         AppRun.run(500);
         return main;
@@ -167,7 +161,7 @@ public class WebScreenTest {
         boolean taken = shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, share);
         AppRun.run(300);
         View popup = topWindow();
-        android.widget.GridView grid = find(popup, android.widget.GridView.class);
+        android.widget.GridView grid = AppRun.find(popup, android.widget.GridView.class);
         assertTrue(taken);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         AppRun.run(300);
@@ -175,11 +169,11 @@ public class WebScreenTest {
         assertEquals("http://localhost:" + port + "/flyplus/static/checkin/share.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
         shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, share);
         AppRun.run(300);
-        grid = find(topWindow(), android.widget.GridView.class);
+        grid = AppRun.find(topWindow(), android.widget.GridView.class);
         // WeChat (its app is not on this device): the SDK is asked, and the popup closes
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         AppRun.run(300);
-        assertEquals(null, find(topWindow(), android.widget.GridView.class));
+        assertEquals(null, AppRun.find(topWindow(), android.widget.GridView.class));
         checkIn.finish();
 
         // JP member card from the me tab: the page binds the card, then tells the bridge
@@ -209,7 +203,7 @@ public class WebScreenTest {
         com.belletra.ticket.module.flight.FlightListActivity list = AppRun.follow(main, com.belletra.ticket.module.flight.FlightListActivity.class);
         AppRun.run(1500);
         AppRun.layout(list, 1600);
-        android.widget.ExpandableListView elv = find(list.getWindow().getDecorView(), android.widget.ExpandableListView.class);
+        android.widget.ExpandableListView elv = AppRun.find(list.getWindow().getDecorView(), android.widget.ExpandableListView.class);
         elv.performItemClick(null, elv.getHeaderViewsCount(), 0);
         AppRun.run(500);
         AppRun.layout(list, 1600);
@@ -244,16 +238,5 @@ public class WebScreenTest {
         f.setAccessible(true);
         java.util.List<View> views = (java.util.List<View>) f.get(g);
         return views.get(views.size() - 1);
-    }
-
-    static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }
