@@ -391,6 +391,22 @@ final class Orders {
         return "INF".equals(p.get("type")) ? "婴儿" : "CNN".equals(p.get("type")) ? "儿童" : "成人";
     }
 
+    /** The app reads piLname as the name in Chinese characters and piFname as the name in Latin letters. */
+    static boolean han(Map<String, Object> p) {
+        return String.valueOf(p.get("name")).matches("\\p{IsHan}+");
+    }
+
+    /** Document names by idType code, as the app's passenger rows name them; unknown codes are 其它. */
+    static final String[] DOC_NAMES = {"", "身份证", "护照", "军官证", "港澳台居民居住证", "", "", "", "", "", "文职干部证",
+            "义务兵证", "士官证", "文职人员证", "军方职工证", "武警警官证", "武警士兵证", "海员证", "港澳居民来往内地通行证",
+            "台湾居民来往大陆通行证", "驻华外交人员证", "外国人永久居留身份证", "出生证明", "户口本", "学生证", "公安机关出具的身份证明",
+            "外国人出入境证", "电子护照"};
+
+    static String docName(Object code) {
+        int i = String.valueOf(code).matches("\\d{1,2}") ? Integer.parseInt(String.valueOf(code)) : 0;
+        return i < DOC_NAMES.length && !DOC_NAMES[i].isEmpty() ? DOC_NAMES[i] : "其它";
+    }
+
     static boolean refunded(Map<String, Object> o) {
         return REFUNDED.equals(o.get("status")) || PART_REFUNDED.equals(o.get("status"));
     }
@@ -539,8 +555,8 @@ final class Orders {
                 Map<String, Object> s = seg(o, idx);
                 boolean ref = "REFUNDED".equals(k.get("status"));
                 list2.add(noNulls(obj("segIndex", idx, "orderId", o.get("orderId"), "userId", o.get("userId"),
-                        "piId", p.get("piId"), "piName", p.get("name"), "piFname", p.get("firstName"), "piLname", p.get("lastName"),
-                        "piType", paxLabel(p), "piNumberType", p.get("idType"), "piNumber", p.get("idNo"),
+                        "piId", p.get("piId"), "piName", p.get("name"), "piFname", han(p) ? "" : p.get("name"), "piLname", han(p) ? p.get("name") : "",
+                        "piType", paxLabel(p), "piNumberType", docName(p.get("idType")), "piNumber", p.get("idNo"),
                         "piMobile", p.get("mobile"), "piEmail", p.get("email"), "piBirthDay", p.get("birthday"),
                         "piCountry", p.get("country"), "piExpirationDate", p.get("cardValidDate"),
                         "detailId", o.get("orderId") + "-" + p.get("piId") + "-" + idx, "detailPnr", o.get("pnr"),

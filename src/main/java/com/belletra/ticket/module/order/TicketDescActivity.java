@@ -783,8 +783,13 @@ public class TicketDescActivity
 
         // With a booked hotel, the per-type fare rows and the pay-handle row built above are
         // discarded. A single bundle row named ticketName replaces them. The coupon and insurance
-        // rows below are still appended after it.
+        // rows below are still appended after it. The bundle row is priced at the room plus the
+        // rows it replaces, and the room then counts only through that row.
         if (bookHotel != null) {
+            for (DescBean descBean : priceDetails) {
+                total += (descBean.getJijianPrice() + descBean.getPriceStr()) * (descBean.getNumStr() == -1 ? 1 : descBean.getNumStr());
+            }
+
             priceDetails.clear();
 
             DescBean descBean = new DescBean();
@@ -796,6 +801,7 @@ public class TicketDescActivity
             descBean.setDesc("包含机票(含机建燃油费、税费)及酒店费用");
             descBean.setProductShowName(productShowName);
             priceDetails.add(descBean);
+            total = 0;
         }
 
         // A couponCode of "-1" marks a passenger entry that holds no coupon. The coupon header row
@@ -859,7 +865,7 @@ public class TicketDescActivity
         }
 
         // Each row adds (jijianPrice + priceStr) × numStr to a running total that starts at
-        // hotelTotalPrice. A numStr of -1 marks a flat row, such as the pay-handle row from
+        // hotelTotalPrice, or at 0 when the bundle row already holds the room. A numStr of -1 marks a flat row, such as the pay-handle row from
         // addDescItem, which is added once. Item type 6 is a coupon row, and it is subtracted
         // instead. Example with no hotel: 2 adults at fare 500 and tax 50 give 1100, and 1 child
         // at 300 and 50 adds 350, so the fare rows come to 1450.

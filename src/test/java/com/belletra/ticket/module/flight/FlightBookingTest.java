@@ -212,8 +212,16 @@ public class FlightBookingTest {
         AppRun.run(1500);
         assertEquals(1, ((PDFView) policy.findViewById(R.id.pdfView)).getPageCount());
         choosePassengers(desc, 0);
-        order(toShop(desc));
-        assertEquals("H1001", ((Map<?, ?>) StubServer.store().orders.values().iterator().next().get("hotel")).get("id"));
+        int total = money(desc.findViewById(R.id.tv_money));             // one bundle row: room, fare and tax
+        assertEquals(total, (int) desc.priceDetails.get(0).getPriceStr());
+        ValueAddActivity shop = toShop(desc);
+        assertEquals(total, money(shop.findViewById(R.id.tv_money)));
+        PayActivity pay = order(shop);
+        AppRun.run(1000);
+        Map<String, Object> made = StubServer.store().orders.values().iterator().next();
+        assertEquals("H1001", ((Map<?, ?>) made.get("hotel")).get("id"));
+        assertEquals(total, ((Number) made.get("total")).intValue());
+        assertEquals("￥" + total, ((TextView) pay.findViewById(R.id.tv_order_price)).getText().toString());
         ((RadioButton) main.findViewById(R.id.rb_bottom_me)).performClick();
         AppRun.run(300);
         main.findViewById(R.id.tv_all_order).performClick();
@@ -223,6 +231,8 @@ public class FlightBookingTest {
         AppRun.run(300);
         TicketOrderDetailActivity detail = AppRun.open(orders, TicketOrderDetailActivity.class);
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("三亚海湾度假酒店"));
+        assertEquals("张三", ((TextView) detail.findViewById(R.id.item_order_passenger_name)).getText().toString());
+        assertEquals("身份证:11010519491231002X", ((TextView) detail.findViewById(R.id.item_order_passenger_id)).getText().toString());
     }
 
     /** The shop's next button and the order confirmation: the order is created and payment opens. */
