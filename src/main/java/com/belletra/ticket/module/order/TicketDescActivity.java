@@ -865,8 +865,8 @@ public class TicketDescActivity
         }
 
         // Each row adds (jijianPrice + priceStr) × numStr to a running total that starts at
-        // hotelTotalPrice, or at 0 when the bundle row already holds the room. A numStr of -1 marks a flat row, such as the pay-handle row from
-        // addDescItem, which is added once. Item type 6 is a coupon row, and it is subtracted
+        // hotelTotalPrice, or at 0 when the bundle row already holds the room. A numStr of -1 marks
+        // a flat row, such as the pay-handle row from addDescItem, which is added once. Item type 6 is a coupon row, and it is subtracted
         // instead. Example with no hotel: 2 adults at fare 500 and tax 50 give 1100, and 1 child
         // at 300 and 50 adds 350, so the fare rows come to 1450.
         for (DescBean descBean : priceDetails) {
