@@ -48,7 +48,7 @@ public class HotelDetailHolder extends CardViewHolder {
             // cleared so that a recycled holder does not keep an earlier dial action.
             if(TextUtils.isEmpty(title)|| !TextUtils.equals(title,"联系方式")||TextUtils.isEmpty(desc)){
                 detail.setOnClickListener(null);
-                TextViewUtil.setText(detail, Html.fromHtml(desc));
+                TextViewUtil.setText(detail, Html.fromHtml(desc == null ? "" : desc));
             }else{
                 //如果title内容为 联系方式 的需要下划线
                 SpannableString text = new SpannableString(desc);
