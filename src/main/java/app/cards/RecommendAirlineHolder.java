@@ -52,7 +52,7 @@ public class RecommendAirlineHolder extends CardViewHolder{
                 Intent intent = new Intent(context, FlightListActivity.class);
                 intent.putExtra("adt_num",1);
                 intent.putExtra("type","1");
-                intent.putExtra("beginDate", DateUtil.formatMillis("yyyy-MM-dd",airLineItem.getMonEndDate()));
+                intent.putExtra("beginDate", DateUtil.formatMillis("yyyy-MM-dd",airLineItem.getMonStartDate()));
                 intent.putExtra("beginCity",airLineItem.getMonStartCode());
                 intent.putExtra("endCity",airLineItem.getMonEndCode());
                 intent.putExtra("umengEventLabel","特卖专区推荐航线");
