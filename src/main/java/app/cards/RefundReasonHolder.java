@@ -35,6 +35,7 @@ public class RefundReasonHolder extends CardViewHolder {
     public RelativeLayout frame;
     public RefundReason.WILLINGBean selectedReason;
     public boolean checked = false;
+    private TextWatcher textWatcher;
 
     public RefundReasonHolder(Context context) {
         super(context, R.layout.item_refund_reason);
@@ -83,7 +84,10 @@ public class RefundReasonHolder extends CardViewHolder {
             }
             // Every edit writes the text into selectedReason.data and posts a "TEXT_EDIT_STATE"
             // event carrying the bean.
-            editText.addTextChangedListener(new TextWatcher() {
+            if (textWatcher != null) {
+                editText.removeTextChangedListener(textWatcher);
+            }
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -102,7 +106,8 @@ public class RefundReasonHolder extends CardViewHolder {
                     eventBean.setFlag("TEXT_EDIT_STATE");
                     org.greenrobot.eventbus.EventBus.getDefault().post(eventBean);
                 }
-            });
+            };
+            editText.addTextChangedListener(textWatcher);
 
             frame.setOnClickListener(new View.OnClickListener() {
                 @Override
