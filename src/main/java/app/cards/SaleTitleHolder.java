@@ -55,8 +55,8 @@ public class SaleTitleHolder extends CardViewHolder {
     public String flightTypeInt = "";
     public String cabinCode = "";
     /**
-     * "2" means ended. It is only reassigned when all three FlightsBean times are numeric, so
-     * otherwise the value from a previous bind of this holder remains.
+     * "2" means ended. It is reset to "2" on every FlightsBean bind and only changed when all
+     * three FlightsBean times are numeric.
      */
     public String activityStatus = "2";
     public Boolean isVip = false;
@@ -173,7 +173,8 @@ public class SaleTitleHolder extends CardViewHolder {
             String systemTime = flightsBean.getSystemTime();
             String beginTime = flightsBean.getActivityBegainTime();
             String endTime = flightsBean.getActivityEndTime();
-            // When any time is not numeric, activityStatus is not changed.
+            // When any time is not numeric, activityStatus stays "2".
+            activityStatus = "2";
             if(StringUtil.isNumeric(systemTime) && StringUtil.isNumeric(beginTime) && StringUtil.isNumeric(endTime)){
                 long l_systemTime = Long.parseLong(systemTime);
                 long l_beginTime = Long.parseLong(beginTime);
@@ -210,9 +211,13 @@ public class SaleTitleHolder extends CardViewHolder {
                     }
 
                     tipView.setText("距活动结束");
+                    timeLineLayout.setVisibility(View.VISIBLE);
+                    tipView.setVisibility(View.VISIBLE);
                 }else if(l_systemTime <= l_beginTime){
                     activityStatus = "0";
                     tipView.setText("距活动开始");
+                    timeLineLayout.setVisibility(View.VISIBLE);
+                    tipView.setVisibility(View.VISIBLE);
                     long l = data.time;
                     long d = l / (1000 * 60 * 60 * 24);
                     long h = l / (1000 * 60 * 60) - d * 24;
@@ -236,6 +241,7 @@ public class SaleTitleHolder extends CardViewHolder {
                     }
                 }else{
                     tipView.setText("活动已结束");
+                    tipView.setVisibility(View.VISIBLE);
                     moreView.setText("更多推荐");
                     activityStatus = "2";
                 }
