@@ -11,9 +11,11 @@ public class GroupMemberComparator implements Comparator<GroupMemberBean> {
 
 	@Override
 	public int compare(GroupMemberBean o1, GroupMemberBean o2) {
-		// Either side's marker decides before natural order, so "@" sorts ahead of and "#" after
-		// every other letter; null sort letters throw.
-		if (o1.getSortLetters().equals("@")
+		// Equal letters tie; otherwise either side's marker decides before natural order, so "@" sorts
+		// ahead of and "#" after every other letter; null sort letters throw.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
