@@ -13,7 +13,9 @@ public class StringSortComparator implements Comparator<String> {
 	@Override
 	public int compare(String o1, String o2) {
 		// Either side's marker decides before natural order, so "@" goes first and "#" last.
-		if (o1.equals("@")
+		if (o1.equals(o2)) {
+			return 0;
+		} else if (o1.equals("@")
 				|| o2.equals("#")) {
 			return -1;
 		} else if (o1.equals("#")
