@@ -16,7 +16,7 @@ class CookieStore : CookieJar {
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val cookies: MutableList<Cookie> = ArrayList()
-        val cookieList = cookieMap[url.host()]
+        val cookieList = synchronized(cookieMap) { cookieMap[url.host()] }
         if (cookieList != null) {
             cookies.addAll(cookieList)
         }
@@ -28,8 +28,8 @@ class CookieStore : CookieJar {
             // a and b.
             val cookieMap = longCookie.split("; ")
             for (item in cookieMap) {
-                val key = item.split("=")[0]
-                val value = item.split("=")[1]
+                val key = item.substringBefore("=")
+                val value = item.substringAfter("=", "")
                 // Logs only the name; the value is masked.
                 System.out.println("$key: ***")
                 val cookie = Cookie.Builder()
@@ -48,6 +48,6 @@ class CookieStore : CookieJar {
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         val urlKey = url.host()
         // Overwrites earlier cookies for the host; an empty list clears them.
-        cookieMap[urlKey] = cookies
+        synchronized(cookieMap) { cookieMap[urlKey] = cookies }
     }
 }
