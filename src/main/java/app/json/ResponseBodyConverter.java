@@ -1,5 +1,6 @@
 package app.json;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.parser.ParserConfig;
 
@@ -27,9 +28,10 @@ public final class ResponseBodyConverter<T> implements Converter<ResponseBody, T
     }
 
     @Override public T convert(ResponseBody value) throws IOException {
-        // The cast is unchecked, so a type mismatch surfaces at the caller rather than here.
+        // The body is parsed as JSON into the declared response type.
         try {
-            return (T)value.string();
+            return JSON.parseObject(value.string(), type, parserConfig, parserFeatures,
+                    features != null ? features : emptyFeatures);
         } finally {
             // The body is always closed, even when reading it throws.
             value.close();
