@@ -149,6 +149,8 @@ class DownloadTask constructor(
                 listener.onError(UpdateError(3002))
             } else if (downloaded == -1L) {
                 listener.onError(UpdateError(3001))
+            } else {
+                return downloaded
             }
         } catch (e: UpdateError) {
             listener.onError(e)
@@ -169,7 +171,9 @@ class DownloadTask constructor(
     }
 
     fun onDownloadFinished(result: Long) {
-        listener.onComplete()
+        if (result != -1L) {
+            listener.onComplete()
+        }
     }
 
     override fun onProgressUpdate(vararg progress: Int?) {
@@ -186,8 +190,10 @@ class DownloadTask constructor(
                 this.lastReportTime = currentTimeMillis
                 this.elapsedTime = currentTimeMillis - this.startTime
                 this.speed = this.downloadedBytes * 1000 / this.elapsedTime
-                val percent = this.getTotalBytes() * 100 / this.contentLength
-                listener.onProgress(percent.toInt())
+                if (this.contentLength > 0L) {
+                    val percent = this.getTotalBytes() * 100 / this.contentLength
+                    listener.onProgress(percent.toInt())
+                }
             }
         }
     }
