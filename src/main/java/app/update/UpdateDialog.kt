@@ -3,6 +3,7 @@ package app.update
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -124,12 +125,12 @@ class UpdateDialog : Dialog, View.OnClickListener, DialogInterface.OnDismissList
             ApkInstaller.prepare(context)
             val listener = object : UpdateErrorListener {
                 override fun onError(error: UpdateError) {
-                    Looper.prepare()
-                    if (!forceUpdate) {
-                        dismiss()
+                    Handler(Looper.getMainLooper()).post {
+                        if (!forceUpdate) {
+                            dismiss()
+                        }
+                        Toast.makeText(context, error.errorMessage, Toast.LENGTH_LONG).show()
                     }
-                    Toast.makeText(context, error.errorMessage, Toast.LENGTH_LONG).show()
-                    Looper.loop()
                 }
 
                 override fun onComplete() {
