@@ -147,7 +147,7 @@ class UserInfoManager private constructor() {
      * True when userTag holds the teacher tag.
      */
     fun isTeacher(): Boolean {
-        if (loadUserInfo() == null) {
+        if (loadUserInfo() == null || loadUserInfo().userTag == null) {
             return false
         }
         var i = 0
