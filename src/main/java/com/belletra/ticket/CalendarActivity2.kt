@@ -92,7 +92,7 @@ class CalendarActivity2 : BaseActivity(), View.OnClickListener {
     fun updateDateLabels() {
         // Falls back to the time passed in the intent until the fragment has a selection.
         val goData = if (goFragment!!.selectedDate2 == null) goTicket else goFragment!!.selectedDate2.time
-        val backData = if (backFragment!!.selectedDate2 == null) backTicket else backFragment!!.selectedDate2.time
+        val backData = backFragment?.selectedDate2?.time ?: backTicket
 
         tv_go_date!!.text = String.format("去程日期\n%s %s", DateUtil.formatMillis("MM月dd日", goData), DateUtil.getWeekDayOf(goData))
         tv_back_date!!.text = String.format("返程日期\n%s %s", DateUtil.formatMillis("MM月dd日", backData), DateUtil.getWeekDayOf(backData))
