@@ -74,7 +74,8 @@ class ChildTabAdapter(
         holder.setText2(R.id.tv_air_end_time, DateUtil.reformatDate("HH:mm", groupInfo.endDateTime))
         holder.setText2(R.id.tv_air_startadd, if (groupInfo.beginCityName != null) groupInfo.beginCityName + groupInfo.departureTerminal else "")
         holder.setText2(R.id.tv_air_endadd, if (groupInfo.endCityName != null) groupInfo.endCityName + groupInfo.arrivalTerminal else "")
-        holder.findTextView(R.id.tv_air_lowprice).text = SpanUtil().append("￥").append(NumberUtils.stripZeros(getLowestPrice(groupInfo).toString())).append("起").setFontSize(10, true).create()
+        val lowestPrice = getLowestPrice(groupInfo)
+        holder.findTextView(R.id.tv_air_lowprice).text = if (lowestPrice == -3f) "---" else SpanUtil().append("￥").append(NumberUtils.stripZeros(lowestPrice.toString())).append("起").setFontSize(10, true).create()
         holder.setVisibility2(R.id.tv_ispause, if (groupInfo.isStopOverFlag) android.view.View.VISIBLE else android.view.View.GONE)
         val stopCitys = groupInfo.stopCitys
         if (groupInfo.isStopOverFlag && stopCitys != null && stopCitys.size > 0) {
@@ -204,7 +205,8 @@ class ChildTabAdapter(
             return
         }
 
-        // Views are recycled, so tabs from an earlier bind are removed before new ones are added.
+        // Views are recycled, so tabs and listeners from an earlier bind are removed before new ones are added.
+        tabLayout.clearOnTabSelectedListeners()
         tabLayout.removeAllTabs()
         tabLayout.visibility = android.view.View.VISIBLE
         // Setting the mode is deferred until the view's message queue runs, after the tabs below
