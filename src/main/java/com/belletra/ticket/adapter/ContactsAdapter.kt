@@ -45,21 +45,11 @@ class ContactsAdapter(private val context: Context) : RecyclerView.Adapter<Conta
         return -1
     }
 
-    // Counts a new section each time the first pinyin letter changes from the previous call
+    // Identifies the section by the position of the first contact sharing the first pinyin letter
     override fun getHeaderId(position: Int): Long{
         // Assumes every pinyin is non-empty; get(0) throws on an empty string.
         var cP = contacts[position].pinyin.get(0);
-        // The NUL character marks that no header has been asked for yet, so the first call keeps
-        // section 0.
-        if (lastPinyin== '\u0000'){
-            lastPinyin = cP;
-        }else{
-            if (lastPinyin != cP){
-                lastPinyin = cP;
-                sectionCount ++;
-            }
-        }
-        return sectionCount.toLong();
+        return positionOfLetter(cP).toLong();
     }
 
     override fun onCreateHeader(parent: ViewGroup): HeaderViewHolder {
