@@ -7,9 +7,12 @@ import cn.belletra.belletraStore.R
 import com.belletra.ticket.application.App
 import com.belletra.ticket.model.response.people.CrewBean
 import com.belletra.ticket.util.ValueUtils
+import androidx.lifecycle.Observer
 import viewmodel.CartViewModel
 
 class CrewAdapter : BaseRecyclerAdapter<CrewBean>() {
+
+    private val nameObservers = HashMap<RecyclerViewHolder, Observer<Boolean>>()
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_crew
@@ -23,8 +26,11 @@ class CrewAdapter : BaseRecyclerAdapter<CrewBean>() {
             ?: ""//证件号
         val name = if (isNewCertWithNewName) item.realNameNew else item.realName //姓名
 
-        App.getInstance().getViewModel(CartViewModel::class.java).useNewCertInfo()
-            .observeForever { isNewCertWithNewName ->
+        nameObservers.remove(holder)?.let {
+            App.getInstance().getViewModel(CartViewModel::class.java).useNewCertInfo()
+                .removeObserver(it)
+        }
+        val nameObserver = Observer<Boolean> { isNewCertWithNewName ->
                 if (isNewCertWithNewName) {
                     holder.setText3(
                         R.id.tv_persion_name,
@@ -37,6 +43,9 @@ class CrewAdapter : BaseRecyclerAdapter<CrewBean>() {
                     )
                 }
             }
+        App.getInstance().getViewModel(CartViewModel::class.java).useNewCertInfo()
+            .observeForever(nameObserver)
+        nameObservers[holder] = nameObserver
 
         holder.findView<View>(R.id.tv_wanshan).visibility =
             if (item.infoComplete) View.GONE else View.VISIBLE
