@@ -76,8 +76,8 @@ class FlightTagAdapter(
                 tvAirType.setTextColor(AppResources.getColor2(R.color.text_color))
             }
 
-            item.tags?.let {
-                fullRuleList.adapter = TagAdapter(it, object : TagAdapter.TagClickListener{
+            fullRuleList.adapter = item.tags?.let {
+                TagAdapter(it, object : TagAdapter.TagClickListener{
                     override fun onTagClick(tag: NewTagsBean) {
                         mCallback.onTagClick(tag)
                     }
@@ -161,6 +161,9 @@ class FlightTagAdapter(
                                 "剩%s" + (if (TextUtils.isEmpty(groupType)) "张" else "份"), item.seat
                             )
                         }
+                } else {
+                    tvPlusBook.setBackgroundResource(R.drawable.radius_orange_full)
+                    tvPlusTicketNum.visibility = View.GONE
                 }
 
                 //会员劵
