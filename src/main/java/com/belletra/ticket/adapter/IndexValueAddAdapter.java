@@ -34,7 +34,6 @@ public class IndexValueAddAdapter extends BaseListAdapter<GridBean> {
     public final boolean isPlusCard(String summary) {
         JSONObject jsonObject = JsonUtils.parseJsonObject(summary);
         if (jsonObject == null) return false;
-        "PlusCard".equals(jsonObject.getString("type"));
-        return false;
+        return "PlusCard".equals(jsonObject.getString("type"));
     }
 }
