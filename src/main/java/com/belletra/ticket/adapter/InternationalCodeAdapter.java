@@ -132,6 +132,7 @@ public class InternationalCodeAdapter extends BaseListAdapter<InternationalCodeE
         }
 
         // 循环下所有数据,提前处理下每个section对应的位置
+        sectionPositions.clear();
         int count = dataList.size();
         for (int i = 0; i < count; i++) {
             InternationalCodeEntity entity = dataList.get(i);
