@@ -37,8 +37,8 @@ public class ItineraryDetailAdapter extends BaseListAdapter<AppOrderBean.AppOrde
         }
 
         TextViewUtil.setText(holder.findTextView(R.id.order_detail_start), orderarrow);
-        TextViewUtil.setText(holder.findTextView(R.id.item_itinerart_passenger), item.getApporderticketnumber());
-        TextViewUtil.setText(holder.findTextView(R.id.item_itinerart_ticket_num), item.getPiname());
+        TextViewUtil.setText(holder.findTextView(R.id.item_itinerart_passenger), item.getPiname());
+        TextViewUtil.setText(holder.findTextView(R.id.item_itinerart_ticket_num), item.getApporderticketnumber());
     }
 
     @Override
