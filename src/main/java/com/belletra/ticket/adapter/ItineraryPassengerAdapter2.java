@@ -49,6 +49,13 @@ public class ItineraryPassengerAdapter2 extends BaseListAdapter<AppOrderBean.App
                     TextViewUtil.setText(holder.findTextView(R.id.order_detail_end), apporderendcity);
                     holder.setImageResource2(R.id.order_detail_arrow, R.mipmap.itinerart_wangfan);
                 }
+            } else {
+                holder.findView(R.id.order_detail_arrow1).setVisibility(View.INVISIBLE);
+                holder.findView(R.id.order_detail_back_end).setVisibility(View.INVISIBLE);
+
+                TextViewUtil.setText(holder.findTextView(R.id.order_detail_start), apporderbegincity);
+                TextViewUtil.setText(holder.findTextView(R.id.order_detail_end), apporderendcity);
+                holder.setImageResource2(R.id.order_detail_arrow, R.mipmap.itinerary_dancheng);
             }
         }
 
