@@ -138,6 +138,7 @@ public class LoungeDetailAdapter extends BaseAdapter {
             } else {
                 int color = AppResources.getColor2(R.color.shawn_black);
                 qrcodeView.setTextColor(color);
+                qrcodeView.setOnClickListener(null);
                 TextViewUtil.setTextSafe(qrcodeView, qrCodeText);
             }
         }
