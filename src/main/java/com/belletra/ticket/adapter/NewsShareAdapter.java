@@ -104,6 +104,8 @@ public class NewsShareAdapter extends BaseAdapter {
         public void bind(View parentView, final NewsInfoDetail info) {
             // An entry that is null or has no title gets neither text nor a click listener.
             if (info == null || TextUtils.isEmpty(info.getNewsTitle())) {
+                titleView.setText(null);
+                shareLayout.setOnClickListener(null);
                 return;
             }
             TextViewUtil.setText(titleView, info.getNewsTitle());
