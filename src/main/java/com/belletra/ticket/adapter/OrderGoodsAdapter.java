@@ -47,9 +47,11 @@ public class OrderGoodsAdapter extends BaseListAdapter<OrderDescGoodsInfo> {
         // extensionParameters and its orders object must be non-null for every row.
         final String orderNo = data.extensionParameters.getOrders().getOrderNo();
 
-        // The detail line is only set when orderNo is non-empty.
+        // The detail line is only filled when orderNo is non-empty; otherwise it is cleared.
         if (!TextUtils.isEmpty(orderNo)) {
             TextViewUtil.setText(holder.findTextView(R.id.order_detail_order_buy_more_detail), MessageFormat.format(AppResources.getString2(R.string.order_buy_more_detail), orderNo));
+        } else {
+            holder.findTextView(R.id.order_detail_order_buy_more_detail).setText("");
         }
 
         holder.setOnClickListener2(R.id.order_detail_order_buy_more_frame, new View.OnClickListener() {
