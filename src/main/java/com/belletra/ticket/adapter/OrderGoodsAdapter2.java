@@ -46,7 +46,7 @@ public class OrderGoodsAdapter2 extends BaseAdapter {
             goods.clear();
         }
         // Only goods with isMergeBooking() == 1 are kept. Baggage goods need a non-empty weight or
-        // Chinese name, and then goodsWeight is overwritten with the Chinese name. Example: weight
+        // Chinese name, and an empty goodsWeight is then replaced with the Chinese name. Example: weight
         // "", name "B" gives a kept item with goodsWeight "B". This mutates the caller's objects.
         for (OrderDescGoodsInfo model : data) {
             int isMerge = model.extensionParameters.getOrders().isMergeBooking();
@@ -55,7 +55,7 @@ public class OrderGoodsAdapter2 extends BaseAdapter {
                 if (TextUtils.isEmpty(weigth))
                     weigth = model.goodsChName;
                 if (!TextUtils.isEmpty(weigth)) {
-                    model.goodsWeight = model.goodsChName;
+                    model.goodsWeight = weigth;
                     goods.add(model);
                 }
             } else if (isMerge == 1 && !model.goodsBak2.contains("BAGS")) {
