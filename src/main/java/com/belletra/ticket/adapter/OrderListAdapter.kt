@@ -147,6 +147,8 @@ class OrderListAdapter( private val isDouble11: Boolean) : BaseRecyclerAdapter<O
                     data += "贵宾厅X" + auxis.lounge!!.get(index) + " "
                 }
                 holder.setText3(R.id.tv_order_line, data)
+            } else {
+                holder.setText3(R.id.tv_order_line, "")
             }
             //显示行程信息
             holder.findView<View>(R.id.tv_line_type).setVisibility(View.VISIBLE)
