@@ -38,8 +38,10 @@ public class PassengerValueAddAdapter extends BaseListAdapter<PassagerValueAddBe
 
     @Override
     public void setData(List<PassagerValueAddBean> list, boolean isClearList) {
-        // Preselects the first passenger on the caller's bean. An empty list throws here.
-        list.get(0).setChecked(true);
+        // Preselects the first passenger on the caller's bean, if there is one.
+        if (!list.isEmpty()) {
+            list.get(0).setChecked(true);
+        }
         super.setData(list, isClearList);
     }
 
