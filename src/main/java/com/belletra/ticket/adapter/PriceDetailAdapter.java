@@ -95,6 +95,7 @@ public class PriceDetailAdapter extends BaseListAdapter<DescBean> {
                     holder.setVisibility2(R.id.tv_ticket_str, View.GONE);
                 } else {
                     holder.setVisibility2(R.id.llt_jijian, View.VISIBLE);
+                    holder.setVisibility2(R.id.tv_ticket_str, View.VISIBLE);
                     holder.setText2(R.id.tv_jijian_str, item.getJijianStr());
                     holder.setText2(R.id.tv_jijian_price, String.format("￥%s", NumberUtils.stripZeros(String.valueOf(item.getJijianPrice()))));
                     holder.setText2(R.id.tv_jijian_num, String.format("x%s人", String.valueOf(item.getJijianNum())));
