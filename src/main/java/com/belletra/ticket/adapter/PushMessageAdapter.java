@@ -30,7 +30,7 @@ public class PushMessageAdapter extends BaseRecyclerAdapter<PushMessageCacheEnti
     @Override
     public void convert(RecyclerViewHolder holder, PushMessageCacheEntity data, int pos) {
         holder.findView(R.id.view_dot).setVisibility(data.getShowed().equals("true") ? View.INVISIBLE : View.VISIBLE);
-        holder.findView(R.id.view_dot).setVisibility(View.GONE);
+        holder.findView(R.id.tv_item_frame).setOnClickListener(null);
         // The date is stored as a string of milliseconds and shown as year-month-day.
         holder.setText3(R.id.tv_item_date, DateUtil.formatMillis("yyyy-MM-dd", Long.valueOf(data.getDate())));
         holder.setText3(R.id.tv_item_title, data.getNotification());
