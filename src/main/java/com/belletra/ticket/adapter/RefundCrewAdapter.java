@@ -53,6 +53,7 @@ public class RefundCrewAdapter extends BaseListAdapter<RefundTicketCrewDto> {
         }
 
         CheckBox checkBox = (CheckBox) holder.findView(R.id.cb_refund_crew);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
         // The change listener is attached only if checkListener was already set when the row was
         // bound.
