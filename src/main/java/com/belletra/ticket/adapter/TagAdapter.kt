@@ -43,6 +43,8 @@ class TagAdapter(override val data: MutableList<NewTagsBean>, private val mCallb
                 binding.tvQuanyi.setOnClickListener { onTagClick(data, it) }
             } else {
                 binding.tvQuanyi.setTextColor(AppResources.getColor2(R.color.gray_text_color))
+                binding.tvQuanyi.setOnClickListener(null)
+                binding.tvQuanyi.isClickable = false
             }
 
             // 高亮匹配到的行李、尺寸等文字
