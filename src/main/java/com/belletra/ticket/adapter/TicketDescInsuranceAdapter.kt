@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.cards.InsuranceViewHolder
 import app.databinding.ItemInsuranceBinding
 import com.belletra.ticket.model.response.flight.ShoppingCartBean
@@ -16,6 +17,8 @@ class TicketDescInsuranceAdapter :
     BaseListAdapter<ShoppingCartBean.AuxiliaryBean.Item, InsuranceViewHolder>() {
 
     val passengerCount: MutableLiveData<Int> = MutableLiveData(0)
+
+    private val observers = HashMap<InsuranceViewHolder, Observer<Int>>()
 
     override fun inflateViewHolder(parent: ViewGroup): InsuranceViewHolder {
         val itemBinding = ItemInsuranceBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -33,6 +36,7 @@ class TicketDescInsuranceAdapter :
             // one fare detail with one fare; first() throws on any empty list.
             tvTitle.text = item.serviceDTOs.first().insurances.first().productName
             tvContent.text = item.serviceDTOs.first().insurances.first().productDesc
+            cbInsurance.setOnCheckedChangeListener(null)
             cbInsurance.isChecked = item.isChecked
             ivQuestion.setOnClickListener { view: View? ->
                 ShowWebActivity.start(
@@ -42,7 +46,8 @@ class TicketDescInsuranceAdapter :
                     null as JavaScriptExecutor?
                 )
             }
-            passengerCount.observeForever { integer ->
+            observers.remove(holder)?.let { passengerCount.removeObserver(it) }
+            val observer = Observer<Int> { integer ->
                 tvPrice.text = buildString {
                     // The amount is cut to a whole number: 30.9 with 2 passengers shows 全程￥30x2人;
                     // a null amount shows 0.
@@ -58,6 +63,8 @@ class TicketDescInsuranceAdapter :
                     }
                     return@setOnTouchListener passengerCount.value == 0
                 }}
+            observers[holder] = observer
+            passengerCount.observeForever(observer)
 
             cbInsurance.setOnCheckedChangeListener { buttonView, isChecked ->
                 item.isChecked = isChecked
