@@ -94,6 +94,9 @@ public class ValueAddExpandableAdapter extends BaseExpandableListAdapter {
                 holder.plusPriceView.setVisibility(View.VISIBLE);
                 int plusPrice = (int) Float.parseFloat(child.getGoodsPrice());
                 holder.plusPriceView.setText("会员价：" + plusPrice + "元");
+            } else {
+                holder.priceView.setVisibility(View.VISIBLE);
+                holder.plusPriceView.setVisibility(View.GONE);
             }
             ImageLoader.loadWithPlaceholderAndError(holder.picView, R.mipmap.load_fail_pic, child.getGoodsPicture(), R.mipmap.load_default_pic);
             // Example key: type name "A" and goods id "12" give "A12".
@@ -108,9 +111,13 @@ public class ValueAddExpandableAdapter extends BaseExpandableListAdapter {
             // button.
             if (child.getNum() == 0) {
                 holder.subChooseView.setVisibility(View.INVISIBLE);
+            } else {
+                holder.subChooseView.setVisibility(View.VISIBLE);
             }
             if (child.getNum() == 10) {
                 ViewGrayscale.setGrayscale(holder.addChooseView, 0.0F);
+            } else {
+                ViewGrayscale.setGrayscale(holder.addChooseView, 1.0F);
             }
 
             // Final copies so the click lambdas can capture the holder and the bean.
@@ -154,7 +161,7 @@ public class ValueAddExpandableAdapter extends BaseExpandableListAdapter {
         }
         // The count is capped at 10, and the plus button turns grey when the cap is hit.
         goods.setNum(goods.getNum() + 1);
-        if (goods.getNum() > 10) {
+        if (goods.getNum() >= 10) {
             goods.setNum(10);
             ViewGrayscale.setGrayscale(holder.addChooseView, 0.0F);
         }
