@@ -130,7 +130,7 @@ public class App extends Application implements ViewModelStoreOwner {
                     "growing.YOUR_URL_SCHEME")
                     .setDataCollectionServerHost("https://collect.example/")
                     .setDataSourceId("YOUR_DATA_SOURCE_ID")
-                    .setDebugEnabled(true));
+                    .setDebugEnabled(AppLogger.INSTANCE.isDebug()));
         }
 
         // preInit runs whether or not consent was given; the full UMConfigure.init waits for
