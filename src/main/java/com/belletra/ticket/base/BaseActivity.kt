@@ -161,6 +161,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var forceUpdate = false
     private lateinit var locationCallback: LocationCallback
     private lateinit var linkUrl: String
+    private var locationListener: LocationListener? = null
     @get:JvmName("getUIView")
     lateinit var uiView: ViewCallback
     var needNavigation: Boolean = true
@@ -274,7 +275,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * content once, guarded by identificationAdded. Visibility is re-read from SpHelper each time.
      */
     fun showIdentification() {
-        environmentViewModel.getEnvironmentData().observe(this, Observer { bean: EnvironmentBean ->
+        if (!::identification.isInitialized) environmentViewModel.getEnvironmentData().observe(this, Observer { bean: EnvironmentBean ->
             if (::identification.isInitialized) {
                 identification.setText(
                     AppLogger.findByName(bean.name)
@@ -291,7 +292,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 """.trimIndent()
             )
             tips.setTextColor(getColor(R.color.red_color))
-            tips.setTextSize(DimenUtil.dpToPx(5f).toFloat())
+            tips.setTextSize(5f)
             tips.setLayoutParams(
                 LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT
@@ -300,7 +301,7 @@ abstract class BaseActivity : AppCompatActivity() {
             identification = TextView(this)
             identification.setText(AppLogger.getCurrent().title)
             identification.setTextColor(getColor(R.color.red_color))
-            identification.setTextSize(DimenUtil.dpToPx(12f).toFloat())
+            identification.setTextSize(12f)
             identification.setLayoutParams(
                 LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
@@ -446,6 +447,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 lm.removeUpdates(this)
             }
         }
+        locationListener = ll
         for (it in providers) {
             lm.requestLocationUpdates(
                 it,
@@ -659,6 +661,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        locationListener?.let { (getSystemService(LOCATION_SERVICE) as LocationManager).removeUpdates(it) }
         ActivityTracker.getInstance().remove(this)
         manager.ActivityStack.getInstance().remove(this)
         ActivityStack.getInstance().removeActivity(this)
@@ -966,12 +969,12 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showDeniedPhoto() {
         uiView.showToast("拒绝相机和存储权限不能继续该操作")
-        takeListener.takeCancel()
+        if (::takeListener.isInitialized) takeListener.takeCancel()
     }
 
     fun showDenied() {
         uiView.showToast("拒绝相机和存储权限不能继续该操作")
-        takeListener.takeCancel()
+        if (::takeListener.isInitialized) takeListener.takeCancel()
     }
 
     fun showDisagreeePrivacyPolicyDialog() {
