@@ -34,7 +34,7 @@ public abstract class BaseRequest<T> implements RequestBuilder.PrepareCallback {
 
     @Override
     public void prepare(Map<String, Object> body, Map<String, Object> header) {
-        Map<String, Object> params = new HashMap<>();
+        params = new HashMap<>();
         params.putAll(header);
         params.putAll(body);
     }
