@@ -64,7 +64,7 @@ object AppConfig {
         city.code3 = "CKG"
         city.isHome = true
         city.isHot = true
-        city.image = "http:\\/\\/cdn.example\\/content_managePATH1537945898029FE832E4038D94F318A1176730229A40F"
+        city.image = "http://cdn.example/content_managePATH1537945898029FE832E4038D94F318A1176730229A40F"
         city.spell = "CQ"
         city.name = "重庆江北国际机场"
         city.title = "网红城市打卡"
@@ -78,7 +78,7 @@ object AppConfig {
         city.code3 = "SYX"
         city.isHome = true
         city.isHot = true
-        city.image = "http:\\/\\/cdn.example\\/content_managePATH153785440448460DD323DAAA94EB2AF93A128B09E38BC"
+        city.image = "http://cdn.example/content_managePATH153785440448460DD323DAAA94EB2AF93A128B09E38BC"
         city.spell = "SY"
         city.name = "三亚凤凰机场"
         city.title = "椰林海风"
