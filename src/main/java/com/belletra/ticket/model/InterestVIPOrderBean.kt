@@ -13,7 +13,7 @@ class InterestVIPOrderBean : Serializable{
     var systemTime: String? = null
     var payEndTime: String? = null
 
-    class OrderInfoBean {
+    class OrderInfoBean : Serializable {
         var orderId: String? = null
         var orderCode: String? = null
         var createTime: String? = null
@@ -27,13 +27,13 @@ class InterestVIPOrderBean : Serializable{
         var orderEnStatus: String? = null
     }
 
-    class OrderDetailListBean {
+    class OrderDetailListBean : Serializable {
         var productId: String? = null
         var productName: String? = null
         var interestList: List<String>? = null
     }
 
-    class OrderPayInfoBean {
+    class OrderPayInfoBean : Serializable {
         var id: String? = null
         var orderPayType: String? = null
         var orderPaySum: String? = null
