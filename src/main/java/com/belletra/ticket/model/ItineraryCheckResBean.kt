@@ -24,4 +24,11 @@ class ItineraryCheckResBean : Serializable {
         return if (ticketNum != that!!.ticketNum) false else !(fp_price != that.fp_price) && userName == that.userName
 
     }
+
+    override fun hashCode(): Int {
+        var result = ticketNum?.hashCode() ?: 0
+        result = 31 * result + (fp_price?.hashCode() ?: 0)
+        result = 31 * result + (userName?.hashCode() ?: 0)
+        return result
+    }
 }
