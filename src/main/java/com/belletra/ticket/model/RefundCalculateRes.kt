@@ -21,7 +21,7 @@ class  RefundCalculateRes:Serializable {
      * Every field is nullable, so keys missing from a response leave null rather than zero or an
      * empty list.
      */
-    class ResultBean {
+    class ResultBean:Serializable {
         /**
          * poundage : 0  手续费（改签为每人金额）
          * packageAncillaries : []  子商品
@@ -112,7 +112,7 @@ class  RefundCalculateRes:Serializable {
         var packageAncillaries:List<PackageAncillariesBean>? =null
 
 
-        class PaxSegTaxFeeVosBean {
+        class PaxSegTaxFeeVosBean:Serializable {
             /**
              * currencyCode: 3位币种代码
              * taxFeeAmount: 2105.0
@@ -131,7 +131,7 @@ class  RefundCalculateRes:Serializable {
 
         }
 
-        class PackageAncillariesBean {
+        class PackageAncillariesBean:Serializable {
             /**
              * type : 类别
              * price: 价格
