@@ -94,9 +94,9 @@ public class SqlDao {
      * 写入缓存数据
      */
     public void insert(String spName, String json) {
-        // This works as an upsert keyed by method. Because query returns "" both for a missing row
-        // and after a DbException, either case leads to a new save.
-        if (TextUtils.isEmpty(query(spName))) {
+        // This works as an upsert keyed by method. A missing row and a DbException during the
+        // lookup both lead to a new save.
+        if (!hasCache(spName)) {
             try {
                 DataCacheEntity cache = new DataCacheEntity();
                 cache.setKeepJson(json);
@@ -217,6 +217,21 @@ public class SqlDao {
         return list;
     }
 
+
+    /**
+     * 判断缓存行是否存在
+     */
+    private boolean hasCache(String spName) {
+        try {
+            if (mDbManager == null) {
+                mDbManager = x.getDb(getDaoConfig());
+            }
+            return mDbManager.selector(DataCacheEntity.class).where("method", "=", spName).findFirst() != null;
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 
     /**
      * 更新缓存数据
