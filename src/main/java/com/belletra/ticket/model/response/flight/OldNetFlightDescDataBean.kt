@@ -31,9 +31,9 @@ class OldNetFlightDescDataBean : Serializable {
     @JvmField
     var passenger: MutableList<CrewBean> = mutableListOf()
     /**
-     * Defaults to an empty list. getVerified_passenger rebuilds it only while it holds null.
+     * Defaults to null. getVerified_passenger rebuilds it only while it holds null.
      */
-    private var verified_passengerIds: MutableList<String>? = mutableListOf()
+    private var verified_passengerIds: MutableList<String>? = null
     @JvmField
     var payHandle: String? = null
     @JvmField
@@ -58,8 +58,8 @@ class OldNetFlightDescDataBean : Serializable {
 
     /** 列表为null时，重新收集已认证用户本人乘客的id */
     fun getVerified_passenger(): List<String>? {
-        // The ids are collected only while the field is null. The field starts as an empty list,
-        // so this branch runs only after null has been stored in it. Once filled, the list is
+        // The ids are collected only while the field is null. The field starts as null, so the
+        // first call collects them unless a list has been stored already. Once filled, the list is
         // cached and is not rebuilt when user or passenger change later.
         if (verified_passengerIds == null) {
             // The list is assigned before the early returns, so every later call returns this same
