@@ -35,5 +35,9 @@ class RefundReason : Serializable {
             val that = other as WILLINGBean
             return if (!TextUtils.equals(type, that.type)) false else TextUtils.equals(name, that.name)
         }
+
+        override fun hashCode(): Int {
+            return 31 * (type?.hashCode() ?: 0) + (name?.hashCode() ?: 0)
+        }
     }
 }
