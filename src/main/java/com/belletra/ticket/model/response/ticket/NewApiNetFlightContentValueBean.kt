@@ -38,7 +38,7 @@ class NewApiNetFlightContentValueBean {
 
             var passengerList: List<PassengerListModel>? = null
 
-            class PassengerListModel {
+            class PassengerListModel : Serializable {
 
                 var count: String? = null
                 var ptc: String? = null
