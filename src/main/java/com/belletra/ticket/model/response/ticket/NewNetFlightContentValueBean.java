@@ -94,12 +94,12 @@ public class NewNetFlightContentValueBean implements Serializable {
     }
 
     /**
-     * Calls contains on the field directly, so beginCityName must be set first. The parsed name is
+     * Returns null when beginCityName was never set. The parsed name is
      * written back, so later calls return it without parsing again.
      */
     public String getBeginCityName() {
             // the name may arrive as a JSON array; the second entry is the display name
-            if (beginCityName.contains("[")){
+            if (beginCityName != null && beginCityName.contains("[")){
                 // The array must have at least two entries, or get(1) throws. For example,
                 // ["A","B"] leaves "B" in the field.
                 List<String> cityNames=  JsonExtensions.INSTANCE.fromJsonType(beginCityName, new TypeReferenceToken< List<String>>(){}.getType());
@@ -134,9 +134,9 @@ public class NewNetFlightContentValueBean implements Serializable {
     }
 
     public String getEndCityName() {
-        // Same rules as getBeginCityName: the field must be non-null, any name containing "[" is
+        // Same rules as getBeginCityName: a null field is returned as null, any name containing "[" is
         // parsed as a list of at least two entries, and entry 1 overwrites the field.
-        if (endCityName.contains("[")){
+        if (endCityName != null && endCityName.contains("[")){
             List<String> cityNames=  JsonExtensions.INSTANCE.fromJsonType(endCityName, new TypeReferenceToken< List<String>>(){}.getType());
             endCityName= cityNames.get(1);
         }
