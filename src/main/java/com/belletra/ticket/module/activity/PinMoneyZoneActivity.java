@@ -124,7 +124,7 @@ public class PinMoneyZoneActivity extends BaseActivity implements
         ClickDebouncer.debounceClick(v);
         int id = v.getId();
         if (id == R.id.tv_interest_vip_tip) {
-            if (!UserInfoManager.getInstance().isVip()){
+            if (!UserInfoManager.getInstance().isInterestMember()){
                 TicketHelper.getInstance().openVipRightWeb(getContext(),"\u96f6\u82b1\u94b1\u9875\u9762\u5165\u53e3");
             }
         } else if (id == R.id.tv_pocket_rule) {
@@ -145,7 +145,7 @@ public class PinMoneyZoneActivity extends BaseActivity implements
             // A one-way search ("backDate" empty) for one adult, carrying userGroup through to the
             // flight list.
             intent.putExtra("type", "1");
-            intent.putExtra("beginDate", DateUtil.formatMillis("yyyy-MM-dd", airLineItemBean.getMonEndDate()));
+            intent.putExtra("beginDate", DateUtil.formatMillis("yyyy-MM-dd", airLineItemBean.getMonStartDate()));
             intent.putExtra("backDate", "");
             intent.putExtra("beginCity", airLineItemBean.getMonStartCode());
             intent.putExtra("endCity", airLineItemBean.getMonEndCode());
@@ -297,7 +297,7 @@ public class PinMoneyZoneActivity extends BaseActivity implements
                 interestVipTipView.setVisibility(View.GONE);
             }
             // The tip is clickable only when its text ends with ">".
-            interestVipTipView.setEnabled(pocketLineBean.getTips().endsWith(">"));
+            interestVipTipView.setEnabled(pocketLineBean.getTips() != null && pocketLineBean.getTips().endsWith(">"));
             interestVipTipView.setText(pocketLineBean.getTips());
 
             // Both ends are inclusive and this branch is tested first, so systemTime == startTime
