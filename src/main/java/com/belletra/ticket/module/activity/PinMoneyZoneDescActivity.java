@@ -411,7 +411,7 @@ public class PinMoneyZoneDescActivity extends BaseActivity implements View.OnCli
                 long beginTime = Long.parseLong(this.pocketContent.activityBegainTime);
                 long endTime = Long.parseLong(this.pocketContent.activityEndTime);
 
-                interestTipView.setVisibility(View.GONE);
+                interestTipView.setVisibility(View.VISIBLE);
                 interestTipView.setEnabled(pocketContent.getTips().endsWith(">"));
                 interestTipView.setText(pocketContent.getTips());
 
