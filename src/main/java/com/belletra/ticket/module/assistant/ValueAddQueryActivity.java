@@ -273,7 +273,7 @@ public class ValueAddQueryActivity extends BaseActivity implements View.OnClickL
 
         if (vid == R.id.tv_flight_date) {
             String departureDate = selectedFlightDate;
-            if (departureDate == null) departureDate = ValueUtils.firstNonNull("", DateUtil.addDaysToString(DateUtil.getCurrentTime("yyyy-MM-dd"), 1)); //默认增加一天
+            if (departureDate == null) departureDate = DateUtil.addDaysToString(DateUtil.getCurrentTime("yyyy-MM-dd"), 1); //默认增加一天
             long time = DateUtil.parseDateMillis(departureDate);
             // Request code 1001 must match the check in onActivityResult.
             CalendarActivity.startForResult(this, 1001, 1, time, null, null, CalendarPickerView.SelectionMode.SINGLE);
@@ -531,7 +531,7 @@ public class ValueAddQueryActivity extends BaseActivity implements View.OnClickL
                 if (dtoList != null && dtoList.size() > 0) {
                     ValueAddFindResultDTO select = dtoList.get(0);
                     getUIView().showLoading(null);
-                    submitTicketQuery(select.getTikcetNo(), select.getPassengerName(), select.getPassengerCard(), select.getFlightDate());
+                    submitTicketQuery(select.getTikcetNo(), select.getPassengerName(), cardNumberInput.getText().toString(), selectedFlightDate);
                 } else getUIView().showToast("未获取到航段信息");
             }
         });
