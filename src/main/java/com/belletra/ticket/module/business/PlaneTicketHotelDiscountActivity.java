@@ -88,7 +88,6 @@ public class PlaneTicketHotelDiscountActivity extends BaseActivity implements Vi
     public void handleEvent(EventBean event) {
         if ("CITY_CHOOSE".equals(event.getFlag())) {
             CityItemBean bean = (CityItemBean) event.getObj();
-            changeCityView.setText(bean.getCity());
             cityName = bean.getCity();
             // Updated before the refresh below, since loadDiscounts reads departureCode.
             departureCode = bean.getCode3();
