@@ -323,7 +323,7 @@ public class ChooseCityActivity extends BaseActivity implements SectionIndexer,C
                     }
                 } else {
                     int pos = firstVisibleItem;
-                    if (b!=null && b.size()>0 && TextUtils.equals(b.get(0), "热")) {
+                    if (cityAdapter.getHotCities().size() > 0) {
                         pos-=1;
                     }
                     int section = getSectionForPosition(pos);
