@@ -138,7 +138,7 @@ public class ColumnSingleActivity extends BaseActivity
 
     private boolean shouldOverrideUrl(ReWebView webView,String url){
 
-        if ( InputValidator.matches("^tel|TEL|Tel", url) ) {
+        if ( InputValidator.matches("^(tel|TEL|Tel)", url) ) {
             DeviceUtil.dialPhone(getContext(),InputValidator.extractPhoneNumber(url));
         }
 
@@ -180,7 +180,12 @@ public class ColumnSingleActivity extends BaseActivity
     public void resultColumnInfoSingle(List<NewsInfoDetail> newsInfoDetails, String iataCode, boolean requireLogin) {
 
         getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.SHOW_DATA);
-        this.newsList = newsInfoDetails;
+        if (page == 1) {
+            this.newsList = new ArrayList<>();
+        }
+        if (ValueUtils.isNotEmptyCollection(newsInfoDetails)) {
+            this.newsList.addAll(newsInfoDetails);
+        }
 
         showNewsList(newsInfoDetails);
 
@@ -212,7 +217,7 @@ public class ColumnSingleActivity extends BaseActivity
             return;
         }
 
-        if (newsList.size() > 1) {
+        if (newsList.size() > 1 || page > 1) {
             recyclerLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.INVISIBLE);
             newsAdapter.setData(newsList,page == 1);
