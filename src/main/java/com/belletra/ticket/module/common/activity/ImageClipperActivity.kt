@@ -82,11 +82,11 @@ class ImageClipperActivity : BaseBindingActivity<ImageClipperBinding, PhotoViewM
         // When createOutputFile returns null, the output URI is put as null.
         options.putParcelable("com.yalantis.ucrop.OutputUri", uri)
 
-        UCropFragment.newInstance(options).also {
+        ((supportFragmentManager.findFragmentByTag(TAG) as? UCropFragment) ?: UCropFragment.newInstance(options)).also {
             cropFragment = it
             if (!cropFragment.isAdded) {
                 supportFragmentManager.beginTransaction().add(
-                    viewBinding.ucropContainer.id, cropFragment, ""
+                    viewBinding.ucropContainer.id, cropFragment, TAG
                 ).commitAllowingStateLoss()
             }
         }
@@ -110,9 +110,9 @@ class ImageClipperActivity : BaseBindingActivity<ImageClipperBinding, PhotoViewM
                     ) else result.mResultData.extras?.getParcelable<Uri>("com.yalantis.ucrop.OutputUri")
             it.putExtra(clippedImageUriKey, clippedImgUri)
 
-            // RESULT_OK is set even when the URI is null. When opened from CameraActivity, this
+            // The crop fragment's result code is passed on. When opened from CameraActivity, this
             // result goes to that activity's caller.
-            setResult(Activity.RESULT_OK, it)
+            setResult(result.mResultCode, it)
             finish()
         }
     }
