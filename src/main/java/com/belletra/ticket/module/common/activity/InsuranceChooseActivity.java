@@ -97,7 +97,8 @@ public class InsuranceChooseActivity extends BaseActivity implements View.OnClic
                 // For example, a price of 30 shows as "￥30/份".
                 tv_price_one.setText("￥" + valueAddGoodsBean.getGoodsPrice() + "/份");
                 // The summary is JSON with "sloganName" and "sloganContent". If either key is
-                // missing, getString throws and neither the name nor the description is set.
+                // missing, getString throws; the goods name is then shown alone and the
+                // description is not set.
                 try {
                     String jsonDesc = detail.getSummary();
                     JSONObject jsonObject = new JSONObject(jsonDesc);
@@ -128,6 +129,7 @@ public class InsuranceChooseActivity extends BaseActivity implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tv_name.setText(valueAddGoodsBean.getGoodsChName());
                 }
 
 
@@ -217,7 +219,7 @@ public class InsuranceChooseActivity extends BaseActivity implements View.OnClic
                         // stays true and a later check appends to that entry.
                         ArrayList<ValueAddGoodsBean> result = new ArrayList<>();
                         result.addAll(temp);
-                        for (int i = 0; i < temp.size(); i++) {
+                        for (int i = temp.size() - 1; i >= 0; i--) {
                             ValueAddGoodsBean entryValue = temp.get(i);
                             if (entryValue != null) {
                                 String valueT = entryValue.getBelleTraGoodsRealid();
