@@ -140,6 +140,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
     public PDFView pdfView;
 
     public PromptDialog dialog;
+    private PromptDialog sessionDialog;
     public JavaScriptExecutor jsExecutor;
     public boolean pendingLogin = false;
     public String[] loginUrlParts;
@@ -409,7 +410,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
                 Analytics.onEvent(this, "clickTravelHelper_unloginEventID");
             }
         }
-        //已登录时为非内部url拼接用户信息
+        //已登录时为内部url拼接用户信息
         currentUrl = appendLoginToken(currentUrl);
     }
 
@@ -434,7 +435,9 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         if (eventBean.getFlag().equals("LOGIN_SUCCESS")) {
             if (!TextUtils.isEmpty(lastLoginUrl) && super.isLogin(false)) {
                 String url = lastLoginUrl.substring(0, lastLoginUrl.indexOf("?")) + MessageFormat.format("?userId={0}&loginToken={1}", App.getInstance().getLoginInfo().getUserId(), App.getInstance().getLoginInfo().getUserSessionId());
-                url += "&".concat(loginUrlParts[1]);
+                if (loginUrlParts != null && loginUrlParts.length > 1) {
+                    url += "&".concat(loginUrlParts[1]);
+                }
                 webView.loadUrl(url);
             }
         }
@@ -516,7 +519,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
             return true;
         } else if (url.contains("h5.carrier.example/hot_activity")) {
             getUIView().showLoading(null);
-            String a1 = App.getInstance().getLoginInfo().getUserSessionId();
+            String a1 = App.getInstance().getLoginInfo() == null ? "" : App.getInstance().getLoginInfo().getUserSessionId();
             dcPresenter.requestHotActivity("", a1);
             return true;
         } else if (url.contains("p.carrier.example/apssalepc/jsp/portal/BaggageDetails.jsp")) {
@@ -842,8 +845,8 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
     public final void showSessionExpiredDialog() {
         loadUrl();
         if (getContext() != null && !((Activity) getContext()).isFinishing()) {
-            if (dialog == null) {
-                dialog = new PromptDialog.Builder(getContext())
+            if (sessionDialog == null) {
+                sessionDialog = new PromptDialog.Builder(getContext())
                         .setTitle("提示")
                         .setMessageHtml("当前会话过期了，已重新进入活动页面。")
                         .setCancelable(false)
@@ -852,8 +855,8 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
                             di.dismiss();
                         }).create();
             }
-            if (!dialog.isShowing()) {
-                dialog.show();
+            if (!sessionDialog.isShowing()) {
+                sessionDialog.show();
             }
         }
     }
@@ -1124,7 +1127,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
     }
 
     public String appendLoginToken(String url) {
-        if (isInternalUrl(url)) {
+        if (!isInternalUrl(url)) {
             return url;
         }
         return App.getInstance().getLoginInfo() == null ? url : API.appendLoginParams(this, url);
