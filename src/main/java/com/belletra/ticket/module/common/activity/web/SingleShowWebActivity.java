@@ -234,12 +234,13 @@ public class SingleShowWebActivity  extends BaseActivity implements BaseActivity
     @Override
     public void takeSuccess(Uri uri) {
         try {
-            // Only URISyntaxException is caught; File(URI) accepts only absolute "file:" URIs and
-            // throws IllegalArgumentException for others.
+            // File(URI) accepts only absolute "file:" URIs and throws IllegalArgumentException for
+            // others; a failure answers the page with null, as takeFail does.
             File file = new File(new URI(uri.toString()));
             webView.setPickedFile(file);
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | IllegalArgumentException e) {
             e.printStackTrace();
+            webView.setPickedFile(null);
         }
     }
 
