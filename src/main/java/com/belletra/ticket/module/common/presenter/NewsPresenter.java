@@ -115,8 +115,7 @@ public class NewsPresenter extends BaseRequest<NewsView> {
 
     public void navigateWithHint(String startCity, String endCity, Boolean isgoback, Intent intent, Context context, boolean isshow) {
 
-        // When AppLogger is enabled a blank detail comes back instead of null, so no fetch happens
-        // and no tip is shown.
+        // With no cached tip the detail is null, so the tips are fetched once when isshow is true.
         NewsInfoDetail info = findNewsDetail("COLUMN_CONSTANT_NORMAL_TIP", "NEWS_INTERNATIONAL_AIRLINE_POP_CONTENT");
         if (info == null && isshow) {
             // Storing the dialog tells the reply callback that a navigation is waiting and must be
@@ -207,13 +206,12 @@ public class NewsPresenter extends BaseRequest<NewsView> {
     }
 
     /**
-     * Finds the first cached item with the news code. With no match it returns null, or a blank
-     * detail when AppLogger is enabled.
+     * Finds the first cached item with the news code. With no match it returns null.
      */
     public static NewsInfoDetail findNewsDetail(String columnCode, String newsCode) {
         ArrayList<NewsInfoDetail> list = queryNewsList(columnCode);
         if (ValueUtils.isEmptyCollection(list)) {
-            return AppLogger.instance.isEnabled() ? new NewsInfoDetail() : null;
+            return null;
         }
         for (NewsInfoDetail detail : list) {
             // Every cached item needs a non-null news code, or this throws.
@@ -221,7 +219,7 @@ public class NewsPresenter extends BaseRequest<NewsView> {
                 return detail;
             }
         }
-        return AppLogger.instance.isEnabled() ? new NewsInfoDetail() : null;
+        return null;
     }
 
     public static ArrayList<NewsInfoDetail> queryNewsList(String columnCode) {
