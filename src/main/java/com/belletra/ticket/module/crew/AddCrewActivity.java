@@ -495,7 +495,7 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
             String country = "";
             // Names are looked up in the cached country lists only when both codes are present. If
             // a code appears in several groups, the last match wins.
-            if (!TextUtils.isEmpty(crewInfo.cardIssueCountry) && !crewInfo.country.isEmpty()) {
+            if (!TextUtils.isEmpty(crewInfo.cardIssueCountry) && !TextUtils.isEmpty(crewInfo.country)) {
                 HashMap<String, List<CountryItemInfo>> countryItems = CountryListPresenter.readCountryListCache();
                 if (ValueUtils.isNotEmptyMap(countryItems)) {
                     for (Map.Entry<String, List<CountryItemInfo>> item : countryItems.entrySet()) {
@@ -531,12 +531,13 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
                     issuePlaceView.setText(cardCountry);
                     issueCountryView.setText(country);
                 }
-                // On this path passTypeItem and idTypeItem must be non-null.
-                updateNationalityVisibility(passTypeItem.getExtraData(), idTypeItem.getExtraData());
+                // On this path passTypeItem must be non-null; a null idTypeItem gives no ID type.
+                String editIdType = idTypeItem == null ? null : idTypeItem.getExtraData();
+                updateNationalityVisibility(passTypeItem.getExtraData(), editIdType);
                 // CNN and INF both count as infant; only CNN counts as child.
                 Boolean isInfant = "CNN".equals(passTypeItem.getExtraData()) || "INF".equals(passTypeItem.getExtraData());
                 Boolean isCnn = "CNN".equals(passTypeItem.getExtraData());
-                updateFieldVisibility(idTypeItem.getExtraData(), isInfant, isCnn);
+                updateFieldVisibility(editIdType, isInfant, isCnn);
             } else {
                 navigationBar.setTitle(getString(R.string.edit_persion_world));
                 chinaLayout.setVisibility(View.GONE);
