@@ -89,6 +89,8 @@ class CrewListActivity : BaseActivity(), View.OnClickListener {
         // The first call has nothing to hide yet.
         if (::lastFragment.isInitialized) {
             transaction.hide(lastFragment)
+        } else {
+            listOf("crew_0", "crew_1").mapNotNull { mFragmentManager.findFragmentByTag(it) }.forEach { transaction.hide(it) }
         }
         
         // checkId must be 0 or 1; any other value leaves lastFragment unchanged, which on the
@@ -96,8 +98,13 @@ class CrewListActivity : BaseActivity(), View.OnClickListener {
         when (checkId) {
             0 -> { // 国内
                 if (!::chinaCrewFragment.isInitialized) {
-                    chinaCrewFragment = CrewListFragment.newInstance("0")
-                    transaction.add(R.id.fl_frame, chinaCrewFragment)
+                    val restored = mFragmentManager.findFragmentByTag("crew_0")
+                    if (restored != null) {
+                        chinaCrewFragment = restored
+                    } else {
+                        chinaCrewFragment = CrewListFragment.newInstance("0")
+                        transaction.add(R.id.fl_frame, chinaCrewFragment, "crew_0")
+                    }
                 }
                 // This is the only place currentCountryType is set; onClick passes it to
                 // AddCrewActivity, so a tab must be shown before "新增" is tapped.
@@ -106,8 +113,13 @@ class CrewListActivity : BaseActivity(), View.OnClickListener {
             }
             1 -> { // 国际
                 if (!::internationalCrewFragment.isInitialized) {
-                    internationalCrewFragment = CrewListFragment.newInstance("1")
-                    transaction.add(R.id.fl_frame, internationalCrewFragment)
+                    val restored = mFragmentManager.findFragmentByTag("crew_1")
+                    if (restored != null) {
+                        internationalCrewFragment = restored
+                    } else {
+                        internationalCrewFragment = CrewListFragment.newInstance("1")
+                        transaction.add(R.id.fl_frame, internationalCrewFragment, "crew_1")
+                    }
                 }
                 currentCountryType = "1"
                 lastFragment = internationalCrewFragment
