@@ -34,18 +34,18 @@ class EnvironmentFragment : BaseBindingFragment<FragmentEnvironmentBinding, Envi
     private var currentEnvironment: EnvironmentBean = AppLogger.getCurrentEnvironment()
 
     override fun initData(savedInstanceState: Bundle?) {
-        // Observers use the activity as owner, so they stay active while the activity does. Each
+        // Observers use the fragment as owner, so they stay active while the fragment does. Each
         // change rebuilds the list and calls App.setBaseUrl.
-        environmentViewModel.getPortData().observe(requireActivity()) {
+        environmentViewModel.getPortData().observe(this) {
             applyEnvironment()
         }
-        environmentViewModel.getIpData().observe(requireActivity()) {
+        environmentViewModel.getIpData().observe(this) {
             applyEnvironment()
         }
-        environmentViewModel.getSecondSwitchData().observe(requireActivity()) {
+        environmentViewModel.getSecondSwitchData().observe(this) {
             applyEnvironment()
         }
-        environmentViewModel.getFirstSwitchData().observe(requireActivity()) {
+        environmentViewModel.getFirstSwitchData().observe(this) {
             applyEnvironment()
         }
         // Without a session id the token shows the placeholder "未登录".
@@ -82,7 +82,7 @@ class EnvironmentFragment : BaseBindingFragment<FragmentEnvironmentBinding, Envi
             setOnItemClickListener(object : BaseListAdapter.OnItemClickListener<EnvironmentBean> {
                 override fun onItemClick(view: View?, position: Int, item: EnvironmentBean) {
                     currentEnvironment = item
-                    viewModel.getEnvironmentData().setValue(item)
+                    environmentViewModel.getEnvironmentData().setValue(item)
                     // Single selection by index into AppLogger's list. This assumes the adapter
                     // shows that list in the same order.
                     AppLogger.getEnvironmentList().forEachIndexed { index, environmentBean ->
