@@ -33,7 +33,7 @@ class EnvironmentRequestFragment: BaseBindingFragment<FragmentEnvironmentRequest
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        viewModel.requestList.event.observe(requireActivity()) {
+        viewModel.requestList.event.observe(this) {
             // The adapter is only attached in onLazyLoad. Until then ?. skips the refresh.
             viewBinding.recyclerView.adapter?.notifyDataSetChanged()
         }
