@@ -153,8 +153,8 @@ public class AirLineMoreActivity extends BaseActivity implements NewsView
         AirLineItemBean reBean = adapter.getItems().get(i);
         Intent intent = new Intent(AirLineMoreActivity.this, FlightListActivity.class);
         intent.putExtra("type", searchType);
-        // The search date is taken from getMonEndDate, formatted as yyyy-MM-dd.
-        intent.putExtra("beginDate", DateUtil.formatMillis("yyyy-MM-dd", reBean.getMonEndDate()));
+        // The search date is taken from getMonStartDate, formatted as yyyy-MM-dd.
+        intent.putExtra("beginDate", DateUtil.formatMillis("yyyy-MM-dd", reBean.getMonStartDate()));
         intent.putExtra("beginCity", reBean.getMonStartCode());
         // An empty backDate requests a one-way search.
         intent.putExtra("backDate", "");
