@@ -377,7 +377,7 @@ public class FlightListActivity extends BaseActivity
     }
 
     /**
-     * The banner is hidden when there is no outbound booking. Times are read with "hh:mm:ss" and
+     * The banner is hidden when there is no outbound booking. Times are read with "HH:mm:ss" and
      * shown as "HH:mm".
      */
     public final void showGoBookInfo(GoTicketBookDTO bookInfoDTO) {
@@ -388,8 +388,8 @@ public class FlightListActivity extends BaseActivity
         goBookInfoView.setText(String.format("%s %s %s-%s %s %s",
                 DateUtil.convertPattern(beginDate, "yyyy-MM-dd", "MM-dd"),
                 DateUtil.getWeekDayName(beginDate),
-                DateUtil.convertPattern(bookInfoDTO.getBeginDateTime(), "hh:mm:ss", "HH:mm"),
-                DateUtil.convertPattern(bookInfoDTO.getEndDateTime(), "hh:mm:ss", "HH:mm"),
+                DateUtil.convertPattern(bookInfoDTO.getBeginDateTime(), "HH:mm:ss", "HH:mm"),
+                DateUtil.convertPattern(bookInfoDTO.getEndDateTime(), "HH:mm:ss", "HH:mm"),
                 bookInfoDTO.getAirCompanyName(), bookInfoDTO.getFlightNum()
         ));
     }
@@ -557,8 +557,8 @@ public class FlightListActivity extends BaseActivity
             newIntent.putExtra("bookTicketDataDTO", bookInfo);
         } else {
             newIntent = new Intent(getContext(), TicketDescActivity.class);
-            newIntent.putExtras(buildDetailBundle(airCompanyId, tag, ticketSearchId, useInterest, item));
             newIntent.putExtra("useInterest", useInterest);
+            newIntent.putExtras(buildDetailBundle(airCompanyId, tag, ticketSearchId, useInterest, item));
         }
         if (tag.getInterest() != null && tag.getInterest().getProductShowName() != null) {
             newIntent.putExtra("productShowName", tag.getInterest().getProductShowName());
@@ -1174,7 +1174,7 @@ public class FlightListActivity extends BaseActivity
                         // On a match the stored outbound search id is replaced with the fresh one.
                         // That is the interest uri when the booking carried a useInterest, and the
                         // plain uri otherwise.
-                        if (goTicketBookDTO.getUseInterest() != null) {
+                        if (!TextUtils.isEmpty(goTicketBookDTO.getUseInterest())) {
                             goTicketBookDTO.setUseInterest(tag.getUseInterest());
                             goTicketBookDTO.setGoTicketBookSearchId(goBookSearchId);
                         } else {
