@@ -79,9 +79,11 @@ public class ListToRuleActivity extends BaseActivity implements View.OnClickList
 
 
             contentView2.setText(Html.fromHtml(contentString));
-            // This branch reads ruleBean without a null check, so it expects the mNetFlightTagBean
-            // extra to be present.
-            priceNameView.setText(ruleBean.getPriceName());
+            // The price name is shown only when the mNetFlightTagBean
+            // extra is present.
+            if (ruleBean != null) {
+                priceNameView.setText(ruleBean.getPriceName());
+            }
         } else {
             // With an id, the content comes only from the set meal. A null ruleBean or set meal
             // leaves the text empty.
