@@ -266,7 +266,8 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
                 initialTab = cn.belletra.belletraStore.R.id.rb_bottom_server;
                 break;
             case "open_web"://打开网页
-                ShowWebActivity.start(getContext(), (String) null, webUrl, (JavaScriptExecutor) null);
+                if (webUrl != null && (webUrl.startsWith("http://") || webUrl.startsWith("https://")))
+                    ShowWebActivity.start(getContext(), (String) null, webUrl, (JavaScriptExecutor) null);
                 break;
         }
     }
@@ -386,7 +387,9 @@ public class MainActivity extends BaseActivity implements NewsView, ActivityCall
         startIndex = intent.getIntExtra("index", 0);
         designated = intent.getBooleanExtra("designate", false);
         handleIntentExtras();
+        initialTab = tabGroup.getCheckedRadioButtonId();
         handleDeepLink();
+        tabGroup.check(initialTab);
         if (designated) {
             changeFragment(startIndex);
         }
