@@ -107,7 +107,7 @@ class AssistantFragment(): BaseFragment(), NewsView {
                     val linkUrl = jsonObject.getString("linkUrl")
                     BrowserLauncher(requireContext()).openMiniProgram(linkUrl!!)
                 } catch (e: JSONException) {
-                    throw RuntimeException(e)
+                    presenter.showToast("功能暂未开通")
                 }
             } else {
                 // Compares the version prefix parsed from the summary with the installed version
