@@ -149,8 +149,8 @@ public class HotelFlightSearchFragment extends BaseFragment implements View.OnCl
         if (args != null) {
             Serializable startCityArg = args.getSerializable("currentStartCity");
             Serializable endCityArg = args.getSerializable("currentEndCity");
-            // Missing city arguments stay null; loadDefaultCities later replaces both fields
-            // anyway.
+            // Missing city arguments stay null; loadDefaultCities later fills in whichever is
+            // missing.
             startCity = null == startCityArg ? null : (CityItemBean) startCityArg;
             endCity = null == endCityArg ? null : (CityItemBean) endCityArg;
             departureDate = args.getString("departureDate");
@@ -165,8 +165,9 @@ public class HotelFlightSearchFragment extends BaseFragment implements View.OnCl
         // With no date passed in, departure defaults to tomorrow, for example "2" days after a
         // "1"st is "2".
         departureDate = TextUtils.isEmpty(departureDate) ? DateUtil.addDaysToString(DateUtil.getCurrentTime("yyyy-MM-dd"), 1) : departureDate;
+        String dayLabel = departureDate.equals(DateUtil.getCurrentTime("yyyy-MM-dd")) ? "今天" : departureDate.equals(DateUtil.addDaysToString(DateUtil.getCurrentTime("yyyy-MM-dd"), 1)) ? "明天" : DateUtil.getWeekDayName(departureDate);
         tvStartDate.setText(new SpanUtil().append(departureDate)
-                .append("(明天)")
+                .append(String.format("(%s)", dayLabel))
                 .setSize(12, true)
                 .setColor(AppResources.getColor2(R.color.text_color))
                 .create());
@@ -479,10 +480,11 @@ public class HotelFlightSearchFragment extends BaseFragment implements View.OnCl
     }
 
     public final void loadDefaultCities() {
-        // Cities saved from earlier choices win. If either one is missing, the recommended route
-        // in the cached city list is tried next, then the built-in defaults.
-        startCity = gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
-        endCity = gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
+        // Cities passed in as arguments win, then cities saved from earlier choices. If either one
+        // is missing, the recommended route in the cached city list is tried next, then the
+        // built-in defaults.
+        if (startCity == null) startCity = gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
+        if (endCity == null) endCity = gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
         if (startCity == null || endCity == null) {
             CityContentBean cityContentBean = JsonUtils.parseObject(SqlDao.getInance().query(API.getCityList()), CityContentBean.class);
             RecomendFlightBean recomendFlight;
@@ -546,6 +548,8 @@ public class HotelFlightSearchFragment extends BaseFragment implements View.OnCl
             }
             CityItemBean cityGo = TicketHelper.getInstance().findCityByCityName(tvStartCity.getText().toString());
             CityItemBean cityBack = TicketHelper.getInstance().findCityByCityName(tvEndCity.getText().toString());
+            if (cityGo != null && selectedCityView.equals(tvEndCity)) SpHelper.putValue(true, "ad_go_city", gson.toJson(cityGo, CityItemBean.class));
+            if (cityBack != null && selectedCityView.equals(tvStartCity)) SpHelper.putValue(true, "ad_back_city", gson.toJson(cityBack, CityItemBean.class));
             updateCountryType(cityGo, cityBack);
         }
     }
