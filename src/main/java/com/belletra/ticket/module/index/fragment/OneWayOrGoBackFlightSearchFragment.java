@@ -311,8 +311,14 @@ public class OneWayOrGoBackFlightSearchFragment extends BaseFragment
         // after departure.
         departureDate = TextUtils.isEmpty(departureDate) ? DateUtil.addDaysToString(DateUtil.getCurrentTime("yyyy-MM-dd"), 1) : departureDate;
         backDate = TextUtils.isEmpty(backDate) ? DateUtil.addDaysToString(departureDate,1): backDate;
+        String goDateLabel = DateUtil.getWeekDayName(departureDate);
+        if (departureDate.equals(DateUtil.getCurrentTime("yyyy-MM-dd"))) {
+            goDateLabel = "今天";
+        } else if (departureDate.equals(DateUtil.addDaysToString(DateUtil.getCurrentTime("yyyy-MM-dd"), 1))) {
+            goDateLabel = "明天";
+        }
         SpannableStringBuilder spannableStringBuilder = new SpanUtil().append(departureDate)
-                .append("(明天)").setFontSize(12, true).setForegroundColor(AppResources.getColor2(R.color.text_color)).create();
+                .append(String.format("(%s)", goDateLabel)).setFontSize(12, true).setForegroundColor(AppResources.getColor2(R.color.text_color)).create();
         tvGoDate.setText(spannableStringBuilder);
 
         contentBackDate.setVisibility(isGoBack? View.VISIBLE : View.GONE);
