@@ -166,7 +166,9 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
         // gives a return of 05-21.
         goDate = TextUtils.isEmpty(goDate) ? DateUtil.addDaysToDate(DateUtil.getToday("yyyy-MM-dd"), 1) : goDate;
         backDate = TextUtils.isEmpty(backDate) ? DateUtil.addDaysToDate(goDate, 1) : backDate;
-        goDateView.setText(new SpanUtil().append(goDate).append(String.format("(%s)","明天")).setFontSize(12, true).setForegroundColor(AppResources.getColor2(R.color.text_color)).create());
+        String goDayDesc = goDate.equals(DateUtil.getToday("yyyy-MM-dd")) ? "今天"
+                : goDate.equals(DateUtil.addDaysToDate(DateUtil.getToday("yyyy-MM-dd"), 1)) ? "明天" : DateUtil.getWeekDayOfDate(goDate);
+        goDateView.setText(new SpanUtil().append(goDate).append(String.format("(%s)",goDayDesc)).setFontSize(12, true).setForegroundColor(AppResources.getColor2(R.color.text_color)).create());
         backDateContainer.setVisibility(goBack ? View.VISIBLE : View.GONE);
 
         // The return date is only formatted and shown in round-trip mode.
@@ -505,8 +507,8 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
      * 加载默认选择的city
      */
     public final void loadDefaultCities() {
-        goCity = gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
-        backCity = gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
+        goCity = goCity != null ? goCity : gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
+        backCity = backCity != null ? backCity : gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
 
         if (goCity == null || backCity == null) {
             String result = SqlDao.getInance().query(API.getCityList());
@@ -754,6 +756,9 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
                 // The cached start and end city JSON is swapped along with the text. This keeps
                 // the "ad_go_city" and "ad_back_city" fallbacks in step with what the views show.
                 String tempGoJson = SpHelper.getString(true, "ad_go_city", null);
+                CityItemBean tempGoCity = goCity;
+                goCity = backCity;
+                backCity = tempGoCity;
                 SpHelper.putValue(true, "ad_go_city", SpHelper.getString(true, "ad_back_city", null));
                 SpHelper.putValue(true, "ad_back_city", tempGoJson);
                 hotelCityView.setText(endCityView.getText().toString().trim());
