@@ -339,8 +339,9 @@ public class SaleZoneFragment extends BaseFragment implements NewsView, ColumnIn
         if ("00000".equals(resultCode) && indexRes != null && !indexRes.isEmpty()) {
             showIndexData(indexRes);
         } else {
-            // Existing sections are not cleared here; recommend sections are appended to whatever
-            // is shown.
+            // Existing sections are cleared here, so the recommend sections replace whatever
+            // was shown.
+            delegateAdapter.clear();
             viewStatePresenter.requestRecommendFlights(1, 6, 2);
         }
 
