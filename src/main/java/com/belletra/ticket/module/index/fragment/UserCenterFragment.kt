@@ -379,7 +379,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
     }
 
     /**
-     * Flags 0 and 1 open the same certification page; flag 2 opens the JP card detail page.
+     * Flags 0 and 1 open the same certification page; flag 2 opens the JP card binding page.
      */
     private fun onUpgradeDialogButton(flag: Int) {
         when (flag) {
@@ -402,11 +402,13 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
                 )
             }
             2 -> {
+                val executorImpl = JinPengExecutorImpl()
                 ShowWebActivity.start(
-                    requireContext(), "我的金鹏会员卡",
-                    API.getFlyPlusBaseUrl() + "static/fly-plus-h5/index.html#/jpBind/detail",
-                    null as JavaScriptExecutor?
+                    requireContext(), "绑定金鹏会员卡",
+                    API.getFlyPlusBaseUrl() + "static/fly-plus-h5/index.html#/jpBind/index?appType=Android",
+                    executorImpl
                 )
+                executorImpl.setBindJinPeng(UserInfoJinPengBinder())
             }
         }
     }
@@ -616,6 +618,7 @@ class UserCenterFragment : BaseBindingFragment<UserCenterBinding, CartViewModel>
         }
 
         viewBinding.vipEntryLayout.visibility = View.VISIBLE
+        viewBinding.userLevelText.visibility = View.VISIBLE
         viewBinding.jpCardLayout.visibility = View.VISIBLE
         viewBinding.jpBindStateText.text = if (userInfo.isJpMember) "已绑定" else "未绑定"
         viewBinding.mobileText.text = StringUtil.formatMobile(userInfo.mobile)
