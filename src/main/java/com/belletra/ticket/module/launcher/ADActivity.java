@@ -88,6 +88,7 @@ public class ADActivity extends BaseActivity {
                             false, linkUrl);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    startActivity(new Intent(ADActivity.this, MainActivity.class));
                 }
                 // Runs even when the content is not valid JSON or lacks "linkUrl", so a tap always
                 // closes the ad.
@@ -102,6 +103,14 @@ public class ADActivity extends BaseActivity {
         // runs.
         adImage = findViewById(R.id.iv_image);
         timeText = findViewById(R.id.tv_time);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class AdCountDownTimer extends CountDownTimer {
