@@ -145,6 +145,9 @@ public class ExtraServiceActivity extends BaseActivity implements RefundGoodsVie
 
         }
 
+        if (currentOrder == null || currentOrder.getOrders() == null) {
+            return;
+        }
         List<OrderDescList2Bean> list = currentOrder.getOrderDescList2("2".equals(segmentType));
         // 增值产品
         if (ValueUtils.isNotEmptyCollection(list)) {
