@@ -2,6 +2,7 @@ package com.belletra.ticket.module.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -120,6 +121,23 @@ public class MealsChooseBuyActivity extends BaseActivity implements View.OnClick
             crewAdapter.refresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentCrew != null && crewList != null) {
+            outState.putInt("currentCrewIndex", crewList.indexOf(currentCrew));
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        final int index = savedInstanceState.getInt("currentCrewIndex", -1);
+        if (crewList != null && index >= 0 && index < crewList.size()) {
+            currentCrew = crewList.get(index);
+        }
     }
 
     @Override
