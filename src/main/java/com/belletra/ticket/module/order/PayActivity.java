@@ -177,7 +177,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 
         // Type 9 forces fromHome to false, which keeps Alipay and WeChat off the cashier path in
         // startSelectedPay.
-        if (payTypeStr.equals("9")) fromHome = false;
+        if ("9".equals(payTypeStr)) fromHome = false;
 
         reportEntryEvent(payTypeStr);
 
@@ -477,20 +477,20 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
                 break;
             case "WX_PAY":
                 if (cashierSupport && fromHome) {//使用收银台
-                    cashierPayPresenter.requestCashierPayInfo(orderNo, order.getOrderTypeCode(), "wxpay-MWEB");
+                    cashierPayPresenter.requestCashierPayInfo(orderNo, order != null ? order.getOrderTypeCode() : null, "wxpay-MWEB");
                 } else {
-                    wechatPresenter.requestWechatPrePay(orderNo, order.getOrderTypeCode(), fromHome);
+                    wechatPresenter.requestWechatPrePay(orderNo, order != null ? order.getOrderTypeCode() : null, fromHome);
                 }
                 break;
             case "YEE_PAY":
-                yeePayPresenter.requestYeePayPrePay(orderNo, order.getOrderTypeCode(), fromHome);
+                yeePayPresenter.requestYeePayPrePay(orderNo, order != null ? order.getOrderTypeCode() : null, fromHome);
                 break;
             case "HF_PAY":
                 hfPayPresenter.requestHfPayInfo(orderNo, 1, fromHome);
                 break;
             // Cloud pay always goes through the cashier, whatever cashierSupport or fromHome say.
             case "CLOUD_PAY":
-                cashierPayPresenter.requestCashierPayInfo(orderNo, order.getOrderTypeCode(), "cuppay-MWEB");
+                cashierPayPresenter.requestCashierPayInfo(orderNo, order != null ? order.getOrderTypeCode() : null, "cuppay-MWEB");
                 break;
 
             // An unknown key starts no request.
@@ -571,18 +571,20 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
             switch (requestCode) {
                 case 2457:
                     getUIView().showToast(R.string.pay_result_cancle);
+                    if (order == null) break;
                     orderPresenter.setShowLoading(true);
                     orderPresenter.loadOrderDetail(order.getOrderId(),
                             order.getOrderType(), order.getOrderTypeCode(), -1, null);
                     break;
                 case 2456:
+                    if (order == null) break;
                     orderPresenter.setShowLoading(true);
                     orderPresenter.loadOrderDetail(order.getOrderId(),
                             order.getOrderType(), order.getOrderTypeCode(), -1, null);
                     break;
             }
         }
-        if (requestCode == 2455) {
+        if (requestCode == 2455 && order != null) {
             orderPresenter.setShowLoading(true);
             orderPresenter.loadOrderDetail(order.getOrderId(),
                     order.getOrderType(), order.getOrderTypeCode(), -1, null);
@@ -617,6 +619,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
         if (payInfoBean != null) {
             WechatPaySignBean signBean = payInfoBean.payInfo.sign;
             if (signBean == null) {
+                getUIView().hideLoading(null);
                 getUIView().showMessage("支付信息错误");
                 return;
             }
@@ -641,6 +644,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
                 SpHelper.putValue(false, PayActivity.KEY_PAY_TYPE, payTypeStr);
                 SpHelper.putValue(false, PayActivity.KEY_PAY_AIR_TYPE, airType);
             }
+        } else {
+            getUIView().hideLoading(null);
         }
     }
 
