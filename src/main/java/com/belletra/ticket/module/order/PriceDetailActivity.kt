@@ -170,7 +170,7 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
                 }
                 goodsBak2.contains("LOUNGE") -> {
                     loungeCount += 1
-                    loungePrice = item.goodsPrice!!.toFloatSafe()
+                    loungePrice += item.goodsPrice!!.toFloatSafe()
                 }
                 else -> {
                     mealCount += 1
@@ -361,8 +361,12 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
         }
         // 酒店
         orderDescData!!.hotel?.let {
-            it.ticketTotalPrice = ticketTotalPrice
-            priceItems.add(HotelItem(orderDescData!!.hotel))
+            if (showSegmentFlag && segmentType == "2") {
+                it.ticketTotalPrice += ticketTotalPrice
+            } else {
+                it.ticketTotalPrice = ticketTotalPrice
+                priceItems.add(HotelItem(orderDescData!!.hotel))
+            }
         }
         // 餐食，保险
         orderDescList2.forEach { orderDescItem ->
@@ -400,7 +404,7 @@ class PriceDetailActivity : BaseActivity(), View.OnClickListener {
                 } else if (goodsBak2.contains("LOUNGE") && isMergeBooking == 1) {
                     // 休息室
                     loungeCount += 1
-                    loungePrice = item.goodsPrice!!.toFloatSafe()
+                    loungePrice += item.goodsPrice!!.toFloatSafe()
                 } else if (isMergeBooking == 1) {
                     // 餐食
                     mealCount += 1
