@@ -14,6 +14,7 @@ import com.belletra.ticket.util.ClickDebouncer;
 import com.belletra.ticket.util.NumberUtils;
 import com.belletra.ticket.util.StringUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,8 +62,10 @@ public class SingleMealChooseActivity extends BaseActivity implements View.OnCli
         // Filtering runs before matching. For non-VIP users, previously chosen plus-buy goods are
         // therefore not restored into chosenMeals. This loop and the filter iterate mealList
         // directly, so it must be non-null whenever chooseValue is passed.
-        if (mngMoneyMap != null) {
+        if (mealList != null) {
             filterGoodsForUser();
+        }
+        if (mngMoneyMap != null) {
             for (Map.Entry<String, List<ValueAddGoodsBean>> set : mngMoneyMap.entrySet()) {
                 List<ValueAddGoodsBean> beans = set.getValue();
                 if (beans != null) {
@@ -108,14 +111,14 @@ public class SingleMealChooseActivity extends BaseActivity implements View.OnCli
      * example, "12.5" with num 2 adds 25, and a blank price adds nothing.
      */
     public final void updateTotalPrice() {
-        float total = 0f;
+        BigDecimal total = BigDecimal.ZERO;
         for (Map.Entry<String, ValueAddGoodsBean> entry : chosenMeals.entrySet()) {
             ValueAddGoodsBean bean = entry.getValue();
             if (StringUtil.isNumeric(bean.getGoodsPrice())) {
-                total += Float.parseFloat(bean.getGoodsPrice()) * bean.getNum();
+                total = total.add(new BigDecimal(bean.getGoodsPrice()).multiply(BigDecimal.valueOf(bean.getNum())));
             }
         }
-        moneyText.setText(String.format("￥%s", NumberUtils.stripZeros(String.valueOf(total))));
+        moneyText.setText(String.format("￥%s", NumberUtils.stripZeros(total.toPlainString())));
     }
 
     public final void filterGoodsForUser() {
