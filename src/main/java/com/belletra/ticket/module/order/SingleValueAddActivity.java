@@ -455,6 +455,7 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
 
     public final void loadContent(HashMap<String, ArrayList<ValueAddContentBean>> content) {
         mergeContent(content);
+        refreshPaidFlags();
         renderValueAddItems();
     }
 
@@ -489,6 +490,11 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
         // checkBaggageEntry for any non-baggage type or any baggage item that is not free. The
         // button reads "立即领取" only when free baggage was seen and no paid item remains.
         // submitOrder passes this flag to the presenter.
+        refreshPaidFlags();
+    }
+
+    private void refreshPaidFlags() {
+        hasFreeBaggage.set(false);
         hasPaidItems.set(false);
         selectedGoods.entrySet().forEach(this::checkBaggageEntry);
         if (hasFreeBaggage.get() && !hasPaidItems.get()) {
@@ -672,6 +678,7 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
                             orderBean = (ArrayList<ValueAddGoodsBean>) ValueUtils.castOrNull(entry.getValue());
                         }
                         selectedGoods.put("insurance", orderBean);
+                        refreshPaidFlags();
 
                         ArrayList<ValueAddContentBean> valueAddGoodsBeans1s = contentMap.get("insurance");
                         if (valueAddGoodsBeans1s != null && valueAddGoodsBeans1s.size() > 0) {
@@ -1028,6 +1035,7 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
             }
             if (item != null) {
                 if (item.isPulsBuy()) {
+                    holder.plusTv.setVisibility(View.VISIBLE);
                     holder.plusTv.setText(JsonExtensions.INSTANCE.replaceVipLabel("WIP专享", UserInfoManager.getInstance().loadUserInfo().isPlus()));
                     holder.typeTv.setText(String.format("+%s￥%s元", item.getGoodsChName(), NumberUtils.stripZeros(item.getGoodsPrice())));
                 } else {
