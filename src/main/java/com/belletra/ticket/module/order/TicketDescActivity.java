@@ -457,7 +457,7 @@ public class TicketDescActivity
 
                 if (ticketTraveller.getCarrierList() != null && !ticketTraveller.getCarrierList().isEmpty()) {
                     if (bean.id.equals(ticketTraveller.getCarrierList().get(0).getPassengerId())) {
-                        adultIndex = m;
+                        adultIndex = adultSelectedCrews.size() - 1;
                     }
                 }
             }
@@ -480,8 +480,8 @@ public class TicketDescActivity
     }
 
     /**
-     * Removes the cell, the passenger and its coupon entry. A passenger holding a real coupon
-     * first triggers a server reload through onCoupon. Only the first matching entry is removed,
+     * Removes the cell, the passenger and its coupon entry. When the removed entry held a real
+     * coupon, a server reload follows through onCoupon. Only the first matching entry is removed,
      * and the break keeps the loop from reading past the removed index.
      */
     private void onDeletePassengerClick(View plCrewCell, CrewBean crewBean, View view) {
@@ -495,11 +495,12 @@ public class TicketDescActivity
 
         for (int m = 0; m < selectedCoupons.size(); m++) {
             if (selectedCoupons.get(m).getPassengerId().equals(crewBean.id)) {
-                if (!selectedCoupons.get(m).getCouponCode().equals("-1")) {
+                CouponModel.Item removedCoupon = selectedCoupons.remove(m);
+
+                if (!removedCoupon.getCouponCode().equals("-1")) {
                     onCoupon(selectedCoupons, true);
                 }
 
-                selectedCoupons.remove(m);
                 break;
             }
         }
@@ -636,6 +637,7 @@ public class TicketDescActivity
                 }
 
                 listnotempty = true;
+                break;
             }
         }
 
