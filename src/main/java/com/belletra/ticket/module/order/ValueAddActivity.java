@@ -60,6 +60,7 @@ import com.belletra.ticket.widget.dialog.CreateOrderConfirmDialog;
 import com.belletra.ticket.widget.dialog.TipDialog;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -341,7 +342,8 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
         }
 
         //仅有本人一位乘客且有权益时，默认选中免费行李
-        boolean shouldCheckForBaggage = (null != childInfo.getInterest()) && (1 == crewList.size()) && crewList.get(0).isOneself();
+        boolean shouldCheckForBaggage = (null != childInfo.getInterest()) && (1 == crewList.size()) && crewList.get(0).isOneself()
+                && ValueUtils.isNotEmptyMap(adtGoodsMap) && adtGoodsMap.get("baggage") != null;
 
         //默认选中一件免费行李
         if (shouldCheckForBaggage) {
@@ -550,29 +552,29 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
      * 更新价格
      */
     public final void refreshTotalPrice() {
-        // The total is an int and every step casts back to int, so fractions are dropped as they
-        // are added. Example: goods priced "19.9" with num 1 add 19, not 19.9. The base amount
+        // The total keeps fractional amounts as they are added. Example: goods priced "19.9" with
+        // num 1 add 19.9. The base amount
         // comes from priceDetailList as passed in, not from the rebuilt priceDetails, so rights
         // and service lines added by buildPriceDetails are not counted twice.
-        int totalPrice = 0;
+        double totalPrice = 0;
         if (priceDetailList != null) {
             for (DescBean descBean : priceDetailList) {
                 // Item type 6 is subtracted: (jijianPrice + priceStr) * numStr. Example: 30 + 20
                 // with numStr 2 takes 100 off the total.
                 if (descBean.getItemType() == 6) {
-                    totalPrice = (int) (totalPrice - (descBean.getJijianPrice() + descBean.getPriceStr()) * descBean.getNumStr());
+                    totalPrice = totalPrice - (descBean.getJijianPrice() + descBean.getPriceStr()) * descBean.getNumStr();
                 } else if (!TextUtils.isEmpty(hotelId)) {
-                    totalPrice = (int) (totalPrice + descBean.getPriceStr() * descBean.getNumStr());
+                    totalPrice = totalPrice + descBean.getPriceStr() * descBean.getNumStr();
                 } else {
                     // A numStr of -1, or any item type other than 1, means priceStr is already a
                     // line total and is added once. Type 1 lines multiply by numStr. Example:
                     // priceStr 1000, numStr 2, jijianPrice 50, jijianNum 2 gives 2000 + 100 =
                     // 2100.
                     if (descBean.getNumStr() == -1 || descBean.getItemType() != 1) {
-                        totalPrice = (int) ((int) (totalPrice + descBean.getPriceStr()) + descBean.getJijianPrice() * descBean.getJijianNum());
+                        totalPrice = totalPrice + descBean.getPriceStr() + descBean.getJijianPrice() * descBean.getJijianNum();
                     } else {
-                        totalPrice = (int) ((int) (totalPrice + (descBean.getPriceStr() * descBean.getNumStr())) + descBean.getJijianPrice()
-                                * descBean.getJijianNum());
+                        totalPrice = totalPrice + (descBean.getPriceStr() * descBean.getNumStr()) + descBean.getJijianPrice()
+                                * descBean.getJijianNum();
                     }
                 }
             }
@@ -595,10 +597,10 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
                             // Prices that fail isValidNumber are skipped, and a parse exception
                             // adds nothing, so one bad price never stops the sum.
                             if (StringUtil.isValidNumber(item.getGoodsPrice())) {
-                                totalPrice = (int) (totalPrice + Float.parseFloat(item.getGoodsPrice()) * item.getNum());
+                                totalPrice = totalPrice + Double.parseDouble(item.getGoodsPrice()) * item.getNum();
                             }
                         } catch (Exception e) {
-                            totalPrice = (int) (totalPrice + 0);
+                            totalPrice = totalPrice + 0;
                         }
                     }
                 }
@@ -609,7 +611,7 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
         if (totalPrice < 0) {
             totalPrice = 0;
         }
-        totalPriceText.setText(String.format("￥%s", NumberUtils.formatNumber(String.valueOf(totalPrice), 2)));
+        totalPriceText.setText(String.format("￥%s", NumberUtils.formatNumber(BigDecimal.valueOf(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), 2)));
     }
 
     @Override
@@ -713,9 +715,10 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The early return keeps a second tap from rebuilding a dialog that is already open. For a
-     * round trip, the first block shows goValueAddMap (outbound picks) and the second shows this
-     * screen's picks.
+     * The early return keeps a second tap from rebuilding a dialog that is already open. On the
+     * return screen of a round trip, the first block shows goValueAddMap (outbound picks) and the
+     * second shows this screen's picks. On the outbound screen the first block shows this screen's
+     * picks and the second has none.
      */
     public final void showConfirmDialog() {
         if (confirmDialog.isShowing()) {
@@ -724,7 +727,7 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
 
         CreateOrderConfirmInfoDTO confirmInfoDTO = new CreateOrderConfirmInfoDTO();
         confirmInfoDTO.setCompanyAirLogoURL(airLogoUrl);
-        confirmInfoDTO.setCurrentChooseValueAdd("go_back".equals(ticketType) ? goValueAddMap : pickedValueAdds);
+        confirmInfoDTO.setCurrentChooseValueAdd("go_back".equals(ticketType) && "2".equals(segmentType) ? goValueAddMap : pickedValueAdds);
         //酒店
         confirmInfoDTO.setBookHotel(hotel);
         confirmInfoDTO.setHotelStartTime(hotelStartTime);
@@ -737,7 +740,7 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
             //返程
             confirmInfoDTO2 = new CreateOrderConfirmInfoDTO();
             confirmInfoDTO2.setCompanyAirLogoURL(airLogoUrl);
-            confirmInfoDTO2.setCurrentChooseValueAdd(pickedValueAdds);
+            confirmInfoDTO2.setCurrentChooseValueAdd("2".equals(segmentType) ? pickedValueAdds : null);
         }
         confirmDialog.showOrderInfo(cart, crewList, insuranceItems, confirmInfoDTO, confirmInfoDTO2, goHome);
     }
