@@ -540,7 +540,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                 // bound. The tip text itself arrives through resultNewsInfo.
                 runBlocking(Dispatchers.IO) {
                     presenter!!.fetchNewsInfo(
-                        orderDescData.airCompany!!.iatacode,
+                        orderDescData.airCompany?.iatacode ?: "",
                         "NEWS_SERVICE_ORDER_TOP_TIP"
                     )
                 }
@@ -618,6 +618,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                 // The creation time is appended only when it is positive.
                 if (orders.orderCreateTime > 0) {
                     val dataString = DateUtil.formatMillis("yyyy-MM-dd HH:mm:ss", orders.orderCreateTime)
+                    if (tipBuilder.isNotEmpty()) tipBuilder.append("\n")
                     tipBuilder.append((AppResources.getString2(R.string.order_time) + " " + dataString).trimIndent())
                 }
                 // The airline phone line is used only when airCompany, zhname and csphone are all
@@ -636,9 +637,10 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                 if (orderStatus == OrderStatus.CREATED && !time.isNullOrEmpty()) {
                     result = MessageFormat.format(AppResources.getString2(R.string.order_create_tip), time)
                 }
-                if (!result.isNullOrEmpty()) tipBuilder.append(result.trimIndent())
+                if (!result.isNullOrEmpty()) tipBuilder.append(if (tipBuilder.isEmpty()) "" else "\n").append(result.trimIndent())
                 TextViewUtil.setText(infoText, tipBuilder.toString())
                 optionButton.visibility = if (refunded) View.VISIBLE else View.INVISIBLE
+                mCommonViewModel.useNewCertInfo().removeObservers(this@ValueAddOrderDetailActivity)
                 if (orderDescData.list != null && orderDescData.list.isNotEmpty()) {
                     // The observer rebinds the passenger rows when the show-new flag changes. The
                     // direct call below binds them now from the current value. A null value counts
@@ -650,8 +652,8 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                     bindPassengerInfo(orderDescData, !(java.lang.Boolean.TRUE == mCommonViewModel.useNewCertInfo().value))
                     //获取订单对应的乘机人列表，并显示
                     val orderDescListBean = orderDescData.list[0] as OrderDescListBean
-                    // This writes extraServicePersonId again from piNumber and ticketNumber of the
-                    // first entry, whatever the show-new flag is. The observer's next call to
+                    // When the show-new flag is not set, this writes extraServicePersonId again from
+                    // piNumber and ticketNumber of the first entry. The observer's next call to
                     // bindPassengerInfo replaces it.
                     val sb=SpannableStringBuilder()
                     val string = SpannableString(
@@ -674,7 +676,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
                         ForegroundColorSpan(AppResources.getColor2(R.color.shawn_current_gray)),
                         0, string2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     sb.append(string2)
-                    TextViewUtil.setText(extraServicePersonId,sb)
+                    if (!(java.lang.Boolean.TRUE == mCommonViewModel.useNewCertInfo().value)) TextViewUtil.setText(extraServicePersonId,sb)
                     extraServiceList.setAdapter(
                         OrderExtraServiceAdapter(
                             this@ValueAddOrderDetailActivity, orderDescData.list as ArrayList<OrderDescListBean?>,orderDescData
@@ -848,6 +850,7 @@ class ValueAddOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderD
             }
             // The window is dimmed to 0.7 while the popup shows. The dismiss listener restores 1.0
             // for every way the popup closes, including outside touches.
+            (popupWindow!!.contentView.findViewById<View>(R.id.tv_phone) as TextView).text = phone
             TicketHelper.getInstance().setWindowAlpha(0.7f, this@ValueAddOrderDetailActivity)
             popupWindow!!.animationStyle = R.style.mypopwindow_anim_style
             popupWindow!!.showAtLocation(view, Gravity.BOTTOM, 0, 0)
