@@ -236,15 +236,16 @@ public class OrderFragment extends BaseFragment implements OrderDetailCallback, 
                         CityItemBean beginCity = TicketHelper.getInstance().findCityByName(bean.getBeginCity());
                         CityItemBean endCity = TicketHelper.getInstance().findCityByName(bean.getEndCity());
                         boolean newVersion = beginCity.isHome() && endCity.isHome();
-                        // Same routing as onItemClick, except that domestic non-V2 orders fall to
-                        // the native refund flow. The V2 page always gets airline=PN, while the
+                        // Same routing as onItemClick, except that domestic non-V2 orders and all
+                        // value-add orders (type "2") outside V2 fall to the native refund flow.
+                        // The V2 page always gets airline=PN, while the
                         // fly-plus-h5 page gets the order's IATA code.
                         if (newVersion && bean.getServiceVersion() != null && bean.getServiceVersion().equals("V2")) {
                             String token = App.getInstance().getLoginInfo().getUserSessionId();
                             String orderNo = bean.getOrderNo();
                             String url = API.getFlyPlusBaseUrl()+"static/ticket-kill/v2/#/refundTicket?loginToken="+token+"&airline=PN&orderNo="+orderNo;
                             ShowWebActivity.start(getContext(), "", url, (JavaScriptExecutor) null);
-                        } else if (!newVersion) {
+                        } else if (!newVersion && !"2".equals(bean.getOrderType())) {
                             String token = App.getInstance().getLoginInfo().getUserSessionId();
                             String organizationCode = bean.getAirCompany().getIatacode();
                             String orderNo = bean.getOrderNo();
