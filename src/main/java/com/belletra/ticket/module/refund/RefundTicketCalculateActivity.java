@@ -503,7 +503,10 @@ public class RefundTicketCalculateActivity extends BaseActivity implements CanRe
         // The tax fee is added only when the ticket refund money is numeric. If the refund money
         // is empty or not a number, neither amount counts toward the total.
         if (!TextUtils.isEmpty(result.getTicketRefundMoney()) && InputValidator.isNumber(result.getTicketRefundMoney())) {
-            total += (Float.valueOf(result.getTicketRefundMoney()) + Float.valueOf(result.getTotalTaxFee()));
+            total += Float.valueOf(result.getTicketRefundMoney());
+            if (!TextUtils.isEmpty(result.getTotalTaxFee()) && InputValidator.isNumber(result.getTotalTaxFee())) {
+                total += Float.valueOf(result.getTotalTaxFee());
+            }
         }
 
         // The service section is shown only when the goods list has items. Their adapter total is
