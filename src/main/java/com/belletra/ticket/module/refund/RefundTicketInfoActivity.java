@@ -421,10 +421,11 @@ public class RefundTicketInfoActivity extends BaseActivity implements RefundTick
         String fetchCode;
         // Travel (theme activity) orders read their tips under a separate key, e.g. airline "PN"
         // gives "PN_ACTIVITY". Other orders use the bare airline code.
+        String airline = refundTicket.getOrderInfo() != null ? refundTicket.getOrderInfo().getAirline() : iataCode;
         if(isTravel){ // 是主题活动单
-            fetchCode = this.refundTicket.getOrderInfo().getAirline() + "_ACTIVITY";
+            fetchCode = airline + "_ACTIVITY";
         }else{ // 不是主题活动单
-            fetchCode = refundTicket.getOrderInfo().getAirline();
+            fetchCode = airline;
         }
         // The three tip lookups report back through callbacks. An empty top tip hides the tip bar,
         // and empty hints leave the field hint and stored tip unchanged.
