@@ -178,8 +178,8 @@ class RefundTicketProgressActivity : BaseActivity(), NewsView {
                     refundData.orderKou = String.format("￥%s", NumberUtils.formatNumber(totalPoundage))
                     refundData.orderTui = String.format("￥%s", NumberUtils.formatNumber(totalOrderMoney))
 
-                    // An empty outbound refund number is taken to mean the return leg's airline.
-                    val airCode = if (TextUtils.isEmpty(it.refundTicketGoNum)) {
+                    // A ticket whose outbound leg is not in a refund state uses the return leg's airline.
+                    val airCode = if (!it.isValidRefundProgress(false)) {
                         orderDescData!!.orders!!.orderBackFlightAirLine
                     } else {
                         orderDescData!!.orders!!.orderGoFlightAirLine
