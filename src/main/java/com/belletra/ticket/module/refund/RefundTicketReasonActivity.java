@@ -93,30 +93,34 @@ public class RefundTicketReasonActivity extends BaseActivity implements NewsView
 
     @Override
     public void handleEvent(EventBean event) {
-        // Both willingCards and unwillingCards must be non-null here. Each is built only when its
+        // willingCards and unwillingCards may be null here. Each is built only when its
         // group has entries in the config.
         if (event.getFlag().equals("UPDATE_REFUND_REASON")) {
             willingBean = (RefundReason.WILLINGBean) event.getObj();
             // Matching relies on WILLINGBean.equals. Only the first matching card in each list
             // gets the selected bean's text.
-            for (int i = 0; i < unwillingCards.size(); i++) {
+            for (int i = 0; unwillingCards != null && i < unwillingCards.size(); i++) {
                 RefundReason.WILLINGBean allBean = (RefundReason.WILLINGBean) unwillingCards.get(i).data;
                 if (allBean.equals(willingBean)) {
                     allBean.data = willingBean.data;
                     break;
                 }
             }
-            for (int i = 0; i < willingCards.size(); i++) {
+            for (int i = 0; willingCards != null && i < willingCards.size(); i++) {
                 RefundReason.WILLINGBean allBean = (RefundReason.WILLINGBean) willingCards.get(i).data;
                 if (allBean.equals(willingBean)) {
                     allBean.data = willingBean.data;
                     break;
                 }
             }
-            willingAdapter.setCards(willingCards);
-            unwillingAdapter.setCards(unwillingCards);
+            if (willingAdapter != null) {
+                willingAdapter.setCards(willingCards);
+            }
+            if (unwillingAdapter != null) {
+                unwillingAdapter.setCards(unwillingCards);
+            }
             // Posted so that it runs after the list has re-laid out for the cards set just above.
-            if (!(willingBean == null) && willingBean.type.equals("OTHER")) {
+            if (!(willingBean == null) && "OTHER".equals(willingBean.type)) {
                 reasonList.post(new Runnable() {
                     @Override
                     public void run() {
@@ -230,7 +234,7 @@ public class RefundTicketReasonActivity extends BaseActivity implements NewsView
                 for (RefundReason.WILLINGBean unwillingBean : refundReason.getUNWILLING()) {
                     if (index >= 0 && AppConfig.refundWillingBean != null && unwillingBean.equals(AppConfig.refundWillingBean)) {
                         unwillingBean.data = AppConfig.refundWillingBean.data;
-                        reasonList.scrollToPosition(index);
+                        reasonList.scrollToPosition((willingCards != null ? willingCards.size() + 1 : 0) + 1 + index);
                     } else {
                         unwillingBean.data = "";
                     }
