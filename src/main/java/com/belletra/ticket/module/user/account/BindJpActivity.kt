@@ -35,7 +35,7 @@ class BindJpActivity : BaseBindingActivity<BindJpBinding, LoginViewModel>(), Log
 
         viewBinding.sendCodeButton.setOnClickCallback( { requestVerifyCode() })
         viewBinding.confirmButton.setOnClickListener {
-            if (viewBinding.phoneInput.text.isBlank() && viewBinding.codeInput.text.isBlank()) {
+            if (viewBinding.phoneInput.text.isBlank() || viewBinding.codeInput.text.isBlank()) {
                 uiView.showToast("手机号码和验证码不能为空")
                 return@setOnClickListener
             }
