@@ -110,7 +110,7 @@ class LoginFragmentJp : BaseBindingFragment<LoginJpBinding, LoginViewModel>(), L
             if (isChecked) {
                 currentBinding.passwordInput.inputType = InputType.TYPE_TEXT_VARIATION_URI
             } else {
-                currentBinding.passwordInput.inputType = InputType.TYPE_CLASS_TEXT
+                currentBinding.passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             // Changing inputType can move the cursor, so it is put back at the end of non-empty
             // text.
