@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void togglePasswordVisibility(EditText editText, boolean b) {
-        editText.setInputType(b ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setInputType(b ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         if (null != editText.getText() && !TextUtils.isEmpty(editText.getText().toString())) {
             // This is skipped when the field is empty, so only existing text moves the cursor.
             editText.setSelection(editText.getText().length()); // 光标移动末尾
