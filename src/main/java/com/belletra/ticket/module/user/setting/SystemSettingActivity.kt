@@ -99,9 +99,8 @@ class SystemSettingActivity : BaseActivity(), View.OnClickListener, NewsView {
                 .setLeftButton(R.string.choose_cancle, null)
                 .setRightButton(R.string.str_sure) { _, _ ->
                     FileUtils.getInstance().clearDirectory(AppConfig.ImageCacheDirectory.imageCachePath)
-                    // Shows zero without measuring again, because the image folder was just
-                    // emptied.
-                    gcTv.text = "0.00M"
+                    // Measures again, because the database folder is still counted.
+                    refreshCacheSize()
                 }
                 .create()
                 .show()

@@ -9,9 +9,13 @@ import android.widget.TextView;
 
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.application.App;
+import com.belletra.ticket.config.AppConfig;
 import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.module.user.account.LoginActivity;
 import com.belletra.ticket.module.user.account.LoginTest;
+import com.belletra.ticket.util.FileUtils;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +71,10 @@ public class SystemSettingTest {
         dialog.findViewById(R.id.dialog_right_tv).performClick();
         AppRun.run(200);
         assertFalse(dialog.isShowing());
-        assertEquals("0.00M", ((TextView) settings.findViewById(R.id.tv_gc)).getText().toString());
+        // The database folder is not cleared, so the label still counts it.
+        File database = new File(AppConfig.DatabaseDirectory.databasePath);
+        assertEquals(FileUtils.INSTANCE.formatFileSize(FileUtils.INSTANCE.getFolderSize(database)),
+                ((TextView) settings.findViewById(R.id.tv_gc)).getText().toString());
     }
 
     /** Logged in, the screen offers logout and the share list (WeChat: not installed here); logout forgets the login. */
