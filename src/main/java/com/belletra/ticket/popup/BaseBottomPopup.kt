@@ -26,6 +26,7 @@ abstract class BaseBottomPopup<VB:ViewBinding,ACT:AppCompatActivity>(activity: A
                 MotionEvent.ACTION_DOWN->{
                     startY=event.rawY.toInt()
                     startX=event.rawX.toInt()
+                    offsetX=0
                 }
                 MotionEvent.ACTION_MOVE->{
                     // Offsets are measured from the raw screen position of ACTION_DOWN, so they
