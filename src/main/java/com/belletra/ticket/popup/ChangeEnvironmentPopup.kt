@@ -3,6 +3,7 @@ package com.belletra.ticket.popup
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import com.belletra.ticket.adapter.BaseListAdapter
 import com.belletra.ticket.adapter.EnvironmentAdapter
@@ -20,6 +21,7 @@ class ChangeEnvironmentPopup<ACT:AppCompatActivity>(activity: ACT): BaseBottomPo
     lateinit var viewModel:EnvironmentViewModel
     override fun createBinding() = PopupChangeEnvironmentBinding.inflate(LayoutInflater.from(activity), null, false)
     private var environmentAdapter:EnvironmentAdapter?=null
+    private var confirmObserver: Observer<Any?>? = null
     private fun syncPagerHeight(view: View?, pager: ViewPager2) {
         view?.let { v ->
             v.post {
@@ -55,14 +57,24 @@ class ChangeEnvironmentPopup<ACT:AppCompatActivity>(activity: ACT): BaseBottomPo
             App.setBaseUrl()
         }
     }
+    override fun dismiss() {
+        confirmObserver?.let { viewModel.confirmTrigger().removeObserver(it) }
+        confirmObserver = null
+        super.dismiss()
+    }
     override fun initData() {
         viewModel.getEnvironmentData().observe(activity){
             environment=it!!
         }
         // An external confirm request goes through the same click path as the confirm button.
-        viewModel.confirmTrigger().observe(activity){
-            binding.buttonBar.confirmButton.callOnClick()
+        // A value already held when the popup is shown is not treated as a new request.
+        confirmObserver?.let { viewModel.confirmTrigger().removeObserver(it) }
+        var skipHeld = viewModel.confirmTrigger().value != null
+        val observer = Observer<Any?> {
+            if (skipHeld) skipHeld = false else binding.buttonBar.confirmButton.callOnClick()
         }
+        confirmObserver = observer
+        viewModel.confirmTrigger().observe(activity, observer)
         // A horizontal drag of more than 50 px turns the page. For example, offsetX -80 on page 0
         // selects page 1, and offsetX 80 on page 1 selects page 0.
         onDragListener={ offsetX, offsetY->
