@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Log
 import com.belletra.ticket.application.App
 import com.belletra.ticket.model.database.PushMessageCacheEntity
 import com.belletra.ticket.model.database.SqlDao
@@ -99,6 +100,7 @@ class PushReceiver : BroadcastReceiver() {
                 openTarget(type, url)
             }
         } catch (e: Exception) {
+            Log.e("PushReceiver", "Failed to handle push broadcast: " + intent.action, e)
         }
     }
 }
