@@ -15,14 +15,13 @@ object JsonUtil {
     }
 
     fun <T> fromObject(json: Any, type: Type): T {
-        // Inputs other than String or Reader are serialized and re-parsed as Any, so `type` is not
-        // used for them.
+        // Inputs other than String or Reader are serialized and re-parsed as `type`.
         return when (json) {
             is String -> fromString(json, type)
             is Reader -> fromReader(json, type)
             else -> fromString(
                 toJson(json),
-                ObjectTypeToken().type as Type
+                type
             )
         }
     }
