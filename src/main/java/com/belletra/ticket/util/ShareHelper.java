@@ -146,7 +146,7 @@ public class ShareHelper {
 
                 } else if (labels[position].equals(x.app().getResources()
                         .getString(R.string.share_copy))) {
-                    if (AppInfo.getSdkVersion() >= 11) {
+                    if (AppInfo.getSdkVersion() < 11) {
                         // 获取系统剪贴板
                         android.text.ClipboardManager clipboard = (android.text.ClipboardManager) x
                                 .app()
