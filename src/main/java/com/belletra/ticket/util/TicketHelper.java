@@ -202,7 +202,7 @@ public class TicketHelper {
      * 安装更新
      */
     public void installApk(BaseActivity activity, int requestCode, File apk, boolean isEnameConnect) {
-        // Below API 26 this does nothing.
+        // Below API 26 the package is installed directly.
         if (Build.VERSION.SDK_INT >= 26) {
             boolean b = activity.getPackageManager().canRequestPackageInstalls();
             if (b) {
@@ -214,6 +214,8 @@ public class TicketHelper {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 activity.startActivityForResult(intent, requestCode);
             }
+        } else {
+            ApkInstaller.install(activity, apk, isEnameConnect);
         }
     }
 
@@ -843,7 +845,7 @@ public class TicketHelper {
                     // and more than f hours have passed since the last showing. The allowed times
                     // are 0 when the field is not numeric, so no reminder. f defaults to 6; 6
                     // hours is 21,600,000 ms.
-                    if (cache.showTimes < times && System.currentTimeMillis() - cache.lastShowTime > f * 60 * 60 * 1000)
+                    if (cache.showTimes < times && System.currentTimeMillis() - cache.lastShowTime > f * 60L * 60 * 1000)
                         chooseCancel = true;
                 }
 
@@ -919,10 +921,10 @@ public class TicketHelper {
 
             @Override
             public void onInstall(Context context, File apk, boolean isEnameConnect) {
-                // The caller is told of the download before installation starts. callback is
-                // dereferenced without a null check, so a dialog that can download needs a
-                // non-null DownloadCallback.
-                this.owner.callback.onDownloadComplete(apk, false);
+                // The caller is told of the download before installation starts. A null callback
+                // is skipped.
+                if (this.owner.callback != null)
+                    this.owner.callback.onDownloadComplete(apk, false);
                 VersionCheckCallback checkCallback = this.owner;
                 checkCallback.helper.installApk(checkCallback.activity, this.owner.requestCode, apk, isEnameConnect);
             }
