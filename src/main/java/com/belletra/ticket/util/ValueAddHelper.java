@@ -57,7 +57,7 @@ public class ValueAddHelper {
             requestValueAdd(context, viewCallback, iataCode, bean.getDetailTicketNumber(), bean.getPiName(), null,
                     bean.getDetailBeginDate(), pEventID);
         } else {
-            PassageListActivity.Companion.start(context, iataCode, new ArrayList<>(ticketList));
+            PassageListActivity.Companion.start(context, iataCode, new ArrayList<>(buyers));
         }
     }
 
