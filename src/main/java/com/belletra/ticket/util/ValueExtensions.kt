@@ -6,7 +6,7 @@ import android.view.View
  * Extension and top-level forms of ValueUtils, NumberUtils and ClickDebouncer.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T : Any> Any?.castOrNull(): T? = this as? T
+inline fun <reified T : Any> Any?.castOrNull(): T? = this as? T
 
 /** Null, empty or unparseable text gives 0f, as ValueUtils.toFloatSafe does. */
 fun String?.toFloatSafe(): Float = ValueUtils.toFloatSafe(this ?: "")
