@@ -137,10 +137,19 @@ public class ContentHolderView extends LinearLayout {
         if (loadingAnimation != null) {
             loadingAnimation.cancel();
         }
-        // The children are removed for good, so if the holder is attached again it has nothing
-        // left to show.
+        // The children are removed here and added back in onAttachedToWindow.
         removeAllViews();
         super.onDetachedFromWindow();   
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getChildCount() == 0) {
+            addView(loadingLayout);
+            addView(emptyImage);
+            addView(messageText);
+        }
     }
 
     public void setContentStatus(ContentStatus status){
