@@ -16,10 +16,10 @@ class IDTextView : TextView {
      * Masking happens only when text is set, so toggling maskEnabled later leaves the current text
      * as it is until setText runs again.
      */
-    override fun setText(text: CharSequence, type: BufferType) {
+    override fun setText(text: CharSequence?, type: BufferType) {
         // Masks only text longer than 7 characters; it keeps the first 3 and last 4, so
         // "ABC1234567" (10 chars) becomes "ABC***4567".
-        var txt = if (maskEnabled && !TextUtils.isEmpty(text) && text.length > 7) {
+        var txt = if (maskEnabled && text != null && !TextUtils.isEmpty(text) && text.length > 7) {
             val headText = text.subSequence(0, 3).toString()
             val tailText = text.subSequence(text.length - 4, text.length).toString()
             var maskText = ""
