@@ -108,6 +108,9 @@ class LoadingDialog(val context: Context) {
         }
         dialog.show()
         image.startAnimation(animation)
+        closeButton.setOnClickListener {
+            finishActivity(context, it)
+        }
         // The icon is never made visible again, so it stays hidden for later shows of this
         // instance.
         if (!showCloseIcon) {
