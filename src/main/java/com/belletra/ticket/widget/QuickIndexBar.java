@@ -121,7 +121,8 @@ public class QuickIndexBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Only ACTION_UP clears the highlight and reports the release.
+            case MotionEvent.ACTION_CANCEL:
+                // ACTION_UP and ACTION_CANCEL clear the highlight and report the release.
                 selectedIndex = -1;
                 if (listener != null)
                     listener.onTouchReleased();
