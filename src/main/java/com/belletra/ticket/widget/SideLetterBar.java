@@ -86,6 +86,7 @@ public class SideLetterBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 重置
                 touching = false;
                 // Resetting to -1 makes the next ACTION_DOWN on the same letter fire the callback
