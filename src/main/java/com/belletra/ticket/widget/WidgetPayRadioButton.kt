@@ -115,7 +115,7 @@ class WidgetPayRadioButton @JvmOverloads constructor(
 
         textBounds.right = textBounds.left + width.toInt();
         textBounds.bottom = getBaselineY(paint);
-        textBounds.top = getTextHeight(paint);
+        textBounds.top = getBaselineY(paint) - getTextHeight(paint);
         return textBounds;
     }
 
@@ -167,6 +167,7 @@ class WidgetPayRadioButton @JvmOverloads constructor(
             }else{
                 performClick()
             }
+            return true
         }
         return super.onTouchEvent(event);
     }
