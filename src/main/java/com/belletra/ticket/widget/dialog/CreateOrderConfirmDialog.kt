@@ -104,9 +104,11 @@ class CreateOrderConfirmDialog(context: Context) : BaseDialog(context) {
             totalHeight = maxHeight
         }
         // Setting the height on the existing layout params takes effect on the next layout pass,
-        // which postInvalidate schedules.
-        scrollView.layoutParams.height = totalHeight
-        scrollView.postInvalidate()
+        // which the posted requestLayout schedules when the height has changed.
+        if (scrollView.layoutParams.height != totalHeight) {
+            scrollView.layoutParams.height = totalHeight
+            scrollView.post { scrollView.requestLayout() }
+        }
     }
 
     /**
