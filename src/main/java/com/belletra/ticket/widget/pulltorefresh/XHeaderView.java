@@ -58,6 +58,7 @@ public class XHeaderView extends LinearLayout {
 
         loadingView = findViewById(R.id.lv_loading);
         hintText = findViewById(R.id.header_hint_text);
+        hintText.setText(R.string.header_hint_refresh_normal);
 
         rotateUpAnimation = new RotateAnimation(0, -180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, .5f);
         rotateUpAnimation.setDuration(rotateDuration);
@@ -83,7 +84,7 @@ public class XHeaderView extends LinearLayout {
      * @param state 新的状态
      */
     public void setState(int state) {
-        if (state == this.state && pending) {
+        if (state == this.state) {
             this.pending = true;
             return;
         }
