@@ -59,9 +59,10 @@ public class PtrListViewLayout extends BasePtrLayout<ListAdapter> {
     public void setOnLoadingListener(final LoadingListener listener) {
         super.setOnLoadingListener(listener);
 
-        // With a null listener only the base class receives null. Any load-more listener already
-        // set on the list stays in place.
-        if (listener != null) {
+        // With a null listener the load-more listener on the list is cleared as well.
+        if (listener == null) {
+            loadMoreListView.setOnLoadMoreListener(null);
+        } else {
             loadMoreListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
