@@ -54,7 +54,7 @@ public class PtrScrollViewLayout extends BasePtrLayout {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Only the first scroll of a gesture sets horizontalScroll, because pullEnabled then
-            // stays false until ACTION_UP. Equal distances count as vertical.
+            // stays false until ACTION_UP or ACTION_CANCEL. Equal distances count as vertical.
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 if (pullEnabled) {
                     horizontalScroll = true;
@@ -83,15 +83,16 @@ public class PtrScrollViewLayout extends BasePtrLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // ACTION_UP resets all three flags for the next gesture and is not passed to the detector.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // ACTION_UP and ACTION_CANCEL reset all three flags for the next gesture and are not
+        // passed to the detector.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             pullEnabled = true;
             horizontalScroll = false;
             disallowIntercept = false;
             return super.dispatchTouchEvent(event);
         }
 
-        // The detector is called first, so it sees every event apart from ACTION_UP. Once a
+        // The detector is called first, so it sees every event apart from ACTION_UP and ACTION_CANCEL. Once a
         // gesture is judged horizontal, its later events all go to dispatchTouchEventSupper.
         if (gestureDetector.onTouchEvent(event) && disallowIntercept && horizontalScroll) {
             return dispatchTouchEventSupper(event);
