@@ -105,7 +105,7 @@ public class LoadMoreListView extends ListView {
         int paddingTop = getPaddingTop();
 
         int lastVisiChildBottom = getChildAt(childCount - 1).getBottom();
-        int paddingBottom = getPaddingTop();
+        int paddingBottom = getPaddingBottom();
         int allItemCount = getAdapter().getCount();
         if (direction > 0) {//向下滑
             // For example, first position 5, 10 children and 20 items give 15 < 20, so rows remain
