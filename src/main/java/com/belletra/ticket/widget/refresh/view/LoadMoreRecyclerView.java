@@ -100,7 +100,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
         // one.
         loading = true;
         noMore = false;
+        boolean rowAdded = loadMoreEnabled && canLoadMore;
         canLoadMore = false;
+        if (rowAdded && wrapperAdapter != null) {
+            wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount() - 1);
+        }
         if (loadMoreView != null) {
             loadMoreView.setVisibility(VISIBLE);
             loadMoreView.setState(0);
@@ -260,6 +264,26 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 wrapperAdapter.notifyDataSetChanged();
             }
         }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
+        }
     }
 
     /**
@@ -404,14 +428,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
         @Override
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
-            // Observers, including RecyclerView's own from setAdapter, go to the wrapped adapter,
-            // so its notify calls reach RecyclerView directly.
-            wrappedAdapter.registerAdapterDataObserver(observer);
+            // Observers, including RecyclerView's own from setAdapter, stay on the wrapper; the
+            // wrapped adapter's notify calls reach RecyclerView through the empty-state observer.
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
-            wrappedAdapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
 
         public class WrapperViewHolder extends RecyclerView.ViewHolder {
