@@ -59,9 +59,9 @@ public class ProgressBarView extends FrameLayout {
         int resultW = widthSize;
         int resultH;
 
-        // For wrap_content the width is capped at maxWidth, the last measured width; exact specs
-        // are used as given.
-        if (modeW == MeasureSpec.AT_MOST) {
+        // For wrap_content the width is capped at maxWidth, the last measured width, once one is
+        // known; exact specs are used as given.
+        if (modeW == MeasureSpec.AT_MOST && maxWidth > 0) {
             resultW = resultW > maxWidth ? maxWidth : resultW;
         }
 
