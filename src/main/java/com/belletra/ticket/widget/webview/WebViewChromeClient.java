@@ -30,6 +30,9 @@ public class WebViewChromeClient extends WebChromeClient {
     public ReWebView webView;
     public androidx.appcompat.app.AlertDialog alertDialog;
     public androidx.appcompat.app.AlertDialog promptDialog;
+    private JsResult confirmResult;
+    private JsPromptResult promptResult;
+    private boolean legacyChooser;
 
     public ValueCallback filePathCallback;
     public HideCallback hideCallback;
@@ -42,6 +45,10 @@ public class WebViewChromeClient extends WebChromeClient {
      */
     public void onFileSelected(File file) {
         if (filePathCallback == null) return;
+        if (legacyChooser) {
+            filePathCallback.onReceiveValue(file != null && file.exists() ? Uri.fromFile(file) : null);
+            return;
+        }
         if (file != null && file.exists()) {
             filePathCallback.onReceiveValue(new Uri[]{Uri.fromFile(file)});
         } else {
@@ -79,6 +86,7 @@ public class WebViewChromeClient extends WebChromeClient {
         @Override
         public void onLegacyFileChooser(ValueCallback<Uri> callback, String acceptTypes) {
             filePathCallback = callback;
+            legacyChooser = true;
             notifyHide();
         }
 
@@ -86,6 +94,7 @@ public class WebViewChromeClient extends WebChromeClient {
         public void onFileChooserParams(ValueCallback<Uri[]> filePathCallback,
                                         WebChromeClient.FileChooserParams fileChooserParams) {
             WebViewChromeClient.this.filePathCallback = filePathCallback;
+            legacyChooser = false;
             notifyHide();
         }
     };
@@ -150,30 +159,31 @@ public class WebViewChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
         showConfirmDialog(s1, jsResult);
-        return super.onJsConfirm(webView, s, s1, jsResult);
+        return true;
     }
 
     @Override
     public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
         showPromptDialog(s1, s2, jsPromptResult);
-        return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+        return true;
     }
 
     /**
      * The dialog is built on first use and then reused. Its message is replaced before every show.
      */
     public final void showConfirmDialog(String message, JsResult result) {
+        confirmResult = result;
         if (alertDialog == null) {
             alertDialog = new androidx.appcompat.app.AlertDialog.Builder(webView.getContext())
                     .setMessage(message)
                     .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> {
-					 cancelJs(result, dialogInterface, i);
+					 cancelJs(confirmResult, dialogInterface, i);
 					})
 					.setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
-                    	confirmJs(result, dialogInterface, i);
+                    	confirmJs(confirmResult, dialogInterface, i);
                     })
                     .setOnDismissListener(dialogInterface -> {
-                    	cancelJsOnDismiss(result, dialogInterface);
+                    	cancelJsOnDismiss(confirmResult, dialogInterface);
                     })
                     .create();
         }
@@ -206,6 +216,7 @@ public class WebViewChromeClient extends WebChromeClient {
      * when the dialog is first built.
      */
     public final void showPromptDialog(String message, String defaultValue, JsPromptResult result) {
+        promptResult = result;
         if (promptDialog == null) {
             LinearLayout linearLayout = new LinearLayout(webView.getContext());
             linearLayout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -229,16 +240,17 @@ public class WebViewChromeClient extends WebChromeClient {
                     .setView(linearLayout)
                     .setTitle(message)
                     .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> {
-                    	cancelPrompt(result, dialogInterface, i);
+                    	cancelPrompt(promptResult, dialogInterface, i);
 					})
                     .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
-                    	confirmPrompt(result, editText, dialogInterface, i);
+                    	confirmPrompt(promptResult, editText, dialogInterface, i);
                     })
                     .setOnDismissListener(dialogInterface -> {
-                    	cancelPromptOnDismiss(result, dialogInterface);
+                    	cancelPromptOnDismiss(promptResult, dialogInterface);
                     })
                     .create();
         }
+        promptDialog.setTitle(message);
         promptDialog.show();
     }
 
