@@ -112,7 +112,7 @@ public abstract class ResponseCallback<T>
         } else if (result.getSta() != null && result.getSta().equals("10001")) {
             onError(NullFallback.firstNonNull(responseStr, "").toString(), "访问频繁", "10001");
         } else {
-            String code = result.code;
+            String code = result.code == null ? "" : result.code;
             switch (code) {
                 // "00000" is the only success code. "00005" reports the error first and then calls
                 // onForceLogout.
@@ -120,11 +120,11 @@ public abstract class ResponseCallback<T>
                     onSuccess((T) result);
                     break;
                 case "00005":
-                    onError(NullFallback.firstNonNull(responseStr, "").toString(), result.message, result.code);
+                    onError(NullFallback.firstNonNull(responseStr, "").toString(), result.message, code);
                     onForceLogout();
                     break;
                 default:
-                    onError(NullFallback.firstNonNull(responseStr, "").toString(), result.message, result.code);
+                    onError(NullFallback.firstNonNull(responseStr, "").toString(), result.message, code);
                     break;
             }
         }
