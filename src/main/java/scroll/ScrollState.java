@@ -162,9 +162,9 @@ public class ScrollState {
     }
 
     public void setRange(int range) {
-        // The ratio is derived from the range. Ten items and range 15 give 1.5. A range of 0
-        // yields an infinite or NaN ratio rather than an exception.
-        this.startRatio = itemCount * 1f / range;
+        // The ratio is derived from the range. Ten items and range 15 give 1.5. Zero items
+        // yield an infinite or NaN ratio rather than an exception.
+        this.startRatio = range * 1f / itemCount;
         this.range = range;
     }
 
