@@ -51,7 +51,9 @@ public class TicketValueAddPresenter extends BaseRequest<ValueAddTicketCallback>
                 // When tag holds a reserved code, the error goes to the view as a null result. Tag
                 // becomes the code and info the message, and no failure text is shown.
                 if (ErrorCodeUtil.isReservedCode(tag)) {
-                    loadingView.showFailure(null);
+                    if (loadingView != null) {
+                        loadingView.showFailure(null);
+                    }
                     resultView.resultValueAddTicket(null, tag, info);
                 } else if (loadingView != null) {
                     loadingView.showFailure(info);
