@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
  */
 class LoginViewModel : ViewModel() {
     private var phone = ""
+    private var savedAccount = ""
     private var account = ""
     private var password = ""
     private var loginType = ""
@@ -15,6 +16,7 @@ class LoginViewModel : ViewModel() {
 
     fun setPhone(phone: String) {
         this.phone = phone
+        this.savedAccount = phone
     }
 
     fun setBindPhone(phone: String) {
@@ -24,7 +26,7 @@ class LoginViewModel : ViewModel() {
     fun getPhone(): String = phone
 
     /** The account last typed in the login form when it was a phone number, to prefill binding. */
-    fun getSavedAccount(): String = phone
+    fun getSavedAccount(): String = savedAccount
 
     fun setAccount(account: String) {
         this.account = account
