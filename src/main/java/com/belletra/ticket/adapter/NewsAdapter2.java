@@ -19,6 +19,6 @@ public class NewsAdapter2 extends BaseRecyclerAdapter<NewsInfoDetail> {
     public void convert(RecyclerViewHolder holder, NewsInfoDetail itemData, int position) {
         holder.setText3(R.id.tv_item_date, itemData.getPublishTime());
         // The title is parsed as HTML so its markup renders, while the date is set as plain text.
-        holder.findTextView(R.id.tv_item_title).setText(Html.fromHtml(itemData.getNewsTitle()));
+        holder.findTextView(R.id.tv_item_title).setText(Html.fromHtml(itemData.getNewsTitle() == null ? "" : itemData.getNewsTitle()));
     }
 }

@@ -13,7 +13,7 @@ class NewsTitleAdapter : BaseRecyclerAdapter<NewsInfoDetail>() {
      */
     override fun convert(holder: RecyclerViewHolder, itemInfo: NewsInfoDetail, i: Int) {
         holder.findTextView(R.id.tv_item_title).text =
-            Html.fromHtml(itemInfo.newsTitle)
+            Html.fromHtml(itemInfo.newsTitle ?: "")
     }
 
     /**
