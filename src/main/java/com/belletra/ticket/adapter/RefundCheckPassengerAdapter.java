@@ -20,6 +20,8 @@ public class RefundCheckPassengerAdapter extends BaseListAdapter<RefundTicketCre
         TextViewUtil.setText(holder.findTextView(R.id.item_refund_check_passenger_name), item.getCrewInfo().getName());
         if (item.getSegmentInfo() != null) {
             TextViewUtil.setText(holder.findTextView(R.id.item_refund_check_passenger_info), String.format("%s-%s %s %s %s", item.getSegmentInfo().getDepCity(), item.getSegmentInfo().getArrCity(), item.getSegmentInfo().getFlightNo(), item.getSegmentInfo().getDepDate(), item.getSegmentInfo().getDepTime()));
+        } else {
+            TextViewUtil.setText(holder.findTextView(R.id.item_refund_check_passenger_info), null);
         }
     }
 }
