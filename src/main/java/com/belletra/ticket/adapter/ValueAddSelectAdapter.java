@@ -29,9 +29,12 @@ public class ValueAddSelectAdapter extends BaseListAdapter<ArrayList<ValueAddFin
 
     @Override
     public void convert(ListViewHolder holder, ArrayList<ValueAddFindResultDTO> list, int i) {
-        // A null or empty list leaves the row unbound.
-        if (ValueUtils.isEmptyCollection(list))
+        // A null or empty list clears the row.
+        if (ValueUtils.isEmptyCollection(list)) {
+            holder.findViewGroup(R.id.llt_air_section).removeAllViews();
+            holder.setText2(R.id.tv_ticket_name, null);
             return;
+        }
 
         ValueAddFindResultDTO entity = list.get(0);
         // Rows are recycled, so the old segment lines are removed first. Otherwise the segments
