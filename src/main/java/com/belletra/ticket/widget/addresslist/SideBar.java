@@ -61,6 +61,7 @@ public class SideBar extends View {
 
     switch (action) {
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         selectedIndex = -1;
         invalidate();
         if (textView != null) {
