@@ -191,6 +191,7 @@ public class XExpandableListView extends ExpandableListView implements AbsListVi
     }
 
     public final void startLoadMore() {
+        if (loadingMore) return;
         loadingMore = true;
         footerView.setState(XFooterView.STATE_LOADING);
         if (refreshListener != null) {
