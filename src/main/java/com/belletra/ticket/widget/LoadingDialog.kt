@@ -95,6 +95,9 @@ class LoadingDialog(val context: Context) {
         }
         dialog.show()
         image.startAnimation(animation)
+        closeButton.setOnClickListener {
+            finishActivity(context, it)
+        }
     }
 
     fun showLoadingClosable(tips: String?, showCloseIcon: Boolean) {
