@@ -62,7 +62,7 @@ class SystemSettingActivity : BaseActivity(), View.OnClickListener, NewsView {
         settingViewModel.getEnvironmentData().observe(this) {
             switchEnvironmentText.text = it.title
         }
-        mCommonViewModel.userPrivacyLiveData.observeForever {
+        mCommonViewModel.userPrivacyLiveData.observe(this) {
             userPrivacySwitch.isChecked = it
         }
     }
