@@ -80,7 +80,6 @@ public class AirPlaneHotelFreeTravelActivity extends BaseActivity implements Vie
         // Only CITY_CHOOSE events are handled, and their payload is cast to CityItemBean.
         if ("CITY_CHOOSE".equals(event.getFlag())) {
             CityItemBean bean = (CityItemBean) event.getObj();
-            changeCityView.setText(bean.getCity());
             currentCityView.setText(String.format("出发地：%s", bean.getCity()));
             // Must be set before autoRefresh, because the refresh listener reads departureCode
             // through loadRoutes.
