@@ -412,7 +412,7 @@ public class PinMoneyZoneDescActivity extends BaseActivity implements View.OnCli
                 long endTime = Long.parseLong(this.pocketContent.activityEndTime);
 
                 interestTipView.setVisibility(View.VISIBLE);
-                interestTipView.setEnabled(pocketContent.getTips().endsWith(">"));
+                interestTipView.setEnabled(pocketContent.getTips() != null && pocketContent.getTips().endsWith(">"));
                 interestTipView.setText(pocketContent.getTips());
 
                 // This branch is checked first, so currentTime equal to beginTime counts as
