@@ -479,13 +479,13 @@ public class UserInfoActivity extends BaseActivity implements BaseActivity.TakeL
     @Override
     public void takeSuccess(Uri uri) {
         try {
-            // A malformed URI is only logged, and no upload happens.
+            // A malformed or non-file URI is only logged, and no upload happens.
             File finalFile = new File(new URI(uri.toString()));
             List<String> images = new ArrayList<String>() {{
                 this.add(finalFile.getPath());
             }};
             photoPresenter.uploadHeadImage(images);
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

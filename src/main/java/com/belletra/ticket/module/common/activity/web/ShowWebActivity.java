@@ -1050,8 +1050,9 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
         try {
             File file = new File(new URI(uri.toString()));
             webView.setPickedFile(file);
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | IllegalArgumentException e) {
             e.printStackTrace();
+            webView.setPickedFile(null);
         }
     }
 
@@ -1187,7 +1188,7 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
 
     public void getDcPath(HotActivityModel data) {
         String userId = "";
-        String sessionId = App.getInstance().getLoginInfo().getUserSessionId();
+        String sessionId = App.getInstance().getLoginInfo() == null ? "" : App.getInstance().getLoginInfo().getUserSessionId();
         dcPresenter.requestHotActivity(userId, sessionId);
     }
 
