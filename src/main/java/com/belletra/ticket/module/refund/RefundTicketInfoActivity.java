@@ -415,7 +415,7 @@ public class RefundTicketInfoActivity extends BaseActivity implements RefundTick
 
         // Seeds the stored tip from the cached news detail. It is replaced only if the fetch below
         // returns non-empty content.
-        involuntaryTip = NewsPresenter.findNewsDetail("COLUMN_CONSTANT_NORMAL_TIP", "REFUND_GOODS_TIPS").getContent();
+        involuntaryTip = NewsPresenter.getNewsContent("COLUMN_CONSTANT_NORMAL_TIP", "REFUND_GOODS_TIPS");
         this.refundTicket = refundTicket;
         /** 此处判断活动单的获取，需要多加一级判断 */
         String fetchCode;

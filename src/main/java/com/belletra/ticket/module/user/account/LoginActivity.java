@@ -313,9 +313,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 打开飞行加APP密码设置流程页面
      */
     private void openPasswordSettingGuide() {
-        // The NEW_PASSWORD_SETTING entry is dereferenced directly, so it must exist. An empty link
-        // opens nothing.
-        String linkUrl = TicketHelper.getInstance().getLinkUrl(NewsPresenter.findNewsDetail("COLUMN_CONSTANT_NORMAL_TIP", "NEW_PASSWORD_SETTING").getContent());
+        // A missing NEW_PASSWORD_SETTING entry or an empty link opens nothing.
+        String linkUrl = TicketHelper.getInstance().getLinkUrl(NewsPresenter.getNewsContent("COLUMN_CONSTANT_NORMAL_TIP", "NEW_PASSWORD_SETTING"));
         if (!TextUtils.isEmpty(linkUrl)) {
             ShowWebActivity.start(getContext(), "飞行加APP密码设置流程", false, false, false, linkUrl);
         }
@@ -469,7 +468,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (isChecked) {
                     // Changing the input type can move the cursor, so it is put back at the end of
                     // any existing text below.
-                    pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType
                             .TYPE_TEXT_VARIATION_PASSWORD);
@@ -540,12 +539,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String linkUrl;
                 try {
                     // A content string that is not valid JSON, or that lacks "linkUrl", throws a
-                    // JSONException. That exception is rethrown unchecked and ends the activity
-                    // with a crash.
+                    // JSONException, and the click only shows a message.
                     JSONObject jsonObject = new JSONObject(registSwitchDetail.getContent());
                     linkUrl = jsonObject.getString("linkUrl");
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    getUIView().showToast("功能暂未开通");
+                    break;
                 }
                 // The summary decides whether registration opens as a mini program or as an in-app
                 // web page.
