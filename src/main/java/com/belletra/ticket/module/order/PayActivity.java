@@ -417,11 +417,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
             String paidMoneyStr = orderPriceText.getText().toString().replace("￥", "");
             String orderNoStr = orderNumText.getText().toString();
             // Pay types outside 0 to 5 send no payment analytics.
-            if (payTypeStr.equals("1") || payTypeStr.equals("2")) {
+            if ("1".equals(payTypeStr) || "2".equals(payTypeStr)) {
                 Analytics.trackPayment("购买机票", paidMoneyStr, airType, orderNoStr);
-            } else if (payTypeStr.equals("0") || payTypeStr.equals("3")) {
+            } else if ("0".equals(payTypeStr) || "3".equals(payTypeStr)) {
                 Analytics.trackPayment("购买增值服务", paidMoneyStr, airType, orderNoStr);
-            } else if (payTypeStr.equals("4") || payTypeStr.equals("5")) {
+            } else if ("4".equals(payTypeStr) || "5".equals(payTypeStr)) {
                 Analytics.trackPayment("行程单打印", paidMoneyStr, airType, orderNoStr);
             }
 
@@ -531,7 +531,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
     public void onResume() {
         super.onResume();
         // The flag is cleared before the request so the refresh runs once per autoRefresh.
-        if (needRefresh) {
+        if (needRefresh && order != null) {
             needRefresh = false;
 
             orderPresenter.setShowLoading(true);
