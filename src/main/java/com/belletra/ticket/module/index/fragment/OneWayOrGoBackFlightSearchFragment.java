@@ -351,10 +351,10 @@ public class OneWayOrGoBackFlightSearchFragment extends BaseFragment
 
     private void initCities() {
 
-        // This replaces any cities taken from the arguments. Gson returns null for a null stored
-        // string, which leads into the fallback below.
-        startCity = gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
-        endCity = gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
+        // Cities taken from the arguments win over the stored ones. Gson returns null for a null
+        // stored string, which leads into the fallback below.
+        if (startCity == null) startCity = gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
+        if (endCity == null) endCity = gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
         // If either stored city is missing, the recommended route from the cached city list is
         // tried. After that, the app defaults fill whichever side is still null.
         if (endCity == null || startCity == null) {
