@@ -19,6 +19,7 @@ import com.belletra.ticket.util.NumberUtils;
 import com.belletra.ticket.util.StringUtil;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -116,14 +117,14 @@ public class MealsListActivity extends BaseActivity implements View.OnClickListe
 
     //更新总价格
     public final void updateTotalPrice() {
-        float price = 0;
+        BigDecimal price = BigDecimal.ZERO;
         for (Map.Entry<String, ValueAddGoodsBean> entry : pickedItems.entrySet()) {
             ValueAddGoodsBean valueAddGoodsBean = entry.getValue();
             if (StringUtil.isNumeric(valueAddGoodsBean.getGoodsPrice())) {
-                price += Float.parseFloat(valueAddGoodsBean.getGoodsPrice()) * valueAddGoodsBean.getNum();
+                price = price.add(new BigDecimal(valueAddGoodsBean.getGoodsPrice()).multiply(BigDecimal.valueOf(valueAddGoodsBean.getNum())));
             }
         }
-        totalMoneyText.setText(String.format("￥%s", NumberUtils.stripZeros(String.valueOf(price))));
+        totalMoneyText.setText(String.format("￥%s", NumberUtils.stripZeros(price.toPlainString())));
     }
 
     /**
