@@ -93,13 +93,13 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                     public void onClick(View v) {
                         try {
                             // The content must be a JSON object with a string "linkUrl". Otherwise
-                            // the JSONException is rethrown and the click crashes.
+                            // the click only shows a message.
                             String content = newsInfo.getContent();
                             JSONObject jsonObject = new JSONObject(content);
                             String linkUrl = jsonObject.getString("linkUrl");
                             new BrowserLauncher(OrderManagerActivity.this).openMiniProgram(linkUrl);
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            getUIView().showToast("功能暂未开通");
                         }
                     }
                 });
@@ -187,6 +187,9 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 
     // <editor-fold desc="订单列表">
     public final void showOrderFragment() {
+        // A fragment restored with the activity is reused, not added again.
+        orderFragment = (OrderFragment) getSupportFragmentManager().findFragmentById(R.id.fl_frame);
+        if (orderFragment != null) return;
         orderFragment = OrderFragment.newInstance(isTravel);
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fl_frame, orderFragment);
