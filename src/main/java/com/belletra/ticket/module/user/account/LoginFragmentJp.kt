@@ -108,7 +108,7 @@ class LoginFragmentJp : BaseBindingFragment<LoginJpBinding, LoginViewModel>(), L
         binding.passwordToggle.setOnCheckedChangeListener { _, isChecked ->
             val currentBinding = viewBinding
             if (isChecked) {
-                currentBinding.passwordInput.inputType = InputType.TYPE_TEXT_VARIATION_URI
+                currentBinding.passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
             } else {
                 currentBinding.passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
