@@ -877,6 +877,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                 ruleInfo.visibility = View.INVISIBLE
             }
             // 联系人信息切换时刷新显示
+            mCommonViewModel.useNewCertInfo().removeObservers(this@TicketOrderDetailActivity)
             mCommonViewModel.useNewCertInfo().observe(this@TicketOrderDetailActivity) { showNew ->
                 val orders = orderDescDataBean.orders!!
                 if (showNew == true) {
