@@ -735,6 +735,11 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
                 deletePresenter.deleteCrew(crewInfo.id);
                 break;
             case R.id.navigation_bar_tv_right:
+                // A passenger saved without an ID type opens with none picked; it must be chosen first.
+                if (idTypeItem == null) {
+                    getUIView().showMessage("请选择证件类型");
+                    return;
+                }
                 // This value is the ID or passport number being validated, despite the name.
                 String nation = "0".equals(countryType)
                         ? chinaCertNoInput.getText().toString().trim()
