@@ -115,14 +115,18 @@ public class FlightSearchInputActivity extends BaseActivity {
 
         // Both fragments receive the same extras bundle, which carries the dates, counts and
         // cities set in start.
+        // Fragments restored with the activity are reused, not added again.
+        oneWayFragment = (OneWayOrGoBackFlightSearchFragment) getSupportFragmentManager().findFragmentByTag("oneway");
+        hotelFragment = (HotelFlightSearchFragment) getSupportFragmentManager().findFragmentByTag("hotel");
+        if (oneWayFragment != null && hotelFragment != null) return;
         oneWayFragment = OneWayOrGoBackFlightSearchFragment.newInstance(getIntent().getExtras());
         hotelFragment = HotelFlightSearchFragment.newInstance(getIntent().getExtras());
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments go into the same container up front; switchFragment later decides which
         // one is current.
-        transaction.add(R.id.content_frameLayout, oneWayFragment);
-        transaction.add(R.id.content_frameLayout, hotelFragment);
+        transaction.add(R.id.content_frameLayout, oneWayFragment, "oneway");
+        transaction.add(R.id.content_frameLayout, hotelFragment, "hotel");
         transaction.hide(oneWayFragment);
         transaction.hide(hotelFragment);
 
