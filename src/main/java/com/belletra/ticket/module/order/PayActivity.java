@@ -559,15 +559,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     /**
-     * A resultCode of 0 is Activity.RESULT_CANCELED. Code 2457 comes from the HF pay page and
-     * shows a cancel toast before refreshing. Code 2456 comes from the cashier page. Code 2455
-     * comes from the Yee pay page and refreshes whatever the result code. Every refresh lands in
-     * resultOrderDetail.
+     * Code 2457 comes from the HF pay page and shows a cancel toast before refreshing. Code 2456
+     * comes from the cashier page. Code 2455 comes from the Yee pay page and refreshes whatever
+     * the result code. Every refresh lands in resultOrderDetail.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             switch (requestCode) {
                 case 2457:
                     getUIView().showToast(R.string.pay_result_cancle);
