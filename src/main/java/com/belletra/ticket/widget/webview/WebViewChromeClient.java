@@ -150,21 +150,21 @@ public class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         // The alert message is shown as a short toast instead of a dialog.
-        Toast.makeText(webView.getContext(), s1, Toast.LENGTH_SHORT).show();
-        return super.onJsAlert(webView, s, s1, jsResult);
+        Toast.makeText(webView.getContext(), message, Toast.LENGTH_SHORT).show();
+        return super.onJsAlert(webView, url, message, jsResult);
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-        showConfirmDialog(s1, jsResult);
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+        showConfirmDialog(message, jsResult);
         return true;
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-        showPromptDialog(s1, s2, jsPromptResult);
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+        showPromptDialog(message, defaultValue, jsPromptResult);
         return true;
     }
 

@@ -519,8 +519,8 @@ public class ShowWebActivity extends BaseActivity implements BaseActivity.TakeLi
             return true;
         } else if (url.contains("h5.carrier.example/hot_activity")) {
             getUIView().showLoading(null);
-            String a1 = App.getInstance().getLoginInfo() == null ? "" : App.getInstance().getLoginInfo().getUserSessionId();
-            dcPresenter.requestHotActivity("", a1);
+            String sessionId = App.getInstance().getLoginInfo() == null ? "" : App.getInstance().getLoginInfo().getUserSessionId();
+            dcPresenter.requestHotActivity("", sessionId);
             return true;
         } else if (url.contains("p.carrier.example/apssalepc/jsp/portal/BaggageDetails.jsp")) {
             SingleShowWebActivity.start(getContext(), "luggage",
