@@ -741,31 +741,31 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                 // 订单中带有退改规则时交给网页展示
                 if (ValueUtils.isNotEmptyCollection(orderDescData!!.list2)
                         && ValueUtils.isNotEmptyCollection(orderDescData!!.list2[0].ruleList)) {
-                    val p1 = orderDescData!!.getOrderDescList2(false)
-                    val p2 = orderDescData!!.getOrderDescList2(true)
+                    val goSegments = orderDescData!!.getOrderDescList2(false)
+                    val backSegments = orderDescData!!.getOrderDescList2(true)
                     var map: HashMap<String, Any?>? = null
-                    if (ValueUtils.isNotEmptyCollection(p1)) {
-                        val b = p1[0]
+                    if (ValueUtils.isNotEmptyCollection(goSegments)) {
+                        val segment = goSegments[0]
                         map = hashMapOf()
-                        map["tags"] = b!!.tags
-                        map["ruleList"] = b.ruleList
-                        map["bookingClass"] = b.detailBookingClass
-                        map["priceName"] = b.detailPriceName
-                        map["beginDate"] = b.detailBeginDate
-                        map["beginTime"] = b.detailBeginTime
-                        map["flightNumber"] = orderDescData!!.orders!!.orderGoFlightAirLine + b.detailFlightNo
+                        map["tags"] = segment!!.tags
+                        map["ruleList"] = segment.ruleList
+                        map["bookingClass"] = segment.detailBookingClass
+                        map["priceName"] = segment.detailPriceName
+                        map["beginDate"] = segment.detailBeginDate
+                        map["beginTime"] = segment.detailBeginTime
+                        map["flightNumber"] = orderDescData!!.orders!!.orderGoFlightAirLine + segment.detailFlightNo
                     }
                     var map2: HashMap<String, Any?>? = null
-                    if (ValueUtils.isNotEmptyCollection(p2)) {
-                        val b = p2[0]
+                    if (ValueUtils.isNotEmptyCollection(backSegments)) {
+                        val segment = backSegments[0]
                         map2 = hashMapOf()
-                        map2["tags"] = b!!.tags
-                        map2["ruleList"] = b.ruleList
-                        map2["bookingClass"] = b.detailBookingClass
-                        map2["beginDate"] = b.detailBeginDate
-                        map2["beginTime"] = b.detailBeginTime
-                        map2["flightNumber"] = orderDescData!!.orders!!.orderBackFlightAirLine + b.detailFlightNo
-                        map2["priceName"] = b.detailPriceName
+                        map2["tags"] = segment!!.tags
+                        map2["ruleList"] = segment.ruleList
+                        map2["bookingClass"] = segment.detailBookingClass
+                        map2["beginDate"] = segment.detailBeginDate
+                        map2["beginTime"] = segment.detailBeginTime
+                        map2["flightNumber"] = orderDescData!!.orders!!.orderBackFlightAirLine + segment.detailFlightNo
+                        map2["priceName"] = segment.detailPriceName
                     }
                     // The two-argument executor is used only when both outbound and return maps
                     // were built. Otherwise only the outbound map is passed.

@@ -524,8 +524,8 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
             if (start <= 0) {
                 start = title.indexOf("（");
             }
-            String p1 = start < 0 || title.length() <= start ? "" : title.substring(0, start);
-            permissionNameText.setText(p1);
+            String permissionName = start < 0 || title.length() <= start ? "" : title.substring(0, start);
+            permissionNameText.setText(permissionName);
 
             int end = title.indexOf(")");
             if (end <= 0) {
@@ -533,8 +533,8 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
             }
 
             if (end >= 0 && title.length() > start + 1 && title.length() > end && end > start + 1) {
-                String p2 = title.substring(start + 1, end);
-                permissionDescText.setText(p2);
+                String permissionDesc = title.substring(start + 1, end);
+                permissionDescText.setText(permissionDesc);
             }
         }
 
