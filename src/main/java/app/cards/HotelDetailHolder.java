@@ -30,8 +30,8 @@ public class HotelDetailHolder extends CardViewHolder {
     public TextView detail;
     public HotelDetailHolder(Context context) {
         super(context, R.layout.hotel_detail);
-        title = (TextView) itemView.findViewById(R.id.sale_title);
-        detail = (TextView) itemView.findViewById(R.id.sale_detail);
+        title = itemView.findViewById(R.id.sale_title);
+        detail = itemView.findViewById(R.id.sale_detail);
     }
 
     @Override

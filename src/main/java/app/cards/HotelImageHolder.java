@@ -13,7 +13,7 @@ public class HotelImageHolder extends CardViewHolder {
     public ImageView image;
     public HotelImageHolder(Context context) {
         super(context, R.layout.hotel_image);
-        image = (ImageView) itemView.findViewById(R.id.hotel_image);
+        image = itemView.findViewById(R.id.hotel_image);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class HotelPreferentialHolder extends CardViewHolder {
     public HotelPreferentialHolder(Context context) {
         super(context, R.layout.item_aircraft_hotel_preferential_list);
         contentLayout = itemView.findViewById(R.id.content_layout);
-        image = (ImageView) itemView.findViewById(R.id.iv_image);
-        cityAndTitle = (TextView) itemView.findViewById(R.id.tv_city_and_title);
-        startPrice = (TextView) itemView.findViewById(R.id.tv_start_price);
+        image = itemView.findViewById(R.id.iv_image);
+        cityAndTitle = itemView.findViewById(R.id.tv_city_and_title);
+        startPrice = itemView.findViewById(R.id.tv_start_price);
     }
 
     @Override

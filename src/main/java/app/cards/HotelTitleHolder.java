@@ -18,8 +18,8 @@ public class HotelTitleHolder extends CardViewHolder {
     public ImageView icon;
     public HotelTitleHolder(Context context) {
         super(context, R.layout.hotel_title);
-        icon = (ImageView) itemView.findViewById(R.id.sale_tip_icon);
-        title = (TextView) itemView.findViewById(R.id.sale_title);
+        icon = itemView.findViewById(R.id.sale_tip_icon);
+        title = itemView.findViewById(R.id.sale_title);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class PayRecommendHolder extends CardViewHolder {
 
     public PayRecommendHolder(Context context) {
         super(context, R.layout.pay_finish_recommend);
-        image = (ImageView) itemView.findViewById(R.id.recommend_image);
-        nameContent = (TextView) itemView.findViewById(R.id.tv_name_content);
+        image = itemView.findViewById(R.id.recommend_image);
+        nameContent = itemView.findViewById(R.id.tv_name_content);
     }
 
     @Override

@@ -36,11 +36,11 @@ public class RecommendAirlineHolder extends CardViewHolder{
 
     public RecommendAirlineHolder(Context context) {
         super(context,R.layout.sale_recommend_airline_item);
-        startAddressView = (TextView) itemView.findViewById(R.id.tv_start_address);
-        endAddressView = (TextView) itemView.findViewById(R.id.tv_end_add);
-        dateView = (TextView) itemView.findViewById(R.id.tv_date);
-        priceView = (TextView) itemView.findViewById(R.id.tv_price);
-        frameLayout = (LinearLayout) itemView.findViewById(R.id.sale_recommend_frame);
+        startAddressView = itemView.findViewById(R.id.tv_start_address);
+        endAddressView = itemView.findViewById(R.id.tv_end_add);
+        dateView = itemView.findViewById(R.id.tv_date);
+        priceView = itemView.findViewById(R.id.tv_price);
+        frameLayout = itemView.findViewById(R.id.sale_recommend_frame);
 
         // Set once in the constructor. It reads the airLineItem field at tap time, so it always
         // uses the most recently bound item.

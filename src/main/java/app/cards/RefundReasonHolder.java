@@ -39,10 +39,10 @@ public class RefundReasonHolder extends CardViewHolder {
 
     public RefundReasonHolder(Context context) {
         super(context, R.layout.item_refund_reason);
-        text = (TextView) itemView.findViewById(R.id.item_refund_tip_text);
-        icon = (ImageView) itemView.findViewById(R.id.item_refund_tip_reason);
-        editText = (EditText) itemView.findViewById(R.id.apply_plain_info_refund_reason_text);
-        frame = (RelativeLayout) itemView.findViewById(R.id.item_refund_frame);
+        text = itemView.findViewById(R.id.item_refund_tip_text);
+        icon = itemView.findViewById(R.id.item_refund_tip_reason);
+        editText = itemView.findViewById(R.id.apply_plain_info_refund_reason_text);
+        frame = itemView.findViewById(R.id.item_refund_frame);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class RefundTipHolder extends CardViewHolder {
 
     public RefundTipHolder(Context context) {
         super(context, R.layout.item_refund_tip);
-        text = (TextView) itemView.findViewById(R.id.item_refund_tip_text);
+        text = itemView.findViewById(R.id.item_refund_tip_text);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class SaleCarouselHolder extends CardViewHolder {
     public SaleCarouselHolder(Context context, String tag) {
         super(context, R.layout.sale_carouse);
         this.tag = tag;
-        banner = (NewsInfoDetailBeanBanner) itemView.findViewById(R.id.banner_sale_carouse);
+        banner = itemView.findViewById(R.id.banner_sale_carouse);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class SaleCarouselNewHolder extends CardViewHolder {
         super(context, R.layout.sale_carouse_new);
         context3=context;
         cityName=name;
-        banner = (NewsInfoDetailBeanBanner) itemView.findViewById(R.id.banner_new_sale_carouse);
-        cityView = (TextView) itemView.findViewById(R.id.tv_city_name);
+        banner = itemView.findViewById(R.id.banner_new_sale_carouse);
+        cityView = itemView.findViewById(R.id.tv_city_name);
     }
 
     @Override

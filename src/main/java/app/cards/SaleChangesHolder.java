@@ -43,11 +43,11 @@ public class SaleChangesHolder extends CardViewHolder {
 
     public SaleChangesHolder(Context context) {
         super(context,R.layout.sale_changes);
-        startCityView = (TextView) itemView.findViewById(R.id.sale_changes_start);
-        endCityView = (TextView) itemView.findViewById(R.id.sale_changes_end);
-        priceView = (TextView) itemView.findViewById(R.id.sale_changes_price);
-        priceTipView = (TextView) itemView.findViewById(R.id.sale_changes_price_tip);
-        bgImage = (ImageView) itemView.findViewById(R.id.sale_changes_bg);
+        startCityView = itemView.findViewById(R.id.sale_changes_start);
+        endCityView = itemView.findViewById(R.id.sale_changes_end);
+        priceView = itemView.findViewById(R.id.sale_changes_price);
+        priceTipView = itemView.findViewById(R.id.sale_changes_price_tip);
+        bgImage = itemView.findViewById(R.id.sale_changes_bg);
     }
 
     @Override

@@ -36,12 +36,12 @@ public class SaleMealsHolder extends CardViewHolder {
 
     public SaleMealsHolder(Context context) {
         super(context, R.layout.sale_zone_content_item);
-        name = (TextView) itemView.findViewById(R.id.tv_content_name);
-        content = (TextView) itemView.findViewById(R.id.tv_content);
-        picture = (ImageView) itemView.findViewById(R.id.tv_pic);
-        finishFlag = (ImageView) itemView.findViewById(R.id.iv_salefinish_flag);
-        newPrice = (TextView) itemView.findViewById(R.id.tv_new_price);
-        typeName = (TextView) itemView.findViewById(R.id.tv_name);
+        name = itemView.findViewById(R.id.tv_content_name);
+        content = itemView.findViewById(R.id.tv_content);
+        picture = itemView.findViewById(R.id.tv_pic);
+        finishFlag = itemView.findViewById(R.id.iv_salefinish_flag);
+        newPrice = itemView.findViewById(R.id.tv_new_price);
+        typeName = itemView.findViewById(R.id.tv_name);
     }
 
     @Override

@@ -64,16 +64,16 @@ public class SaleTitleHolder extends CardViewHolder {
 
     public SaleTitleHolder(Context context) {
         super(context, R.layout.sale_title);
-        titleView = (TextView) itemView.findViewById(R.id.sale_title);
-        moreView = (TextView) itemView.findViewById(R.id.sale_more);
-        tipIcon = (ImageView) itemView.findViewById(R.id.sale_tip_icon);
-        tipView = (TextView) itemView.findViewById(R.id.tv_sale_tip);
-        hourView = (TextView) itemView.findViewById(R.id.tv_hour);
-        minuteView = (TextView) itemView.findViewById(R.id.tv_minute);
-        secondView = (TextView) itemView.findViewById(R.id.tv_second);
+        titleView = itemView.findViewById(R.id.sale_title);
+        moreView = itemView.findViewById(R.id.sale_more);
+        tipIcon = itemView.findViewById(R.id.sale_tip_icon);
+        tipView = itemView.findViewById(R.id.tv_sale_tip);
+        hourView = itemView.findViewById(R.id.tv_hour);
+        minuteView = itemView.findViewById(R.id.tv_minute);
+        secondView = itemView.findViewById(R.id.tv_second);
 
-        changesLayout = (LinearLayout) itemView.findViewById(R.id.sale_changes_ll);
-        timeLineLayout = (LinearLayout) itemView.findViewById(R.id.time_line);
+        changesLayout = itemView.findViewById(R.id.sale_changes_ll);
+        timeLineLayout = itemView.findViewById(R.id.time_line);
 
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,8 +31,8 @@ public class SaleTypeMenuHolder extends CardViewHolder {
     public SaleTypeMenuHolder(Context context, OnTypeSelectListener listener) {
         super(context, R.layout.sale_zone_type);
         this.listener = listener;
-        menuLayout = (LinearLayout) itemView.findViewById(R.id.llt_menu);
-        scrollRoot = (HorizontalScrollView) itemView.findViewById(R.id.hsc_root);
+        menuLayout = itemView.findViewById(R.id.llt_menu);
+        scrollRoot = itemView.findViewById(R.id.hsc_root);
     }
 
     @SuppressWarnings("unchecked")
@@ -51,7 +51,7 @@ public class SaleTypeMenuHolder extends CardViewHolder {
                 // are not applied. Margins are set in code below.
                 View itemView = LayoutInflater.from(context).
                         inflate(R.layout.sale_zone_type_item, null);
-                TextView textType = (TextView) itemView.findViewById(R.id.tv_type_name);
+                TextView textType = itemView.findViewById(R.id.tv_type_name);
                 View typeLineView = itemView.findViewById(R.id.v_line);
                 // Only isChoose == 1 marks the selected tab, which gets bold text and a visible
                 // line. The colour is the same in both states. INVISIBLE keeps the line's space,

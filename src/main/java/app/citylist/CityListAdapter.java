@@ -88,16 +88,16 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 				hotCityHolder = new HotCityHolder();
 
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_hot_city, parent, false);
-				hotCityHolder.gridView = (FullGridView) convertView.findViewById(R.id.gv_host_city);
-				hotCityHolder.rootLayout = (LinearLayout) convertView.findViewById(R.id.llt_root);
+				hotCityHolder.gridView = convertView.findViewById(R.id.gv_host_city);
+				hotCityHolder.rootLayout = convertView.findViewById(R.id.llt_root);
 
 				convertView.setTag(hotCityHolder);
 			} else if (type == 1) {
 				memberHolder = new MemberHolder();
 
 				convertView = LayoutInflater.from(context).inflate(R.layout.activity_group_member_item, parent, false);
-				memberHolder.titleView = (TextView) convertView.findViewById(com.alipay.sdk.R.id.title);
-				memberHolder.catalogView = (TextView) convertView.findViewById(R.id.catalog);
+				memberHolder.titleView = convertView.findViewById(com.alipay.sdk.R.id.title);
+				memberHolder.catalogView = convertView.findViewById(R.id.catalog);
 
 				convertView.setTag(memberHolder);
 			}
