@@ -55,7 +55,7 @@ public class CityGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new CityViewHolder();
             convertView = inflater.inflate(R.layout.view_choosecitiy_gridview, parent, false);
-            holder.cityText = (TextView) convertView.findViewById(R.id.tv_city);
+            holder.cityText = convertView.findViewById(R.id.tv_city);
             convertView.setTag(holder);
         } else {
             holder = (CityViewHolder) convertView.getTag();

@@ -61,8 +61,8 @@ public class LoungePassengerAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PassengerHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_lounge_passenger, null);
-            holder.checkBox = (CheckableImageView) convertView.findViewById(R.id.civ_choose);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_passage_name);
+            holder.checkBox = convertView.findViewById(R.id.civ_choose);
+            holder.nameText = convertView.findViewById(R.id.tv_passage_name);
             convertView.setTag(holder);
         } else {
             holder = (PassengerHolder) convertView.getTag();

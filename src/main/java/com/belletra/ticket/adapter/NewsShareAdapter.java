@@ -97,8 +97,8 @@ public class NewsShareAdapter extends BaseAdapter {
         public LinearLayout shareLayout;
 
         public ShareViewHolder(View itemView) {
-            titleView = (TextView) itemView.findViewById(R.id.tv_share_friend);
-            shareLayout = (LinearLayout) itemView.findViewById(R.id.llt_share_friend);
+            titleView = itemView.findViewById(R.id.tv_share_friend);
+            shareLayout = itemView.findViewById(R.id.llt_share_friend);
         }
 
         public void bind(View parentView, final NewsInfoDetail info) {

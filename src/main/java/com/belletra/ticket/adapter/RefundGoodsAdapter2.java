@@ -99,13 +99,13 @@ public class RefundGoodsAdapter2 extends BaseAdapter {
         public ImageView goodsImage;
 
         public RefundGoodsHolder(View root) {
-            beginCityText = (TextView) root.findViewById(R.id.apply_plain_info_begin);
-            flyLineIcon = (ImageView) root.findViewById(R.id.apply_plain_info_flyto_line);
-            endCityText = (TextView) root.findViewById(R.id.apply_plain_info_end);
-            extraText = (TextView) root.findViewById(R.id.apply_plain_info_extra);
-            goodsImage = (ImageView) root.findViewById(R.id.item_refund_goods_image);
-            goodsNameText = (TextView) root.findViewById(R.id.item_refund_goods_name);
-            goodsPriceText = (TextView) root.findViewById(R.id.item_refund_goods_price);
+            beginCityText = root.findViewById(R.id.apply_plain_info_begin);
+            flyLineIcon = root.findViewById(R.id.apply_plain_info_flyto_line);
+            endCityText = root.findViewById(R.id.apply_plain_info_end);
+            extraText = root.findViewById(R.id.apply_plain_info_extra);
+            goodsImage = root.findViewById(R.id.item_refund_goods_image);
+            goodsNameText = root.findViewById(R.id.item_refund_goods_name);
+            goodsPriceText = root.findViewById(R.id.item_refund_goods_price);
         }
 
         /**

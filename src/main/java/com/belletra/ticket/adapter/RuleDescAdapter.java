@@ -50,8 +50,8 @@ public class RuleDescAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_rule_desc, null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.priceView = (TextView) convertView.findViewById(R.id.tv_pay_price);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.priceView = convertView.findViewById(R.id.tv_pay_price);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -72,13 +72,13 @@ public class ValueAddExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new ChildViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_meal_child, null);
-            holder.picView = (ImageView) convertView.findViewById(R.id.iv_pic);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.subChooseView = (ImageView) convertView.findViewById(R.id.iv_sub_choose);
-            holder.chooseNumView = (TextView) convertView.findViewById(R.id.tv_choose_num);
-            holder.addChooseView = (ImageView) convertView.findViewById(R.id.iv_add_choose);
-            holder.plusPriceView = (TextView) convertView.findViewById(R.id.tv_plus_price);
+            holder.picView = convertView.findViewById(R.id.iv_pic);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.priceView = convertView.findViewById(R.id.tv_price);
+            holder.subChooseView = convertView.findViewById(R.id.iv_sub_choose);
+            holder.chooseNumView = convertView.findViewById(R.id.tv_choose_num);
+            holder.addChooseView = convertView.findViewById(R.id.iv_add_choose);
+            holder.plusPriceView = convertView.findViewById(R.id.tv_plus_price);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -202,9 +202,9 @@ public class ValueAddExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new GroupViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_meal_group, null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tipsView = (TextView) convertView.findViewById(R.id.tv_tips);
-            holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_arrow);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.tipsView = convertView.findViewById(R.id.tv_tips);
+            holder.arrowView = convertView.findViewById(R.id.iv_arrow);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();

@@ -44,8 +44,8 @@ public class ValueAddSelectAdapter extends BaseListAdapter<ArrayList<ValueAddFin
         for (int j = 0; j < list.size(); j++) {
             ValueAddSelectInfoBean item = list.get(j);
             View va = LayoutInflater.from(getContext()).inflate(R.layout.item_select_value_add_child, null);
-            TextView tv_hangduan = (TextView) va.findViewById(R.id.tv_hangduan);
-            TextView tv_startendaddress = (TextView) va.findViewById(R.id.tv_startendaddress);
+            TextView tv_hangduan = va.findViewById(R.id.tv_hangduan);
+            TextView tv_startendaddress = va.findViewById(R.id.tv_startendaddress);
             // The segment index is appended to the label, e.g. index "1" gives "航段1".
             tv_hangduan.setText("航段".concat(item.getSegmentIndex()));
             CityItemBean start = TicketHelper.getInstance().findCityByCode3(item.getDepAirportCode());

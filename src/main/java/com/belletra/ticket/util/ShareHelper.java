@@ -81,8 +81,8 @@ public class ShareHelper {
             if(itemView == null){
                 ShareViewHolder holder = new ShareViewHolder();
                 itemView = LayoutInflater.from(x.app()).inflate(R.layout.item_dialog_share, null);
-                holder.icon = (ImageView) itemView.findViewById(R.id.iv_share);
-                holder.label = (TextView) itemView.findViewById(R.id.tv_share);
+                holder.icon = itemView.findViewById(R.id.iv_share);
+                holder.label = itemView.findViewById(R.id.tv_share);
                 itemView.setTag(holder);
             }
 
@@ -125,7 +125,7 @@ public class ShareHelper {
             }
         });
 
-        GridView gridview = (GridView) popupView.findViewById(R.id.gv_share_grid);
+        GridView gridview = popupView.findViewById(R.id.gv_share_grid);
 
         ShareAdapter adapter = new ShareAdapter();
         adapter.setData(icons, labels);

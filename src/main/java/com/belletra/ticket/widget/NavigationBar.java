@@ -64,18 +64,18 @@ public class NavigationBar extends RelativeLayout {
         // stays null if the layout lacks that id.
         View root = View.inflate(context, R.layout.navigation_bar, this);
 
-        offsetView = (View) root.findViewById(R.id.navigation_bar_offset);
+        offsetView = root.findViewById(R.id.navigation_bar_offset);
         contentBarView = root.findViewById(R.id.navigation_bar_rl_content);
 
-        leftTextView = (TextView) root.findViewById(R.id.navigation_bar_tv_left);
-        leftImageView = (ImageView) root.findViewById(R.id.navigation_bar_iv_left);
+        leftTextView = root.findViewById(R.id.navigation_bar_tv_left);
+        leftImageView = root.findViewById(R.id.navigation_bar_iv_left);
 
-        titleTextView = (TextView) root.findViewById(R.id.navigation_bar_tv_title);
+        titleTextView = root.findViewById(R.id.navigation_bar_tv_title);
 
-        rightTextView = (TextView) root.findViewById(R.id.navigation_bar_tv_right);
-        rightImageView = (ImageView) root.findViewById(R.id.navigation_bar_iv_right);
+        rightTextView = root.findViewById(R.id.navigation_bar_tv_right);
+        rightImageView = root.findViewById(R.id.navigation_bar_iv_right);
 
-        contentFrame = (FrameLayout) root.findViewById(R.id.navigation_content);
+        contentFrame = root.findViewById(R.id.navigation_content);
 
         bottomLine = root.findViewById(R.id.navigation_bar_bottom_line);
     }

@@ -107,8 +107,8 @@ public class HeaderView extends FrameLayout implements PtrUIHandler {
         // Inflating with this as root attaches the layout. ptr_header must hold header_progress
         // and header_text, since every callback uses both.
         View header = LayoutInflater.from(getContext()).inflate(R.layout.ptr_header, this);
-        mProgressBar = (LoadingView) header.findViewById(R.id.header_progress);
-        mTitleTextView = (TextView) header.findViewById(R.id.header_text);
+        mProgressBar = header.findViewById(R.id.header_progress);
+        mTitleTextView = header.findViewById(R.id.header_text);
     }
 
     public void setRotateAniTime(int time) {

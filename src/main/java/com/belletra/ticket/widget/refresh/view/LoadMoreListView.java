@@ -126,7 +126,7 @@ public class LoadMoreListView extends ListView {
 
         // Not attached here; setOnLoadMoreListener adds it with addFooterView.
         footerView = inflater.inflate(R.layout.ptr_footer, this, false);
-        footerText = (TextView) footerView.findViewById(R.id.footer_text);
+        footerText = footerView.findViewById(R.id.footer_text);
         progressBar = footerView.findViewById(R.id.footer_progress);
         leftLine = footerView.findViewById(R.id.footer_left_line);
         rightLine = footerView.findViewById(R.id.footer_right_line);

@@ -45,7 +45,7 @@ public class LoadMoreView extends FrameLayout implements View.OnClickListener {
         footerLeftLine = headView.findViewById(R.id.footer_left_line);
         footerRightLine = headView.findViewById(R.id.footer_right_line);
         footerProgress = headView.findViewById(R.id.footer_progress);
-        footerText = (TextView) headView.findViewById(R.id.footer_text);
+        footerText = headView.findViewById(R.id.footer_text);
         addView(headView);
         // 底部环形菊花
         rotateAnimation = new RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
