@@ -209,10 +209,10 @@ public class ActiveTicketCalendarActivity extends BaseActivity implements View.O
 
     @Override
     public void bindViewModel() {
-        chooseDateView = (TextView) findViewById(R.id.tv_choose_date);
-        chooseTicketView = (TextView) findViewById(R.id.tv_choose_ticket);
-        choosePriceView = (TextView) findViewById(R.id.tv_choose_price);
-        calendarView = (CommonCalendarView) findViewById(R.id.calendarView);
+        chooseDateView = findViewById(R.id.tv_choose_date);
+        chooseTicketView = findViewById(R.id.tv_choose_ticket);
+        choosePriceView = findViewById(R.id.tv_choose_price);
+        calendarView = findViewById(R.id.calendarView);
         reserveButton = findViewById(R.id.tv_yuding);
     }
 

@@ -187,25 +187,25 @@ public class PinMoneyZoneActivity extends BaseActivity implements
 
     @Override
     public void bindViewModel() {
-        scrollRoot = (ScrollView) findViewById(R.id.sv_root);
-        countdownLayout = (LinearLayout) findViewById(R.id.pin_money_countdown);
-        countdownPlusLayout = (LinearLayout) findViewById(R.id.pin_money_countdown_plus);
-        topBackground = (ImageView) findViewById(R.id.iv_top_background);
+        scrollRoot = findViewById(R.id.sv_root);
+        countdownLayout = findViewById(R.id.pin_money_countdown);
+        countdownPlusLayout = findViewById(R.id.pin_money_countdown_plus);
+        topBackground = findViewById(R.id.iv_top_background);
 
-        topIcon = (ImageView) findViewById(R.id.iv_top_icon);
-        recommendLayout = (RelativeLayout) findViewById(R.id.rllt_tuijie);
-        recommendContainer = (LinearLayout) findViewById(R.id.llt_tuijie);
-        activityStatusView = (TextView) findViewById(R.id.tv_activity_status);
-        pocketRuleView = (TextView) findViewById(R.id.tv_pocket_rule);
-        allContainer = (LinearLayout) findViewById(R.id.llt_all);
-        hour = (TextView) findViewById(R.id.tv_hour);
-        minute = (TextView) findViewById(R.id.tv_minute);
-        second = (TextView) findViewById(R.id.tv_second);
-        secondPlus = (TextView) findViewById(R.id.tv_second_plus);
-        minutePlus = (TextView) findViewById(R.id.tv_minute_plus);
-        hourPlus = (TextView) findViewById(R.id.tv_hour_plus);
-        airlineGrid = (FullGridView) findViewById(R.id.gv_airline);
-        interestVipTipView = (TextView) findViewById(R.id.tv_interest_vip_tip);
+        topIcon = findViewById(R.id.iv_top_icon);
+        recommendLayout = findViewById(R.id.rllt_tuijie);
+        recommendContainer = findViewById(R.id.llt_tuijie);
+        activityStatusView = findViewById(R.id.tv_activity_status);
+        pocketRuleView = findViewById(R.id.tv_pocket_rule);
+        allContainer = findViewById(R.id.llt_all);
+        hour = findViewById(R.id.tv_hour);
+        minute = findViewById(R.id.tv_minute);
+        second = findViewById(R.id.tv_second);
+        secondPlus = findViewById(R.id.tv_second_plus);
+        minutePlus = findViewById(R.id.tv_minute_plus);
+        hourPlus = findViewById(R.id.tv_hour_plus);
+        airlineGrid = findViewById(R.id.gv_airline);
+        interestVipTipView = findViewById(R.id.tv_interest_vip_tip);
     }
 
 
@@ -374,10 +374,10 @@ public class PinMoneyZoneActivity extends BaseActivity implements
         super.getContentHolderView().setContentStatus(ContentHolderView.ContentStatus.SHOW_DATA);
         for (PocketLineFlightsBean pocketLineFlightsBean : pocketLine.flights) {
             View airlineView = LayoutInflater.from(this).inflate(R.layout.item_pocket_line_c, null);
-            LinearLayout picContainer = (LinearLayout) airlineView.findViewById(R.id.ll_item_pics);
-            TextView startStation = (TextView) airlineView.findViewById(R.id.tv_start_city);
-            TextView endStation = (TextView) airlineView.findViewById(R.id.tv_end_city);
-            TextView price = (TextView) airlineView.findViewById(R.id.tv_sale);
+            LinearLayout picContainer = airlineView.findViewById(R.id.ll_item_pics);
+            TextView startStation = airlineView.findViewById(R.id.tv_start_city);
+            TextView endStation = airlineView.findViewById(R.id.tv_end_city);
+            TextView price = airlineView.findViewById(R.id.tv_sale);
             View priceLay = airlineView.findViewById(R.id.llt_price);
             // The price block is hidden in this list. The button text reflects the activity state
             // instead.

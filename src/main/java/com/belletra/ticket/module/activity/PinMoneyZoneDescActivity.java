@@ -246,22 +246,22 @@ public class PinMoneyZoneDescActivity extends BaseActivity implements View.OnCli
                 continue;
             }
             View vg = LayoutInflater.from(this).inflate(R.layout.item_pocket_line_g, null);
-            TextView tvG = (TextView) vg.findViewById(R.id.tv_itemg);
+            TextView tvG = vg.findViewById(R.id.tv_itemg);
             tvG.setText(itemBean.name);
             if (isVip) {
                 tvG.setTextColor(Color.parseColor("#774831"));
             }
-            LinearLayout llAll = (LinearLayout) vg.findViewById(R.id.llt_itemg_all);
+            LinearLayout llAll = vg.findViewById(R.id.llt_itemg_all);
             for (final PocketStartEndItemBean sonItemBean : itemBean.flights) {
                 View vo = LayoutInflater.from(this).inflate(R.layout.item_pocket_line_c, null);
-                LinearLayout llPics = (LinearLayout) vo.findViewById(R.id.ll_item_pics);
+                LinearLayout llPics = vo.findViewById(R.id.ll_item_pics);
                 View llPrice = vo.findViewById(R.id.llt_price);
                 llPrice.setVisibility(View.VISIBLE);
-                TextView tvDate = (TextView) vo.findViewById(R.id.tv_date_str);
-                TextView tvPrice = (TextView) vo.findViewById(R.id.tv_price_str);
-                TextView tvStartAddress = (TextView) vo.findViewById(R.id.tv_start_city);
-                TextView tvEndAddress = (TextView) vo.findViewById(R.id.tv_end_city);
-                TextView tvSale = (TextView) vo.findViewById(R.id.tv_sale);
+                TextView tvDate = vo.findViewById(R.id.tv_date_str);
+                TextView tvPrice = vo.findViewById(R.id.tv_price_str);
+                TextView tvStartAddress = vo.findViewById(R.id.tv_start_city);
+                TextView tvEndAddress = vo.findViewById(R.id.tv_end_city);
+                TextView tvSale = vo.findViewById(R.id.tv_sale);
                 if (isVip) {
                     llPics.setBackgroundResource(R.drawable.ic_pin_money_route);
                 }

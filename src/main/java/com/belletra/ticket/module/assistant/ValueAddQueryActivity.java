@@ -541,23 +541,23 @@ public class ValueAddQueryActivity extends BaseActivity implements View.OnClickL
     @Override
     public void bindViewModel() {
 
-        deleteIcon = (ImageView) findViewById(R.id.iv_delete);
-        tipsLayout = (RelativeLayout) findViewById(R.id.rllt_tips);
-        tipsView = (TextView) findViewById(R.id.tv_tops);
-        rootLayout = (LinearLayout) findViewById(R.id.llt_root);
+        deleteIcon = findViewById(R.id.iv_delete);
+        tipsLayout = findViewById(R.id.rllt_tips);
+        tipsView = findViewById(R.id.tv_tops);
+        rootLayout = findViewById(R.id.llt_root);
 
-        resultListView = (ListView) findViewById(R.id.lv_order);
-        resultListLayout = (LinearLayout) findViewById(R.id.llt_list);
+        resultListView = findViewById(R.id.lv_order);
+        resultListLayout = findViewById(R.id.llt_list);
 
         queryButton = findViewById(R.id.bv_value_find);
 
-        airlineView = (TextView) findViewById(R.id.tv_air_company);
-        certTypeView = (TextView) findViewById(R.id.tv_zhengjian_type);
-        passengerNameInput = (EditText) findViewById(R.id.et_persion_name);
-        passengerNumberInput = (EditText) findViewById(R.id.et_persion_num);
-        cardNumberInput = (EditText) findViewById(R.id.et_persion_card_number);
+        airlineView = findViewById(R.id.tv_air_company);
+        certTypeView = findViewById(R.id.tv_zhengjian_type);
+        passengerNameInput = findViewById(R.id.et_persion_name);
+        passengerNumberInput = findViewById(R.id.et_persion_num);
+        cardNumberInput = findViewById(R.id.et_persion_card_number);
 
-        flightDateView = (TextView) findViewById(R.id.tv_flight_date);
+        flightDateView = findViewById(R.id.tv_flight_date);
 
     }
 

@@ -138,10 +138,10 @@ public class PlaneTicketHotelDiscountActivity extends BaseActivity implements Vi
 
     @Override
     public void bindViewModel() {
-        this.bannerView = ((NewsInfoDetailBeanBanner) findViewById(R.id.banner_view));
-        this.changeCityView = ((TextView) findViewById(R.id.tv_city_change));
-        this.currentCityView = ((TextView) findViewById(R.id.tv_current_begin_city));
-        this.recyclerLayout = ((PtrRecyclerViewLayout) findViewById(R.id.ptr_recycler_view));
+        this.bannerView = findViewById(R.id.banner_view);
+        this.changeCityView = findViewById(R.id.tv_city_change);
+        this.currentCityView = findViewById(R.id.tv_current_begin_city);
+        this.recyclerLayout = findViewById(R.id.ptr_recycler_view);
     }
 
     private void loadDiscounts() {

@@ -612,7 +612,7 @@ public class AddCrewActivity extends BaseActivity implements View.OnClickListene
         cardValidDateView1 = findViewById(R.id.tv_persion_date1);
         inBirthdayView = findViewById(R.id.tv_in_persion_birday);
         inBirthdayLayout = findViewById(R.id.llt_in_birday);
-        deleteView = (TextView) findViewById(R.id.tv_delet);
+        deleteView = findViewById(R.id.tv_delet);
         issuePlaceLayout = findViewById(R.id.llt_persion_where);
         issueCountryLayout = findViewById(R.id.llt_persion_contry);
         issuePlaceLayout1 = findViewById(R.id.llt_persion_where_1);

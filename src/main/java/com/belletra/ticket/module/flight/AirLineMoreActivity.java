@@ -116,11 +116,11 @@ public class AirLineMoreActivity extends BaseActivity implements NewsView
 
     @Override
     public void bindViewModel() {
-        refreshLayout=(PtrScrollViewLayout) findViewById(R.id.ptr_refresh);
-        scrollView=(ScrollView) findViewById(R.id.scroll_view);
+        refreshLayout=findViewById(R.id.ptr_refresh);
+        scrollView=findViewById(R.id.scroll_view);
         //热门机票相关
-        banner = (BoardItemBeanBanner) findViewById(R.id.banner_air_line);
-        gridView = (GridView) findViewById(R.id.gv_airline);
+        banner = findViewById(R.id.banner_air_line);
+        gridView = findViewById(R.id.gv_airline);
 
     }
 
@@ -239,10 +239,10 @@ public class AirLineMoreActivity extends BaseActivity implements NewsView
             if (view == null) {
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.item_airline, null);
-                holder.startAddress = (TextView) view.findViewById(R.id.tv_start_address);
-                holder.endAddress = (TextView) view.findViewById(R.id.tv_end_add);
-                holder.date = (TextView) view.findViewById(R.id.tv_date);
-                holder.price = (TextView) view.findViewById(R.id.tv_price);
+                holder.startAddress = view.findViewById(R.id.tv_start_address);
+                holder.endAddress = view.findViewById(R.id.tv_end_add);
+                holder.date = view.findViewById(R.id.tv_date);
+                holder.price = view.findViewById(R.id.tv_price);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -158,6 +158,6 @@ public class FlightSearchInputActivity extends BaseActivity {
 
     @Override
     public void bindViewModel() {
-        tabBar = (TabBarView) findViewById(R.id.tbv_tab_bar);
+        tabBar = findViewById(R.id.tbv_tab_bar);
     }
 }

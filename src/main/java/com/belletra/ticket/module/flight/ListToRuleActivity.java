@@ -35,9 +35,9 @@ public class ListToRuleActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void bindViewModel() {
-        contentView2 = (TextView) findViewById(R.id.tv_double_content);
-        contentLayout = (LinearLayout) findViewById(R.id.llt_service);
-        priceNameView = (TextView) findViewById(R.id.tv_name);
+        contentView2 = findViewById(R.id.tv_double_content);
+        contentLayout = findViewById(R.id.llt_service);
+        priceNameView = findViewById(R.id.tv_name);
     }
 
     @Override

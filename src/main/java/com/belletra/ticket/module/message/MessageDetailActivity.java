@@ -116,10 +116,10 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     public void bindViewModel() {
 
-        rootLayout = (LinearLayout) findViewById(R.id.llt_root);
-        titleView = (TextView) findViewById(R.id.tv_title_content);
-        dateView = (TextView) findViewById(R.id.tv_date_str);
-        webView = (ReWebView) findViewById(R.id.wv_show);
+        rootLayout = findViewById(R.id.llt_root);
+        titleView = findViewById(R.id.tv_title_content);
+        dateView = findViewById(R.id.tv_date_str);
+        webView = findViewById(R.id.wv_show);
     }
 
 

@@ -118,9 +118,9 @@ public class MessageListActivity extends BaseActivity {
 
     @Override
     public void bindViewModel() {
-        tabBar = (TabBarView) findViewById(R.id.tb_tabBar);
+        tabBar = findViewById(R.id.tb_tabBar);
 
-        viewPager = (ViewPager) findViewById(R.id.message_viewPager);
+        viewPager = findViewById(R.id.message_viewPager);
     }
 
 

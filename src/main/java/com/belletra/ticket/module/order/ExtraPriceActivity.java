@@ -84,7 +84,7 @@ public class ExtraPriceActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void bindViewModel() {
-        listView = (ListView) findViewById(R.id.lv_list);
+        listView = findViewById(R.id.lv_list);
         closeView= findViewById(R.id.content_close);
     }
 }

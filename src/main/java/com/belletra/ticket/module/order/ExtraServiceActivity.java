@@ -226,17 +226,17 @@ public class ExtraServiceActivity extends BaseActivity implements RefundGoodsVie
     @Override
     public void bindViewModel() {
 
-        detailInfoView = (TextView) findViewById(R.id.order_detail_plain_info_detail);
-        orderNoView = (TextView) findViewById(R.id.order_detail_plain_no);
-        dateView = (TextView) findViewById(R.id.order_detail_plain_date);
-        imageView = (ImageView) findViewById(R.id.order_detail_plain_image);
-        beginView = (TextView) findViewById(R.id.order_detail_plain_begin);
-        endView = (TextView) findViewById(R.id.order_detail_plain_end);
-        infoLayout = (RelativeLayout) findViewById(R.id.order_detail_plain_info2);
-        extraServiceTitleView = (TextView) findViewById(R.id.order_detail_extra_service_title);
-        extraServiceList = (FullListView) findViewById(R.id.order_detail_extra_service_info);
-        extraServiceLayout = (RelativeLayout) findViewById(R.id.order_detail_extra_service);
-        orderFrame = (LinearLayout) findViewById(R.id.order_frame);
-        intoView = (TextView) findViewById(R.id.order_detail_plain_into);
+        detailInfoView = findViewById(R.id.order_detail_plain_info_detail);
+        orderNoView = findViewById(R.id.order_detail_plain_no);
+        dateView = findViewById(R.id.order_detail_plain_date);
+        imageView = findViewById(R.id.order_detail_plain_image);
+        beginView = findViewById(R.id.order_detail_plain_begin);
+        endView = findViewById(R.id.order_detail_plain_end);
+        infoLayout = findViewById(R.id.order_detail_plain_info2);
+        extraServiceTitleView = findViewById(R.id.order_detail_extra_service_title);
+        extraServiceList = findViewById(R.id.order_detail_extra_service_info);
+        extraServiceLayout = findViewById(R.id.order_detail_extra_service);
+        orderFrame = findViewById(R.id.order_frame);
+        intoView = findViewById(R.id.order_detail_plain_into);
     }
 }

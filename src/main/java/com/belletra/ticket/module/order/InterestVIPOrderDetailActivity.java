@@ -303,28 +303,28 @@ public class InterestVIPOrderDetailActivity extends BaseActivity implements View
 
     @Override
     public void bindViewModel() {
-        refreshLayout = (PtrScrollViewLayout) findViewById(R.id.ptr_refresh);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        refreshLayout = findViewById(R.id.ptr_refresh);
+        scrollView = findViewById(R.id.scroll_view);
 
         /****************状态****************/
-        statusIconView = (ImageView) findViewById(R.id.iv_status_icon);//状态图标
-        statusText = (TextView) findViewById(R.id.tv_status_text);//状态说明
-        orderNoText = (TextView) findViewById(R.id.tv_order_no);//订单号
-        placeOrderTimeText = (TextView) findViewById(R.id.tv_place_order_time);//下单时间文字
-        orderPriceText = (TextView) findViewById(R.id.tv_order_price);//订单金额文字
-        orderTipText = (TextView) findViewById(R.id.tv_order_tip);//订单提示信息
+        statusIconView = findViewById(R.id.iv_status_icon);//状态图标
+        statusText = findViewById(R.id.tv_status_text);//状态说明
+        orderNoText = findViewById(R.id.tv_order_no);//订单号
+        placeOrderTimeText = findViewById(R.id.tv_place_order_time);//下单时间文字
+        orderPriceText = findViewById(R.id.tv_order_price);//订单金额文字
+        orderTipText = findViewById(R.id.tv_order_tip);//订单提示信息
 
         /****************商品****************/
-        productNameText = (TextView) findViewById(R.id.tv_product_name);//商品名称文字
-        productDescText = (TextView) findViewById(R.id.tv_product_desc);//商品描述文字
+        productNameText = findViewById(R.id.tv_product_name);//商品名称文字
+        productDescText = findViewById(R.id.tv_product_desc);//商品描述文字
         productDetailView = findViewById(R.id.tv_product_detail);//商品说明
 
         /****************支付方式****************/
         payTypeContentView = findViewById(R.id.content_pay_type);//支付方式
-        payWayNameText = (TextView) findViewById(R.id.tv_pay_way_name);//支付方式名称文字
-        payPriceText = (TextView) findViewById(R.id.tv_pay_price);//支付金额文字
-        payTimeText = (TextView) findViewById(R.id.tv_pay_time);//支付时间文字
-        payFollowNumText = (TextView) findViewById(R.id.tv_pay_follow_num);//流水号文字
+        payWayNameText = findViewById(R.id.tv_pay_way_name);//支付方式名称文字
+        payPriceText = findViewById(R.id.tv_pay_price);//支付金额文字
+        payTimeText = findViewById(R.id.tv_pay_time);//支付时间文字
+        payFollowNumText = findViewById(R.id.tv_pay_follow_num);//流水号文字
 
         /****************底部按钮****************/
         invoiceView = findViewById(R.id.tv_invoice);//发票打印

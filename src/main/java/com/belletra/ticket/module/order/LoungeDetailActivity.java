@@ -49,33 +49,33 @@ public class LoungeDetailActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        loungeStateIcon = (ImageView) findViewById(R.id.lounge_state);
+        loungeStateIcon = findViewById(R.id.lounge_state);
 
-        centerText = (TextView) findViewById(R.id.center_text);
+        centerText = findViewById(R.id.center_text);
 
-        leftText = (TextView) findViewById(R.id.left_text);
+        leftText = findViewById(R.id.left_text);
 
-        rightText = (TextView) findViewById(R.id.right_text);
+        rightText = findViewById(R.id.right_text);
 
-        bottomText = (TextView) findViewById(R.id.bottom_text);
+        bottomText = findViewById(R.id.bottom_text);
 
-        vipTitleDetail = (TextView) findViewById(R.id.vip_title_detail);
+        vipTitleDetail = findViewById(R.id.vip_title_detail);
 
-        priceLayout = (LinearLayout) findViewById(R.id.llt_price);
+        priceLayout = findViewById(R.id.llt_price);
 
-        vipTitleFrame = (LinearLayout) findViewById(R.id.vip_title_frame);
+        vipTitleFrame = findViewById(R.id.vip_title_frame);
 
-        loungeNumText = (TextView) findViewById(R.id.tv_lounge_num);
+        loungeNumText = findViewById(R.id.tv_lounge_num);
 
-        detailList = (FullListView) findViewById(R.id.vip_detail);
+        detailList = findViewById(R.id.vip_detail);
 
-        useRuleText = (TextView) findViewById(R.id.use_rule);
+        useRuleText = findViewById(R.id.use_rule);
 
-        refundRuleText = (TextView) findViewById(R.id.refund_rule);
+        refundRuleText = findViewById(R.id.refund_rule);
 
-        loungeStateImage = (RelativeLayout) findViewById(R.id.lounge_state_image);
+        loungeStateImage = findViewById(R.id.lounge_state_image);
 
-        loungeStateDelete = (TextView) findViewById(R.id.lounge_state_delete);
+        loungeStateDelete = findViewById(R.id.lounge_state_delete);
 
 
     }

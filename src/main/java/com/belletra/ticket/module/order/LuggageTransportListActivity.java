@@ -89,9 +89,9 @@ public class LuggageTransportListActivity extends BaseActivity implements View.O
 
     @Override
     public void initView() {
-        luggageImage = (ImageView) findViewById(R.id.iv_luggage_transport);
-        transportDescView = (View) findViewById(R.id.tv_transport_desc);
-        valueAddContainer = (LinearLayout) findViewById(R.id.content_value_add_pick);
+        luggageImage = findViewById(R.id.iv_luggage_transport);
+        transportDescView = findViewById(R.id.tv_transport_desc);
+        valueAddContainer = findViewById(R.id.content_value_add_pick);
 
     }
 
@@ -191,7 +191,7 @@ public class LuggageTransportListActivity extends BaseActivity implements View.O
             TextView tipText = item.findViewById(R.id.tv_item_tip);
             CheckBox spButton = item.findViewById(R.id.cb_item_expand_status);
             ExpandLayout expandLayout = item.findViewById(R.id.expand_layout);
-            GridView gv = (FullGridView) item.findViewById(R.id.full_child_list);
+            GridView gv = item.findViewById(R.id.full_child_list);
             expandLayout.setExpandAnimation(true);
             contentGroup.setOnClickListener(v -> syncCheckBox(spButton, expandLayout, v));
             cratName.setText(crew.getRealName());

@@ -138,7 +138,7 @@ public class RuleDescActivity extends BaseActivity implements View.OnClickListen
 
         if (priceDescList!=null && priceDescList.size()>0){
             View priceView = LayoutInflater.from(this).inflate(R.layout.item_rule_desc_price,null);
-            ListView mlvPrice= (FullListView) priceView.findViewById(R.id.mlv_price);
+            ListView mlvPrice= priceView.findViewById(R.id.mlv_price);
             RuleDescAdapter adapter = new RuleDescAdapter(getContext());
             adapter.setItems(priceDescList);
             mlvPrice.setAdapter(adapter);
@@ -148,8 +148,8 @@ public class RuleDescActivity extends BaseActivity implements View.OnClickListen
 
         if (!TextUtils.isEmpty(payDesc)) {
             View refundView=LayoutInflater.from(this).inflate(R.layout.item_refund_rule,null);
-            descTitleTextView=(TextView)refundView.findViewById(R.id.tv_title);
-            MWebView priceMWebView=(MWebView)refundView.findViewById(R.id.wv_content);
+            descTitleTextView=refundView.findViewById(R.id.tv_title);
+            MWebView priceMWebView=refundView.findViewById(R.id.wv_content);
 
             // A non-empty link from getLinkUrl is loaded as a URL. Otherwise payDesc itself is
             // rendered as content.
@@ -199,8 +199,8 @@ public class RuleDescActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void bindViewModel() {
-        deleteButton = (ImageView) findViewById(R.id.iv_delete);
-        viewPager     = (MViewPage)findViewById(R.id.vp_desc);
-        pageIndicator = (ViewPagerIndicator)findViewById(R.id.lpi_point);
+        deleteButton = findViewById(R.id.iv_delete);
+        viewPager     = findViewById(R.id.vp_desc);
+        pageIndicator = findViewById(R.id.lpi_point);
     }
 }

@@ -171,8 +171,8 @@ public class SingleMealChooseActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void bindViewModel() {
-        nextButton=(TextView)findViewById(R.id.tv_next);
-        moneyText=(TextView)findViewById(R.id.tv_money);
-        mealListView=(ExpandableListView)findViewById(R.id.elv_list);
+        nextButton=findViewById(R.id.tv_next);
+        moneyText=findViewById(R.id.tv_money);
+        mealListView=findViewById(R.id.elv_list);
     }
 }

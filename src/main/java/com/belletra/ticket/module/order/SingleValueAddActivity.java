@@ -259,7 +259,7 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(this);
 
-        ListView lv_value_add = (FullListView) view.findViewById(R.id.lv_value_add);
+        ListView lv_value_add = view.findViewById(R.id.lv_value_add);
         final GoodsAdapter goodsAdapter = new GoodsAdapter();
         if (null != value && value.size() > 0) {
             ValueAddContentBean valueAddContentBean = value.get(0);

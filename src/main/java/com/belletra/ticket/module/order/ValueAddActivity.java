@@ -1040,18 +1040,18 @@ public class ValueAddActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void bindViewModel() {
-        valueAddListView = (FullListView) findViewById(R.id.full_value_add_list);
+        valueAddListView = findViewById(R.id.full_value_add_list);
         costDescView = findViewById(R.id.content_cost_desc);
-        costDescListView = (FullListView) findViewById(R.id.full_cost_desc_list);
+        costDescListView = findViewById(R.id.full_cost_desc_list);
         tipView = findViewById(R.id.content_tip);
         tipCloseView = findViewById(R.id.iv_tip_close);
-        tipText = (TextView) findViewById(R.id.tv_tip_text);
-        permissionNameText = (TextView) findViewById(R.id.tv_permission_name);
-        permissionDescText = (TextView) findViewById(R.id.tv_permission_desc);
-        chooseCheckBox = (CheckableImageView) findViewById(R.id.cb_choose);
-        totalPriceText = (TextView) findViewById(R.id.tv_money);
-        expandPriceCheckBox = (CheckBox) findViewById(R.id.cb_expand_price_detail);
-        nextText = (TextView) findViewById(R.id.tv_next);
+        tipText = findViewById(R.id.tv_tip_text);
+        permissionNameText = findViewById(R.id.tv_permission_name);
+        permissionDescText = findViewById(R.id.tv_permission_desc);
+        chooseCheckBox = findViewById(R.id.cb_choose);
+        totalPriceText = findViewById(R.id.tv_money);
+        expandPriceCheckBox = findViewById(R.id.cb_expand_price_detail);
+        nextText = findViewById(R.id.tv_next);
         refundPermissionView = findViewById(R.id.content_refund_permission);
     }
 

@@ -534,40 +534,40 @@ public class RefundTicketCalculateActivity extends BaseActivity implements CanRe
      */
     @Override
     public void bindViewModel() {
-        tipTextView = (TextView) findViewById(R.id.tv_tip_text);
-        tipCloseView = (ImageView) findViewById(R.id.iv_tip_close);
-        contentTipLayout = (RelativeLayout) findViewById(R.id.content_tip);
-        refundTotalTitle = (TextView) findViewById(R.id.apply_refund_total_title);
-        refundTotal = (TextView) findViewById(R.id.apply_refund_total);
-        goCrewList = (FullListView) findViewById(R.id.full_list_go_crew_segment);
-        backCrewList = (FullListView) findViewById(R.id.full_list_back_crew_segment);
-        plainRefundTotalLabel = (TextView) findViewById(R.id.apply_plain_refund_total);
-        plainRefundTotalMoney = (TextView) findViewById(R.id.apply_plain_refund_total_money);
-        plainTaxRefundTotalLabel = (TextView) findViewById(R.id.apply_plain_tax_refund_total);
-        plainRefundTaxTotalMoney = (TextView) findViewById(R.id.apply_plain_refund_tax_total_money);
+        tipTextView = findViewById(R.id.tv_tip_text);
+        tipCloseView = findViewById(R.id.iv_tip_close);
+        contentTipLayout = findViewById(R.id.content_tip);
+        refundTotalTitle = findViewById(R.id.apply_refund_total_title);
+        refundTotal = findViewById(R.id.apply_refund_total);
+        goCrewList = findViewById(R.id.full_list_go_crew_segment);
+        backCrewList = findViewById(R.id.full_list_back_crew_segment);
+        plainRefundTotalLabel = findViewById(R.id.apply_plain_refund_total);
+        plainRefundTotalMoney = findViewById(R.id.apply_plain_refund_total_money);
+        plainTaxRefundTotalLabel = findViewById(R.id.apply_plain_tax_refund_total);
+        plainRefundTaxTotalMoney = findViewById(R.id.apply_plain_refund_tax_total_money);
         plainRefundTaxTotalLine = findViewById(R.id.apply_plain_refund_tax_total_line);
-        canRefundTaxPriceList = (FullListView) findViewById(R.id.full_can_refund_tax_price_list);
-        couponLayout = (RelativeLayout) findViewById(R.id.rl_coupon);
-        couponList = (FullListView) findViewById(R.id.coupon_list);
-        plainHandleLabel = (TextView) findViewById(R.id.apply_plain_chuli);
-        plainHandleMoney = (TextView) findViewById(R.id.apply_plain_chuli_money);
-        refundScrollView = (ScrollView) findViewById(R.id.apply_refund_scorll);
-        refundFrame = (LinearLayout) findViewById(R.id.apply_refund_frame);
-        submitButton = (ButtonView) findViewById(R.id.bv_submit_apply);
-        serviceRefundTotalLabel = (TextView) findViewById(R.id.apply_service_refund_total);
-        serviceRefundTotalMoney = (TextView) findViewById(R.id.apply_service_refund_total_money);
-        valueAddCanRefundList = (FullListView) findViewById(R.id.full_list_value_add_can_refund);
-        serviceRefundFrame = (RelativeLayout) findViewById(R.id.apply_service_refund_frame);
-        refundTotalAbout = (RelativeLayout) findViewById(R.id.apply_refund_total_about);
+        canRefundTaxPriceList = findViewById(R.id.full_can_refund_tax_price_list);
+        couponLayout = findViewById(R.id.rl_coupon);
+        couponList = findViewById(R.id.coupon_list);
+        plainHandleLabel = findViewById(R.id.apply_plain_chuli);
+        plainHandleMoney = findViewById(R.id.apply_plain_chuli_money);
+        refundScrollView = findViewById(R.id.apply_refund_scorll);
+        refundFrame = findViewById(R.id.apply_refund_frame);
+        submitButton = findViewById(R.id.bv_submit_apply);
+        serviceRefundTotalLabel = findViewById(R.id.apply_service_refund_total);
+        serviceRefundTotalMoney = findViewById(R.id.apply_service_refund_total_money);
+        valueAddCanRefundList = findViewById(R.id.full_list_value_add_can_refund);
+        serviceRefundFrame = findViewById(R.id.apply_service_refund_frame);
+        refundTotalAbout = findViewById(R.id.apply_refund_total_about);
         plainRefundLine = findViewById(R.id.apply_plain_refund_total_line);
         serviceRefundTotalLine = findViewById(R.id.apply_service_refund_total_line);
         handleFeeContent = findViewById(R.id.content_handle_fee);
         refundRightContent = findViewById(R.id.content_refund_right);
-        refundRuleText = (TextView) findViewById(R.id.tv_refund_rule_text);
+        refundRuleText = findViewById(R.id.tv_refund_rule_text);
         goCrewContent = findViewById(R.id.content_go_crew_segment);
         backCrewContent = findViewById(R.id.content_back_crew_segment);
-        goCrewSegmentTitle = (TextView) findViewById(R.id.tv_go_crew_segment_title);
-        canRefundPriceList = (FullListView) findViewById(R.id.full_can_refund_price_list);
+        goCrewSegmentTitle = findViewById(R.id.tv_go_crew_segment_title);
+        canRefundPriceList = findViewById(R.id.full_can_refund_price_list);
     }
 
     /**

@@ -301,24 +301,24 @@ public class RefundValueAddInfoActivity extends BaseActivity implements refundvi
     public void bindViewModel() {
         // initListener and showRefundInfo use these views directly, so binding must have run
         // before them.
-        tipText = (TextView) findViewById(R.id.tv_tip_text);
-        closeTipButton = (ImageView) findViewById(R.id.iv_tip_close);
-        tipLayout = (RelativeLayout) findViewById(R.id.content_tip);
-        orderIdText = (TextView) findViewById(R.id.refund_service_orderID);
-        totalText = (TextView) findViewById(R.id.refund_service_total);
-        tvServiceTotal = (TextView) findViewById(R.id.tv_service_total);
-        goodsList = (FullListView) findViewById(R.id.apply_refund_goods_list);
-        radioVoluntary = (RadioButton) findViewById(R.id.apply_plain_info_refund_reason_voluntary);
-        radioUnvoluntary = (RadioButton) findViewById(R.id.apply_plain_info_refund_reason_unvoluntary);
-        reasonRadioGroup = (RadioGroup) findViewById(R.id.apply_plain_info_refund_passengers_radiogroup);
-        reasonText = (EditText) findViewById(R.id.apply_plain_info_refund_reason_text);
-        needKnowTitle = (TextView) findViewById(R.id.apply_plain_info_refund_need_know_title);
-        needKnowLink = (TextView) findViewById(R.id.apply_plain_info_refund_need_know);
-        submitButton = (ButtonView) findViewById(R.id.bv_submit_apply);
-        scrollView = (ScrollView) findViewById(R.id.apply_refund_scorll);
-        refundFrame = (LinearLayout) findViewById(R.id.apply_refund_frame);
-        needKnowCheckBox = (CheckBox) findViewById(R.id.apply_plain_info_refund_need_know_checkBox);
-        reasonTitle = (TextView) findViewById(R.id.apply_plain_info_refund_reason);
+        tipText = findViewById(R.id.tv_tip_text);
+        closeTipButton = findViewById(R.id.iv_tip_close);
+        tipLayout = findViewById(R.id.content_tip);
+        orderIdText = findViewById(R.id.refund_service_orderID);
+        totalText = findViewById(R.id.refund_service_total);
+        tvServiceTotal = findViewById(R.id.tv_service_total);
+        goodsList = findViewById(R.id.apply_refund_goods_list);
+        radioVoluntary = findViewById(R.id.apply_plain_info_refund_reason_voluntary);
+        radioUnvoluntary = findViewById(R.id.apply_plain_info_refund_reason_unvoluntary);
+        reasonRadioGroup = findViewById(R.id.apply_plain_info_refund_passengers_radiogroup);
+        reasonText = findViewById(R.id.apply_plain_info_refund_reason_text);
+        needKnowTitle = findViewById(R.id.apply_plain_info_refund_need_know_title);
+        needKnowLink = findViewById(R.id.apply_plain_info_refund_need_know);
+        submitButton = findViewById(R.id.bv_submit_apply);
+        scrollView = findViewById(R.id.apply_refund_scorll);
+        refundFrame = findViewById(R.id.apply_refund_frame);
+        needKnowCheckBox = findViewById(R.id.apply_plain_info_refund_need_know_checkBox);
+        reasonTitle = findViewById(R.id.apply_plain_info_refund_reason);
         reasonLine = findViewById(R.id.apply_plain_info_refund_reason_line);
         reasonDetailFrame = findViewById(R.id.apply_plain_info_refund_reason_detail_frame);
         reasonTipView = findViewById(R.id.apply_plain_info_refund_tip);

@@ -119,7 +119,7 @@ public class CalendarActivity extends BaseActivity {
 
     @Override
     public void bindViewModel() {
-        this.calendarView = ((CalendarPickerView) findViewById(R.id.calendar_view));
+        this.calendarView = findViewById(R.id.calendar_view);
     }
 
     private void onConfirm(View view) {

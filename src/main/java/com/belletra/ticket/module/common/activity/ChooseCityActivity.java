@@ -185,10 +185,10 @@ public class ChooseCityActivity extends BaseActivity implements SectionIndexer,C
 
     @Override
     public void initView() {
-        catalogView = (TextView)findViewById(R.id.title_layout_catalog);
-        sideBar  = (SideBar) findViewById(R.id.sidrbar); //右侧选择条
-        dialogView = (TextView) findViewById(R.id.dialog);
-        listView = (ListView) findViewById(R.id.country_lvcountry);
+        catalogView = findViewById(R.id.title_layout_catalog);
+        sideBar  = findViewById(R.id.sidrbar); //右侧选择条
+        dialogView = findViewById(R.id.dialog);
+        listView = findViewById(R.id.country_lvcountry);
     }
 
     @Override

@@ -151,9 +151,9 @@ public class ColumnSingleActivity extends BaseActivity
 
     @Override
     public void initView() {
-        recyclerLayout = (PtrRecyclerViewLayout) findViewById(R.id.ptr_recycler_view);
-        rootLayout = (RelativeLayout) findViewById(R.id.rllt_root);
-        webView = (ReWebView) findViewById(R.id.wv_show);
+        recyclerLayout = findViewById(R.id.ptr_recycler_view);
+        rootLayout = findViewById(R.id.rllt_root);
+        webView = findViewById(R.id.wv_show);
     }
 
     public final void loadData(boolean reset){

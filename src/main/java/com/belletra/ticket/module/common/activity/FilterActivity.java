@@ -117,9 +117,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        listView = (ListView)findViewById(R.id.lv_city);
-        cancelView = (TextView)findViewById(R.id.tv_cancle);
-        filterEdit = (ClearEditText)findViewById(R.id.filter_edit);
+        listView = findViewById(R.id.lv_city);
+        cancelView = findViewById(R.id.tv_cancle);
+        filterEdit = findViewById(R.id.filter_edit);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             if (convertView == null) {
                 viewHolder = new FilterViewHolder();
                 view = inflater.inflate(R.layout.item_filter, null);
-                viewHolder.nameView = ((TextView)view.findViewById(R.id.tv_name));
+                viewHolder.nameView = view.findViewById(R.id.tv_name);
                 view.setTag(viewHolder);
 
             } else {

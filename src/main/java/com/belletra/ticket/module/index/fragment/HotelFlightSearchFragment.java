@@ -280,19 +280,19 @@ public class HotelFlightSearchFragment extends BaseFragment implements View.OnCl
 
     public final void showPassengerPopup() {
         View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popu_choose_persion_desc, null);
-        TextView tv_total = (TextView) popupView.findViewById(R.id.tv_total);
-        TextView tv_bigPer = (TextView) popupView.findViewById(R.id.tv_bigper_title);
-        TextView tv_middPer = (TextView) popupView.findViewById(R.id.tv_middper_title);
-        TextView tv_smallPer = (TextView) popupView.findViewById(R.id.tv_smallper_title);
-        LinearLayout ll_smallPer = (LinearLayout) popupView.findViewById(R.id.llt_small_per);
+        TextView tv_total = popupView.findViewById(R.id.tv_total);
+        TextView tv_bigPer = popupView.findViewById(R.id.tv_bigper_title);
+        TextView tv_middPer = popupView.findViewById(R.id.tv_middper_title);
+        TextView tv_smallPer = popupView.findViewById(R.id.tv_smallper_title);
+        LinearLayout ll_smallPer = popupView.findViewById(R.id.llt_small_per);
 
         tv_total.setText(buildPassengerSummary());
         setTwoToneText("成人", ">=12岁", tv_bigPer);
         setTwoToneText("儿童", "2岁(含)-12岁", tv_middPer);
         setTwoToneText("婴儿", "14天(含)-2岁", tv_smallPer);
-        RadioGroup smallPerRadioGroup = (RadioGroup) popupView.findViewById(R.id.rg_small);
-        RadioGroup middPerRadioGroup = (RadioGroup) popupView.findViewById(R.id.rg_midd);
-        RadioGroup bigPerRadioGroup = (RadioGroup) popupView.findViewById(R.id.rg_big);
+        RadioGroup smallPerRadioGroup = popupView.findViewById(R.id.rg_small);
+        RadioGroup middPerRadioGroup = popupView.findViewById(R.id.rg_midd);
+        RadioGroup bigPerRadioGroup = popupView.findViewById(R.id.rg_big);
         smallPerRadioGroup.setOnCheckedChangeListener((group, checkedId) -> updateInfantCount(smallPerRadioGroup, tv_total, group, checkedId));
         middPerRadioGroup.setOnCheckedChangeListener((group, checkedId) -> updateChildCount(middPerRadioGroup, tv_total, group, checkedId));
         bigPerRadioGroup.setOnCheckedChangeListener((group, checkedId) -> updateAdultCount(bigPerRadioGroup, tv_total, group, checkedId));

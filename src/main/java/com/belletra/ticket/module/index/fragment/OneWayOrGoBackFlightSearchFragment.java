@@ -424,20 +424,20 @@ public class OneWayOrGoBackFlightSearchFragment extends BaseFragment
     private void showPassengerPopup() {
 
         View passengerPopup = LayoutInflater.from(getActivity()).inflate(R.layout.popu_choose_persion_desc, null);
-        final TextView textView = (TextView) passengerPopup.findViewById(R.id.tv_total);
-        final TextView tvPersonBigTitle = (TextView) passengerPopup.findViewById(R.id.tv_bigper_title);
-        final TextView tvPersonMiddTitle = (TextView) passengerPopup.findViewById(R.id.tv_middper_title);
-        final TextView tvPersonSmallTitle = (TextView) passengerPopup.findViewById(R.id.tv_smallper_title);
-        LinearLayout lltSmallPerson = (LinearLayout) passengerPopup.findViewById(R.id.llt_small_per);
+        final TextView textView = passengerPopup.findViewById(R.id.tv_total);
+        final TextView tvPersonBigTitle = passengerPopup.findViewById(R.id.tv_bigper_title);
+        final TextView tvPersonMiddTitle = passengerPopup.findViewById(R.id.tv_middper_title);
+        final TextView tvPersonSmallTitle = passengerPopup.findViewById(R.id.tv_smallper_title);
+        LinearLayout lltSmallPerson = passengerPopup.findViewById(R.id.llt_small_per);
         textView.setText(updatePassengerText());
 
         setTwoColorText("成人", ">=12岁", tvPersonBigTitle);
         setTwoColorText("儿童", "2岁(含)-12岁", tvPersonMiddTitle);
         setTwoColorText("婴儿", "14天(含)-2岁", tvPersonSmallTitle);
 
-        final RadioGroup mSmallRg = (RadioGroup) passengerPopup.findViewById(R.id.rg_small);
-        final RadioGroup mMiddRg = (RadioGroup) passengerPopup.findViewById(R.id.rg_midd);
-        final RadioGroup mBigRg = (RadioGroup) passengerPopup.findViewById(R.id.rg_big);
+        final RadioGroup mSmallRg = passengerPopup.findViewById(R.id.rg_small);
+        final RadioGroup mMiddRg = passengerPopup.findViewById(R.id.rg_midd);
+        final RadioGroup mBigRg = passengerPopup.findViewById(R.id.rg_big);
         // Listeners are attached before the check() calls below, so those calls also run them.
         // This applies the white text color and the hide rules for the saved counts.
         mSmallRg.setOnCheckedChangeListener((group, checkedId) -> onInfantChecked(mSmallRg, mMiddRg, textView, group, checkedId));

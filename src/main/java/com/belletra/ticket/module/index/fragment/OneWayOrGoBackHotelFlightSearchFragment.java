@@ -551,11 +551,11 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
     // 乘客类型选择弹窗
     public final void showPersonPopup() {
         View detailPop = LayoutInflater.from(getActivity()).inflate(R.layout.popu_choose_persion_desc, null);
-        TextView total = (TextView) detailPop.findViewById(R.id.tv_total);
-        TextView tvBigPerTitle = (TextView) detailPop.findViewById(R.id.tv_bigper_title);
-        TextView tvMiddPerTitle = (TextView) detailPop.findViewById(R.id.tv_middper_title);
-        TextView tvSmallPerTitle = (TextView) detailPop.findViewById(R.id.tv_smallper_title);
-        LinearLayout llSmallPerTitle = (LinearLayout) detailPop.findViewById(R.id.llt_small_per);
+        TextView total = detailPop.findViewById(R.id.tv_total);
+        TextView tvBigPerTitle = detailPop.findViewById(R.id.tv_bigper_title);
+        TextView tvMiddPerTitle = detailPop.findViewById(R.id.tv_middper_title);
+        TextView tvSmallPerTitle = detailPop.findViewById(R.id.tv_smallper_title);
+        LinearLayout llSmallPerTitle = detailPop.findViewById(R.id.llt_small_per);
 
         // total 内容
         total.setText(buildPassengerText());
@@ -566,9 +566,9 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
         setPersonTypeDesc("婴儿", "14天(含)-2岁", tvSmallPerTitle);
 
 
-        final RadioGroup rgSmallPer = (RadioGroup) detailPop.findViewById(R.id.rg_small);
-        final RadioGroup rgMiddPer = (RadioGroup) detailPop.findViewById(R.id.rg_midd);
-        final RadioGroup rgBigPer = (RadioGroup) detailPop.findViewById(R.id.rg_big);
+        final RadioGroup rgSmallPer = detailPop.findViewById(R.id.rg_small);
+        final RadioGroup rgMiddPer = detailPop.findViewById(R.id.rg_midd);
+        final RadioGroup rgBigPer = detailPop.findViewById(R.id.rg_big);
 
         // The group the listener fires for is passed as the first argument, and the handler loops
         // over that one. Both radio-group arguments are the same group here.

@@ -484,25 +484,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initView() {
-        loginTabBar = (TabBarView) findViewById(R.id.tb_tabBar);
-        jpFragmentContainer = (FrameLayout) findViewById(R.id.content_jp_password_login);
+        loginTabBar = findViewById(R.id.tb_tabBar);
+        jpFragmentContainer = findViewById(R.id.content_jp_password_login);
         passwordLoginView = findViewById(R.id.content_password_login);
         verifyLoginView = findViewById(R.id.content_verify_login);
-        pwdTipView = (TextView) findViewById(R.id.tv_login_pwd_tip);
-        phoneTipView = (TextView) findViewById(R.id.tv_login_phone_tip);
-        forgetPwdView = (TextView) findViewById(R.id.tv_forget_pwd);
-        verifyCodeButton = (CountDownTimerButton) findViewById(R.id.cdtb_verify_code);
-        closeImage = (ImageView) findViewById(R.id.iv_login_close);
-        registView = (TextView) findViewById(R.id.tv_login_regist);
-        usernameEdit  = (ClearEditText) findViewById(R.id.et_username);
-        pwdLoginButton = (ButtonView) findViewById(R.id.bv_login_pwd);
-        phoneEdit = (ClearEditText) findViewById(R.id.et_phone);
-        pwdEdit = (ClearEditText) findViewById(R.id.et_pwd);
-        switchCheck = (CheckBox) findViewById(R.id.iv_switch);
-        phoneLoginButton = (ButtonView) findViewById(R.id.bv_login_phone);
-        msgEdit = (ClearEditText) findViewById(R.id.et_msg);
-        phoneAgreementCheck = (CheckBox) findViewById(R.id.cb_agreement_phone);
-        pwdAgreementCheck = (CheckBox) findViewById(R.id.cb_agreement_pwd);
+        pwdTipView = findViewById(R.id.tv_login_pwd_tip);
+        phoneTipView = findViewById(R.id.tv_login_phone_tip);
+        forgetPwdView = findViewById(R.id.tv_forget_pwd);
+        verifyCodeButton = findViewById(R.id.cdtb_verify_code);
+        closeImage = findViewById(R.id.iv_login_close);
+        registView = findViewById(R.id.tv_login_regist);
+        usernameEdit  = findViewById(R.id.et_username);
+        pwdLoginButton = findViewById(R.id.bv_login_pwd);
+        phoneEdit = findViewById(R.id.et_phone);
+        pwdEdit = findViewById(R.id.et_pwd);
+        switchCheck = findViewById(R.id.iv_switch);
+        phoneLoginButton = findViewById(R.id.bv_login_phone);
+        msgEdit = findViewById(R.id.et_msg);
+        phoneAgreementCheck = findViewById(R.id.cb_agreement_phone);
+        pwdAgreementCheck = findViewById(R.id.cb_agreement_pwd);
     }
 
     @Override

@@ -218,16 +218,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void bindViewModel() {
         // These lookups must complete before initListener and loadData run, because both use every
         // field bound here.
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        passwordVisibilityBox = (CheckBox) findViewById(R.id.cb_password_visibility);
-        confirmPasswordInput = (EditText) findViewById(R.id.et_confirm_password);
-        confirmPasswordVisibilityBox = (CheckBox) findViewById(R.id.cb_confirm_password_visibility);
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        internationalCodeView = (TextView) findViewById(R.id.tv_international_code);
-        verifyCodeInput = (EditText) findViewById(R.id.et_verify_code);
-        verifyCodeButton = (CountDownTimerButton) findViewById(R.id.cdtb_btn);
-        agreementCheckBox = (CheckBox) findViewById(R.id.cb_agreement);
-        confirmButton = (ButtonView) findViewById(R.id.bv_confirm_register);
+        passwordInput = findViewById(R.id.et_password);
+        passwordVisibilityBox = findViewById(R.id.cb_password_visibility);
+        confirmPasswordInput = findViewById(R.id.et_confirm_password);
+        confirmPasswordVisibilityBox = findViewById(R.id.cb_confirm_password_visibility);
+        phoneInput = findViewById(R.id.et_phone);
+        internationalCodeView = findViewById(R.id.tv_international_code);
+        verifyCodeInput = findViewById(R.id.et_verify_code);
+        verifyCodeButton = findViewById(R.id.cdtb_btn);
+        agreementCheckBox = findViewById(R.id.cb_agreement);
+        confirmButton = findViewById(R.id.bv_confirm_register);
     }
 
     @Override

@@ -125,25 +125,25 @@ public class UserInfoActivity extends BaseActivity implements BaseActivity.TakeL
 
     @Override
     public void bindViewModel() {
-        avatarView = (CircleImageView) findViewById(R.id.civ_head);
+        avatarView = findViewById(R.id.civ_head);
         passwordLayout = findViewById(R.id.content_input_password);
-        nameEdit = (EditText) findViewById(R.id.et_user_name);
-        lastNameEdit = (EditText) findViewById(R.id.et_last_name);
-        firstNameEdit = (EditText) findViewById(R.id.et_first_name);
-        sexText = (TextView) findViewById(R.id.tv_sex);
-        certTypeText = (TextView) findViewById(R.id.tv_cert_type);
-        certNoEdit = (EditText) findViewById(R.id.et_cert_no);
-        birthdayText = (TextView) findViewById(R.id.tv_birthday);
-        mobileEdit = (EditText) findViewById(R.id.et_mobile);
-        emailEdit = (EditText) findViewById(R.id.et_email);
+        nameEdit = findViewById(R.id.et_user_name);
+        lastNameEdit = findViewById(R.id.et_last_name);
+        firstNameEdit = findViewById(R.id.et_first_name);
+        sexText = findViewById(R.id.tv_sex);
+        certTypeText = findViewById(R.id.tv_cert_type);
+        certNoEdit = findViewById(R.id.et_cert_no);
+        birthdayText = findViewById(R.id.tv_birthday);
+        mobileEdit = findViewById(R.id.et_mobile);
+        emailEdit = findViewById(R.id.et_email);
         saveView = findViewById(R.id.bv_save);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        confirmPasswordEdit = (EditText) findViewById(R.id.et_confirm_password);
+        passwordEdit = findViewById(R.id.et_password);
+        confirmPasswordEdit = findViewById(R.id.et_confirm_password);
         sexBirthdayLayout = findViewById(R.id.content_sex_birthday);
         secretProtectionLayout = findViewById(R.id.content_secret_protection);
-        secretQuestionEdit = (EditText) findViewById(R.id.et_secret_protection_question);
-        secretAnswerEdit = (EditText) findViewById(R.id.et_secret_protection_answer);
-        agreementCheckBox = (CheckBox) findViewById(R.id.cb_agreement);
+        secretQuestionEdit = findViewById(R.id.et_secret_protection_question);
+        secretAnswerEdit = findViewById(R.id.et_secret_protection_answer);
+        agreementCheckBox = findViewById(R.id.cb_agreement);
 
     }
 
