@@ -13,10 +13,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.CalendarActivity2;
+import com.belletra.ticket.adapter.common.GroupData;
 import com.belletra.ticket.module.common.activity.CalendarActivity;
 import com.belletra.ticket.module.common.activity.ChooseCityActivity;
 import com.belletra.ticket.module.common.activity.FilterActivity;
 import com.belletra.ticket.module.common.activity.InternationalCodeChooseActivity;
+import com.belletra.ticket.model.response.ticket.NewNetFlightContentValueBean;
 import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.module.user.account.RegisterActivity;
 import com.belletra.ticket.util.SpHelper;
@@ -164,6 +166,16 @@ public class FlightSearchTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("PN6202")));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("PN6204")));
         assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("EU2262")));
+        // an afternoon outbound (EU2261, 12:30-15:00): the banner keeps its 24-hour times
+        int eu = 0;
+        while (!"EU2261".equals(((NewNetFlightContentValueBean) ((GroupData<?, ?>) elv.getExpandableListAdapter().getGroup(eu)).getGroupItem()).getFlightNum())) eu++;
+        elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(eu)), 0);
+        AppRun.run(500);
+        layoutTall(go);
+        go.findViewById(R.id.content_books).performClick();
+        AppRun.run(500);
+        String banner = AppRun.follow(go, FlightListActivity.class).goBookInfoView.getText().toString();
+        assertTrue(banner, banner.contains("12:30-15:00") && banner.endsWith("EU2261"));
     }
 
     @Test
