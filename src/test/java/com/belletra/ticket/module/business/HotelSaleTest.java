@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cards.RecommendAirlineHolder;
+
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.module.activity.PinMoneyZoneActivity;
 import com.belletra.ticket.module.activity.PinMoneyZoneDescActivity;
@@ -20,6 +22,7 @@ import com.belletra.ticket.module.flight.FlightListActivity;
 import com.belletra.ticket.module.common.activity.web.ShowWebActivity;
 import com.belletra.ticket.module.index.MainActivity;
 import com.belletra.ticket.module.order.TicketDescActivity;
+import com.belletra.ticket.util.DateUtil;
 import com.belletra.ticket.util.SpHelper;
 import com.belletra.ticket.widget.calendar.CommonCalendarView;
 
@@ -166,6 +169,19 @@ public class HotelSaleTest {
     @Test
     public void recommendedRoutesOpenTheHotRoutesScreenAndItsFlights() {
         MainActivity main = saleTab();
+        // a route card on the tab searches from the first day of its range
+        View card;
+        for (int i = 0; (card = main.findViewById(R.id.sale_recommend_frame)) == null && i < 20; i++) {
+            AppRun.run(300);                                             // the tab's cards may still be loading
+            AppRun.layout(main, 4000);
+        }
+        View item = card;
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        AirLineItemBean shown = ((RecommendAirlineHolder) ((RecyclerView) item.getParent()).getChildViewHolder(item)).airLineItem;
+        card.performClick();
+        AppRun.run(500);
+        assertEquals(DateUtil.formatMillis("yyyy-MM-dd", shown.getMonStartDate()),
+                shadowOf(main).getNextStartedActivity().getStringExtra("beginDate"));
         more(main, "为您推荐以下特价航线").performClick();
         AppRun.run(300);
         AirLineMoreActivity routes = AppRun.open(main, AirLineMoreActivity.class);
@@ -176,6 +192,8 @@ public class HotelSaleTest {
         assertEquals("KMG", first.getMonStartCode());
         grid.performItemClick(null, 0, 0);
         AppRun.run(500);
+        assertEquals(DateUtil.formatMillis("yyyy-MM-dd", first.getMonStartDate()),
+                shadowOf(routes).peekNextStartedActivity().getStringExtra("beginDate"));
         FlightListActivity flights = AppRun.follow(routes, FlightListActivity.class);
         AppRun.run(1500);
         AppRun.layout(flights, 4000);
