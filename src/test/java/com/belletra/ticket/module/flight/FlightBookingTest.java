@@ -284,6 +284,10 @@ public class FlightBookingTest {
         // a second adult whose passport number was never entered: the real-name check fails on it
         AppRun.ok("crew/add", "loginToken", token, "passType", "ADT", "idType", "2", "birthday", "1980-01-01",
                 "firstName", "四", "lastName", "李", "mobile", "13800138000", "countryType", "0");
+        for (Object o : (List<?>) StubServer.store().valueAdd.get("goods")) {
+            @SuppressWarnings("unchecked") Map<String, Object> g = (Map<String, Object>) o;
+            if ("BAG10".equals(g.get("belleTraGoodsid"))) g.put("goodsPrice", "120.5");   // a price with a fraction
+        }
         main = start();
         FlightListActivity list = search(main);
         openFirstFlight(list);
@@ -308,7 +312,7 @@ public class FlightBookingTest {
         ListView cards = shop.findViewById(R.id.full_value_add_list);
         pickBaggage(shop, cards, 1);                                     // 20KG, then 10KG instead
         pickBaggage(shop, cards, 0);
-        assertEquals(before + 120, money(shop.findViewById(R.id.tv_money)));
+        assertEquals("￥" + (before + 120) + ".5", ((TextView) shop.findViewById(R.id.tv_money)).getText().toString());
         shop.findViewById(R.id.tv_next).performClick();
         AppRun.run(1500);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_order).performClick();
