@@ -219,6 +219,14 @@ public class OrderFlowTest {
         AppRun.run(1500);
         PayActivity pay = AppRun.follow(list, PayActivity.class);
         AppRun.run(1000);
+        // one tap on a pay row clicks it once
+        RadioButton row = (RadioButton) ((android.view.ViewGroup) pay.findViewById(R.id.content_rg_pay)).getChildAt(0);
+        int[] clicks = {0};
+        row.setOnClickListener(v -> clicks[0]++);
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.run(300);
+        assertEquals(1, clicks[0]);
         List<String> shown = AppRun.texts(pay);
         // the airline takes Alipay and WeChat: Alipay is offered, WeChat waits behind "more"
         assertTrue(shown.toString(), shown.contains("展开更多支付方式") && shown.contains(orderNo));
