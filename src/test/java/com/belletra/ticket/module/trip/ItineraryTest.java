@@ -3,6 +3,7 @@ package com.belletra.ticket.module.trip;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belletra.ticket.AppRun;
 import com.belletra.ticket.base.BaseActivity;
@@ -135,6 +136,9 @@ public class ItineraryTest {
         AppRun.run(100);
         ItineraryDetailActivity detail = open(list, ItineraryDetailActivity.class).get();
         assertEquals("待支付", detail.stateText.getText().toString());
+        android.view.View passenger = detail.passengerList.getAdapter().getView(0, null, detail.passengerList);
+        assertEquals("李明", ((TextView) passenger.findViewById(R.id.item_itinerart_passenger)).getText().toString());
+        assertEquals(ticketNo, ((TextView) passenger.findViewById(R.id.item_itinerart_ticket_num)).getText().toString());
 
         detail.findViewById(R.id.order_cancel).performClick();
         AppRun.run(300);
