@@ -36,11 +36,11 @@ public class RecommendAirlineHolder extends CardViewHolder{
 
     public RecommendAirlineHolder(Context context) {
         super(context,R.layout.sale_recommend_airline_item);
-        startAddressView = (TextView) itemView.findViewById(R.id.tv_start_address);
-        endAddressView = (TextView) itemView.findViewById(R.id.tv_end_add);
-        dateView = (TextView) itemView.findViewById(R.id.tv_date);
-        priceView = (TextView) itemView.findViewById(R.id.tv_price);
-        frameLayout = (LinearLayout) itemView.findViewById(R.id.sale_recommend_frame);
+        startAddressView = itemView.findViewById(R.id.tv_start_address);
+        endAddressView = itemView.findViewById(R.id.tv_end_add);
+        dateView = itemView.findViewById(R.id.tv_date);
+        priceView = itemView.findViewById(R.id.tv_price);
+        frameLayout = itemView.findViewById(R.id.sale_recommend_frame);
 
         // Set once in the constructor. It reads the airLineItem field at tap time, so it always
         // uses the most recently bound item.
@@ -52,7 +52,7 @@ public class RecommendAirlineHolder extends CardViewHolder{
                 Intent intent = new Intent(context, FlightListActivity.class);
                 intent.putExtra("adt_num",1);
                 intent.putExtra("type","1");
-                intent.putExtra("beginDate", DateUtil.formatMillis("yyyy-MM-dd",airLineItem.getMonEndDate()));
+                intent.putExtra("beginDate", DateUtil.formatMillis("yyyy-MM-dd",airLineItem.getMonStartDate()));
                 intent.putExtra("beginCity",airLineItem.getMonStartCode());
                 intent.putExtra("endCity",airLineItem.getMonEndCode());
                 intent.putExtra("umengEventLabel","特卖专区推荐航线");

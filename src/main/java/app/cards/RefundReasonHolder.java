@@ -35,13 +35,14 @@ public class RefundReasonHolder extends CardViewHolder {
     public RelativeLayout frame;
     public RefundReason.WILLINGBean selectedReason;
     public boolean checked = false;
+    private TextWatcher textWatcher;
 
     public RefundReasonHolder(Context context) {
         super(context, R.layout.item_refund_reason);
-        text = (TextView) itemView.findViewById(R.id.item_refund_tip_text);
-        icon = (ImageView) itemView.findViewById(R.id.item_refund_tip_reason);
-        editText = (EditText) itemView.findViewById(R.id.apply_plain_info_refund_reason_text);
-        frame = (RelativeLayout) itemView.findViewById(R.id.item_refund_frame);
+        text = itemView.findViewById(R.id.item_refund_tip_text);
+        icon = itemView.findViewById(R.id.item_refund_tip_reason);
+        editText = itemView.findViewById(R.id.apply_plain_info_refund_reason_text);
+        frame = itemView.findViewById(R.id.item_refund_frame);
     }
 
     @Override
@@ -83,7 +84,10 @@ public class RefundReasonHolder extends CardViewHolder {
             }
             // Every edit writes the text into selectedReason.data and posts a "TEXT_EDIT_STATE"
             // event carrying the bean.
-            editText.addTextChangedListener(new TextWatcher() {
+            if (textWatcher != null) {
+                editText.removeTextChangedListener(textWatcher);
+            }
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -102,7 +106,8 @@ public class RefundReasonHolder extends CardViewHolder {
                     eventBean.setFlag("TEXT_EDIT_STATE");
                     org.greenrobot.eventbus.EventBus.getDefault().post(eventBean);
                 }
-            });
+            };
+            editText.addTextChangedListener(textWatcher);
 
             frame.setOnClickListener(new View.OnClickListener() {
                 @Override

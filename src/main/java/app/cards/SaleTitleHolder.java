@@ -55,8 +55,8 @@ public class SaleTitleHolder extends CardViewHolder {
     public String flightTypeInt = "";
     public String cabinCode = "";
     /**
-     * "2" means ended. It is only reassigned when all three FlightsBean times are numeric, so
-     * otherwise the value from a previous bind of this holder remains.
+     * "2" means ended. It is reset to "2" on every FlightsBean bind and only changed when all
+     * three FlightsBean times are numeric.
      */
     public String activityStatus = "2";
     public Boolean isVip = false;
@@ -64,16 +64,16 @@ public class SaleTitleHolder extends CardViewHolder {
 
     public SaleTitleHolder(Context context) {
         super(context, R.layout.sale_title);
-        titleView = (TextView) itemView.findViewById(R.id.sale_title);
-        moreView = (TextView) itemView.findViewById(R.id.sale_more);
-        tipIcon = (ImageView) itemView.findViewById(R.id.sale_tip_icon);
-        tipView = (TextView) itemView.findViewById(R.id.tv_sale_tip);
-        hourView = (TextView) itemView.findViewById(R.id.tv_hour);
-        minuteView = (TextView) itemView.findViewById(R.id.tv_minute);
-        secondView = (TextView) itemView.findViewById(R.id.tv_second);
+        titleView = itemView.findViewById(R.id.sale_title);
+        moreView = itemView.findViewById(R.id.sale_more);
+        tipIcon = itemView.findViewById(R.id.sale_tip_icon);
+        tipView = itemView.findViewById(R.id.tv_sale_tip);
+        hourView = itemView.findViewById(R.id.tv_hour);
+        minuteView = itemView.findViewById(R.id.tv_minute);
+        secondView = itemView.findViewById(R.id.tv_second);
 
-        changesLayout = (LinearLayout) itemView.findViewById(R.id.sale_changes_ll);
-        timeLineLayout = (LinearLayout) itemView.findViewById(R.id.time_line);
+        changesLayout = itemView.findViewById(R.id.sale_changes_ll);
+        timeLineLayout = itemView.findViewById(R.id.time_line);
 
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,8 @@ public class SaleTitleHolder extends CardViewHolder {
             String systemTime = flightsBean.getSystemTime();
             String beginTime = flightsBean.getActivityBegainTime();
             String endTime = flightsBean.getActivityEndTime();
-            // When any time is not numeric, activityStatus is not changed.
+            // When any time is not numeric, activityStatus stays "2".
+            activityStatus = "2";
             if(StringUtil.isNumeric(systemTime) && StringUtil.isNumeric(beginTime) && StringUtil.isNumeric(endTime)){
                 long l_systemTime = Long.parseLong(systemTime);
                 long l_beginTime = Long.parseLong(beginTime);
@@ -210,9 +211,13 @@ public class SaleTitleHolder extends CardViewHolder {
                     }
 
                     tipView.setText("距活动结束");
+                    timeLineLayout.setVisibility(View.VISIBLE);
+                    tipView.setVisibility(View.VISIBLE);
                 }else if(l_systemTime <= l_beginTime){
                     activityStatus = "0";
                     tipView.setText("距活动开始");
+                    timeLineLayout.setVisibility(View.VISIBLE);
+                    tipView.setVisibility(View.VISIBLE);
                     long l = data.time;
                     long d = l / (1000 * 60 * 60 * 24);
                     long h = l / (1000 * 60 * 60) - d * 24;
@@ -236,6 +241,7 @@ public class SaleTitleHolder extends CardViewHolder {
                     }
                 }else{
                     tipView.setText("活动已结束");
+                    tipView.setVisibility(View.VISIBLE);
                     moreView.setText("更多推荐");
                     activityStatus = "2";
                 }

@@ -97,13 +97,15 @@ public class NewsShareAdapter extends BaseAdapter {
         public LinearLayout shareLayout;
 
         public ShareViewHolder(View itemView) {
-            titleView = (TextView) itemView.findViewById(R.id.tv_share_friend);
-            shareLayout = (LinearLayout) itemView.findViewById(R.id.llt_share_friend);
+            titleView = itemView.findViewById(R.id.tv_share_friend);
+            shareLayout = itemView.findViewById(R.id.llt_share_friend);
         }
 
         public void bind(View parentView, final NewsInfoDetail info) {
             // An entry that is null or has no title gets neither text nor a click listener.
             if (info == null || TextUtils.isEmpty(info.getNewsTitle())) {
+                titleView.setText(null);
+                shareLayout.setOnClickListener(null);
                 return;
             }
             TextViewUtil.setText(titleView, info.getNewsTitle());

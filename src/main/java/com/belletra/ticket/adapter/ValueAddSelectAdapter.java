@@ -29,9 +29,12 @@ public class ValueAddSelectAdapter extends BaseListAdapter<ArrayList<ValueAddFin
 
     @Override
     public void convert(ListViewHolder holder, ArrayList<ValueAddFindResultDTO> list, int i) {
-        // A null or empty list leaves the row unbound.
-        if (ValueUtils.isEmptyCollection(list))
+        // A null or empty list clears the row.
+        if (ValueUtils.isEmptyCollection(list)) {
+            holder.findViewGroup(R.id.llt_air_section).removeAllViews();
+            holder.setText2(R.id.tv_ticket_name, null);
             return;
+        }
 
         ValueAddFindResultDTO entity = list.get(0);
         // Rows are recycled, so the old segment lines are removed first. Otherwise the segments
@@ -41,8 +44,8 @@ public class ValueAddSelectAdapter extends BaseListAdapter<ArrayList<ValueAddFin
         for (int j = 0; j < list.size(); j++) {
             ValueAddSelectInfoBean item = list.get(j);
             View va = LayoutInflater.from(getContext()).inflate(R.layout.item_select_value_add_child, null);
-            TextView tv_hangduan = (TextView) va.findViewById(R.id.tv_hangduan);
-            TextView tv_startendaddress = (TextView) va.findViewById(R.id.tv_startendaddress);
+            TextView tv_hangduan = va.findViewById(R.id.tv_hangduan);
+            TextView tv_startendaddress = va.findViewById(R.id.tv_startendaddress);
             // The segment index is appended to the label, e.g. index "1" gives "航段1".
             tv_hangduan.setText("航段".concat(item.getSegmentIndex()));
             CityItemBean start = TicketHelper.getInstance().findCityByCode3(item.getDepAirportCode());

@@ -95,6 +95,9 @@ class LoadingDialog(val context: Context) {
         }
         dialog.show()
         image.startAnimation(animation)
+        closeButton.setOnClickListener {
+            finishActivity(context, it)
+        }
     }
 
     fun showLoadingClosable(tips: String?, showCloseIcon: Boolean) {
@@ -108,6 +111,9 @@ class LoadingDialog(val context: Context) {
         }
         dialog.show()
         image.startAnimation(animation)
+        closeButton.setOnClickListener {
+            finishActivity(context, it)
+        }
         // The icon is never made visible again, so it stays hidden for later shows of this
         // instance.
         if (!showCloseIcon) {

@@ -80,7 +80,6 @@ public class AirPlaneHotelFreeTravelActivity extends BaseActivity implements Vie
         // Only CITY_CHOOSE events are handled, and their payload is cast to CityItemBean.
         if ("CITY_CHOOSE".equals(event.getFlag())) {
             CityItemBean bean = (CityItemBean) event.getObj();
-            changeCityView.setText(bean.getCity());
             currentCityView.setText(String.format("出发地：%s", bean.getCity()));
             // Must be set before autoRefresh, because the refresh listener reads departureCode
             // through loadRoutes.
@@ -135,10 +134,10 @@ public class AirPlaneHotelFreeTravelActivity extends BaseActivity implements Vie
 
     @Override
     public void bindViewModel() {
-        this.bannerView = ((NewsInfoDetailBeanBanner) findViewById(R.id.banner_view));
-        this.changeCityView = ((TextView) findViewById(R.id.tv_city_change));
-        this.currentCityView = ((TextView) findViewById(R.id.tv_current_begin_city));
-        this.recyclerLayout = ((PtrRecyclerViewLayout) findViewById(R.id.ptr_recycler_view));
+        this.bannerView = findViewById(R.id.banner_view);
+        this.changeCityView = findViewById(R.id.tv_city_change);
+        this.currentCityView = findViewById(R.id.tv_current_begin_city);
+        this.recyclerLayout = findViewById(R.id.ptr_recycler_view);
     }
 
     private void openFlightSearch(CityItemBean cityItemBean, int pos) {

@@ -88,7 +88,6 @@ public class PlaneTicketHotelDiscountActivity extends BaseActivity implements Vi
     public void handleEvent(EventBean event) {
         if ("CITY_CHOOSE".equals(event.getFlag())) {
             CityItemBean bean = (CityItemBean) event.getObj();
-            changeCityView.setText(bean.getCity());
             cityName = bean.getCity();
             // Updated before the refresh below, since loadDiscounts reads departureCode.
             departureCode = bean.getCode3();
@@ -139,10 +138,10 @@ public class PlaneTicketHotelDiscountActivity extends BaseActivity implements Vi
 
     @Override
     public void bindViewModel() {
-        this.bannerView = ((NewsInfoDetailBeanBanner) findViewById(R.id.banner_view));
-        this.changeCityView = ((TextView) findViewById(R.id.tv_city_change));
-        this.currentCityView = ((TextView) findViewById(R.id.tv_current_begin_city));
-        this.recyclerLayout = ((PtrRecyclerViewLayout) findViewById(R.id.ptr_recycler_view));
+        this.bannerView = findViewById(R.id.banner_view);
+        this.changeCityView = findViewById(R.id.tv_city_change);
+        this.currentCityView = findViewById(R.id.tv_current_begin_city);
+        this.recyclerLayout = findViewById(R.id.ptr_recycler_view);
     }
 
     private void loadDiscounts() {

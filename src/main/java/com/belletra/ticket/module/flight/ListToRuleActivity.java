@@ -35,9 +35,9 @@ public class ListToRuleActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void bindViewModel() {
-        contentView2 = (TextView) findViewById(R.id.tv_double_content);
-        contentLayout = (LinearLayout) findViewById(R.id.llt_service);
-        priceNameView = (TextView) findViewById(R.id.tv_name);
+        contentView2 = findViewById(R.id.tv_double_content);
+        contentLayout = findViewById(R.id.llt_service);
+        priceNameView = findViewById(R.id.tv_name);
     }
 
     @Override
@@ -79,9 +79,11 @@ public class ListToRuleActivity extends BaseActivity implements View.OnClickList
 
 
             contentView2.setText(Html.fromHtml(contentString));
-            // This branch reads ruleBean without a null check, so it expects the mNetFlightTagBean
-            // extra to be present.
-            priceNameView.setText(ruleBean.getPriceName());
+            // The price name is shown only when the mNetFlightTagBean
+            // extra is present.
+            if (ruleBean != null) {
+                priceNameView.setText(ruleBean.getPriceName());
+            }
         } else {
             // With an id, the content comes only from the set meal. A null ruleBean or set meal
             // leaves the text empty.

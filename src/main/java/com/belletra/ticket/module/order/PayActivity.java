@@ -177,7 +177,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 
         // Type 9 forces fromHome to false, which keeps Alipay and WeChat off the cashier path in
         // startSelectedPay.
-        if (payTypeStr.equals("9")) fromHome = false;
+        if ("9".equals(payTypeStr)) fromHome = false;
 
         reportEntryEvent(payTypeStr);
 
@@ -417,11 +417,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
             String paidMoneyStr = orderPriceText.getText().toString().replace("￥", "");
             String orderNoStr = orderNumText.getText().toString();
             // Pay types outside 0 to 5 send no payment analytics.
-            if (payTypeStr.equals("1") || payTypeStr.equals("2")) {
+            if ("1".equals(payTypeStr) || "2".equals(payTypeStr)) {
                 Analytics.trackPayment("购买机票", paidMoneyStr, airType, orderNoStr);
-            } else if (payTypeStr.equals("0") || payTypeStr.equals("3")) {
+            } else if ("0".equals(payTypeStr) || "3".equals(payTypeStr)) {
                 Analytics.trackPayment("购买增值服务", paidMoneyStr, airType, orderNoStr);
-            } else if (payTypeStr.equals("4") || payTypeStr.equals("5")) {
+            } else if ("4".equals(payTypeStr) || "5".equals(payTypeStr)) {
                 Analytics.trackPayment("行程单打印", paidMoneyStr, airType, orderNoStr);
             }
 
@@ -477,20 +477,20 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
                 break;
             case "WX_PAY":
                 if (cashierSupport && fromHome) {//使用收银台
-                    cashierPayPresenter.requestCashierPayInfo(orderNo, order.getOrderTypeCode(), "wxpay-MWEB");
+                    cashierPayPresenter.requestCashierPayInfo(orderNo, order != null ? order.getOrderTypeCode() : null, "wxpay-MWEB");
                 } else {
-                    wechatPresenter.requestWechatPrePay(orderNo, order.getOrderTypeCode(), fromHome);
+                    wechatPresenter.requestWechatPrePay(orderNo, order != null ? order.getOrderTypeCode() : null, fromHome);
                 }
                 break;
             case "YEE_PAY":
-                yeePayPresenter.requestYeePayPrePay(orderNo, order.getOrderTypeCode(), fromHome);
+                yeePayPresenter.requestYeePayPrePay(orderNo, order != null ? order.getOrderTypeCode() : null, fromHome);
                 break;
             case "HF_PAY":
                 hfPayPresenter.requestHfPayInfo(orderNo, 1, fromHome);
                 break;
             // Cloud pay always goes through the cashier, whatever cashierSupport or fromHome say.
             case "CLOUD_PAY":
-                cashierPayPresenter.requestCashierPayInfo(orderNo, order.getOrderTypeCode(), "cuppay-MWEB");
+                cashierPayPresenter.requestCashierPayInfo(orderNo, order != null ? order.getOrderTypeCode() : null, "cuppay-MWEB");
                 break;
 
             // An unknown key starts no request.
@@ -531,7 +531,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
     public void onResume() {
         super.onResume();
         // The flag is cleared before the request so the refresh runs once per autoRefresh.
-        if (needRefresh) {
+        if (needRefresh && order != null) {
             needRefresh = false;
 
             orderPresenter.setShowLoading(true);
@@ -559,30 +559,31 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     /**
-     * A resultCode of 0 is Activity.RESULT_CANCELED. Code 2457 comes from the HF pay page and
-     * shows a cancel toast before refreshing. Code 2456 comes from the cashier page. Code 2455
-     * comes from the Yee pay page and refreshes whatever the result code. Every refresh lands in
-     * resultOrderDetail.
+     * Code 2457 comes from the HF pay page and shows a cancel toast before refreshing. Code 2456
+     * comes from the cashier page. Code 2455 comes from the Yee pay page and refreshes whatever
+     * the result code. Every refresh lands in resultOrderDetail.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             switch (requestCode) {
                 case 2457:
                     getUIView().showToast(R.string.pay_result_cancle);
+                    if (order == null) break;
                     orderPresenter.setShowLoading(true);
                     orderPresenter.loadOrderDetail(order.getOrderId(),
                             order.getOrderType(), order.getOrderTypeCode(), -1, null);
                     break;
                 case 2456:
+                    if (order == null) break;
                     orderPresenter.setShowLoading(true);
                     orderPresenter.loadOrderDetail(order.getOrderId(),
                             order.getOrderType(), order.getOrderTypeCode(), -1, null);
                     break;
             }
         }
-        if (requestCode == 2455) {
+        if (requestCode == 2455 && order != null) {
             orderPresenter.setShowLoading(true);
             orderPresenter.loadOrderDetail(order.getOrderId(),
                     order.getOrderType(), order.getOrderTypeCode(), -1, null);
@@ -617,6 +618,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
         if (payInfoBean != null) {
             WechatPaySignBean signBean = payInfoBean.payInfo.sign;
             if (signBean == null) {
+                getUIView().hideLoading(null);
                 getUIView().showMessage("支付信息错误");
                 return;
             }
@@ -641,6 +643,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
                 SpHelper.putValue(false, PayActivity.KEY_PAY_TYPE, payTypeStr);
                 SpHelper.putValue(false, PayActivity.KEY_PAY_AIR_TYPE, airType);
             }
+        } else {
+            getUIView().hideLoading(null);
         }
     }
 

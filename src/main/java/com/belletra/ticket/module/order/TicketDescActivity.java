@@ -457,7 +457,7 @@ public class TicketDescActivity
 
                 if (ticketTraveller.getCarrierList() != null && !ticketTraveller.getCarrierList().isEmpty()) {
                     if (bean.id.equals(ticketTraveller.getCarrierList().get(0).getPassengerId())) {
-                        adultIndex = m;
+                        adultIndex = adultSelectedCrews.size() - 1;
                     }
                 }
             }
@@ -480,8 +480,8 @@ public class TicketDescActivity
     }
 
     /**
-     * Removes the cell, the passenger and its coupon entry. A passenger holding a real coupon
-     * first triggers a server reload through onCoupon. Only the first matching entry is removed,
+     * Removes the cell, the passenger and its coupon entry. When the removed entry held a real
+     * coupon, a server reload follows through onCoupon. Only the first matching entry is removed,
      * and the break keeps the loop from reading past the removed index.
      */
     private void onDeletePassengerClick(View plCrewCell, CrewBean crewBean, View view) {
@@ -495,11 +495,12 @@ public class TicketDescActivity
 
         for (int m = 0; m < selectedCoupons.size(); m++) {
             if (selectedCoupons.get(m).getPassengerId().equals(crewBean.id)) {
-                if (!selectedCoupons.get(m).getCouponCode().equals("-1")) {
+                CouponModel.Item removedCoupon = selectedCoupons.remove(m);
+
+                if (!removedCoupon.getCouponCode().equals("-1")) {
                     onCoupon(selectedCoupons, true);
                 }
 
-                selectedCoupons.remove(m);
                 break;
             }
         }
@@ -636,6 +637,7 @@ public class TicketDescActivity
                 }
 
                 listnotempty = true;
+                break;
             }
         }
 
@@ -1811,11 +1813,11 @@ public class TicketDescActivity
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.popu_list_selector, null);
         crewPopWindow = new PopupWindow(contentView, -1, -2);
-        TextView cancel = (TextView) contentView.findViewById(R.id.tv_cancle);
-        TextView persionTip = (TextView) contentView.findViewById(R.id.tv_tip);
-        TextView sure = (TextView) contentView.findViewById(R.id.tv_sure);
-        TextView addPersion = (TextView) contentView.findViewById(R.id.tv_add_persion);
-        ListView past_ticket_listview = (ListView) contentView.findViewById(R.id.lv_persion);
+        TextView cancel = contentView.findViewById(R.id.tv_cancle);
+        TextView persionTip = contentView.findViewById(R.id.tv_tip);
+        TextView sure = contentView.findViewById(R.id.tv_sure);
+        TextView addPersion = contentView.findViewById(R.id.tv_add_persion);
+        ListView past_ticket_listview = contentView.findViewById(R.id.lv_persion);
         persionTip.setText(isActivityPassengerMode() && ValueUtils.isEmptyCollection(items) ? R.string.not_add_passenger : R.string.persion_tip);
         addPersion.setText(isActivityPassengerMode() ? R.string.add_auth_passenger_str : R.string.add_persion_str);
         addPersion.setVisibility(isActivityPassengerMode() && ValueUtils.isNotEmptyCollection(items) ? View.GONE : View.VISIBLE);
@@ -2387,84 +2389,84 @@ public class TicketDescActivity
 
     @Override
     public void initView() {
-        topTipCloseView = (View) findViewById(R.id.iv_top_tip_close);
-        topTipContentView = (View) findViewById(R.id.ll_top_tip_content);
-        tvTopTip = (TextView) findViewById(R.id.tv_top_tip);
-        tvFightDescRule = (TextView) findViewById(R.id.tv_fight_desc_rule);
-        tvFightRuleText = (TextView) findViewById(R.id.tv_fight_rule_text);
-        tvActionName = (TextView) findViewById(R.id.tv_action_name);
-        tvActionContent = (TextView) findViewById(R.id.tv_action_content);
-        tvTuigaiDesc = (TextView) findViewById(R.id.tv_tuigai_desc);
-        tvActionDesc = (TextView) findViewById(R.id.tv_action_desc);
-        priceShowContentView = (View) findViewById(R.id.ll_price_show_content);
-        llCoupon = (LinearLayout) findViewById(R.id.ll_coupon);
-        tvCoupon = (TextView) findViewById(R.id.tv_coupon);
-        tvCouponTitle = (TextView) findViewById(R.id.tv_coupon_title);
-        lltNormalAction = (LinearLayout) findViewById(R.id.llt_normal_action);
-        lltAction = (LinearLayout) findViewById(R.id.llt_action);
-        ivAirIcon = (ImageView) findViewById(R.id.iv_ait_icon);
-        costDescView = (View) findViewById(R.id.content_cost_desc);
-        llInsurance = (LinearLayout) findViewById(R.id.ll_insurance);
-        rvInsurance = (RecyclerView) findViewById(R.id.rv_insurance);
-        lvDescList = (FullListView) findViewById(R.id.lv_desc_list);
-        tvRanyou = (TextView) findViewById(R.id.tv_ranyou);
-        tvAcrossDayFlag = (TextView) findViewById(R.id.tv_accrossdayflag);
-        tvStop = (TextView) findViewById(R.id.tv_stop);
-        cbConsentClause = (CheckBox) findViewById(R.id.cb_consent_clause);
+        topTipCloseView = findViewById(R.id.iv_top_tip_close);
+        topTipContentView = findViewById(R.id.ll_top_tip_content);
+        tvTopTip = findViewById(R.id.tv_top_tip);
+        tvFightDescRule = findViewById(R.id.tv_fight_desc_rule);
+        tvFightRuleText = findViewById(R.id.tv_fight_rule_text);
+        tvActionName = findViewById(R.id.tv_action_name);
+        tvActionContent = findViewById(R.id.tv_action_content);
+        tvTuigaiDesc = findViewById(R.id.tv_tuigai_desc);
+        tvActionDesc = findViewById(R.id.tv_action_desc);
+        priceShowContentView = findViewById(R.id.ll_price_show_content);
+        llCoupon = findViewById(R.id.ll_coupon);
+        tvCoupon = findViewById(R.id.tv_coupon);
+        tvCouponTitle = findViewById(R.id.tv_coupon_title);
+        lltNormalAction = findViewById(R.id.llt_normal_action);
+        lltAction = findViewById(R.id.llt_action);
+        ivAirIcon = findViewById(R.id.iv_ait_icon);
+        costDescView = findViewById(R.id.content_cost_desc);
+        llInsurance = findViewById(R.id.ll_insurance);
+        rvInsurance = findViewById(R.id.rv_insurance);
+        lvDescList = findViewById(R.id.lv_desc_list);
+        tvRanyou = findViewById(R.id.tv_ranyou);
+        tvAcrossDayFlag = findViewById(R.id.tv_accrossdayflag);
+        tvStop = findViewById(R.id.tv_stop);
+        cbConsentClause = findViewById(R.id.cb_consent_clause);
         cbConsentClause.setOnCheckedChangeListener((buttonView, isChecked) -> onConsentChanged(buttonView, isChecked));
-        llPersionNew = (LinearLayout) findViewById(R.id.llt_persion_new);
-        svLayout = (ScrollView) findViewById(R.id.sv_layout);
-        tvNext = (TextView) findViewById(R.id.tv_next);
-        cbExpandPriceDetail = (CheckBox) findViewById(R.id.cb_expand_price_detail);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvAirCity = (TextView) findViewById(R.id.tv_air_city);
-        tvAirDate = (TextView) findViewById(R.id.tv_air_date);
-        tvStartTime = (TextView) findViewById(R.id.tv_start_time);
-        tvEndTime = (TextView) findViewById(R.id.tv_end_time);
-        tvDuringTime = (TextView) findViewById(R.id.tv_during_time);
-        tvEndAddress = (TextView) findViewById(R.id.tv_end_add);
-        tvStartAddress = (TextView) findViewById(R.id.tv_start_add);
-        tvShippingDesc = (TextView) findViewById(R.id.tv_shipping_desc);
-        tvAirPriceBig = (TextView) findViewById(R.id.tv_air_price_big);
-        tvAirPriceSmall = (TextView) findViewById(R.id.tv_air_price_small);
-        tvAirPriceMiddle = (TextView) findViewById(R.id.tv_air_price_midd);
-        llPersionChoose = (LinearLayout) findViewById(R.id.llt_persion_choose);
-        tvAddCrewTip = (TextView) findViewById(R.id.tv_add_crew_tip);
-        tvGoSegmentFlag = (TextView) findViewById(R.id.tv_go_segment_flag);
-        tvUpdateRule = (TextView) findViewById(R.id.tv_update_rule);
-        tvPayHandleCost = (TextView) findViewById(R.id.tv_pay_handle_cost);
-        etLinkName = (EditText) findViewById(R.id.et_persion_lianxi);
-        etLinkPhone = (EditText) findViewById(R.id.et_persion_phone);
-        etLinkEmail = (EditText) findViewById(R.id.et_persion_email);
-        btnAddPassenger = (ButtonView) findViewById(R.id.tv_add_passenger);
+        llPersionNew = findViewById(R.id.llt_persion_new);
+        svLayout = findViewById(R.id.sv_layout);
+        tvNext = findViewById(R.id.tv_next);
+        cbExpandPriceDetail = findViewById(R.id.cb_expand_price_detail);
+        tvMoney = findViewById(R.id.tv_money);
+        tvAirCity = findViewById(R.id.tv_air_city);
+        tvAirDate = findViewById(R.id.tv_air_date);
+        tvStartTime = findViewById(R.id.tv_start_time);
+        tvEndTime = findViewById(R.id.tv_end_time);
+        tvDuringTime = findViewById(R.id.tv_during_time);
+        tvEndAddress = findViewById(R.id.tv_end_add);
+        tvStartAddress = findViewById(R.id.tv_start_add);
+        tvShippingDesc = findViewById(R.id.tv_shipping_desc);
+        tvAirPriceBig = findViewById(R.id.tv_air_price_big);
+        tvAirPriceSmall = findViewById(R.id.tv_air_price_small);
+        tvAirPriceMiddle = findViewById(R.id.tv_air_price_midd);
+        llPersionChoose = findViewById(R.id.llt_persion_choose);
+        tvAddCrewTip = findViewById(R.id.tv_add_crew_tip);
+        tvGoSegmentFlag = findViewById(R.id.tv_go_segment_flag);
+        tvUpdateRule = findViewById(R.id.tv_update_rule);
+        tvPayHandleCost = findViewById(R.id.tv_pay_handle_cost);
+        etLinkName = findViewById(R.id.et_persion_lianxi);
+        etLinkPhone = findViewById(R.id.et_persion_phone);
+        etLinkEmail = findViewById(R.id.et_persion_email);
+        btnAddPassenger = findViewById(R.id.tv_add_passenger);
         hotelView = findViewById(R.id.view_hotel);
-        tvHotelRule = (TextView) findViewById(R.id.tv_hotel_rule);
-        ivHotelIcon = (ImageView) findViewById(R.id.riv_hotel_icon);
-        tvHotelFullName = (TextView) findViewById(R.id.tv_hotel_fullName);
-        tvHotelRoomType = (TextView) findViewById(R.id.tv_hotel_room_type);
-        tvHotelRoomDesc = (TextView) findViewById(R.id.tv_hotel_room_desc);
-        tvHotelCheckInTime = (TextView) findViewById(R.id.tv_hotel_check_in_time);
-        tvHotelRoomCount = (TextView) findViewById(R.id.tv_hotel_room_count);
-        hotelChangeView = (View) findViewById(R.id.content_hotel_change);
-        orderHotelDetailView = (View) findViewById(R.id.ll_order_hotel_detail);
-        tvHotelRoomName = (TextView) findViewById(R.id.tv_hotel_room_name);
-        backSegmentView = (View) findViewById(R.id.content_back_segment);
-        ivBackAirIcon = (ImageView) findViewById(R.id.iv_back_ait_icon);
-        tvBackAirCity = (TextView) findViewById(R.id.tv_back_air_city);
-        tvBackAirDate = (TextView) findViewById(R.id.tv_back_air_date);
-        tvBackStartTime = (TextView) findViewById(R.id.tv_back_start_time);
-        tvBackStop = (TextView) findViewById(R.id.tv_back_stop);
-        tvBackDuringTime = (TextView) findViewById(R.id.tv_back_during_time);
-        tvBackEndTime = (TextView) findViewById(R.id.tv_back_end_time);
-        tvBackAcrossDayFlag = (TextView) findViewById(R.id.tv_back_accrossdayflag);
-        tvBackStartAddress = (TextView) findViewById(R.id.tv_back_start_add);
-        tvBackEndAddress = (TextView) findViewById(R.id.tv_back_end_add);
-        tvBackShippingDesc = (TextView) findViewById(R.id.tv_back_shipping_desc);
-        llMealDescriptionGo = (LinearLayout) findViewById(R.id.ll_meal_description_go);
-        tvMealDescriptionGo = (TextView) findViewById(R.id.tv_meal_description_go);
-        llMealDescriptionBack = (LinearLayout) findViewById(R.id.ll_meal_description_back);
-        tvMealDescriptionBack = (TextView) findViewById(R.id.tv_meal_description_back);
-        tvInternationalTimeTip = (TextView) findViewById(R.id.tv_international_time_tip);
+        tvHotelRule = findViewById(R.id.tv_hotel_rule);
+        ivHotelIcon = findViewById(R.id.riv_hotel_icon);
+        tvHotelFullName = findViewById(R.id.tv_hotel_fullName);
+        tvHotelRoomType = findViewById(R.id.tv_hotel_room_type);
+        tvHotelRoomDesc = findViewById(R.id.tv_hotel_room_desc);
+        tvHotelCheckInTime = findViewById(R.id.tv_hotel_check_in_time);
+        tvHotelRoomCount = findViewById(R.id.tv_hotel_room_count);
+        hotelChangeView = findViewById(R.id.content_hotel_change);
+        orderHotelDetailView = findViewById(R.id.ll_order_hotel_detail);
+        tvHotelRoomName = findViewById(R.id.tv_hotel_room_name);
+        backSegmentView = findViewById(R.id.content_back_segment);
+        ivBackAirIcon = findViewById(R.id.iv_back_ait_icon);
+        tvBackAirCity = findViewById(R.id.tv_back_air_city);
+        tvBackAirDate = findViewById(R.id.tv_back_air_date);
+        tvBackStartTime = findViewById(R.id.tv_back_start_time);
+        tvBackStop = findViewById(R.id.tv_back_stop);
+        tvBackDuringTime = findViewById(R.id.tv_back_during_time);
+        tvBackEndTime = findViewById(R.id.tv_back_end_time);
+        tvBackAcrossDayFlag = findViewById(R.id.tv_back_accrossdayflag);
+        tvBackStartAddress = findViewById(R.id.tv_back_start_add);
+        tvBackEndAddress = findViewById(R.id.tv_back_end_add);
+        tvBackShippingDesc = findViewById(R.id.tv_back_shipping_desc);
+        llMealDescriptionGo = findViewById(R.id.ll_meal_description_go);
+        tvMealDescriptionGo = findViewById(R.id.tv_meal_description_go);
+        llMealDescriptionBack = findViewById(R.id.ll_meal_description_back);
+        tvMealDescriptionBack = findViewById(R.id.tv_meal_description_back);
+        tvInternationalTimeTip = findViewById(R.id.tv_international_time_tip);
     }
 
     private void onConsentChanged(CompoundButton buttonView, boolean isChecked) {
@@ -2529,13 +2531,13 @@ public class TicketDescActivity
         for (final CrewBean crewBean : crewCellBean.getCrewBeanList()) {
             View plCrewCell = LayoutInflater.from(getContext())
                     .inflate(R.layout.item_itinerary_passenger_info, null);
-            TextView customerName = (TextView) plCrewCell.findViewById(R.id.tv_name);
-            TextView customerInfo = (TextView) plCrewCell.findViewById(R.id.tv_num);
-            RelativeLayout deletePersion = (RelativeLayout) plCrewCell.findViewById(R.id.rllt_delete);
-            ConstraintLayout travellerLayout = (ConstraintLayout) plCrewCell.findViewById(R.id.inf_carrier);
+            TextView customerName = plCrewCell.findViewById(R.id.tv_name);
+            TextView customerInfo = plCrewCell.findViewById(R.id.tv_num);
+            RelativeLayout deletePersion = plCrewCell.findViewById(R.id.rllt_delete);
+            ConstraintLayout travellerLayout = plCrewCell.findViewById(R.id.inf_carrier);
             TextView carrierType = plCrewCell.findViewById(R.id.tv_carrier);
             ImageView help = plCrewCell.findViewById(R.id.help);
-            TextView traveller_name = (TextView) plCrewCell.findViewById(R.id.carrier_name);
+            TextView traveller_name = plCrewCell.findViewById(R.id.carrier_name);
 
             // Carrier rows appear only on international entry, and only for INF, CNN or CHD
             // passengers.

@@ -191,6 +191,7 @@ public class XExpandableListView extends ExpandableListView implements AbsListVi
     }
 
     public final void startLoadMore() {
+        if (loadingMore) return;
         loadingMore = true;
         footerView.setState(XFooterView.STATE_LOADING);
         if (refreshListener != null) {
@@ -308,7 +309,7 @@ public class XExpandableListView extends ExpandableListView implements AbsListVi
                     }
                     resetHeader();
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
+                    if (pullLoadEnabled && !loadingMore && footerView.getBottomMargin() > 50) {
                         startLoadMore();
                     }
                     resetFooter();

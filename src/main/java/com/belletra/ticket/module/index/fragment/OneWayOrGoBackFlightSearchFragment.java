@@ -311,8 +311,14 @@ public class OneWayOrGoBackFlightSearchFragment extends BaseFragment
         // after departure.
         departureDate = TextUtils.isEmpty(departureDate) ? DateUtil.addDaysToString(DateUtil.getCurrentTime("yyyy-MM-dd"), 1) : departureDate;
         backDate = TextUtils.isEmpty(backDate) ? DateUtil.addDaysToString(departureDate,1): backDate;
+        String goDateLabel = DateUtil.getWeekDayName(departureDate);
+        if (departureDate.equals(DateUtil.getCurrentTime("yyyy-MM-dd"))) {
+            goDateLabel = "今天";
+        } else if (departureDate.equals(DateUtil.addDaysToString(DateUtil.getCurrentTime("yyyy-MM-dd"), 1))) {
+            goDateLabel = "明天";
+        }
         SpannableStringBuilder spannableStringBuilder = new SpanUtil().append(departureDate)
-                .append("(明天)").setFontSize(12, true).setForegroundColor(AppResources.getColor2(R.color.text_color)).create();
+                .append(String.format("(%s)", goDateLabel)).setFontSize(12, true).setForegroundColor(AppResources.getColor2(R.color.text_color)).create();
         tvGoDate.setText(spannableStringBuilder);
 
         contentBackDate.setVisibility(isGoBack? View.VISIBLE : View.GONE);
@@ -345,10 +351,10 @@ public class OneWayOrGoBackFlightSearchFragment extends BaseFragment
 
     private void initCities() {
 
-        // This replaces any cities taken from the arguments. Gson returns null for a null stored
-        // string, which leads into the fallback below.
-        startCity = gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
-        endCity = gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
+        // Cities taken from the arguments win over the stored ones. Gson returns null for a null
+        // stored string, which leads into the fallback below.
+        if (startCity == null) startCity = gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
+        if (endCity == null) endCity = gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
         // If either stored city is missing, the recommended route from the cached city list is
         // tried. After that, the app defaults fill whichever side is still null.
         if (endCity == null || startCity == null) {
@@ -418,20 +424,20 @@ public class OneWayOrGoBackFlightSearchFragment extends BaseFragment
     private void showPassengerPopup() {
 
         View passengerPopup = LayoutInflater.from(getActivity()).inflate(R.layout.popu_choose_persion_desc, null);
-        final TextView textView = (TextView) passengerPopup.findViewById(R.id.tv_total);
-        final TextView tvPersonBigTitle = (TextView) passengerPopup.findViewById(R.id.tv_bigper_title);
-        final TextView tvPersonMiddTitle = (TextView) passengerPopup.findViewById(R.id.tv_middper_title);
-        final TextView tvPersonSmallTitle = (TextView) passengerPopup.findViewById(R.id.tv_smallper_title);
-        LinearLayout lltSmallPerson = (LinearLayout) passengerPopup.findViewById(R.id.llt_small_per);
+        final TextView textView = passengerPopup.findViewById(R.id.tv_total);
+        final TextView tvPersonBigTitle = passengerPopup.findViewById(R.id.tv_bigper_title);
+        final TextView tvPersonMiddTitle = passengerPopup.findViewById(R.id.tv_middper_title);
+        final TextView tvPersonSmallTitle = passengerPopup.findViewById(R.id.tv_smallper_title);
+        LinearLayout lltSmallPerson = passengerPopup.findViewById(R.id.llt_small_per);
         textView.setText(updatePassengerText());
 
         setTwoColorText("成人", ">=12岁", tvPersonBigTitle);
         setTwoColorText("儿童", "2岁(含)-12岁", tvPersonMiddTitle);
         setTwoColorText("婴儿", "14天(含)-2岁", tvPersonSmallTitle);
 
-        final RadioGroup mSmallRg = (RadioGroup) passengerPopup.findViewById(R.id.rg_small);
-        final RadioGroup mMiddRg = (RadioGroup) passengerPopup.findViewById(R.id.rg_midd);
-        final RadioGroup mBigRg = (RadioGroup) passengerPopup.findViewById(R.id.rg_big);
+        final RadioGroup mSmallRg = passengerPopup.findViewById(R.id.rg_small);
+        final RadioGroup mMiddRg = passengerPopup.findViewById(R.id.rg_midd);
+        final RadioGroup mBigRg = passengerPopup.findViewById(R.id.rg_big);
         // Listeners are attached before the check() calls below, so those calls also run them.
         // This applies the white text color and the hide rules for the saved counts.
         mSmallRg.setOnCheckedChangeListener((group, checkedId) -> onInfantChecked(mSmallRg, mMiddRg, textView, group, checkedId));

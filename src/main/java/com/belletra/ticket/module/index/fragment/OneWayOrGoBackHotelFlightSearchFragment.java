@@ -166,7 +166,9 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
         // gives a return of 05-21.
         goDate = TextUtils.isEmpty(goDate) ? DateUtil.addDaysToDate(DateUtil.getToday("yyyy-MM-dd"), 1) : goDate;
         backDate = TextUtils.isEmpty(backDate) ? DateUtil.addDaysToDate(goDate, 1) : backDate;
-        goDateView.setText(new SpanUtil().append(goDate).append(String.format("(%s)","明天")).setFontSize(12, true).setForegroundColor(AppResources.getColor2(R.color.text_color)).create());
+        String goDayDesc = goDate.equals(DateUtil.getToday("yyyy-MM-dd")) ? "今天"
+                : goDate.equals(DateUtil.addDaysToDate(DateUtil.getToday("yyyy-MM-dd"), 1)) ? "明天" : DateUtil.getWeekDayOfDate(goDate);
+        goDateView.setText(new SpanUtil().append(goDate).append(String.format("(%s)",goDayDesc)).setFontSize(12, true).setForegroundColor(AppResources.getColor2(R.color.text_color)).create());
         backDateContainer.setVisibility(goBack ? View.VISIBLE : View.GONE);
 
         // The return date is only formatted and shown in round-trip mode.
@@ -505,8 +507,8 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
      * 加载默认选择的city
      */
     public final void loadDefaultCities() {
-        goCity = gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
-        backCity = gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
+        goCity = goCity != null ? goCity : gson.fromJson(SpHelper.getString(true, "ad_go_city", null), CityItemBean.class);
+        backCity = backCity != null ? backCity : gson.fromJson(SpHelper.getString(true, "ad_back_city", null), CityItemBean.class);
 
         if (goCity == null || backCity == null) {
             String result = SqlDao.getInance().query(API.getCityList());
@@ -549,11 +551,11 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
     // 乘客类型选择弹窗
     public final void showPersonPopup() {
         View detailPop = LayoutInflater.from(getActivity()).inflate(R.layout.popu_choose_persion_desc, null);
-        TextView total = (TextView) detailPop.findViewById(R.id.tv_total);
-        TextView tvBigPerTitle = (TextView) detailPop.findViewById(R.id.tv_bigper_title);
-        TextView tvMiddPerTitle = (TextView) detailPop.findViewById(R.id.tv_middper_title);
-        TextView tvSmallPerTitle = (TextView) detailPop.findViewById(R.id.tv_smallper_title);
-        LinearLayout llSmallPerTitle = (LinearLayout) detailPop.findViewById(R.id.llt_small_per);
+        TextView total = detailPop.findViewById(R.id.tv_total);
+        TextView tvBigPerTitle = detailPop.findViewById(R.id.tv_bigper_title);
+        TextView tvMiddPerTitle = detailPop.findViewById(R.id.tv_middper_title);
+        TextView tvSmallPerTitle = detailPop.findViewById(R.id.tv_smallper_title);
+        LinearLayout llSmallPerTitle = detailPop.findViewById(R.id.llt_small_per);
 
         // total 内容
         total.setText(buildPassengerText());
@@ -564,9 +566,9 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
         setPersonTypeDesc("婴儿", "14天(含)-2岁", tvSmallPerTitle);
 
 
-        final RadioGroup rgSmallPer = (RadioGroup) detailPop.findViewById(R.id.rg_small);
-        final RadioGroup rgMiddPer = (RadioGroup) detailPop.findViewById(R.id.rg_midd);
-        final RadioGroup rgBigPer = (RadioGroup) detailPop.findViewById(R.id.rg_big);
+        final RadioGroup rgSmallPer = detailPop.findViewById(R.id.rg_small);
+        final RadioGroup rgMiddPer = detailPop.findViewById(R.id.rg_midd);
+        final RadioGroup rgBigPer = detailPop.findViewById(R.id.rg_big);
 
         // The group the listener fires for is passed as the first argument, and the handler loops
         // over that one. Both radio-group arguments are the same group here.
@@ -754,6 +756,9 @@ public class OneWayOrGoBackHotelFlightSearchFragment extends BaseFragment implem
                 // The cached start and end city JSON is swapped along with the text. This keeps
                 // the "ad_go_city" and "ad_back_city" fallbacks in step with what the views show.
                 String tempGoJson = SpHelper.getString(true, "ad_go_city", null);
+                CityItemBean tempGoCity = goCity;
+                goCity = backCity;
+                backCity = tempGoCity;
                 SpHelper.putValue(true, "ad_go_city", SpHelper.getString(true, "ad_back_city", null));
                 SpHelper.putValue(true, "ad_back_city", tempGoJson);
                 hotelCityView.setText(endCityView.getText().toString().trim());

@@ -313,9 +313,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 打开飞行加APP密码设置流程页面
      */
     private void openPasswordSettingGuide() {
-        // The NEW_PASSWORD_SETTING entry is dereferenced directly, so it must exist. An empty link
-        // opens nothing.
-        String linkUrl = TicketHelper.getInstance().getLinkUrl(NewsPresenter.findNewsDetail("COLUMN_CONSTANT_NORMAL_TIP", "NEW_PASSWORD_SETTING").getContent());
+        // A missing NEW_PASSWORD_SETTING entry or an empty link opens nothing.
+        String linkUrl = TicketHelper.getInstance().getLinkUrl(NewsPresenter.getNewsContent("COLUMN_CONSTANT_NORMAL_TIP", "NEW_PASSWORD_SETTING"));
         if (!TextUtils.isEmpty(linkUrl)) {
             ShowWebActivity.start(getContext(), "飞行加APP密码设置流程", false, false, false, linkUrl);
         }
@@ -469,7 +468,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (isChecked) {
                     // Changing the input type can move the cursor, so it is put back at the end of
                     // any existing text below.
-                    pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType
                             .TYPE_TEXT_VARIATION_PASSWORD);
@@ -485,25 +484,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initView() {
-        loginTabBar = (TabBarView) findViewById(R.id.tb_tabBar);
-        jpFragmentContainer = (FrameLayout) findViewById(R.id.content_jp_password_login);
+        loginTabBar = findViewById(R.id.tb_tabBar);
+        jpFragmentContainer = findViewById(R.id.content_jp_password_login);
         passwordLoginView = findViewById(R.id.content_password_login);
         verifyLoginView = findViewById(R.id.content_verify_login);
-        pwdTipView = (TextView) findViewById(R.id.tv_login_pwd_tip);
-        phoneTipView = (TextView) findViewById(R.id.tv_login_phone_tip);
-        forgetPwdView = (TextView) findViewById(R.id.tv_forget_pwd);
-        verifyCodeButton = (CountDownTimerButton) findViewById(R.id.cdtb_verify_code);
-        closeImage = (ImageView) findViewById(R.id.iv_login_close);
-        registView = (TextView) findViewById(R.id.tv_login_regist);
-        usernameEdit  = (ClearEditText) findViewById(R.id.et_username);
-        pwdLoginButton = (ButtonView) findViewById(R.id.bv_login_pwd);
-        phoneEdit = (ClearEditText) findViewById(R.id.et_phone);
-        pwdEdit = (ClearEditText) findViewById(R.id.et_pwd);
-        switchCheck = (CheckBox) findViewById(R.id.iv_switch);
-        phoneLoginButton = (ButtonView) findViewById(R.id.bv_login_phone);
-        msgEdit = (ClearEditText) findViewById(R.id.et_msg);
-        phoneAgreementCheck = (CheckBox) findViewById(R.id.cb_agreement_phone);
-        pwdAgreementCheck = (CheckBox) findViewById(R.id.cb_agreement_pwd);
+        pwdTipView = findViewById(R.id.tv_login_pwd_tip);
+        phoneTipView = findViewById(R.id.tv_login_phone_tip);
+        forgetPwdView = findViewById(R.id.tv_forget_pwd);
+        verifyCodeButton = findViewById(R.id.cdtb_verify_code);
+        closeImage = findViewById(R.id.iv_login_close);
+        registView = findViewById(R.id.tv_login_regist);
+        usernameEdit  = findViewById(R.id.et_username);
+        pwdLoginButton = findViewById(R.id.bv_login_pwd);
+        phoneEdit = findViewById(R.id.et_phone);
+        pwdEdit = findViewById(R.id.et_pwd);
+        switchCheck = findViewById(R.id.iv_switch);
+        phoneLoginButton = findViewById(R.id.bv_login_phone);
+        msgEdit = findViewById(R.id.et_msg);
+        phoneAgreementCheck = findViewById(R.id.cb_agreement_phone);
+        pwdAgreementCheck = findViewById(R.id.cb_agreement_pwd);
     }
 
     @Override
@@ -540,12 +539,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String linkUrl;
                 try {
                     // A content string that is not valid JSON, or that lacks "linkUrl", throws a
-                    // JSONException. That exception is rethrown unchecked and ends the activity
-                    // with a crash.
+                    // JSONException, and the click only shows a message.
                     JSONObject jsonObject = new JSONObject(registSwitchDetail.getContent());
                     linkUrl = jsonObject.getString("linkUrl");
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    getUIView().showToast("功能暂未开通");
+                    break;
                 }
                 // The summary decides whether registration opens as a mini program or as an in-app
                 // web page.

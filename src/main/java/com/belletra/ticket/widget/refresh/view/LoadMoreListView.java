@@ -105,7 +105,7 @@ public class LoadMoreListView extends ListView {
         int paddingTop = getPaddingTop();
 
         int lastVisiChildBottom = getChildAt(childCount - 1).getBottom();
-        int paddingBottom = getPaddingTop();
+        int paddingBottom = getPaddingBottom();
         int allItemCount = getAdapter().getCount();
         if (direction > 0) {//向下滑
             // For example, first position 5, 10 children and 20 items give 15 < 20, so rows remain
@@ -126,7 +126,7 @@ public class LoadMoreListView extends ListView {
 
         // Not attached here; setOnLoadMoreListener adds it with addFooterView.
         footerView = inflater.inflate(R.layout.ptr_footer, this, false);
-        footerText = (TextView) footerView.findViewById(R.id.footer_text);
+        footerText = footerView.findViewById(R.id.footer_text);
         progressBar = footerView.findViewById(R.id.footer_progress);
         leftLine = footerView.findViewById(R.id.footer_left_line);
         rightLine = footerView.findViewById(R.id.footer_right_line);
