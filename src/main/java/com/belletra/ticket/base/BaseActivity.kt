@@ -752,7 +752,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun pickMedia() {
         // API 33 and above use the system photo picker. Older versions pick from external images
         // limited to image/jpeg. Both use request code 6552.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             startActivityForResult(Intent(MediaStore.ACTION_PICK_IMAGES), 6552)
         } else {
             openGalleryLegacy()

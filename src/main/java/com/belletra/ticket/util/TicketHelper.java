@@ -203,9 +203,8 @@ public class TicketHelper {
      */
     public void installApk(BaseActivity activity, int requestCode, File apk, boolean isEnameConnect) {
         // Below API 26 the package is installed directly.
-        if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = activity.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (activity.getPackageManager().canRequestPackageInstalls()) {
                 ApkInstaller.install(activity, apk, isEnameConnect);
             } else {
                 // Without permission to install, the unknown-sources settings page opens for the
