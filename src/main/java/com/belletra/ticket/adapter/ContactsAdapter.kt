@@ -21,8 +21,6 @@ class ContactsAdapter(private val context: Context) : RecyclerView.Adapter<Conta
     StickyHeaderAdapter<ContactsAdapter.HeaderViewHolder> {
 
     var contacts: List<ContactsBean> = ArrayList()
-    private var sectionCount = 0
-    private var lastPinyin : Char = '\u0000'
     private val inflater : LayoutInflater = LayoutInflater.from(this.context)
 
     /**

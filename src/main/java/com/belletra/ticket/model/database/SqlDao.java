@@ -1,7 +1,6 @@
 package com.belletra.ticket.model.database;
 
 import android.database.Cursor;
-import android.text.TextUtils;
 
 import com.belletra.ticket.config.AppConfig;
 import com.belletra.ticket.model.EventBean;

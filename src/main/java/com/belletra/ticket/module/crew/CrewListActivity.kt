@@ -98,13 +98,8 @@ class CrewListActivity : BaseActivity(), View.OnClickListener {
         when (checkId) {
             0 -> { // 国内
                 if (!::chinaCrewFragment.isInitialized) {
-                    val restored = mFragmentManager.findFragmentByTag("crew_0")
-                    if (restored != null) {
-                        chinaCrewFragment = restored
-                    } else {
-                        chinaCrewFragment = CrewListFragment.newInstance("0")
-                        transaction.add(R.id.fl_frame, chinaCrewFragment, "crew_0")
-                    }
+                    chinaCrewFragment = mFragmentManager.findFragmentByTag("crew_0")
+                        ?: CrewListFragment.newInstance("0").also { transaction.add(R.id.fl_frame, it, "crew_0") }
                 }
                 // This is the only place currentCountryType is set; onClick passes it to
                 // AddCrewActivity, so a tab must be shown before "新增" is tapped.
@@ -113,13 +108,8 @@ class CrewListActivity : BaseActivity(), View.OnClickListener {
             }
             1 -> { // 国际
                 if (!::internationalCrewFragment.isInitialized) {
-                    val restored = mFragmentManager.findFragmentByTag("crew_1")
-                    if (restored != null) {
-                        internationalCrewFragment = restored
-                    } else {
-                        internationalCrewFragment = CrewListFragment.newInstance("1")
-                        transaction.add(R.id.fl_frame, internationalCrewFragment, "crew_1")
-                    }
+                    internationalCrewFragment = mFragmentManager.findFragmentByTag("crew_1")
+                        ?: CrewListFragment.newInstance("1").also { transaction.add(R.id.fl_frame, it, "crew_1") }
                 }
                 currentCountryType = "1"
                 lastFragment = internationalCrewFragment

@@ -309,7 +309,7 @@ public class XExpandableListView extends ExpandableListView implements AbsListVi
                     }
                     resetHeader();
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (pullLoadEnabled && !loadingMore && footerView.getBottomMargin() > 50) {
+                    if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
                         startLoadMore();
                     }
                     resetFooter();

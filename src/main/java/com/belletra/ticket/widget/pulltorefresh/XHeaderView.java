@@ -33,8 +33,6 @@ public class XHeaderView extends LinearLayout {
 
     public Animation rotateDownAnimation;
 
-    public boolean pending;
-
     public int state = STATE_NORMAL;
 
     public XHeaderView(Context context) {
@@ -85,7 +83,6 @@ public class XHeaderView extends LinearLayout {
      */
     public void setState(int state) {
         if (state == this.state) {
-            this.pending = true;
             return;
         }
 
