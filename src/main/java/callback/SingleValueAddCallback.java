@@ -13,4 +13,7 @@ public interface SingleValueAddCallback {
      */
     void onPlaceSingleValueAddOrderSuccess(SingleOrderDataBean singleOrderDataBean);
     void onPlaceSingleValueAddOrderSuccess();
+
+    /** The order was refused or not sent; the user may submit again. */
+    void onPlaceSingleValueAddOrderFailure();
 }

@@ -112,6 +112,7 @@ public class ValueAddOrderPresenter extends BaseRequest<SingleValueAddCallback> 
                     @Override
                     public void onError(String errorCode, String msg, String nickName) {
                         presenter.showInfo(msg);
+                        body.onPlaceSingleValueAddOrderFailure();
                         Analytics.trackFailure("AddService_CreatOrder_EventID", msg);
                     }
                 });
@@ -147,6 +148,7 @@ public class ValueAddOrderPresenter extends BaseRequest<SingleValueAddCallback> 
             @Override
             public void onError(String errorCode, String msg, String nickName) {
                 presenter.showInfo(msg);
+                body.onPlaceSingleValueAddOrderFailure();
                 Analytics.trackFailure("AddService_CreatOrder_EventID", msg);
             }
         };
@@ -168,6 +170,7 @@ public class ValueAddOrderPresenter extends BaseRequest<SingleValueAddCallback> 
             @Override
             public void onError(String errorCode, String msg, String nickName) {
                 presenter.showInfo(msg);
+                body.onPlaceSingleValueAddOrderFailure();
                 Analytics.trackFailure("AddService_CreatOrder_EventID", msg);
             }
         };

@@ -636,7 +636,7 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
                 }
                 getUIView().showLoading(null);
                 // The loading indicator is shown before this check. submitOrder clears canSubmit,
-                // so later taps do not send the order again.
+                // so later taps do not send the order again until it fails.
                 if (canSubmit) {
                     submitOrder();
                 }
@@ -1279,6 +1279,11 @@ public class SingleValueAddActivity extends BaseActivity implements View.OnClick
     public void onPlaceSingleValueAddOrderSuccess() {
         // The overload without a bean just closes the screen.
         finish();
+    }
+
+    @Override
+    public void onPlaceSingleValueAddOrderFailure() {
+        canSubmit = true;
     }
 
     @Override

@@ -99,8 +99,13 @@ public class ValueAddQueryTest {
         // the contact, then the order on the server and its payment, Alipay only, left unpaid
         single.findViewById(R.id.iv_choose_xieyi).performClick();
         ((EditText) single.findViewById(R.id.et_persion_lianxi)).setText("李四");
-        ((EditText) single.findViewById(R.id.et_persion_phone)).setText("13800138000");
+        ((EditText) single.findViewById(R.id.et_persion_phone)).setText("12800138000");
         ((EditText) single.findViewById(R.id.et_persion_email)).setText("zhang@example.com");
+        single.findViewById(R.id.tv_next).performClick();
+        AppRun.run(1500);
+        // a number the server refuses sends no order; corrected, the next tap sends it
+        assertTrue(stubserver.StubServer.store().auxOrders.isEmpty());
+        ((EditText) single.findViewById(R.id.et_persion_phone)).setText("13800138000");
         single.findViewById(R.id.tv_next).performClick();
         AppRun.run(1500);
         java.util.Map<String, Object> aux = stubserver.StubServer.store().auxOrders.values().iterator().next();
