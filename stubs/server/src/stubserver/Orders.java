@@ -382,7 +382,7 @@ final class Orders {
                 "orderBackBeginTime", back == null ? null : back.get("departureTime"),
                 "orderBackEndDate", back == null ? null : back.get("arrivalDate"),
                 "orderBackEndTime", back == null ? null : back.get("arrivalTime"),
-                "isTicket", o.get("paidAt") == null ? "0" : "1", "isMailTrip", o.get("isMailTrip"),
+                "isTicket", o.get("paidAt") == null ? "0" : "1", "isMailTrip", o.get("isMailTrip"), "relationOrderId", o.get("relationOrderId"),
                 "useInterest", o.get("useInterest"), "refundOrderState", refunded(o) ? "1" : "0", "rulesId", go.get("bookingClass"));
     }
 
@@ -1032,6 +1032,7 @@ final class Orders {
                 "orderTypeCode", "AUX", "orderType", "2", "segments", new ArrayList<>(List.of(seg)),
                 "passengers", new ArrayList<>(List.of(pax)), "goods", goods, "hotelTotal", 0.0, "total", total, "pnr", o.get("pnr"),
                 "userLinkMan", man, "userLinkPhone", phone, "userLinkEmail", email, "isMailTrip", "0", "useInterest", null,
+                "relationOrderId", o.get("orderId"),
                 "refunds", new ArrayList<>()));
         return String.valueOf(id);
     }

@@ -1092,7 +1092,7 @@ class TicketOrderDetailActivity : BaseActivity(), View.OnClickListener, OrderDet
                 R.id.buy_meal,// 购买餐食
                 R.id.buy_lounge ->
                     // 贵宾厅
-                    showTicketList(ValueUtils.castOrNull<ArrayList<OrderTicketListBean>>(extras!!.getSerializable("orderList"))!!)
+                    showTicketList(ValueUtils.castOrNull<ArrayList<OrderTicketListBean>>(extras!!.getSerializable("orderList")))
                 R.id.order_detail_pay ->                     // 支付手续费说明
                     ColumnSingleActivity.startByColumnCode(
                             context,

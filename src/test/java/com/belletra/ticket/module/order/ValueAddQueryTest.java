@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -138,6 +139,13 @@ public class ValueAddQueryTest {
         for (String t : new String[]{"待支付", "￥38", "重庆小面套餐", "贝乐航空PN6201", "张三", "李四", "13800138000", "zhang@example.com", "取消订单", "去支付"}) {
             assertTrue(t + " in " + shown2, shown2.contains(t));
         }
+        // the ticket's order opens from it; its add-on buttons, without the list's tickets, only say so
+        detail.findViewById(R.id.order_detail_plain_into).performClick();
+        AppRun.run(300);
+        TicketOrderDetailActivity ticketOrder = AppRun.open(detail, TicketOrderDetailActivity.class);
+        ticketOrder.findViewById(R.id.buy_luggage).performClick();
+        AppRun.run(300);
+        assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
         // cancelled from its detail: the server cancels it, the detail closes
         detail.findViewById(R.id.order_cancel).performClick();
         AppRun.run(300);
