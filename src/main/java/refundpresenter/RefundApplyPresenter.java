@@ -50,8 +50,8 @@ public class RefundApplyPresenter extends BaseRequest<RefundApplyView> {
         });
     }
 
-    public void applyRefundGoods(String orderId, List<String> refundIds) {
-        requestRefundGoods(orderId, refundIds, false);
+    public void applyRefundGoods(String orderId, List<String> refundIds, String reason) {
+        requestRefundGoods(orderId, refundIds, reason, false);
     }
 
     /**
@@ -59,13 +59,14 @@ public class RefundApplyPresenter extends BaseRequest<RefundApplyView> {
      * the given goods.
      */
     public void queryRefundResult(String orderId, List<String> refundIds) {
-        requestRefundGoods(orderId, refundIds, true);
+        requestRefundGoods(orderId, refundIds, null, true);
     }
 
-    private void requestRefundGoods(String orderId, List<String> refundIds, boolean query) {
+    private void requestRefundGoods(String orderId, List<String> refundIds, String reason, boolean query) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         params.put("refundIds", refundIds);
+        params.put("reason", reason);
         postJson().url(API.applyRefundSingleValueAdd()).params(params).build().execute(new ResponseCallback<ResponseObject<RefundGoodsApplyRes>>() {
             @Override
             public void onSuccess(ResponseObject<RefundGoodsApplyRes> data) {

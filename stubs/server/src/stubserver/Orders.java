@@ -892,7 +892,8 @@ final class Orders {
             }
         }
         if (back == 0) throw new ApiError("33203", "没有可退的增值服务");
-        lst(o, "refunds").add(obj("refundNo", code, "money", back, "fee", 0, "type", "GOODS", "ids", ids, "time", System.currentTimeMillis()));
+        lst(o, "refunds").add(obj("refundNo", code, "money", back, "fee", 0, "type", "GOODS", "ids", ids, "reason", req.str("reason"),
+                "time", System.currentTimeMillis()));
         return obj("isSuccess", true, "msg", "退订申请已提交", "refundcode", code, "refundAmount", Store.money(back));
     }
 

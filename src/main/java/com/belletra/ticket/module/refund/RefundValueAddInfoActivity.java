@@ -275,7 +275,7 @@ public class RefundValueAddInfoActivity extends BaseActivity implements refundvi
 
                 // The loading indicator is hidden in onRefundGoodsApplySuccess.
                 getUIView().showLoading(null);
-                applyPresenter.applyRefundGoods(orderId, refundIds);
+                applyPresenter.applyRefundGoods(orderId, refundIds, reasonContent);
             }
         });
 

@@ -376,9 +376,12 @@ public class RefundTicketTest {
         AppRun.run(300);
         assertTrue(AppRun.texts(info).contains("预付费行李10KG"));
         assertTrue(info.totalText.getText().toString(), info.totalText.getText().toString().endsWith("￥ 120"));
+        info.radioUnvoluntary.setChecked(true);
+        info.reasonText.setText("航班取消");
         info.needKnowCheckBox.setChecked(true);
         info.submitButton.performClick();
         AppRun.run(1500);
+        assertEquals("航班取消", ((List<Map<String, Object>>) serverOrder(orderNo).get("refunds")).get(0).get("reason"));
         RefundValueAddApplyResultActivity result = AppRun.follow(info, RefundValueAddApplyResultActivity.class);
         @SuppressWarnings("unchecked")
         Map<String, Object> goods = ((List<Map<String, Object>>) serverOrder(orderNo).get("goods")).get(0);
