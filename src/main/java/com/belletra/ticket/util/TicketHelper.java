@@ -329,13 +329,14 @@ public class TicketHelper {
             long birthayTime = sdf.parse(passenger_birthday).getTime();
             //乘客年龄
             Calendar calendar = Calendar.getInstance();
-            // Both bounds are taken from the boarding date, or from today when it is empty.
+            // The bounds are twelve and two years before the boarding date, or before today when it
+            // is empty: a child's ages.
             if (!TextUtils.isEmpty(boarding_time)) {
                 calendar.setTime(sdf.parse(boarding_time));
             }
 
             int years = 2;
-            calendar.set(Calendar.YEAR, (calendar.get(Calendar.YEAR) - years));
+            calendar.set(Calendar.YEAR, (calendar.get(Calendar.YEAR) - 12));
             Date date = calendar.getTime();
 
             String minAge1_2 = sdf.format(date);

@@ -1,6 +1,7 @@
 package com.belletra.ticket.module.crew;
 
 import com.belletra.ticket.model.response.flight.ShoppingCartBean;
+import com.belletra.ticket.util.TicketHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the passenger form (AddCrewActivity through PassengerEditPresenter) and the booking
- * page's prices rest on: ID-card numbers and their birth dates, passenger ages counted in days and
- * years from today, tax sums.
+ * page rest on: ID-card numbers and their birth dates, passenger ages counted in days and years
+ * from today or the boarding date, tax sums.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerRulesTest {
@@ -68,6 +69,13 @@ public class PassengerRulesTest {
         assertFalse(presenterAccepts("ADT", LocalDate.now().minusYears(1).toString()));
         assertEquals(Arrays.asList("旅客年龄与旅客类型不相符"), errors);
         assertTrue(presenterAccepts("ADT", LocalDate.now().minusYears(2).toString()));
+    }
+
+    /** The booking page's check at the boarding date: an infant who is two by then goes as a child. */
+    @Test
+    public void infantWhoTurnsTwoBeforeBoardingIsToBeBookedAsAChild() {
+        assertTrue(TicketHelper.getInstance().isWithinYearRange("2023-03-09", "2025-03-10"));
+        assertFalse(TicketHelper.getInstance().isWithinYearRange("2023-03-11", "2025-03-10"));
     }
 
     /** Foreign passengers (countryType other than 0/1) skip the document checks. */
