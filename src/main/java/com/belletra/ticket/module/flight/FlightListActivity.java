@@ -1319,13 +1319,19 @@ public class FlightListActivity extends BaseActivity
     }
 
     /**
-     * All three fetches in loadData land here and each overwrites newsIsShow, so the last response
-     * decides. The summary must parse to a non-null object.
+     * All three fetches in loadData land here: the two tips give the prompts' texts and the switch
+     * gives newsIsShow. The switch's summary must parse to a non-null object.
      */
     @Override
     public void resultNewsInfo(NewsInfoDetail newsInfo, String newsCode) {
-        newsIsShow = JsonUtil.INSTANCE.fromObjectWithToken(newsInfo.getSummary(), new TypeReferenceToken<NewsInfoDetail.Summary>() {
-        }).isShow();
+        if ("NO_WIP_TICKETING_TIPS".equals(newsCode)) {
+            priceLabel = newsInfo.getContent();
+        } else if ("WIP_TICKETING_TIPS".equals(newsCode)) {
+            wipMessage = newsInfo.getContent();
+        } else {
+            newsIsShow = JsonUtil.INSTANCE.fromObjectWithToken(newsInfo.getSummary(), new TypeReferenceToken<NewsInfoDetail.Summary>() {
+            }).isShow();
+        }
     }
 
     @Override
