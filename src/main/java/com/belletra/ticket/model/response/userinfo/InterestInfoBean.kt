@@ -1,12 +1,13 @@
 package com.belletra.ticket.model.response.userinfo
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * isValid, isPlus, isWip and isLogout all start true, so any of these flags left unset reads as
  * true.
  */
-class InterestInfoBean {
+class InterestInfoBean : Serializable {
     //    该用户是否有效
     @SerializedName("isValid")
     var isValid = true
@@ -43,7 +44,7 @@ class InterestInfoBean {
      * isValid here is a String, unlike the Boolean isValid of the outer class; killNumber, maxNum
      * and salePrice are Ints starting at zero.
      */
-    class ProductInfoModel {
+    class ProductInfoModel : Serializable {
         @SerializedName("code")
         var code: String? = null
 
