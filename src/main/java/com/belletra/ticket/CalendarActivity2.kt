@@ -35,7 +35,7 @@ class CalendarActivity2 : BaseActivity(), View.OnClickListener {
 
     /**
      * Shared by both fragments through their arguments, so it must be Serializable to fit in a
-     * Bundle.
+     * Bundle. It holds this activity, so each fragment takes it out of its arguments on reading.
      */
     val callback = object : CalendarChooseCallback {
         override fun onChooseCallback(timestamp: Long, isPicked: Boolean) {

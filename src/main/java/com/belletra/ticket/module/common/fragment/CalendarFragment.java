@@ -77,6 +77,8 @@ public class CalendarFragment extends BaseFragment implements CalendarPriceView 
             endCityCode = args.getString("endCityCode");
             isBack = args.getBoolean("isBack",false);
             callback = (CalendarActivity2.CalendarChooseCallback) ValueUtils.castOrNull(args.getSerializable("callback"));
+            // The callback holds its activity, which can't be saved with the arguments.
+            args.remove("callback");
         }
         presenter2 = new CalendarPricePresenter(this, getPresenter(), this);
 
