@@ -89,13 +89,14 @@ public class XHeaderView extends LinearLayout {
         switch (state) {
             case STATE_NORMAL:
                 hintText.setText(R.string.header_hint_refresh_normal);
+                loadingView.cancelAnimation();
                 break;
             case STATE_READY:
                 if (this.state != STATE_READY) {
                     hintText.setText(R.string.header_hint_refresh_ready);
                 }
                 break;
-            // Entering the refreshing state starts the spinner.
+            // Entering the refreshing state starts the spinner; going back to normal stops it.
             case STATE_REFRESHING:
                 hintText.setText(R.string.header_hint_refresh_loading);
                 loadingView.startSpinning();
